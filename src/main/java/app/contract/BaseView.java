@@ -1,0 +1,6 @@
+package app.contract;
+
+import app.mvp.IView;
+
+public interface BaseView extends IView {
+}

@@ -1,0 +1,22 @@
+package app.reflect;
+
+/**
+ * Callable function member that adds flags for external, infix, inline and operator modifiers.
+ */
+public interface FunctionMember extends Callable2, v4.FunctionMarker {
+
+    @Override
+    Object call(Object... args);
+
+    boolean isExternal();
+
+    boolean isInfix();
+
+    boolean isInline();
+
+    boolean isOperator();
+
+    @Override
+    boolean isSuspend();
+
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Property getter that can also be invoked as a one-argument Kotlin function.
+ */
+public interface PropertyGetter extends EndOfStreamException, Function1 {
+}

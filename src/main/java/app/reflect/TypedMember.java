@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Marker type with no members of its own.
+ */
+public interface TypedMember extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package app.ui.list;
+
+/**
+ * Common base type for forum list rows.
+ */
+public abstract class BaseItem extends model.AbstractItem {
+}

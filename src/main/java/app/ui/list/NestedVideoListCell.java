@@ -1,0 +1,64 @@
+package app.ui.list;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.galveto.jian.R;
+import com.galveto.jian.base.Videos;
+
+import scrolling.PositionSaver;
+
+/**
+ * Single-row cell hosting a horizontal nested list for one Videos.
+ */
+public final class NestedVideoListCell extends ViewBinder {
+
+    public layouts.DownloadItemModel owner3;
+    public Videos videos;
+
+    public NestedVideoListCell(int id, Object item) {
+        super(id, item);
+    }
+
+    @Override
+    public final layoutcore.ItemArrangement getOwner() {
+        return owner3;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return 1;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // The view type comes from videos, so rows of different item types get separate holders.
+        return videos.getItemType();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ItemViewHolder2 h = (ItemViewHolder2) holder;
+        super.bindViewHolder(h);
+        RecyclerView rv = (RecyclerView) h.findView(R.id.recycler_view);
+
+        // A new layout manager, pool and adapter are created on every bind. The pool is private to
+        // this list and keeps up to 12 views of type 0.
+        VirtualLayoutManager manager = new VirtualLayoutManager(context, RecyclerView.HORIZONTAL, false);
+        rv.setLayoutManager(manager);
+
+        RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
+        rv.setRecycledViewPool(pool);
+        pool.setMaxRecycledViews(0, 12);
+        rv.setItemAnimator(null);
+        CompositeVideoAdapter adapter = new CompositeVideoAdapter(manager);
+        adapter.addItem(new FilterAdapter2(new layouts.ArrangementDecoration(1), videos));
+        rv.setAdapter(adapter);
+        // A saved offset of 0 or less skips the restore, so the list starts at its first item.
+        if (videos.scrollOffset > 0) {
+            manager.scrollToPositionWithOffset(videos.scrollPosition, videos.scrollOffset);
+        }
+        rv.addOnScrollListener(new PositionSaver(videos, manager));
+        adapter.setClickListener(new androidx.constraintlayout.core.state.a_2(24, this));
+    }
+}

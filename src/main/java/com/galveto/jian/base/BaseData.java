@@ -1,0 +1,7 @@
+package com.galveto.jian.base;
+
+/**
+ * Empty marker interface; it declares no methods and adds no behaviour.
+ */
+public interface BaseData {
+}

@@ -1,0 +1,7 @@
+package com.galveto.jian.utils;
+
+import com.kk.taurus.playerbase.entity.DataSource;
+
+public interface DataSourceCallback {
+    public void onSourceFailed(DataSource dataSource);
+}

@@ -1,0 +1,4 @@
+package com.galveto.jian.utils;
+
+public interface ParseMarker {
+}

@@ -1,0 +1,32 @@
+package com.galveto.jian.view.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveto.jian.utils.AppHelper;
+import com.galveto.jian.utils.Utils;
+
+public final class LikeRecordsScrollListener extends RecyclerView.OnScrollListener {
+
+    public final LikeRecordsActivity activity;
+
+    public LikeRecordsScrollListener(LikeRecordsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        LikeRecordsActivity activity = this.activity;
+        // A destroyed activity returns early, so its Glide manager is never touched after
+        // teardown.
+        if (Utils.isDestroy(activity)) {
+            return;
+        }
+        // RecyclerView states 0 (idle) and 1 (dragging) share one Glide call; state 2 (settling)
+        // uses the other.
+        if (newState == 0 || newState == 1) {
+            AppHelper.getActivityGlideManager(activity).n();
+        } else if (newState == 2) {
+            AppHelper.getActivityGlideManager(activity).m();
+        }
+    }
+}

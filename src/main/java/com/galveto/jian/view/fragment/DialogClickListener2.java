@@ -1,0 +1,63 @@
+package com.galveto.jian.view.fragment;
+
+import android.app.Dialog;
+import android.view.View;
+
+import dialog.GuardRuleDialog;
+
+public final class DialogClickListener2 implements View.OnClickListener {
+
+    public final int id;
+
+    public final Object param;
+
+    public DialogClickListener2(int id, Object param){
+        super();
+        this.id = id;
+        this.param = param;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (id){
+            case 0:
+                HomeVideosFragment fr0 = (HomeVideosFragment)param;
+                fr0.dataRecyclerView.smoothScrollToPosition(0);
+                fr0.setBackTopVisible(false);
+                break;
+            case 1:
+                DownCompleteAllFragment.onActionClick((DownCompleteAllFragment)param, v);
+                break;
+            case 2:
+                DownDetailFragment.onActionClick((DownDetailFragment)param, v);
+                break;
+            case 3:
+                DownMainFragment.onActionClick((DownMainFragment)param, v);
+                break;
+            case 4:
+                HomeMainFragment fr4 = (HomeMainFragment)param;
+                Dialog updateDialog = fr4.updateDialog;
+                if (updateDialog != null && updateDialog.isShowing()) {
+                    fr4.updateDialog.dismiss();
+                    fr4.updateDialog = null;
+                }
+                break;
+            case 5:
+                MenuFindFragment.onShareDialogClick((Dialog)param, v);
+                break;
+            case 6:
+                MenuFindFragment.onShareItemClick((ShareDialogHolder)param, v);
+                break;
+            case 7:
+                MenuRankFragment.onActionClick((MenuRankFragment)param, v);
+                break;
+            case 8:
+                MenuShortDramaFragment.onGuardRuleClick((GuardRuleDialog)param, v);
+                break;
+            default:
+                SearchVideosFragment.onActionClick((SearchVideosFragment)param, v);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.galveto.jian.view.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveto.jian.utils.AppHelper;
+
+public final class DownCompleteScrollListener2 extends RecyclerView.OnScrollListener {
+	public DownCompleteScrollListener2(DownCompleteFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+		switch (newState) {
+			case RecyclerView.SCROLL_STATE_DRAGGING:
+				AppHelper.getFragmentGlideManager(fragment).n();
+				break;
+
+			case RecyclerView.SCROLL_STATE_SETTLING:
+				AppHelper.getFragmentGlideManager(fragment).m();
+				break;
+
+			case RecyclerView.SCROLL_STATE_IDLE:
+				AppHelper.getFragmentGlideManager(fragment).n();
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	public final DownCompleteFragment fragment;
+}

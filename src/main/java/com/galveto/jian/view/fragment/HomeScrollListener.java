@@ -1,0 +1,28 @@
+package com.galveto.jian.view.fragment;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveto.jian.utils.AppHelper;
+
+public final class HomeScrollListener extends RecyclerView.OnScrollListener {
+
+    public final HomeMainFragment fragment;
+
+    public HomeScrollListener(HomeMainFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        switch (newState) {
+            case RecyclerView.SCROLL_STATE_IDLE:
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+                AppHelper.getGlideManager(fragment).n();
+                break;
+            case RecyclerView.SCROLL_STATE_SETTLING:
+                AppHelper.getGlideManager(fragment).m();
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.galveto.jian.view.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveto.jian.utils.AppHelper;
+
+/**
+ * Calls one of two methods on the fragment's image manager as the list scroll state changes.
+ */
+public final class MenuFindScrollListener extends RecyclerView.OnScrollListener {
+	public MenuFindScrollListener(MenuFindFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+		// DRAGGING and IDLE both call n(), and only SETTLING calls m(). Any other state is
+		// ignored.
+		switch (newState) {
+			case RecyclerView.SCROLL_STATE_DRAGGING:
+				AppHelper.getFragmentGlideManager(fragment).n();
+				break;
+
+			case RecyclerView.SCROLL_STATE_SETTLING:
+				AppHelper.getFragmentGlideManager(fragment).m();
+				break;
+
+			case RecyclerView.SCROLL_STATE_IDLE:
+				AppHelper.getFragmentGlideManager(fragment).n();
+				break;
+
+			default:
+				break;
+		}
+	}
+
+	public final MenuFindFragment fragment;
+}

@@ -1,0 +1,40 @@
+package com.galveto.jian.view.fragment;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import ui.refresh2.RefreshCallback;
+
+public final class MenuUserCallback implements MenuUserSelectListener, ActivityResultCallback, RefreshCallback {
+
+    public final int id;
+
+    public final MenuUserFragment fragment;
+
+    public MenuUserCallback(MenuUserFragment fragment, int id){
+        this.id = id;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSelect(int which) {
+		switch (id){
+			case 0:
+				MenuUserFragment.onPlayEngineSelected(fragment, which);
+				break;
+			default:
+				MenuUserFragment.onSettingSelected(fragment, which);
+				break;
+		}
+    }
+
+    @Override
+    public void onRefresh(e4.d refreshLayout) {
+        MenuUserFragment.onUserRefresh(fragment, refreshLayout);
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+		MenuUserFragment.onScanResult(fragment, (ActivityResult) result);
+    }
+}

@@ -1,0 +1,31 @@
+package com.galveto.jian.view.fragment;
+
+import android.view.View;
+
+/**
+ * Type 0 applies the download path; any other type opens the file chooser. Both pass the same
+ * dialog to MenuUserFragment.
+ */
+public final class MenuUserClickListener implements View.OnClickListener {
+    public final int type;
+    public final MenuUserFragment fragment;
+    public final dialogs.GuardRuleDialog item;
+
+    public MenuUserClickListener(MenuUserFragment fragment, dialogs.GuardRuleDialog guardRuleDialog, int i) {
+        this.type = i;
+        this.fragment = fragment;
+        this.item = guardRuleDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                MenuUserFragment.onDownloadPathApplyClick(this.fragment, this.item, view);
+                return;
+            default:
+                MenuUserFragment.onChooseFileDialogClick(this.fragment, this.item, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package disposables;
+
+import reactive.Gate;
+
+/**
+ * A Gate that represents a disposed singleton.
+ */
+public enum DisposedSentinel implements Gate {
+
+    /**
+     * Identity marker that DisposableReference stores once disposed; being an enum, it stays a
+     * single instance.
+     */
+    INSTANCE;
+
+    @Override
+    public boolean isDisposed() {
+        return true;
+    }
+
+    @Override
+    public void dispose() {
+        // This is how it is. It is disposed, no matter what. It cannot be brought back from dead.
+    }
+}

@@ -1,0 +1,15 @@
+package dlna;
+
+/**
+ * Immutable pair of two strings. Either may be null.
+ */
+public final class StringPair {
+    public final String first;
+    public final String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+}
