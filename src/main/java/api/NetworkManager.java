@@ -10,7 +10,7 @@ import com.galveto.jian.base.Cookies;
 import com.galveto.jian.base.Cookies_;
 import com.galveto.jian.network.api.Api;
 import com.galveto.jian.utils.DnsFallbackResolver;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import converter.ConverterFactories;
 import io.objectbox.Box;
@@ -126,9 +126,9 @@ public enum NetworkManager {
     static {
         // Both jars use the same Box and differ only in the key they store under.
         hostCookieJar = new PersistentCookieJar(0);
-        hostCookieJar.cookieBox = VideoUtils.getBoxStore().boxFor(Cookies.class);
+        hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
         appCookieJar = new PersistentCookieJar(1);
-        appCookieJar.cookieBox = VideoUtils.getBoxStore().boxFor(Cookies.class);
+        appCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
     }
 
     public static boolean isSameCookie(Cookie c1, Cookie c2) {

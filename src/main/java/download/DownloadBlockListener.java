@@ -3,9 +3,9 @@ package download;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.FileBlock;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
-import event.EventBus;
+import bus.EventBus;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -29,7 +29,7 @@ public final class DownloadBlockListener {
      * 分块下载完成要做的
      */
     public void onBlockComplete(FileBlock block) {
-        BoxStore boxStore = VideoUtils.getBoxStore();
+        BoxStore boxStore = BoxStoreHolder.getBoxStore();
         Box<FileBlock> boxBox = boxStore.boxFor(FileBlock.class);
         // The block is stored first, so its own state is saved whatever happens to the whole
         // download below.
@@ -54,7 +54,7 @@ public final class DownloadBlockListener {
             this.task.download.downLenth = length;
             this.task.download.progress = Utils.getProgress(this.task.download.downLenth, this.task.download.fileLenth);
             this.task.download.completeTime = System.currentTimeMillis();
-            Box<Download> downloadBox = VideoUtils.getBoxStore().boxFor(Download.class);
+            Box<Download> downloadBox = BoxStoreHolder.getBoxStore().boxFor(Download.class);
             downloadBox.put(this.task.download);
             EventBus.getInstance().post(this.task.download, "onDownComplete");
             // A plain shutdown lets queued work finish; the failure path uses shutdownNow instead.
@@ -66,7 +66,7 @@ public final class DownloadBlockListener {
      * 分块下载出错要做的
      */
     public void onBlockFail(FileBlock block, Exception e) {
-        BoxStore boxStore = VideoUtils.getBoxStore();
+        BoxStore boxStore = BoxStoreHolder.getBoxStore();
         Box<FileBlock> boxBox = boxStore.boxFor(FileBlock.class);
         boxBox.put(block);
         Download download = this.task.download;
@@ -84,7 +84,7 @@ public final class DownloadBlockListener {
         this.task.download.error = e;
 
         this.task.download.speed = "0K/S";
-        Box<Download> downloadBox = VideoUtils.getBoxStore().boxFor(Download.class);
+        Box<Download> downloadBox = BoxStoreHolder.getBoxStore().boxFor(Download.class);
         downloadBox.put(this.task.download);
         EventBus.getInstance().post(this.task.download, "onDownFail");
         this.task.shutdownExecutor(true);

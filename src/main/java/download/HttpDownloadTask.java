@@ -11,7 +11,7 @@ import com.galveto.jian.base.FileBlock;
 import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -227,7 +227,7 @@ public final class HttpDownloadTask extends tasks.ActivityEvent {
                     if (this.download.fileBlocks.size() > 0) {
                         this.download.fileLenth = contentLength;
                         this.download.createTime = System.currentTimeMillis();
-                        BoxStore boxStore = VideoUtils.getBoxStore();
+                        BoxStore boxStore = BoxStoreHolder.getBoxStore();
                         Box<Download> downloadBox = boxStore.boxFor(Download.class);
                         // The record is always stored here. It is handed on only when a service is
                         // attached.

@@ -6,9 +6,9 @@ import com.galveto.jian.base.Download;
 import com.galveto.jian.base.FileBlock;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
-import event.EventBus;
+import bus.EventBus;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -106,7 +106,7 @@ public final class MultiBlockDownloader extends Thread implements TaskControl {
         this.taskMap.clear();
         this.blockLengths.clear();
         this.finishedBlocks.clear();
-        BoxStore boxStore = VideoUtils.getBoxStore();
+        BoxStore boxStore = BoxStoreHolder.getBoxStore();
         Box<Download> boxBox = boxStore.boxFor(Download.class);
         boxBox.put(this.download);
         EventBus.getInstance().post(this.download, "onDownPause");
@@ -196,7 +196,7 @@ public final class MultiBlockDownloader extends Thread implements TaskControl {
                 this.download.downStatus = 5;
                 this.download.speed = "0K/S";
                 this.download.completeTime = System.currentTimeMillis();
-                BoxStore boxStore = VideoUtils.getBoxStore();
+                BoxStore boxStore = BoxStoreHolder.getBoxStore();
                 Box<Download> boxBox = boxStore.boxFor(Download.class);
                 boxBox.put(this.download);
                 EventBus.getInstance().post(this.download, "onDownComplete");
@@ -205,7 +205,7 @@ public final class MultiBlockDownloader extends Thread implements TaskControl {
                 this.download.downStatus = 6;
                 this.download.error = new Exception("文件下载错乱");
                 this.download.speed = "0K/S";
-                BoxStore boxStore = VideoUtils.getBoxStore();
+                BoxStore boxStore = BoxStoreHolder.getBoxStore();
                 Box<Download> boxBox = boxStore.boxFor(Download.class);
 
                 boxBox.put(this.download);

@@ -11,7 +11,7 @@ import androidx.customview.widget.ViewDragHelper;
 import com.galveto.jian.base.DanmakuConfig;
 import com.galveto.jian.base.DanmakuItem;
 import com.galveto.jian.base.DanmakuListResult;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.DanmakuObserver2;
 import com.galveto.jian.utils.DanmakuOverlay;
 import com.galveto.jian.view.activity.AppUpdateDownloader;
@@ -145,7 +145,7 @@ public final class TaskRunnable implements Runnable {
                             String contentId2 = danmakuOverlay.lastColor;
                             Observable<DanmakuListResult> listObservable = NetworkManager.INSTANCE.getApi()
                                     .danmakuList("Jww.Danmaku.List", helper.getVideoId(), helper.getPageNumber(), segmentStart, segmentEnd);
-                            AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), listObservable)
+                            RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), listObservable)
                                     .subscribe(new DanmakuObserver2(danmakuOverlay, contentId2, segmentKey, segmentStart, segmentEnd));
                         }
                         long lastDanmakuId = danmakuOverlay.lastDanmakuId;

@@ -13,7 +13,7 @@ import com.galveto.jian.base.TS;
 import com.galveto.jian.base.TSKey;
 import com.galveto.jian.base.TSKey_;
 import com.galveto.jian.down.service.DownService;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.Utils;
@@ -365,7 +365,7 @@ public final class HlsDownloadTask extends ActivityEvent {
                         // one.
                         line = line.replace(group, keyUrl);
                         // A key already stored under this URL is reused without fetching it again.
-                        tsKey = (TSKey) AppHelpers.queryFor(TSKey.class)
+                        tsKey = (TSKey) RxSchedulers.queryFor(TSKey.class)
                                 .equal(TSKey_.keyUrl, keyUrl)
                                 .build().findFirst();
                         if (tsKey == null) {

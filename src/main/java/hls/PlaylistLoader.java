@@ -8,9 +8,9 @@ import com.galveto.jian.base.TS;
 import com.galveto.jian.base.TSKey;
 import com.galveto.jian.base.TSKey_;
 import com.galveto.jian.base.TS_;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -54,7 +54,7 @@ public final class PlaylistLoader extends Thread {
                     parsePlaylist(content);
                     // Saves the task after parsing so that segments added to task.tes are stored
                     // before listeners are told.
-                    VideoUtils.getBoxStore().boxFor(HLS.class).put(task);
+                    BoxStoreHolder.getBoxStore().boxFor(HLS.class).put(task);
                     if (callback != null) callback.onPlaylistUpdated();
                     // Checked after parsing, so the segments of the final playlist are still added
                     // before polling stops.
@@ -92,7 +92,7 @@ public final class PlaylistLoader extends Thread {
                         String newLine = line.replace(keyUrl, fullKeyUrl);
                         // A key already stored under the same absolute URL is reused, and its
                         // bytes are not fetched again.
-                        currentKey = AppHelpers.queryFor(TSKey.class).equal(TSKey_.keyUrl, fullKeyUrl).build().findFirst();
+                        currentKey = RxSchedulers.queryFor(TSKey.class).equal(TSKey_.keyUrl, fullKeyUrl).build().findFirst();
                         if (currentKey == null) {
                             currentKey = new TSKey();
                             currentKey.keyUrl = fullKeyUrl;
@@ -139,7 +139,7 @@ public final class PlaylistLoader extends Thread {
                 String segmentUrl = Utils.getUrl(baseUri, line);
                 // Deduplicates by URL and save folder, so segments repeated across refreshes are
                 // added once.
-                TS existing = AppHelpers.queryFor(TS.class)
+                TS existing = RxSchedulers.queryFor(TS.class)
                                          .equal(TS_.url, segmentUrl)
                                          .equal(TS_.savePath, task.savePath + "/" + Utils.stringToMD5(task.fileName))
                                          .build().findFirst();

@@ -19,7 +19,7 @@ import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.PlayerVideoRecord;
 import com.galveto.jian.base.PlayerVideoRecord_;
 import com.galveto.jian.utils.CommonUtils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.CommentReplysObserver;
 import com.galveto.jian.view.activity.ActivityCallbackAdapter;
@@ -489,7 +489,7 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 		// Without a saved record, playback starts from the skip_time preference, which defaults to
 		// 0.
 		if (query == null) {
-			return (Integer) VideoUtils.getPref((Context) secondary, 0, "skip_time");
+			return (Integer) BoxStoreHolder.getPref((Context) secondary, 0, "skip_time");
 		}
 		return (int) query.time;
 	}

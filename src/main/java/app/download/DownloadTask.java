@@ -7,7 +7,7 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Xigua;
 import com.galveto.jian.down.service.DownService;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.p2p.P2PClass;
 
 import java.io.UnsupportedEncodingException;
@@ -110,7 +110,7 @@ public final class DownloadTask extends task.ActivityEvent {
             xigua.titleByte=URLDecoder.decode(xigua.url,"UTF-8").getBytes("GBK");
             // The record is timestamped and stored before the service is told about it.
             download.createTime=System.currentTimeMillis();
-            VideoUtils.getBoxStore()
+            BoxStoreHolder.getBoxStore()
                     .boxFor(Download.class)
                     .put(download);
 

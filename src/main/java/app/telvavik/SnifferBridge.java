@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 
-import bus.MessageBus;
+import bus.EventBus;
 import com.galveto.jian.utils.UrlExtractor;
 import com.galveto.jian.view.activity.ConfirmDeleteListener;
 import com.galveto.jian.view.view.VideoWebView;
@@ -77,7 +77,7 @@ public final class SnifferBridge {
             view.pendingCookie = "";
           }
           mVideos.put(playerUrl, headers2);
-          MessageBus.getInstance().post(mVideos, "onSniffer");
+          EventBus.getInstance().post(mVideos, "onSniffer");
         }
       }
     }

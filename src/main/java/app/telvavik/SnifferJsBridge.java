@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 
-import app.event.MessageBus;
+import bus.EventBus;
 
 import com.galveto.jian.utils.UrlExtractor;
 import com.galveto.jian.view.activity.RunnableDispatcher;
@@ -96,7 +96,7 @@ public final class SnifferJsBridge {
 
         newHeaders.put(src, header);
 
-        MessageBus.getInstance().post(newHeaders, "onSnifferDown");
+        EventBus.getInstance().post(newHeaders, "onSnifferDown");
 
     }
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import bus.MessageBus;
+import bus.EventBus;
 import com.galveto.jian.utils.FullScreenUtils;
 import com.galveto.jian.view.activity.BaseActivity;
 import com.galveto.jian.view.view.VideoWebView;
@@ -65,7 +65,7 @@ public final class VideoChromeClient extends WebChromeClient {
   @Override
   public final void onProgressChanged(final WebView view, final int newProgress) {
     super.onProgressChanged(view, newProgress);
-    MessageBus.getInstance().post(newProgress, "onWebProgress");
+    EventBus.getInstance().post(newProgress, "onWebProgress");
     // Fires on every progress update from 35 up. The script's install guard turns repeats into
     // rescans.
     if (newProgress >= 35 && webView.currentPlayerItem != null) {

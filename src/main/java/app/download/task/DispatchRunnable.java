@@ -32,7 +32,7 @@ import com.galveto.jian.utils.EmptyHolder;
 import com.galveto.jian.utils.SnifferController;
 import com.galveto.jian.utils.TimedVideoList;
 import com.galveto.jian.utils.VodTypeCacheRecord;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.AllVideosActivity;
 import com.galveto.jian.view.activity.CommentNoticeActivity;
 import com.galveto.jian.view.activity.DownPlayerActivity;
@@ -48,7 +48,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textfield.l_2;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
-import com.orhanobut.hawk.e_2;
+import com.orhanobut.hawk.Hawk;
 import com.smartdigimkt.d2.c1_2;
 
 import xiguadownload.XiguaDownloadTask;
@@ -85,10 +85,10 @@ public final class DispatchRunnable implements Runnable {
                 DownloadTask downloadTask = (DownloadTask) this.target;
                 Thunder thunder = downloadTask.thunder;
                 if (thunder != null) {
-                    VideoUtils.getBoxStore().boxFor(Thunder.class).remove(thunder);
+                    BoxStoreHolder.getBoxStore().boxFor(Thunder.class).remove(thunder);
                 }
                 Download download = downloadTask.download;
-                VideoUtils.getBoxStore().boxFor(Download.class).remove(download);
+                BoxStoreHolder.getBoxStore().boxFor(Download.class).remove(download);
                 return;
             case 1:
                 Carousel.a((Carousel) this.target);
@@ -113,10 +113,10 @@ public final class DispatchRunnable implements Runnable {
                 XiguaDownloadTask xiguaDownloadTask = (XiguaDownloadTask) this.target;
                 Xigua xigua = xiguaDownloadTask.xigua;
                 if (xigua != null) {
-                    VideoUtils.getBoxStore().boxFor(Xigua.class).remove(xigua);
+                    BoxStoreHolder.getBoxStore().boxFor(Xigua.class).remove(xigua);
                 }
                 Download xiguaDownload = xiguaDownloadTask.download;
-                VideoUtils.getBoxStore().boxFor(Download.class).remove(xiguaDownload);
+                BoxStoreHolder.getBoxStore().boxFor(Download.class).remove(xiguaDownload);
                 return;
             case 8:
                 // Dismisses only a dialog that is still showing.
@@ -221,7 +221,7 @@ public final class DispatchRunnable implements Runnable {
                         PlayerItem playerItem = snifferController.playerItem;
                         // With no player item, an empty string is passed as the cache source.
                         String src = playerItem == null ? "" : playerItem.url;
-                        VideoUtils.saveSnifferCache(src, best.getKey(), best.getValue());
+                        BoxStoreHolder.saveSnifferCache(src, best.getKey(), best.getValue());
                         DataSource dataSource = snifferController.dataSource;
                         EmptyHolder listener = snifferController.listener;
                         String key = best.getKey();
@@ -249,7 +249,7 @@ public final class DispatchRunnable implements Runnable {
                     VodTypeCacheRecord record = new VodTypeCacheRecord();
                     record.time = timedVideoList.time;
                     record.listJson = JSON.toJSONString(timedVideoList.list);
-                    e_2.a("vod_type_rank_cache_v3", JSON.toJSONString(record));
+                    Hawk.put("vod_type_rank_cache_v3", JSON.toJSONString(record));
                 } catch (Throwable ignored) {
                 }
                 return;

@@ -8,7 +8,7 @@ import com.galveto.jian.base.Thunder;
 import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
@@ -49,7 +49,7 @@ public final class DownloadTask extends Thread implements TaskControl {
         try {
             long targetId = download.thunder.getTargetId();
             if (targetId > 0) {
-                tempThunder = VideoUtils.getBoxStore().boxFor(Thunder.class).get(targetId);
+                tempThunder = BoxStoreHolder.getBoxStore().boxFor(Thunder.class).get(targetId);
             } else {
                 throw new Exception("Must be 1*N");
             }
@@ -110,7 +110,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                 XLTaskHelper.instance().stopTask(thunder.taskId);
             }
         }
-        VideoUtils.getBoxStore().boxFor(Download.class).put(download);
+        BoxStoreHolder.getBoxStore().boxFor(Download.class).put(download);
         DownEventDispatcher.getInstance().dispatch(download, "onDownPause");
     }
 
@@ -125,7 +125,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                 tempD.downStatus = 6;
                 tempD.error = new Exception("迅雷初始化失败");
                 tempD.speed = "0K/S";
-                VideoUtils.getBoxStore().boxFor(Download.class).put(tempD);
+                BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
                 DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
                 return;
             }
@@ -147,7 +147,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                 tempD.downStatus = 6;
                 tempD.error = new Exception("连接失败");
                 tempD.speed = "0K/S";
-                VideoUtils.getBoxStore().boxFor(Download.class).put(tempD);
+                BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
                 DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
                 return;
             }
@@ -195,7 +195,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                     if (tempD.progress >= 100 || info.mTaskStatus == 2) {
                         tempD.downLenth = tempD.fileLenth;
 
-                        VideoUtils.getBoxStore().boxFor(Thunder.class).put(temp);
+                        BoxStoreHolder.getBoxStore().boxFor(Thunder.class).put(temp);
 
                         tempD.downStatus = 5;
                     }
@@ -209,18 +209,18 @@ public final class DownloadTask extends Thread implements TaskControl {
                 tempD.progress = 100;
                 tempD.speed = "0K/S";
                 tempD.completeTime = System.currentTimeMillis();
-                VideoUtils.getBoxStore().boxFor(Download.class).put(tempD);
+                BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
                 DownEventDispatcher.getInstance().dispatch(tempD, "onDownComplete");
             } else if (status == 6) {
                 tempD.speed = "0K/S";
-                VideoUtils.getBoxStore().boxFor(Download.class).put(tempD);
+                BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
                 DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
             }
         } catch (Exception e) {
             tempD.downStatus = 6;
             tempD.error = e;
             tempD.speed = "0K/S";
-            VideoUtils.getBoxStore().boxFor(Download.class).put(tempD);
+            BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
             DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
         }
     }

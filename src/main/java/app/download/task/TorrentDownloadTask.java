@@ -10,7 +10,7 @@ import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Thunder;
 import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.dialog.TorrentDialog;
 import com.xunlei.downloadlib.XLDownloadManager;
 import com.xunlei.downloadlib.XLTaskHelper;
@@ -153,7 +153,7 @@ public final class TorrentDownloadTask extends ActivityEvent {
             this.download.fileName = this.thunder.fileName;
             this.download.createTime = System.currentTimeMillis();
             // The record is persisted before the service receives it.
-            VideoUtils.getBoxStore().boxFor(Download.class).put(this.download);
+            BoxStoreHolder.getBoxStore().boxFor(Download.class).put(this.download);
             if (service != null) {
                 service.addDownloadTask(this.download);
             }
@@ -241,7 +241,7 @@ public final class TorrentDownloadTask extends ActivityEvent {
         } else {
             // Non-torrent links are saved and queued at once, with no parsing step.
             this.download.createTime = System.currentTimeMillis();
-            VideoUtils.getBoxStore().boxFor(Download.class).put(this.download);
+            BoxStoreHolder.getBoxStore().boxFor(Download.class).put(this.download);
             if (this.service != null) {
                 this.service.addDownloadTask(this.download);
             }

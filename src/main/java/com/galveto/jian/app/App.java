@@ -26,7 +26,7 @@ import com.galveto.jian.base.Cookies;
 import com.galveto.jian.base.User;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.AppInitTask;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.CrashReporter;
@@ -34,11 +34,9 @@ import com.galveto.jian.utils.LoginObserver;
 import com.galveto.jian.utils.MediaInfo2;
 import com.galveto.jian.utils.ResultConsumer;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
-import com.galveto.jian.view.fragment.StorageConfig;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.bumptech.glide.Glide;
-import com.orhanobut.hawk.c_2;
-import com.orhanobut.hawk.e_2;
+import com.orhanobut.hawk.Hawk;
 import com.p2p.P2PClass;
 import com.tencent.smtt.sdk.QbSdk;
 import com.xunlei.downloadlib.XLTaskHelper;
@@ -49,8 +47,6 @@ import app.adapter.MultiRoleAdapter;
 
 import callbacks.LifecycleTracker;
 import callbacks.X5InitCallback;
-
-import consumer.DownloadSourcesConsumer;
 
 import io.objectbox.Box;
 import io.reactivex.Observable;
@@ -63,13 +59,12 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.LogOutputStream;
-
-import parser.HtmlParser;
 
 import tasks.MainThreadRunnable;
 
@@ -179,16 +174,12 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
                 return;
             }
             Context appContext = context.getApplicationContext();
-            HtmlParser.requireNonNull(appContext, "Context");
-            e_2.a = null;
-            StorageConfig storageConfig = new StorageConfig();
-            storageConfig.context = appContext.getApplicationContext();
-            storageConfig.consumer = new DownloadSourcesConsumer(6);
-            e_2.a = new c_2(storageConfig);
+            Objects.requireNonNull(appContext, "Context");
+            Hawk.init(appContext.getApplicationContext()).build();
 
-            VideoUtils.initBoxStore(appContext);
+            BoxStoreHolder.initBoxStore(appContext);
             // Uses the first stored settings row, or defaults when none exists.
-            com.galveto.jian.base.UserSettings userSettings1 = VideoUtils.getBoxStore().boxFor(com.galveto.jian.base.UserSettings.class).query().build().findFirst();
+            com.galveto.jian.base.UserSettings userSettings1 = BoxStoreHolder.getBoxStore().boxFor(com.galveto.jian.base.UserSettings.class).query().build().findFirst();
             if (userSettings1 == null) {
                 userSettings1 = new com.galveto.jian.base.UserSettings();
             }
@@ -434,10 +425,10 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
     public static boolean shouldShowRewardAd() {
         try {
             initAppSettings(instance);
-            if (!e_2.a.contains("adLock")) {
+            if (!Hawk.contains("adLock")) {
                 return false;
             }
-            ADLock adLock = (ADLock) e_2.a.get("adLock");
+            ADLock adLock = (ADLock) Hawk.get("adLock");
             if (adLock == null || !adLock.support_mode) {
                 return false;
             }
@@ -446,15 +437,15 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         }
 
         // Read before the time checks and used only in the final date comparison.
-        boolean existingAdGetReword = e_2.a.contains("ad_get_reword") && Boolean.TRUE.equals(e_2.a.get("ad_get_reword"));
+        boolean existingAdGetReword = Hawk.contains("ad_get_reword") && Boolean.TRUE.equals(Hawk.get("ad_get_reword"));
 
         long now = System.currentTimeMillis();
         long lastRewardTime = 0L;
         // Accepts a Number or a numeric String. Anything else, or a parse error, counts as 0,
         // meaning never rewarded.
         try {
-            if (e_2.a.contains("ad_last_reward_time")) {
-                Object rawLastRewardTime = e_2.a.get("ad_last_reward_time");
+            if (Hawk.contains("ad_last_reward_time")) {
+                Object rawLastRewardTime = Hawk.get("ad_last_reward_time");
                 if (rawLastRewardTime instanceof Number) {
                     lastRewardTime = ((Number) rawLastRewardTime).longValue();
                 } else if (rawLastRewardTime instanceof String && !TextUtils.isEmpty((String) rawLastRewardTime)) {
@@ -495,7 +486,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         // Shifting back an hour keeps this label in step with the 01:00 boundary: 00:30 on the 5th
         // is dated the 4th.
         String todayString = simpleDateFormat.format(new Date(now - ONE_HOUR_MILLIS));
-        String date = e_2.a.contains("ad_date") ? (String) e_2.a.get("ad_date") : "";
+        String date = Hawk.contains("ad_date") ? (String) Hawk.get("ad_date") : "";
 
         return !todayString.equals(date) || !existingAdGetReword;
     }
@@ -510,7 +501,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         }
         if (currentUser == null) {
             try {
-                User user = VideoUtils.getBoxStore().boxFor(User.class).query().build().findFirst();
+                User user = BoxStoreHolder.getBoxStore().boxFor(User.class).query().build().findFirst();
                 if (user != null) {
                     currentUser = user;
                 }
@@ -529,7 +520,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         deleteCookies();
 
         Observable<User> result = NetworkManager.INSTANCE.getApi().login("Jww.User.Login", deviceId, deviceId, Utils.stringToMD5(phone), CommonUtils.getCpuArch(), CommonUtils.trimOrEmpty(Build.BRAND), CommonUtils.trimOrEmpty(Build.MODEL), CommonUtils.getNetworkTypeName(instance));
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), result).subscribe(new LoginObserver(3));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), result).subscribe(new LoginObserver(3));
     }
 
     /**
@@ -537,7 +528,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
      */
     private static void deleteCookies() {
         try {
-            Box<Cookies> cookiesBox = VideoUtils.getBoxStore().boxFor(Cookies.class);
+            Box<Cookies> cookiesBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
             Cookies cookies = NetworkManager.findCookies(cookiesBox, "com.galveto.jian");
             if (cookies != null) {
                 cookiesBox.remove(cookies);

@@ -52,7 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 
 import api.ApiException;
-import bus.MessageBus;
+import bus.EventBus;
 import retrofit2.HttpException;
 
 /**
@@ -680,7 +680,7 @@ public abstract class BoxStoreHolder {
         putPref(context, value, COMMENT_REMINDER_COUNT_KEY);
         // Posted after putPref, so a listener reading the preference already sees the new value
         // because apply updates memory at once.
-        MessageBus.getInstance().post(value, "updateCommentReminder");
+        EventBus.getInstance().post(value, "updateCommentReminder");
     }
 
     /**

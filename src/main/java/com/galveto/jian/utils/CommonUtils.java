@@ -1,5 +1,7 @@
 package com.galveto.jian.utils;
 
+import com.orhanobut.hawk.Hawk;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -74,7 +76,7 @@ public abstract class CommonUtils {
       ArrayList<WebTipLike> bookmarks = new ArrayList<>();
       // Entries without a URL are dropped and a missing title becomes the URL. Any exception
       // removes the stored value, and the list keeps whatever was added before it.
-      String saved = (String) com.orhanobut.hawk.e_2.a.b("web_bookmarks_v1", "");
+      String saved = (String) Hawk.get("web_bookmarks_v1", "");
       if (TextUtils.isEmpty(saved)) {
          return bookmarks;
       }
@@ -97,7 +99,7 @@ public abstract class CommonUtils {
             }
          }
       } catch (Exception e) {
-         com.orhanobut.hawk.e_2.delete("web_bookmarks_v1");
+         Hawk.delete("web_bookmarks_v1");
       }
       return bookmarks;
    }
@@ -124,9 +126,9 @@ public abstract class CommonUtils {
       }
       // The stored value is deleted before the new array is written. The result is that of the
       // write call. Null entries and entries without a URL are left out.
-      com.orhanobut.hawk.e_2.delete("web_bookmarks_v1");
+      Hawk.delete("web_bookmarks_v1");
       String saved = array.toString();
-      return com.orhanobut.hawk.e_2.a.a(saved, "web_bookmarks_v1");
+      return Hawk.put("web_bookmarks_v1", saved);
    }
 
    public static int removeForumAndGetCount(Forum forum, List<ForumContentAdapter> forums) {

@@ -39,7 +39,7 @@ public final class DanmakuObserver implements io.reactivex.Observer {
                 }
                 return;
             default:
-                String message = com.galveto.jian.utils.VideoUtils.toUserMessage(e);
+                String message = com.galveto.jian.utils.BoxStoreHolder.toUserMessage(e);
                 // Falls back to fixed text when the error yields no message.
                 presenter.host.showToast(TextUtils.isEmpty(message) ? "举报失败" : message);
         }

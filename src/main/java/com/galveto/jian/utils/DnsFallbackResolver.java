@@ -30,7 +30,7 @@ import org.xbill.DNS.SimpleResolver;
 import org.xbill.DNS.TextParseException;
 import org.xbill.DNS.Type;
 
-import bus.MessageBus;
+import bus.EventBus;
 import holder.LookupResult;
 
 /**
@@ -249,11 +249,11 @@ public final class DnsFallbackResolver implements Dns {
             // Below API 26 there is no fallback, so the failure is reported and rethrown
             // unchanged.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                MessageBus.getInstance().post(new ToggleState(false), "dnsFallbackStatus");
+                EventBus.getInstance().post(new ToggleState(false), "dnsFallbackStatus");
                 throw e;
             }
             if (fallbackDepth.getAndIncrement() == 0) {
-                MessageBus.getInstance().post(host, "dnsFallbackStart");
+                EventBus.getInstance().post(host, "dnsFallbackStart");
             }
             try {
                 // Public servers are tried only without a configured resolver, since that one
@@ -265,7 +265,7 @@ public final class DnsFallbackResolver implements Dns {
                             resolver.setTimeout(Duration.ofSeconds(2));
                             ArrayList resolved = lookupViaHttpDns(host, resolver, candidate);
                             cache.put(host, new TimedList(resolved, 120L));
-                            MessageBus.getInstance().post(new ToggleState(true), "dnsFallbackStatus");
+                            EventBus.getInstance().post(new ToggleState(true), "dnsFallbackStatus");
                             return resolved;
                         } catch (Exception ignored) {
                         }
@@ -277,7 +277,7 @@ public final class DnsFallbackResolver implements Dns {
                     try {
                         List<InetAddress> fallbackResult = dohDns.lookup(host);
                         cache.put(host, new TimedList(fallbackResult, 600L));
-                        MessageBus.getInstance().post(new ToggleState(true), "dnsFallbackStatus");
+                        EventBus.getInstance().post(new ToggleState(true), "dnsFallbackStatus");
                         return fallbackResult;
                     } catch (Exception ignored) {
                     }
@@ -287,7 +287,7 @@ public final class DnsFallbackResolver implements Dns {
                 // stays balanced.
                 endFallback();
             }
-            MessageBus.getInstance().post(new ToggleState(false), "dnsFallbackStatus");
+            EventBus.getInstance().post(new ToggleState(false), "dnsFallbackStatus");
             throw new UnknownHostException("System DNS and public DNS fallbacks failed for " + host);
         }
     }
@@ -296,7 +296,7 @@ public final class DnsFallbackResolver implements Dns {
         // Clamps to zero so an unmatched call cannot leave the counter negative.
         if (DnsFallbackResolver.fallbackDepth.decrementAndGet() <= 0) {
             DnsFallbackResolver.fallbackDepth.set(0);
-            MessageBus.getInstance().post(new Object(), "dnsFallbackEnd");
+            EventBus.getInstance().post(new Object(), "dnsFallbackEnd");
         }
     }
 

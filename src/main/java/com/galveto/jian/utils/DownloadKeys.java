@@ -19,7 +19,7 @@ public abstract class DownloadKeys {
      */
     public static HashMap getDownloadedKeys(long keepVodId, List keepPlayers) {
         HashMap downloaded = new HashMap();
-        Box boxFor = VideoUtils.getBoxStore().boxFor(Download.class);
+        Box boxFor = BoxStoreHolder.getBoxStore().boxFor(Download.class);
         for (Long lf : (HashSet<Long>) collectVodIds(keepVodId, keepPlayers)) {
             // Status 5 marks a finished download
             List<Download> find = boxFor.query().equal(Download_.vod_id, lf.longValue()).equal(Download_.downStatus, 5L).build().find();

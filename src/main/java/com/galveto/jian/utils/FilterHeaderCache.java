@@ -1,5 +1,7 @@
 package com.galveto.jian.utils;
 
+import com.orhanobut.hawk.Hawk;
+
 import com.alibaba.fastjson.JSON;
 import com.galveto.jian.base.Videos;
 
@@ -27,7 +29,7 @@ public abstract class FilterHeaderCache {
         // The stored entry keeps its original put time, so reloading it does not extend its life.
         if (!isCacheValid(videos)) {
             try {
-                String json = (String) com.orhanobut.hawk.e_2.a.b((CACHE_KEY_PREFIX_DISK).concat(t), "");
+                String json = (String) Hawk.get((CACHE_KEY_PREFIX_DISK).concat(t), "");
                 if (json == null || json.length() == 0) {
                     videos = null;
                 } else {
@@ -78,7 +80,7 @@ public abstract class FilterHeaderCache {
             IdNamePair cached = new IdNamePair();
             cached.id = timestamp;
             cached.name = JSON.toJSONString(copy);
-            com.orhanobut.hawk.e_2.a((CACHE_KEY_PREFIX_DISK).concat(t),
+            Hawk.put((CACHE_KEY_PREFIX_DISK).concat(t),
                     JSON.toJSONString(cached));
         } catch (Throwable ignored) {
         }

@@ -4,7 +4,7 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.User;
 
-import bus.EventHub;
+import bus.EventBus;
 import exception.ApiException;
 
 import io.reactivex.Observer;
@@ -70,10 +70,10 @@ public final class LoginObserver implements Observer {
                 User user = (User) t;
                 // Clearing the box before put keeps exactly one stored User. Memory is updated
                 // next, then "updateUserInfo" subscribers are notified.
-                VideoUtils.getBoxStore().boxFor(User.class).removeAll();
-                VideoUtils.getBoxStore().boxFor(User.class).put(user);
+                BoxStoreHolder.getBoxStore().boxFor(User.class).removeAll();
+                BoxStoreHolder.getBoxStore().boxFor(User.class).put(user);
                 App.currentUser = user;
-                EventHub.getInstance().post(App.currentUser, "updateUserInfo");
+                EventBus.getInstance().post(App.currentUser, "updateUserInfo");
                 break;
         }
     }

@@ -25,7 +25,7 @@ public abstract class PlayerBootstrap {
      */
     public static void setupRecordManager(Context context) {
         Box<PlayerVideoRecord> recordBox =
-                VideoUtils.getBoxStore().boxFor(PlayerVideoRecord.class);
+                BoxStoreHolder.getBoxStore().boxFor(PlayerVideoRecord.class);
         PlayRecordManager.RecordConfig config = new PlayRecordManager.RecordConfig.Builder().setMaxRecordCount(100)
                 .setOnRecordCallBack(new MultiTypeHolder(recordBox, context, 5))
                 .build();

@@ -17,7 +17,7 @@ import com.galveto.jian.view.fragment.MenuUserFragment;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import events.EventBus;
+import bus.EventBus;
 
 import androidx.media3.exoplayer.analytics.a_2;
 

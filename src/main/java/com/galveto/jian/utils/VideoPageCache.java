@@ -1,5 +1,7 @@
 package com.galveto.jian.utils;
 
+import com.orhanobut.hawk.Hawk;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,7 +38,7 @@ public abstract class VideoPageCache {
 
         if (!isCacheValid(videos)) {
             try {
-                String v = (String) com.orhanobut.hawk.e_2.a.b((CACHE_KEY_PREFIX_DISK).concat(key), "");
+                String v = (String) Hawk.get((CACHE_KEY_PREFIX_DISK).concat(key), "");
                 if (v == null || v.length() == 0) {
                     videos = null;
                 } else {
@@ -53,7 +55,7 @@ public abstract class VideoPageCache {
                                 IdTitlePair cached = new IdTitlePair();
                                 cached.id = tv.timestamp;
                                 cached.title = JSON.toJSONString(tv.items);
-                                com.orhanobut.hawk.e_2.a((CACHE_KEY_PREFIX_DISK).concat(k), JSON.toJSONString(cached));
+                                Hawk.put((CACHE_KEY_PREFIX_DISK).concat(k), JSON.toJSONString(cached));
                             } catch (Throwable ignored) {
                             }
                         });
@@ -107,7 +109,7 @@ public abstract class VideoPageCache {
                 IdTitlePair cached = new IdTitlePair();
                 cached.id = time;
                 cached.title = JSON.toJSONString(videos_.items);
-                com.orhanobut.hawk.e_2.a((CACHE_KEY_PREFIX_DISK).concat(key), JSON.toJSONString(cached));
+                Hawk.put((CACHE_KEY_PREFIX_DISK).concat(key), JSON.toJSONString(cached));
             } catch (Throwable ignored) {
             }
         });

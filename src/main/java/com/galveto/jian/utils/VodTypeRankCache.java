@@ -1,5 +1,7 @@
 package com.galveto.jian.utils;
 
+import com.orhanobut.hawk.Hawk;
+
 import com.alibaba.fastjson.JSON;
 import com.galveto.jian.base.VodType;
 
@@ -72,7 +74,7 @@ public abstract class VodTypeRankCache {
 
     public static TimedVideoList loadCacheFromStorage() {
         try {
-            String jsonString = (String) com.orhanobut.hawk.e_2.a.b(CACHE_TYPE_RANK_KEY, "");
+            String jsonString = (String) Hawk.get(CACHE_TYPE_RANK_KEY, "");
             if (jsonString == null || jsonString.length() == 0) {
                 return null;
             }

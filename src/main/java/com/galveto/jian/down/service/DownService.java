@@ -54,8 +54,8 @@ import single.FileDownloadTask;
 
 import app.download.task.DownloadTask;
 
-import subscriber.Subscribe;
-import subscriber.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import tasks.ActivityEvent;
 import tasks.TaskControl;

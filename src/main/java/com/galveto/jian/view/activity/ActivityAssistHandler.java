@@ -14,7 +14,7 @@ import app.download.task.DispatchRunnable;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.DanmakuOverlay;
 import com.galveto.jian.utils.DismissDispatcher;
 import com.galveto.jian.utils.OpacitySeekListener;
@@ -388,7 +388,7 @@ public final class ActivityAssistHandler extends OnAssistPlayEventHandler {
                                 // player first.
                                 PlayerActivity.callShowDlan(playerActivity);
                             } else {
-                                AppHelpers.showSnackbar(android.R.id.content, 0, playerActivity, "请播放后再投屏！");
+                                RxSchedulers.showSnackbar(android.R.id.content, 0, playerActivity, "请播放后再投屏！");
                             }
                         } else {
                             PlayerActivity.callUpdateVideoDefault(playerActivity);

@@ -10,11 +10,11 @@ import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.VideoPageCache;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.dialog.SourceSwitchDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import event.AppEventBus;
+import bus.EventBus;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -94,11 +94,11 @@ public final class ActivityObserver implements Observer {
             case 1:
                 // The value is a raw JSON string. The parsed list is written back under
                 // "app_notice_cache_json" before the reminder count is read and posted.
-                List data2 = VideoUtils.parseNoticesJson((String) value);
+                List data2 = BoxStoreHolder.parseNoticesJson((String) value);
                 data2.size();
                 CommentNoticeActivity activity2 = (CommentNoticeActivity) this.activity;
-                VideoUtils.putPref(activity2, JSON.toJSONString(data2), "app_notice_cache_json");
-                AppEventBus.getInstance().post(VideoUtils.getCommentReminderCount(activity2), "updateCommentReminder");
+                BoxStoreHolder.putPref(activity2, JSON.toJSONString(data2), "app_notice_cache_json");
+                EventBus.getInstance().post(BoxStoreHolder.getCommentReminderCount(activity2), "updateCommentReminder");
                 CommentNoticeActivity.showAppNoticesFor(activity2, data2);
                 return;
             case 2:
@@ -112,7 +112,7 @@ public final class ActivityObserver implements Observer {
                 // A non-null Forum is stored in the ObjectBox box and the screen closes. A null
                 // Forum resets submit and shows a failure snackbar.
                 if (forum != null) {
-                    VideoUtils.getBoxStore().boxFor(Forum.class).put(forum);
+                    BoxStoreHolder.getBoxStore().boxFor(Forum.class).put(forum);
                     activity3.finish();
                     return;
                 }
@@ -155,11 +155,11 @@ public final class ActivityObserver implements Observer {
                 // The page steps back one so the next load asks for the same page again. For
                 // example, a failed page 3 leaves page 2. The report logs the decremented value.
                 AllVideosActivity.setPageOf(activity, AllVideosActivity.getPageOf(activity) - 1);
-                VideoUtils.reportApiError(activity, "Jww.Vod.Videos", "筛选列表加载失败 page=" + AllVideosActivity.getPageOf(activity) + ", typeId=" + activity.typeId, e);
+                BoxStoreHolder.reportApiError(activity, "Jww.Vod.Videos", "筛选列表加载失败 page=" + AllVideosActivity.getPageOf(activity) + ", typeId=" + activity.typeId, e);
                 // The snackbar appears only when the exception has a message, and its text comes
                 // from toUserMessage.
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    AppHelper.showSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content), VideoUtils.toUserMessage(e), 0).k();
+                    AppHelper.showSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).k();
                 }
                 SmartRefreshLayout refreshLayout2 = activity.refreshLayout;
                 if (refreshLayout2 != null) {
@@ -176,7 +176,7 @@ public final class ActivityObserver implements Observer {
                 CommentNoticeActivity.finishRefreshFor(activity2);
                 // On failure this falls back to locally loaded notices. If none exist, the cache
                 // is cleared and the empty state is shown only while tab 1 is current.
-                List cachedNotices = VideoUtils.loadAppNotices(activity2);
+                List cachedNotices = BoxStoreHolder.loadAppNotices(activity2);
                 if (cachedNotices.isEmpty()) {
                     CommentNoticeActivity.clearNoticeCacheFor(activity2);
                     if (CommentNoticeActivity.getCurrentTabOf(activity2) == 1) {
@@ -199,8 +199,8 @@ public final class ActivityObserver implements Observer {
                 // messages are shown raw after the prefix.
                 String message2 = e == null ? "" : e.getMessage();
                 if (!TextUtils.isEmpty(message2) && message2.contains("hostname")) {
-                    VideoUtils.reportApiError(activity3, "Jww.Forum.Add", "意见反馈提交失败", e);
-                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), VideoUtils.toUserMessage(e), 0).k();
+                    BoxStoreHolder.reportApiError(activity3, "Jww.Forum.Add", "意见反馈提交失败", e);
+                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).k();
                     return;
                 } else {
                     AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), TextUtils.isEmpty(message2) ? "提交失败" : "提交失败: " + message2, 0).k();

@@ -23,7 +23,7 @@ import com.galveto.jian.base.Filter;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.FabAnimationUtils;
 import com.galveto.jian.utils.FilterHeaderCache;
 import com.galveto.jian.utils.VideoPageCache;
@@ -45,10 +45,10 @@ import adapters.ForumContentAdapter;
 import layouts.ArrangementDecoration;
 import layouts.DownloadItemModel;
 
-import events.EventHub;
+import bus.EventBus;
 
-import annotations.Subscribe;
-import annotations.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -204,7 +204,7 @@ public class AllVideosActivity extends BaseActivity {
         Observable<List<Videos>> filters = NetworkManager.INSTANCE.getApi()
                 .filters("Jww.Vod.Filters", categoryId, "");
 
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), filters)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), filters)
                 .subscribe(new FiltersObserver(this, categoryId, cacheKey));
     }
 
@@ -235,7 +235,7 @@ public class AllVideosActivity extends BaseActivity {
                         order,
                         ""
                 );
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), videos)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), videos)
                 .subscribe(new VideosObserver(this, 0));
 
     }
@@ -471,7 +471,7 @@ public class AllVideosActivity extends BaseActivity {
     @Override
     public int getLayout() {
         // Registers for the "filter_video" event. onDestroy unregisters it.
-        EventHub.get().register(this);
+        EventBus.get().register(this);
         return R.layout.activity_all_videos;
     }
 
@@ -522,7 +522,7 @@ public class AllVideosActivity extends BaseActivity {
         super.onDestroy();
         // A failure to unregister is printed and does not stop the disposal below.
         try {
-            EventHub.get().unregister(this);
+            EventBus.get().unregister(this);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.PlayerItem;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.ParseCallback;
 import com.galveto.jian.utils.PendingPlayback;
 import com.galveto.jian.utils.PlayerItemCallback;
@@ -56,7 +56,7 @@ public final class CloudParseCallback implements LoadRefreshCallback,
     public void onLoadMore(e4.d refreshLayout) {
         PlayerActivity activity = this.activity;
         if (PlayerActivity.isActivityLoad(activity)) {
-            AppHelpers.showSnackbar(android.R.id.content, 0, activity, "正在加载中....");
+            RxSchedulers.showSnackbar(android.R.id.content, 0, activity, "正在加载中....");
             return;
         }
         if (!PlayerActivity.isCommentModeOf(activity)) {
@@ -75,7 +75,7 @@ public final class CloudParseCallback implements LoadRefreshCallback,
     public void onRefresh(e4.d refreshLayout) {
         PlayerActivity activity = this.activity;
         if (PlayerActivity.isActivityLoad(activity)) {
-            AppHelpers.showSnackbar(android.R.id.content, 0, activity, "正在加载中....");
+            RxSchedulers.showSnackbar(android.R.id.content, 0, activity, "正在加载中....");
             return;
         }
         ((SmartRefreshLayout) refreshLayout).s(false);

@@ -3,7 +3,7 @@ package com.galveto.jian.view.activity;
 import android.widget.Toast;
 
 import com.galveto.jian.base.Forum;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.fragment.MenuUserFragment;
 
 import io.reactivex.Observer;
@@ -54,7 +54,7 @@ public final class CommentLoadObserver implements Observer {
             } else {
                 // When no items arrived and flags[0] is clear, the reminder count is reset to 0
                 // and the reply cache is cleared.
-                VideoUtils.saveCommentReminderCount(activity, 0);
+                BoxStoreHolder.saveCommentReminderCount(activity, 0);
                 CommentNoticeActivity.clearReplyCacheFor(activity);
                 int currentTabOf = CommentNoticeActivity.getCurrentTabOf(activity);
                 if (currentTabOf == 0) {
@@ -114,7 +114,7 @@ public final class CommentLoadObserver implements Observer {
                 // Any response at all sets flags[0]. counts[0] grows by the response size only
                 // once the reply expiry has passed. For example, 3 responses past expiry add 3.
                 flags[0] = true;
-                long expireTime = VideoUtils.getCommentReplyExpire(((MenuUserFragment)target).getContext(), forum);
+                long expireTime = BoxStoreHolder.getCommentReplyExpire(((MenuUserFragment)target).getContext(), forum);
                 if (expireTime <= System.currentTimeMillis()) {
                     int size = responses == null ? 0 : responses.size();
                     counts[0] += size;
@@ -126,7 +126,7 @@ public final class CommentLoadObserver implements Observer {
                 ArrayList<ForumItem> items = (ArrayList<ForumItem>)this.list;
                 CommentNoticeActivity target = (CommentNoticeActivity)this.target;
                 Forum forum = this.forum;
-                long expireTime = VideoUtils.getCommentReplyExpire(target, forum);
+                long expireTime = BoxStoreHolder.getCommentReplyExpire(target, forum);
                 // Expiry is checked once per batch, and every item in it shares the same
                 // notExpired value.
                 boolean notExpired = expireTime > System.currentTimeMillis();

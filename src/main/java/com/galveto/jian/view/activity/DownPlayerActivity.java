@@ -1,5 +1,7 @@
 package com.galveto.jian.view.activity;
 
+import com.orhanobut.hawk.Hawk;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +30,7 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Download_;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.FullScreenUtils;
 import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.utils.Utils;
@@ -355,7 +357,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         PlayerBootstrap.initPlayer(this);
         applyPlayerSurfaceBackground();
         // 查询下载记录
-        download = AppHelpers.queryFor(Download.class)
+        download = RxSchedulers.queryFor(Download.class)
                 .equal(Download_.id, downloadID)
                 .build()
                 .findUnique();
@@ -506,7 +508,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
             // mAssist is non-null here because these events come from it. Every handled event ends
             // by calling PictureInPictureManager.requestPictureInPicture.
             case -99018:
-                float speed = (Float) com.orhanobut.hawk.e_2.a.b("play_speed", 1.0f);
+                float speed = (Float) Hawk.get("play_speed", 1.0f);
                 mAssist.setSpeed(speed);
                 PictureInPictureManager.requestPictureInPicture(this);
                 break;

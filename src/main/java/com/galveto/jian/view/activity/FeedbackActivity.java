@@ -20,7 +20,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.Forum;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.ContentFilter;
 import com.galveto.jian.utils.SnackbarUtils;
 
@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         Observable<Forum> observable = NetworkManager.INSTANCE.getApi().addLeaveComments("Jww.Forum.AddLeaveComments", "APP用户反馈", comment);
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new ActivityObserver(this, MSG_ADD_LEAVE_COMMENTS));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new ActivityObserver(this, MSG_ADD_LEAVE_COMMENTS));
     }
 
 }

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.AppHelp;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.Utils;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
@@ -119,7 +119,7 @@ public class HelpActivity extends BaseActivity {
         }
         showLoading();
         Observable<AppHelp> observable = NetworkManager.INSTANCE.getApi().help(HELP_SERVICE);
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new ActivityObserver(this, 3));
     }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ForumContentAdapter;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.VideoGridAdapter2;

@@ -60,7 +60,7 @@ import com.galveto.jian.base.AppUpdate;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.down.service.DownService;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.BackupUtils;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.CrashReporter;
@@ -79,11 +79,11 @@ import com.xunlei.downloadlib.MyServiceConnection;
 import api.IoMainTransformer;
 import api.NetworkManager;
 import backpress.FragmentBackDispatcher;
-import bus.AppBus;
+import bus.EventBus;
 import app.ui.list.MainPagerAdapter;
 import snackbar.ActionSnackbar;
-import subscriber.BusSubscribe;
-import subscriber.BusTag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         startupTraceStart = SystemClock.elapsedRealtime();
         traceStartup("main init start");
-        AppBus.get().register(this);
+        EventBus.get().register(this);
         traceStartup("rxbus register");
         if (savedInstanceState == null) {
             startAD();
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         if (mainContentInitialized
                 && mainViewPager != null) {
-            AppBus.get().post(
+            EventBus.get().post(
                     mainViewPager.getCurrentItem() == PAGE_SHORT,
                     "shortDramaVisibility"
             );
@@ -285,10 +285,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AppBus.get().post(Boolean.FALSE, "shortDramaVisibility");
+        EventBus.get().post(Boolean.FALSE, "shortDramaVisibility");
         hideDnsStatusToast(false);
         try {
-            AppBus.get().unregister(this);
+            EventBus.get().unregister(this);
         } catch (Exception ignored) {
         }
         if (downServiceBound && downServiceConnection != null) {
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         if (System.currentTimeMillis() - TOUCH_TIME < WAIT_TIME) {
-            AppBus.get().post(new Object(), "onPauseAllDownLoad");
+            EventBus.get().post(new Object(), "onPauseAllDownLoad");
             System.exit(0);
             return;
         }
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @BusSubscribe(tags = {@BusTag("returnShortDramaSourceList")})
+    @Subscribe(tags = {@Tag("returnShortDramaSourceList")})
     public void onReturnShortDramaSourceList(Object event) {
         if (mainViewPager == null || viewPagerAdapter == null) {
             return;
@@ -350,7 +350,7 @@ public class MainActivity extends BaseActivity {
         viewPagerAdapter.markPageLoaded(targetPage);
         mainViewPager.setCurrentItem(targetPage, false);
         selectBottomNavigation(targetPage);
-        AppBus.get().post(
+        EventBus.get().post(
                 targetPage == PAGE_SHORT,
                 "shortDramaVisibility"
         );
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
         traceStartup("fragments ready");
         setupBottomNavigation();
         traceStartup("bottom nav");
-        AppBus.get().post(
+        EventBus.get().post(
                 mainViewPager.getCurrentItem() == PAGE_SHORT,
                 "shortDramaVisibility"
         );
@@ -562,7 +562,7 @@ public class MainActivity extends BaseActivity {
                 CommonUtils.getNetworkTypeName(App.instance),
                 CommonUtils.getOsVersion()
         );
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), hostObservable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), hostObservable)
                 .subscribe(new MainConfigObserver(this, 1));
     }
 
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity {
         }
         mainViewPager.setCurrentItem(actualPosition, false);
         selectBottomNavigation(actualPosition);
-        AppBus.get().post(
+        EventBus.get().post(
                 actualPosition == PAGE_SHORT,
                 "shortDramaVisibility"
         );
@@ -922,8 +922,8 @@ public class MainActivity extends BaseActivity {
         viewPagerAdapter.markPageLoaded(PAGE_SHORT);
         mainViewPager.setCurrentItem(PAGE_SHORT, false);
         selectBottomNavigation(PAGE_SHORT);
-        AppBus.get().post(Boolean.TRUE, "shortDramaVisibility");
-        mainViewPager.postDelayed(() -> AppBus.get().post(video, "openShortDramaVideo"), 180L);
+        EventBus.get().post(Boolean.TRUE, "shortDramaVisibility");
+        mainViewPager.postDelayed(() -> EventBus.get().post(video, "openShortDramaVideo"), 180L);
     }
 
     public boolean isShortDramaPageActive() {
@@ -939,17 +939,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @BusSubscribe(tags = {@BusTag("dnsFallbackEnd")})
+    @Subscribe(tags = {@Tag("dnsFallbackEnd")})
     public void onDnsFallbackEnd(Object event) {
         runOnUiThread(() -> {});
     }
 
-    @BusSubscribe(tags = {@BusTag("dnsFallbackStatus")})
+    @Subscribe(tags = {@Tag("dnsFallbackStatus")})
     public void onDnsFallbackStatus(ToggleState status) {
         runOnUiThread(() -> handleDnsFallbackStatus(status));
     }
 
-    @BusSubscribe(tags = {@BusTag("dnsFallbackStart")})
+    @Subscribe(tags = {@Tag("dnsFallbackStart")})
     public void onDnsFallbackStart(Object event) {
         runOnUiThread(this::onDnsFallbackStart);
     }
@@ -1365,7 +1365,7 @@ public class MainActivity extends BaseActivity {
         }
         Observable<AppUpdate> observable = NetworkManager.INSTANCE.getApi()
                 .update("Jww.App.Update");
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new MainUpdateObserver(this, isManual, 1));
     }
 
@@ -1374,7 +1374,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         App.appUpdate = update;
-        AppBus.get().post(update, "updateAppUpdate");
+        EventBus.get().post(update, "updateAppUpdate");
         if (update.getVersion_code() <= App.versionCode) {
             if (isManual) {
                 showVersionLatestSnack();
@@ -1840,7 +1840,7 @@ public class MainActivity extends BaseActivity {
         Hawk.delete(KEY_AD_LAST_FAIL_TIME);
         if (grantAdFree) {
             Hawk.put(KEY_AD_LAST_REWARD_TIME, now);
-            AppBus.get().post(new Object(), "removeAd");
+            EventBus.get().post(new Object(), "removeAd");
         }
     }
 

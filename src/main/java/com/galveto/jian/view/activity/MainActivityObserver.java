@@ -2,15 +2,15 @@ package com.galveto.jian.view.activity;
 
 import android.text.TextUtils;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.ADLock;
 import com.galveto.jian.base.AppHost;
 import com.galveto.jian.base.AppHost_;
 import com.galveto.jian.base.AppUpdate;
-import com.galveto.jian.utils.AppHelpers;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.RxSchedulers;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.orhanobut.hawk.Hawk;
 
 import io.reactivex.Observer;
@@ -60,7 +60,7 @@ public final class MainActivityObserver implements Observer {
                     App.appUpdate = appUpdate;
                     Hawk.put("adLock", buildSupportConfigNow);
                     mainActivity.mAdLock = buildSupportConfigNow;
-                    MessageBus.getInstance().post(appUpdate, "updateAppUpdate");
+                    EventBus.getInstance().post(appUpdate, "updateAppUpdate");
                     // Support mode always shows the SDK ad. Otherwise the splash flow finishes
                     // with false. The exception is when a splash request has already started and
                     // the default allows the ad; then nothing more happens here.
@@ -86,7 +86,7 @@ public final class MainActivityObserver implements Observer {
                     appHost = MainActivity.prepareAppHostConfigNow(mainActivity2, appHost);
                     // The "http" prefix check also admits "https".
                     if (appHost != null && !TextUtils.isEmpty(appHost.host) && appHost.host.startsWith("http")) {
-                        AppHost appHost2 = (AppHost) AppHelpers.queryFor(AppHost.class).equal(AppHost_.host, appHost.host).build().findUnique();
+                        AppHost appHost2 = (AppHost) RxSchedulers.queryFor(AppHost.class).equal(AppHost_.host, appHost.host).build().findUnique();
                         // Reusing the stored id makes put overwrite that row instead of adding a
                         // duplicate. Copying error keeps a host already marked failed out of the
                         // selection below.
@@ -94,13 +94,13 @@ public final class MainActivityObserver implements Observer {
                             appHost.id = appHost2.id;
                             appHost.error = appHost2.error;
                         }
-                        VideoUtils.getBoxStore().boxFor(AppHost.class).put(appHost);
+                        BoxStoreHolder.getBoxStore().boxFor(AppHost.class).put(appHost);
                     }
                 }
                 // Selects from all stored hosts, not just this list. A candidate needs a non-null
                 // host, error false and a version matching App.appVersionCode; the highest
                 // host_oid wins. If none qualifies, App.appHost is unchanged.
-                AppHost appHost3 = (AppHost) AppHelpers.queryFor(AppHost.class).notNull(AppHost_.host).equal(AppHost_.error, false).equal(AppHost_.versionCode, App.appVersionCode).orderDesc(AppHost_.host_oid).build().findFirst();
+                AppHost appHost3 = (AppHost) RxSchedulers.queryFor(AppHost.class).notNull(AppHost_.host).equal(AppHost_.error, false).equal(AppHost_.versionCode, App.appVersionCode).orderDesc(AppHost_.host_oid).build().findFirst();
                 if (appHost3 != null) {
                     App.appHost = appHost3;
                     MainActivity.refreshNavigationVisibilityNow(mainActivity2);

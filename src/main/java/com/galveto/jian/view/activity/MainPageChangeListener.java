@@ -2,7 +2,7 @@ package com.galveto.jian.view.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-import events.AppEventHub;
+import bus.EventBus;
 
 public final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
@@ -15,7 +15,7 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
     public final void onPageSelected(int position) {
         MainActivity activity = this.activity;
         MainActivity.selectBottomNavigationNow(activity, position);
-        AppEventHub.getInstance().post(position == 3, "shortDramaVisibility");
+        EventBus.getInstance().post(position == 3, "shortDramaVisibility");
         if (position != 0) {
             MainActivity.hideDnsStatusToastNow2(activity);
         }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveto.jian.R;
 import com.galveto.jian.base.AppNotice;
 import com.galveto.jian.base.Forum;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,7 +106,7 @@ public final class NoticeAdapter extends RecyclerView.Adapter {
                     Context context = holder.itemView.getContext();
                     long id = appNotice.getId();
                     // unread unless the id is already stored among the read notice ids
-                    unread = context == null || id <= 0 || !VideoUtils.getNoticeReadIds(context).contains(id);
+                    unread = context == null || id <= 0 || !BoxStoreHolder.loadReadNoticeIds(context).contains(id);
                 } else {
                     unread = false;
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galveto.jian.R;
 import com.galveto.jian.base.AppNotice;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import java.util.HashSet;
 
@@ -34,7 +34,7 @@ public final class NoticeClickListener implements View.OnClickListener {
             Context context = messageViewHolder.itemView.getContext();
             long id = appNotice.getId();
             if (context != null && id > 0) {
-                HashSet<Long> noticeReadIds = VideoUtils.getNoticeReadIds(context);
+                HashSet<Long> noticeReadIds = BoxStoreHolder.loadReadNoticeIds(context);
                 // add returns false for an id already present, so a repeat click saves and sends
                 // nothing.
                 if (noticeReadIds.add(id)) {
@@ -56,8 +56,8 @@ public final class NoticeClickListener implements View.OnClickListener {
                         }
                         joined = sb.toString();
                     }
-                    VideoUtils.putString(context, joined, "app_notice_read_ids");
-                    j3.c_2.i().b(VideoUtils.getCommentReminderCount(context), "updateCommentReminder");
+                    BoxStoreHolder.putPref(context, joined, "app_notice_read_ids");
+                    bus.EventBus.get().post(BoxStoreHolder.getCommentReminderCount(context), "updateCommentReminder");
                 }
             }
             // The row is restyled as read directly, without a rebind.

@@ -9,11 +9,11 @@ import com.galveto.jian.base.Player;
 import com.galveto.jian.base.Player_;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.DownloadKeys;
 import com.galveto.jian.utils.LoginObserver;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.list.ForumAdapter;
@@ -141,7 +141,7 @@ public final class PlayerDetailObserver implements Observer {
                             // 按 vod_id 读取本地保存的播放记录
                             HashSet<Long> vodIds = DownloadKeys.collectVodIds(activity.video_id, playersList);
                             HashMap<String, Player> localPlayerMap = new HashMap<>();
-                            Box<Player> playBox = VideoUtils.getBoxStore().boxFor(Player.class);
+                            Box<Player> playBox = BoxStoreHolder.getBoxStore().boxFor(Player.class);
                             for (Long vodId : vodIds) {
                                 for (Player player : playBox.query().equal(Player_.vod_id, vodId.longValue()).build().find()) {
                                     if (player != null) {
@@ -325,7 +325,7 @@ public final class PlayerDetailObserver implements Observer {
             // 上报缺少播放组的视频
             if (App.checkProxyAndStart()) return;
             Observable<Forum> observable = NetworkManager.INSTANCE.getApi().errorVideo("Jww.Forum.ErrorVideo", activity.video_id, -1, errorText, "", "", "", CommonUtils.getClientInfo(App.instance), CommonUtils.getCpuArch(), CommonUtils.trimOrEmpty(android.os.Build.BRAND), CommonUtils.trimOrEmpty(android.os.Build.MODEL), CommonUtils.getNetworkTypeName(App.instance), CommonUtils.getOsVersion());
-            AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new LoginObserver(2));
+            RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new LoginObserver(2));
         }
         // Uses the same value logged above as adapterCount.
         PlayerActivity.setAddForumsIndex(activity, PlayerActivity.getBaseDelegateAdapter(activity).e);

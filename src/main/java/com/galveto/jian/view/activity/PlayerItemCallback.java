@@ -4,7 +4,7 @@ import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.utils.ResultCallback;
 import com.galveto.jian.utils.TextCallback;
 import com.galveto.jian.utils.VideoSourceHelper;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.view.DownVideoWebView;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public final class PlayerItemCallback implements TextCallback, ResultCallback {
         PlayerActivity.getHandler(playerActivity).removeMessages(3);
         // The hit is cached under the item's URL before the download is created and the queue
         // advances.
-        VideoUtils.saveSnifferCache(this.item.url, str, hashMap);
+        BoxStoreHolder.saveSnifferCache(this.item.url, str, hashMap);
         PlayerActivity.createDownloadFromSnifferHitOf(playerActivity, str, hashMap);
         PlayerActivity.runDownNextPlayer(playerActivity);
     }

@@ -12,9 +12,9 @@ import com.galveto.jian.base.Download_;
 import com.galveto.jian.base.Player;
 import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.base.Xigua;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.SnifferController;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.p2p.P2PClass;
 
 import util.chars.HelperUtils;
@@ -33,7 +33,7 @@ import java.util.List;
 public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
 
     /**
-     * Fallback text, used when the error has no message and when VideoUtils.toUserMessage returns
+     * Fallback text, used when the error has no message and when BoxStoreHolder.toUserMessage returns
      * empty.
      */
     private static final String DEF_ERROR_MSG = "播放请求失败";
@@ -85,7 +85,7 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
         } else {
             Download local = null;
             try {
-                BoxStore store = VideoUtils.getBoxStore();
+                BoxStore store = BoxStoreHolder.getBoxStore();
                 if (store != null) {
                     // Reads vod_id and title through getPlayer, which setPlayer above has just
                     // replaced with playerFinal. Only the first record with downStatus 5 is used.
@@ -192,13 +192,13 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
             return;
         }
         // The user sees toUserMessage text. msg only feeds reporting and the source switch.
-        String dp = VideoUtils.toUserMessage(e);
+        String dp = BoxStoreHolder.toUserMessage(e);
         if (TextUtils.isEmpty(dp)) {
             dp = DEF_ERROR_MSG;
         }
         PlayerActivity.callShowPlaybackFailedPrompt(current, dp, false);
         if (!TextUtils.isEmpty(msg)) {
-            AppHelpers.showSnackbar(android.R.id.content, 0, current, dp);
+            RxSchedulers.showSnackbar(android.R.id.content, 0, current, dp);
         }
     }
 

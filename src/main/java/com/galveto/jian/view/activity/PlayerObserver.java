@@ -6,7 +6,7 @@ import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.Player;
 import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -55,8 +55,8 @@ public final class PlayerObserver implements Observer {
                     HashMap hashMap = new HashMap();
                     hashMap.put("api_error_player_down", th.getMessage());
                     PlayerActivity playerActivity = this.activity;
-                    VideoUtils.reportApiError(playerActivity, "Jww.Vod.DownPlayer", "下载地址加载失败", th);
-                    AppHelper.showSnackbar(playerActivity.getWindow().getDecorView().findViewById(android.R.id.content), VideoUtils.toUserMessage(th), 0).show();
+                    BoxStoreHolder.reportApiError(playerActivity, "Jww.Vod.DownPlayer", "下载地址加载失败", th);
+                    AppHelper.showSnackbar(playerActivity.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(th), 0).show();
                 }
                 PlayerActivity.runDownNextPlayer(this.activity);
                 return;

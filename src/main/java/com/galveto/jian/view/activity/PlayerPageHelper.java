@@ -2,7 +2,7 @@ package com.galveto.jian.view.activity;
 
 import android.text.TextUtils;
 
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 
 public final class PlayerPageHelper {
     public final PlayerActivity activity;
@@ -34,7 +34,7 @@ public final class PlayerPageHelper {
      */
     public final void showToast(String text) {
         if (!TextUtils.isEmpty(text) && !isActivityGone()) {
-            AppHelpers.showSnackbar(android.R.id.content, -1, activity, text);
+            RxSchedulers.showSnackbar(android.R.id.content, -1, activity, text);
         }
     }
 

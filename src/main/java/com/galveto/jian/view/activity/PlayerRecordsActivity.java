@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import bus.MessageBus;
+import bus.EventBus;
 import grid.ArrangementDecoration;
 import dialog.RecordUtils;
 import app.ui.list.CompositeVideoAdapter;
@@ -24,8 +24,8 @@ import app.ui.list.VideoTypeItem;
 import app.ui.list.ViewBinder;
 import menu.HtmlParser;
 import recycler.ForumContentAdapter;
-import subscription.EventTag;
-import subscription.OnEvent;
+import bus.annotation.Tag;
+import bus.annotation.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -92,7 +92,7 @@ public class PlayerRecordsActivity extends BaseActivity {
     @Override
     public int getLayout() {
         // Registers for the "playerRecoreVideo" event. onDestroy unregisters.
-        MessageBus.get().register(this);
+        EventBus.get().register(this);
         return R.layout.base_list_content;
     }
 
@@ -320,7 +320,7 @@ public class PlayerRecordsActivity extends BaseActivity {
      * Deletions on this screen post this same tag, so the list also reloads from the database
      * after them.
      */
-    @OnEvent(tags = {@EventTag("playerRecoreVideo")})
+    @Subscribe(tags = {@Tag("playerRecoreVideo")})
     public void playerRecoreVideo(Object event) {
         baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
@@ -457,7 +457,7 @@ public class PlayerRecordsActivity extends BaseActivity {
         // Only a real deletion clears the selection and posts the reload event.
         if (deletedAny) {
             resetSelectionState(false);
-            MessageBus.get().post(new Object(), "playerRecoreVideo");
+            EventBus.get().post(new Object(), "playerRecoreVideo");
             if (isAdapterEmpty()) {
                 updateEmptyState(true);
             }
@@ -486,7 +486,7 @@ public class PlayerRecordsActivity extends BaseActivity {
         baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
         updateEmptyState(true);
-        MessageBus.get().post(new Object(), "playerRecoreVideo");
+        EventBus.get().post(new Object(), "playerRecoreVideo");
     }
 
     private void updateEmptyState(boolean empty) {
@@ -595,7 +595,7 @@ public class PlayerRecordsActivity extends BaseActivity {
         super.onDestroy();
         // Unregister failures are logged and ignored so the rest of teardown still runs.
         try {
-            MessageBus.get().unregister(this);
+            EventBus.get().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

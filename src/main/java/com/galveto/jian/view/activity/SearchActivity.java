@@ -24,8 +24,8 @@ import com.galveto.jian.utils.EditorActionDispatcher;
 import com.google.android.material.appbar.AppBarLayout;
 
 import bus.EventBus;
-import subscribe.Subscribe;
-import subscribe.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 /**
  * Opened through the router path. It switches nav_container between the search-records fragment

@@ -8,7 +8,7 @@ import com.galveto.jian.utils.ResultCallback;
 import com.galveto.jian.utils.SnifferController;
 import com.galveto.jian.utils.TextCallback;
 import com.galveto.jian.utils.VideoSourceHelper;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +88,7 @@ public final class SnifferCallbackImpl implements TextCallback, ResultCallback {
         if (snifferController.started) return;
         PlayerActivity.getPlaybackMetrics(current).recordUrlEvent("sniffer_direct_hit", url);
         // The resolved url is cached under the item's original url before playback starts.
-        VideoUtils.saveSnifferCache(playerItem.url, url, headers);
+        BoxStoreHolder.saveSnifferCache(playerItem.url, url, headers);
         snifferController.started = true;
         snifferController.reset();
         // Cancels the pending sniffer timeout message 2 so it cannot fail this session.

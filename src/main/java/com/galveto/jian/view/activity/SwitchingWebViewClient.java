@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 
 import androidx.constraintlayout.motion.widget.DelayedViewTask;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 import com.galveto.jian.base.BrowsingHistory;
 import com.galveto.jian.base.PlayerItem;
@@ -22,7 +22,7 @@ import com.galveto.jian.utils.UrlClassifier;
 import com.galveto.jian.utils.UrlExtractor;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.utils.VideoSourceHelper;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.view.DownVideoWebView;
 import com.galveto.jian.view.view.VideoWebView;
 
@@ -165,7 +165,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 if (videoWebView.currentPlayerItem != null)
                     videoWebView.post(new SnifferTask(videoWebView, 1));
                 if (!Utils.isNetworkConnected(videoWebView.getContext()))
-                    MessageBus.get().post(-1, "onWebProgress");
+                    EventBus.get().post(-1, "onWebProgress");
                 Uri uri = Uri.parse(s);
                 // Only http or https pages with a host become history entries.
                 if (!TextUtils.isEmpty(s) && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) && !TextUtils.isEmpty(uri.getHost())) {
@@ -180,10 +180,10 @@ public final class SwitchingWebViewClient extends WebViewClient {
                     // The fixed home index URL is not stored in history. Listeners get an empty
                     // string for it instead of the URL.
                     if (!s.equalsIgnoreCase("http://api.videoapp.example/home/index.php")) {
-                        VideoUtils.getBoxStore().boxFor(BrowsingHistory.class).put(browsingHistory);
-                        MessageBus.get().post(s, "onWebLoadUrl");
+                        BoxStoreHolder.getBoxStore().boxFor(BrowsingHistory.class).put(browsingHistory);
+                        EventBus.get().post(s, "onWebLoadUrl");
                     } else
-                        MessageBus.get().post("", "onWebLoadUrl");
+                        EventBus.get().post("", "onWebLoadUrl");
                 }
                 break;
         }
@@ -222,7 +222,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 // Load errors are reported only in web-player mode. A missing description is sent
                 // as an empty string.
                 if (videoWebView.webPlayer) {
-                    MessageBus.get().post(TextUtils.isEmpty(webResourceError.getDescription()) ? "" : webResourceError.getDescription(), "playerFail");
+                    EventBus.get().post(TextUtils.isEmpty(webResourceError.getDescription()) ? "" : webResourceError.getDescription(), "playerFail");
                     break;
                 }
                 break;

@@ -3,7 +3,7 @@ package com.galveto.jian.view.activity;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.User;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -34,10 +34,10 @@ public final class VideoAuthObserver implements Observer {
         User user = (User) obj;
         // Stored users are cleared before the new one is put, so at most one User remains in the
         // box.
-        VideoUtils.getBoxStore().boxFor(User.class).removeAll();
-        VideoUtils.getBoxStore().boxFor(User.class).put(user);
+        BoxStoreHolder.getBoxStore().boxFor(User.class).removeAll();
+        BoxStoreHolder.getBoxStore().boxFor(User.class).put(user);
         App.currentUser = user;
-        j3.c_2.i().b(user, "updateUserInfo");
+        bus.EventBus.get().post(user, "updateUserInfo");
     }
 
     @Override // io.reactivex.Observer

@@ -40,10 +40,10 @@ import dlna.DlnaClient;
 import dlna.DlnaManager;
 import dlna.StringPair;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
-import eventannotation.Subscribe;
-import eventannotation.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import pip.PictureInPictureHost;
 import pip.PictureInPictureManager;

@@ -48,7 +48,7 @@ import com.galveto.jian.utils.DanmakuObserver2;
 import com.galveto.jian.utils.EditorActionDispatcher;
 import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.SnackbarUtils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.CastCallback;
 import com.galveto.jian.view.activity.CommentRepliesConsumer;
 import com.galveto.jian.view.activity.FocusChangeHandler;
@@ -365,7 +365,7 @@ public class CommentReplysDialog extends BaseDialog {
 
     /**
      * Maps a send error to text for the user. A null or empty message gives a generic failure. A
-     * message containing "hostname" goes to VideoUtils. Messages that signal a rate limit get a
+     * message containing "hostname" goes to BoxStoreHolder. Messages that signal a rate limit get a
      * fixed one-minute notice. Anything else is returned unchanged.
      */
     public static String toErrorMessage(CommentReplysDialog dialog, Throwable throwable) {
@@ -374,7 +374,7 @@ public class CommentReplysDialog extends BaseDialog {
             return "发送失败，请稍后再试";
         }
         if (message.contains("hostname")) {
-            return VideoUtils.toUserMessage(throwable);
+            return BoxStoreHolder.toUserMessage(throwable);
         }
         if (message.contains("1分钟") || message.contains("一分钟") || message.contains("60秒") || message.contains("频繁")) {
             return "刚刚发过啦，稍等 1 分钟再试";

@@ -31,7 +31,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.utils.DownloadFiles;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.fragment.DownFragment;
 
 import ui.BaseDialog;
@@ -398,8 +398,8 @@ public class FileDialog extends BaseDialog {
         }
         // 同步到用户设置并持久化
         App.userSettings.savePath = currentDir.getAbsolutePath();
-        j3.c_2.i().b(App.userSettings.savePath, "onSavePath");
-        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        bus.EventBus.get().post(App.userSettings.savePath, "onSavePath");
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         // 刷新路径显示
         if (pathTarget != null) {
             // The caller's path display is refreshed only when the dialog was opened with a path

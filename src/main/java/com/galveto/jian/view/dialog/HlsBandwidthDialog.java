@@ -49,11 +49,11 @@ public class HlsBandwidthDialog extends BaseDialog {
         HlsDownloadTask event = bandwidthController.downloadTask;
         if (event.downService != null) {
             // "onCreateCancel" is posted only when the task has a downService.
-            j3.c_2.i().b(new Object(), "onCreateCancel");
+            bus.EventBus.get().post(new Object(), "onCreateCancel");
         }
         try {
             // Failures here are logged and swallowed, so cancelling always finishes.
-            j3.c_2.i().d(event);
+            bus.EventBus.get().unregister(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -23,7 +23,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Thunder;
 import com.galveto.jian.down.service.DownService;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
 import dialogs.BaseDialog;
@@ -138,7 +138,7 @@ public class TorrentDialog extends BaseDialog {
 
             // The download is stored even when no service is attached; the service only queues it
             // if one is present.
-            VideoUtils.getBoxStore().boxFor(Download.class).put(download);
+            BoxStoreHolder.getBoxStore().boxFor(Download.class).put(download);
             DownService downService = torrentDownloadTask.service;
             if (downService != null) {
                 downService.addDownloadTask(download);

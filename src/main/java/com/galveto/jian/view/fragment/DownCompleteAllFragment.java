@@ -17,7 +17,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Download_;
 import com.galveto.jian.base.SelectEvent;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.SortComparator;
 
 import app.ui.list.CompleteAllAdapter;
@@ -27,8 +27,8 @@ import app.ui.list.ViewBinder;
 
 import bus.EventBus;
 import model.DownloadItemModel;
-import subscriber.Subscribe;
-import subscriber.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class DownCompleteAllFragment extends BaseFragment {
     public void initView() {
         // Newest completeTime comes first, and grouping keeps the first member it sees, so each
         // group's row is its most recently completed download.
-        downloadList = AppHelpers.queryFor(Download.class)
+        downloadList = RxSchedulers.queryFor(Download.class)
                 .equal(Download_.downStatus, 5L)
                 .orderDesc(Download_.completeTime)
                 .build()
@@ -526,7 +526,7 @@ public class DownCompleteAllFragment extends BaseFragment {
         updateSearchClearVisibility();
         // Re-reads from the database, discarding in-memory additions and removals before
         // rebuilding.
-        downloadList = AppHelpers.queryFor(Download.class)
+        downloadList = RxSchedulers.queryFor(Download.class)
                 .equal(Download_.downStatus, 5L)
                 .orderDesc(Download_.completeTime)
                 .build()

@@ -13,7 +13,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Download_;
 import com.galveto.jian.base.SelectEvent;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.EpisodeTitleUtils;
 import com.galveto.jian.utils.SortComparator;
 
@@ -23,8 +23,8 @@ import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 import model.DownloadItemModel;
 import bus.EventBus;
-import event.Subscribe;
-import event.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import java.util.Collections;
 import java.util.List;
@@ -163,7 +163,7 @@ public class DownCompleteFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        downloadList = AppHelpers.queryFor(Download.class).equal(Download_.downStatus, 5L).orderDesc(Download_.completeTime).build().find();
+        downloadList = RxSchedulers.queryFor(Download.class).equal(Download_.downStatus, 5L).orderDesc(Download_.completeTime).build().find();
         sortDownloadsByVideoAndEpisode(downloadList);
 
         layoutManager = new VirtualLayoutManager(getContext());

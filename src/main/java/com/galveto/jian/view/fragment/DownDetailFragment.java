@@ -24,10 +24,10 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Download_;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.EpisodeTitleUtils;
 import com.galveto.jian.utils.SortComparator;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.DownloadingAdapter;
@@ -35,8 +35,8 @@ import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 import model.DownloadItemModel;
 import bus.EventBus;
-import event.Subscribe;
-import event.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 import pager.FragmentTabAdapter;
 import pager.HomePagerCreator;
 
@@ -257,7 +257,7 @@ public class DownDetailFragment extends BaseFragment {
         }
 
         if (changed) {
-            VideoUtils.getBoxStore().boxFor(Download.class).put(list);
+            BoxStoreHolder.getBoxStore().boxFor(Download.class).put(list);
         }
     }
 
@@ -265,7 +265,7 @@ public class DownDetailFragment extends BaseFragment {
         // A downloadID of 0 or less means no group download; isSameDownloadGroup then uses the
         // vod_id and vod_name arguments.
         if (downloadID <= 0L) return null;
-        return (Download) AppHelpers.queryFor(Download.class).equal(Download_.id, downloadID).build().findFirst();
+        return (Download) RxSchedulers.queryFor(Download.class).equal(Download_.id, downloadID).build().findFirst();
     }
 
     private void selectClose() {
@@ -356,7 +356,7 @@ public class DownDetailFragment extends BaseFragment {
 
         // The query order is not kept: the group is re-sorted with SortComparator(4), and the
         // stable sort keeps this order only for ties.
-        downloadList = AppHelpers.queryFor(Download.class).equal(Download_.downStatus, 5L).orderDesc(Download_.completeTime).build().find();
+        downloadList = RxSchedulers.queryFor(Download.class).equal(Download_.downStatus, 5L).orderDesc(Download_.completeTime).build().find();
         layoutManager = new VirtualLayoutManager(getContext());
         dataRecyclerView.setLayoutManager(layoutManager);
 

@@ -44,7 +44,7 @@ import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.DownloadFiles;
 import com.galveto.jian.utils.SettingsChoiceCallback;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.dialog.FileDialog;
 
 import app.ui.list.CompositeVideoAdapter;
@@ -53,11 +53,11 @@ import adapter.OnItemClickListener;
 import app.ui.list.ViewBinder;
 import dialogs.GuardRuleDialog;
 import download.HttpDownloadTask;
-import eventbus.EventBus;
+import bus.EventBus;
 import hls.HlsDownloadTask;
 import item.DownloadItemModel;
-import subscription.Subscribe;
-import subscription.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 import app.download.DownloadTask;
 import app.download.task.TorrentDownloadTask;
 
@@ -746,7 +746,7 @@ public class DownFragment extends BaseFragment   {
         }
         App.userSettings.savePath = recommendedPath;
         // Stores the updated settings object in the ObjectBox store, so the new path persists.
-        VideoUtils.getBoxStore()
+        BoxStoreHolder.getBoxStore()
                 .boxFor(UserSettings.class)
                 .put(App.userSettings);
         path.setText(recommendedPath);

@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 import bus.EventBus;
 import butterknife.BindView;
 

@@ -156,11 +156,11 @@ public final class FragmentResultObserver implements Observer {
                 }
                 // page is logged after the step back, so a failure on page 3 is reported as
                 // page=2.
-                com.galveto.jian.utils.VideoUtils.reportApiError(homeVideosFragment.getContext(), "Jww.Vod.Videos", "首页列表加载失败 page=" + homeVideosFragment.page + ", typeId=" + homeVideosFragment.listId, th);
+                com.galveto.jian.utils.BoxStoreHolder.reportApiError(homeVideosFragment.getContext(), "Jww.Vod.Videos", "首页列表加载失败 page=" + homeVideosFragment.page + ", typeId=" + homeVideosFragment.listId, th);
                 // The snackbar is skipped when the raw message is empty or the fragment has no
                 // activity. The text shown comes from toUserMessage, not the raw message.
                 if (!TextUtils.isEmpty(th.getMessage()) && homeVideosFragment.getActivity() != null) {
-                    com.galveto.jian.utils.AppHelper.showSnackbar(homeVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.VideoUtils.toUserMessage(th), 0).k();
+                    com.galveto.jian.utils.AppHelper.showSnackbar(homeVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).k();
                 }
                 homeVideosFragment.setLoadingEnabled(false);
                 return;
@@ -208,9 +208,9 @@ public final class FragmentResultObserver implements Observer {
                 if (i2 > 1) {
                     pluginAllVideosFragment.page = i2 - 1;
                 }
-                com.galveto.jian.utils.VideoUtils.reportApiError(pluginAllVideosFragment.getContext(), "Jww.Vod.Videos", "全部列表加载失败 page=" + pluginAllVideosFragment.page + ", typeId=" + pluginAllVideosFragment.typeId, th);
+                com.galveto.jian.utils.BoxStoreHolder.reportApiError(pluginAllVideosFragment.getContext(), "Jww.Vod.Videos", "全部列表加载失败 page=" + pluginAllVideosFragment.page + ", typeId=" + pluginAllVideosFragment.typeId, th);
                 if (!TextUtils.isEmpty(th.getMessage())) {
-                    com.galveto.jian.utils.AppHelper.showSnackbar(pluginAllVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.VideoUtils.toUserMessage(th), 0).k();
+                    com.galveto.jian.utils.AppHelper.showSnackbar(pluginAllVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).k();
                 }
                 SmartRefreshLayout smartRefreshLayout2 = pluginAllVideosFragment.refreshLayout;
                 if (smartRefreshLayout2 != null) {
@@ -244,8 +244,8 @@ public final class FragmentResultObserver implements Observer {
                         HashMap hashMap = new HashMap();
                         hashMap.put("api_error_share", str);
                     }
-                    com.galveto.jian.utils.VideoUtils.reportApiError(menuShareFragment.getContext(), "Jww.App.Update", "分享配置加载失败", th);
-                    MenuShareFragment.showError(menuShareFragment, com.galveto.jian.utils.VideoUtils.toUserMessage(th));
+                    com.galveto.jian.utils.BoxStoreHolder.reportApiError(menuShareFragment.getContext(), "Jww.App.Update", "分享配置加载失败", th);
+                    MenuShareFragment.showError(menuShareFragment, com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th));
                     int i3 = apiException.code;
                     // Codes 688 and 699 end the whole process after the error has been shown.
                     if (i3 == 688 || i3 == 699) {
@@ -554,14 +554,14 @@ public final class FragmentResultObserver implements Observer {
             case 8:
                 // The JSON is parsed even if the fragment is detached. Only the stored copy under
                 // "app_notice_cache_json" and the step after it need a context.
-                List parseNoticesJson = com.galveto.jian.utils.VideoUtils.parseNoticesJson((String) obj);
+                List parseNoticesJson = com.galveto.jian.utils.BoxStoreHolder.parseNoticesJson((String) obj);
                 parseNoticesJson.size();
                 Context context = ((MenuUserFragment) this.fragment).getContext();
                 if (context == null) {
                     return;
                 }
-                com.galveto.jian.utils.VideoUtils.putPref(context, JSON.toJSONString(parseNoticesJson), "app_notice_cache_json");
-                j3.c_2.i().b(com.galveto.jian.utils.VideoUtils.getCommentReminderState(context), "updateCommentReminder");
+                com.galveto.jian.utils.BoxStoreHolder.putPref(context, JSON.toJSONString(parseNoticesJson), "app_notice_cache_json");
+                bus.EventBus.get().post(com.galveto.jian.utils.BoxStoreHolder.getCommentReminderCount(context), "updateCommentReminder");
                 return;
             default:
                 List list5 = (List) obj;

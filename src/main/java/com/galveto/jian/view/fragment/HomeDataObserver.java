@@ -13,7 +13,7 @@ import com.galveto.jian.base.AppUpdate;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.VideoPageCache;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.gson.Gson;
 
@@ -95,7 +95,7 @@ public final class HomeDataObserver implements Observer<Object> {
                 // AES 解密，IV 补齐或截断为16位
                 byte[] decrypted;
                 try {
-                    SecretKeySpec keySpec = VideoUtils.getAesKey();
+                    SecretKeySpec keySpec = BoxStoreHolder.createAesKey();
                     Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
                     StringBuilder ivBuilder = new StringBuilder(16);
                     ivBuilder.append("5ef&&&8570ehello");
@@ -117,7 +117,7 @@ public final class HomeDataObserver implements Observer<Object> {
                 if (update == null) {
                     fragment.fetchRandomHost();
                 } else {
-                    j3.c_2.i().b(update, "updateAppUpdate");
+                    bus.EventBus.get().post(update, "updateAppUpdate");
                     if (update.isUpdate_constraint()) {
                         if (!App.isUpdateDisabled()) {
                             View view = LayoutInflater.from(fragment.getContext()).inflate(2131493027, null);
@@ -164,7 +164,7 @@ public final class HomeDataObserver implements Observer<Object> {
                     throwable.printStackTrace();
                 }
                 if(fragment.getActivity() != null) {
-                    VideoUtils.reportApiError(fragment.getActivity(), "Jww.Vod.HomeVideos", "home data failed", throwable);
+                    BoxStoreHolder.reportApiError(fragment.getActivity(), "Jww.Vod.HomeVideos", "home data failed", throwable);
                     boolean clockError = !TextUtils.isEmpty(errorInfo)
                             && (errorInfo.contains("校准手机时间")
                             || errorInfo.contains("请求已过期")

@@ -16,7 +16,7 @@ import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.PlayRecordInfo;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.RecordPosterLoader;
 import com.galveto.jian.utils.SortComparator;
 import com.galveto.jian.utils.VideoPageCache;
@@ -64,9 +64,9 @@ public class HomeMainFragment extends BaseFragment {
 
     @Override
     public final int getLayout() {
-        // Registers this fragment with j3.c_2.i(); onDestroy undoes it with the matching d(this)
-        // call.
-        j3.c_2.i().c(this);
+        // Registers this fragment with the event bus; onDestroy undoes it with the matching
+        // unregister call.
+        bus.EventBus.get().register(this);
         return R.layout.activity_list;
     }
 
@@ -159,7 +159,7 @@ public class HomeMainFragment extends BaseFragment {
         }
         io.reactivex.Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApi().homeVideos("Jww.Vod.HomeVideos")
                 .retry(new androidx.media3.exoplayer.source.mediaparser.a_2(10));
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new HomeDataObserver(this,0));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new HomeDataObserver(this,0));
     }
 
     /** 生成首页内容指纹 */
@@ -286,7 +286,7 @@ public class HomeMainFragment extends BaseFragment {
         // Unregisters what getLayout registered. A failure is only logged so destroy still
         // finishes.
         try {
-            j3.c_2.i().d(this);
+            bus.EventBus.get().unregister(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -21,7 +21,7 @@ import com.galveto.jian.base.Filter;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.view.activity.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -184,7 +184,7 @@ public class HomeVideosFragment extends BaseFragment {
                         .videos("Jww.Vod.Videos", currentListId, page, pageSize, typeFilter, areaFilter, yearFilter, categoryFilter, langFilter, versionFilter, order, virtualKey)
                         .retry(new androidx.media3.exoplayer.source.mediaparser.a_2(10));
 
-        videosObservable = AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), videosObservable);
+        videosObservable = RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), videosObservable);
         videosObservable.subscribe(new FragmentResultObserver(this, 0));
     }
 
@@ -198,7 +198,7 @@ public class HomeVideosFragment extends BaseFragment {
                         .filters("Jww.Vod.Filters", currentListId, virtualKey)
                         .retry(new androidx.media3.exoplayer.source.mediaparser.a_2(10));
 
-        filtersObservable = AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), filtersObservable);
+        filtersObservable = RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), filtersObservable);
         // The observer receives the list id that was used for this request.
         filtersObservable.subscribe(new HomeVideosResultObserver(this, currentListId));
     }

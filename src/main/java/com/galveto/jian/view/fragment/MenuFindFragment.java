@@ -39,7 +39,7 @@ import com.galveto.jian.bean.WebPlugin;
 import com.galveto.jian.bean.WebPluginData;
 import com.galveto.jian.bean.WebPluginDataDetail;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.activity.WebPluginActivity;
 import com.orhanobut.hawk.Hawk;
@@ -267,7 +267,7 @@ public class MenuFindFragment extends BaseFragment {
         isLoad = true;
         Observable<WebPlugin> webPluginObservable = NetworkManager.INSTANCE.getApi()
                 .webPlugin("Jww.Plugin.WebPlugin");
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), webPluginObservable).subscribe(new FragmentResultObserver(this, 1));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), webPluginObservable).subscribe(new FragmentResultObserver(this, 1));
     }
 
     /**

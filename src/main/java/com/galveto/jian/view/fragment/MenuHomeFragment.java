@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.VodType;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.VodTypeRankCache;
 import com.galveto.jian.view.view.NoScrollViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -127,7 +127,7 @@ public class MenuHomeFragment extends BaseFragment {
         if (!App.checkProxyAndStart() && (cachedTypes == null || cachedTypes.isEmpty() || VodTypeRankCache.isCacheStale())) {
             Observable<List<VodType>> mObservable = NetworkManager.INSTANCE.getApi().vodType("Jww.Vod.VodType", 1)
                     .retry(new androidx.media3.exoplayer.source.mediaparser.a_2(10));
-            AppHelpers.applySchedulers(
+            RxSchedulers.applySchedulers(
                     AndroidSchedulers.mainThread(), mObservable)
                     .subscribe(new FragmentResultObserver(this, 5));
         }

@@ -20,7 +20,7 @@ import com.galveto.jian.bean.WebPlugin;
 import com.galveto.jian.bean.WebPluginData;
 import com.galveto.jian.bean.WebPluginDataDetail;
 import com.galveto.jian.bean.WebTipLike;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.CommonUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -109,7 +109,7 @@ public class MenuPluginFragment extends BaseFragment {
             return;
         }
         Observable<WebPlugin> observable = NetworkManager.INSTANCE.getApi().webPlugin("Jww.Plugin.WebPlugin");
-        observable = AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable);
+        observable = RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable);
         observable.subscribe(new FragmentResultObserver(MenuPluginFragment.this, 2));
     }
 

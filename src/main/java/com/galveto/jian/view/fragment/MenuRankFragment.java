@@ -24,7 +24,7 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.base.VodType;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.ClickDispatcher;
 import com.galveto.jian.utils.CrashReporter;
 import com.galveto.jian.utils.FabAnimationUtils;
@@ -826,7 +826,7 @@ public class MenuRankFragment extends BaseFragment {
             return;
         }
         Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApi().rank("Jww.Vod.Rank", getCurrentTypeId(), 20, resolveOrder()).retry(new androidx.media3.exoplayer.source.mediaparser.a_2(10));
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new RankObserver(requestSeq, this, cacheKey, animate));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new RankObserver(requestSeq, this, cacheKey, animate));
     }
 
     private void requestTypes() {
@@ -834,7 +834,7 @@ public class MenuRankFragment extends BaseFragment {
             return;
         }
         Observable<List<VodType>> observable = NetworkManager.INSTANCE.getApi().vodType("Jww.Vod.VodType", 0).retry(new androidx.media3.exoplayer.source.mediaparser.a_2(10));
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new FragmentResultObserver(this, 6));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new FragmentResultObserver(this, 6));
     }
 
     private void resetDefaultCategories() {

@@ -31,8 +31,8 @@ import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.AppUpdate;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.RxSchedulers;
+import com.galveto.jian.utils.BoxStoreHolder;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -140,7 +140,7 @@ public class MenuShareFragment extends BaseFragment {
         Observable<AppUpdate> observable = NetworkManager.INSTANCE.getApi().update("Jww.App.Update");
         // The result arrives on the main thread and may come after unbind. renderShareConfig
         // ignores it if the views are already null.
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe((AppUpdate resultBean) -> renderShareConfig(resultBean));
     }
 
@@ -245,7 +245,7 @@ public class MenuShareFragment extends BaseFragment {
 
     private void onPosterCreated(ShareTarget target) {
         try {
-            String imagePath = VideoUtils.saveViewAsShareImage(mainShareView);
+            String imagePath = BoxStoreHolder.saveViewAsShareImage(mainShareView);
             if (TextUtils.isEmpty(imagePath)) {
                 Toast.makeText(getContext(), "\u5206\u4eab\u56fe\u7247\u751f\u6210\u5931\u8d25", Toast.LENGTH_SHORT).show();
                 return;
@@ -303,7 +303,7 @@ public class MenuShareFragment extends BaseFragment {
             startActivity(chooser);
         } catch (RuntimeException error) {
             Toast.makeText(getContext(), "\u7cfb\u7edf\u5206\u4eab\u6682\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT).show();
-            VideoUtils.reportApiError(getContext(), "Android.ShareActivity", "\u7cfb\u7edf\u5206\u4eab\u542f\u52a8\u5931\u8d25", error);
+            BoxStoreHolder.reportApiError(getContext(), "Android.ShareActivity", "\u7cfb\u7edf\u5206\u4eab\u542f\u52a8\u5931\u8d25", error);
         }
     }
 

@@ -72,7 +72,7 @@ import com.galveto.jian.base.User;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.BackTopHelper;
 import com.galveto.jian.utils.BackupLauncher;
 import com.galveto.jian.utils.BackupUtils;
@@ -88,7 +88,7 @@ import com.galveto.jian.utils.ScrollVisibilityListener;
 import com.galveto.jian.utils.SnackbarUtils;
 import com.galveto.jian.utils.SyncObserver;
 import com.galveto.jian.utils.Utils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.CommentLoadObserver;
 import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.dialog.FileDialog;
@@ -297,7 +297,7 @@ public class MenuUserFragment extends BaseFragment {
             dir.mkdirs();
         }
         App.userSettings.savePath = targetPath;
-        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         updateSavePathView(targetPath);
         Toast.makeText(ctx, "已设为 Download/JWWDownload", Toast.LENGTH_SHORT).show();
     }
@@ -437,7 +437,7 @@ public class MenuUserFragment extends BaseFragment {
             int resolved = CommonUtils.clampSpeedIndex(ctx, App.userSettings.speed);
             if (resolved != App.userSettings.speed) {
                 App.userSettings.speed = resolved;
-                VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
             }
         }
         int current = CommonUtils.clampSpeedIndex(requireContext(), App.userSettings.speed);
@@ -648,7 +648,7 @@ public class MenuUserFragment extends BaseFragment {
             Observable<List<Forum>> observable = NetworkManager.INSTANCE.getApi()
                     .getCommentReplys("Jww.Forum.GetCommentReplys", item.getForum_id())
                     .timeout(REPLY_REMINDER_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-            AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+            RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                     .subscribe(new CommentLoadObserver(this,
                             hadCheckableReply,
                             item,
@@ -672,13 +672,13 @@ public class MenuUserFragment extends BaseFragment {
         officialReplyChecking = false;
         // If no forum had a checkable reply, the stored count is reset to 0.
         if (!hadCheckableReply[0] && getContext() != null) {
-            VideoUtils.saveCommentReminderCount(getContext(), 0);
+            BoxStoreHolder.saveCommentReminderCount(getContext(), 0);
             return;
         }
         if (readyCount[0] > 0) {
-            VideoUtils.saveCommentReminderCount(getContext(), readyCount[0]);
+            BoxStoreHolder.saveCommentReminderCount(getContext(), readyCount[0]);
         } else {
-            VideoUtils.saveCommentReminderCount(getContext(), 0);
+            BoxStoreHolder.saveCommentReminderCount(getContext(), 0);
         }
     }
 
@@ -834,8 +834,8 @@ public class MenuUserFragment extends BaseFragment {
      */
     private void onSpeedSelected(int selectedId) {
         App.userSettings.speed = CommonUtils.clampSpeedIndex(requireContext(), selectedId);
-        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-        App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
     }
 
     private static final String KEY_PLAYER_ENGINE_MODE = "player_engine_mode";
@@ -856,7 +856,7 @@ public class MenuUserFragment extends BaseFragment {
             if (normalized == 2 && CommonUtils.isX86Device()) {
                 normalized = 1; // fallback to EXO
             }
-            VideoUtils.saveCommentReminderCountPref(ctx, normalized, KEY_PLAYER_ENGINE_MODE);
+            BoxStoreHolder.putPref(ctx, normalized, KEY_PLAYER_ENGINE_MODE);
         }
         // Re-initialise the player for the new engine mode
         Context initCtx = requireContext();
@@ -906,11 +906,11 @@ public class MenuUserFragment extends BaseFragment {
      * first, and its positive button pauses all downloads before the change is applied.
      */
     private void onNightThemeChanged(CompoundButton buttonView, boolean isChecked) {
-        QueryBuilder<Download> queryBuilder = AppHelpers.queryFor(Download.class);
+        QueryBuilder<Download> queryBuilder = RxSchedulers.queryFor(Download.class);
         long downCount = queryBuilder.equal(Download_.downStatus, 3L).or().equal(Download_.downStatus, 7L).build().count();
         if (downCount == 0) {
             App.userSettings.isNightTheme = isChecked;
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
             // The shared view pool is cleared so views inflated under the old theme are not reused
             // after recreate.
             RecyclerView.RecycledViewPool viewPool = App.recycledViewPool;
@@ -931,9 +931,9 @@ public class MenuUserFragment extends BaseFragment {
                     .setMessage("当前有下载任务，此操作将会暂停所有下载！")
                     .setNegativeButton("取消", new NightThemeCancelListener(this, isChecked))
                     .setPositiveButton("确定", (dialog, which) -> {
-                        j3.c_2.i().b(new Object(), "onPauseAllDownLoad");
+                        bus.EventBus.get().post(new Object(), "onPauseAllDownLoad");
                         App.userSettings.isNightTheme = isChecked;
-                        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
                         RecyclerView.RecycledViewPool viewPool = App.recycledViewPool;
                         if (viewPool != null) {
                             viewPool.clear();
@@ -1229,7 +1229,7 @@ public class MenuUserFragment extends BaseFragment {
                     // The steps run in this order: extract, release the object store, replace its
                     // database, restore app data (only when the archive held it), restore square
                     // data.
-                    VideoUtils.releaseBoxStore();
+                    BoxStoreHolder.closeBoxStore();
                     BackupUtils.restoreDatabase(context, dbFile);
                     if (hasAppData) {
                         BackupUtils.restoreAppData(context, appDataDir);
@@ -1376,7 +1376,7 @@ public class MenuUserFragment extends BaseFragment {
         appNoticeChecking = true;
         lastAppNoticeCheckAt = now;
         Observable<String> observable = NetworkManager.INSTANCE.getApi().noticeList("Jww.App.NoticeList");
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new FragmentResultObserver(this, 8));
     }
 
@@ -1396,12 +1396,12 @@ public class MenuUserFragment extends BaseFragment {
         if (!force && now - lastOfficialReplyCheckAt < 30000L) {
             return;
         }
-        List<Forum> forums = AppHelpers.queryFor(Forum.class).equal(Forum_.forum_status, false)
+        List<Forum> forums = RxSchedulers.queryFor(Forum.class).equal(Forum_.forum_status, false)
                 .order(Forum_.forum_addtime).build().find();
         // With no tracked forums there is nothing to check, so the badge count is reset without
         // any request.
         if (forums == null || forums.isEmpty()) {
-            VideoUtils.saveCommentReminderCount(getContext(), 0);
+            BoxStoreHolder.saveCommentReminderCount(getContext(), 0);
             return;
         }
         // A restricted network returns before the flag and timestamp are set, so the next resume
@@ -1422,7 +1422,7 @@ public class MenuUserFragment extends BaseFragment {
         // The flag is cleared here because no observer will run to clear it.
         if (pending.isEmpty()) {
             officialReplyChecking = false;
-            VideoUtils.saveCommentReminderCount(getContext(), 0);
+            BoxStoreHolder.saveCommentReminderCount(getContext(), 0);
             return;
         }
         fetchOfficialReplyReminder(pending);
@@ -1487,13 +1487,13 @@ public class MenuUserFragment extends BaseFragment {
      * removed from the box and its stored expiry reset to 0; only then does this return true.
      */
     private boolean removeExpiredReplyReminder(@NonNull Forum item) {
-        long expireAt = VideoUtils.getCommentReplyExpire(getContext(), item);
+        long expireAt = BoxStoreHolder.getCommentReplyExpire(getContext(), item);
         if (expireAt <= 0 || System.currentTimeMillis() < expireAt) {
             return false;
         }
-        VideoUtils.getBoxStore().boxFor(Forum.class).remove(item);
+        BoxStoreHolder.getBoxStore().boxFor(Forum.class).remove(item);
         if (getContext() != null) {
-            VideoUtils.putPref(getContext(), 0L, VideoUtils.commentReplyExpireKey(item));
+            BoxStoreHolder.putPref(getContext(), 0L, BoxStoreHolder.commentReplyExpireKey(item));
         }
         return true;
     }
@@ -1579,8 +1579,8 @@ public class MenuUserFragment extends BaseFragment {
      */
     private void saveDohDnsEnabled(boolean enabled) {
         App.userSettings.isDohDns = enabled;
-        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-        App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
         setDohSwitchChecked(enabled);
     }
 
@@ -2069,7 +2069,7 @@ public class MenuUserFragment extends BaseFragment {
         boolean ignored = isBatteryOptimizationIgnored();
         if (App.userSettings != null) {
             App.userSettings.ignoreBattery = ignored;
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         }
         if (ignoreBatteryConstraintLayout != null) {
             ignoreBatteryConstraintLayout.setVisibility(View.VISIBLE);
@@ -2090,7 +2090,7 @@ public class MenuUserFragment extends BaseFragment {
         }
         Observable<User> observable = NetworkManager.INSTANCE.getApi()
                 .updateProfile("Jww.User.UpdateProfile", nickname, avatarId);
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new SyncObserver(this, dialog));
     }
 
@@ -2131,7 +2131,7 @@ public class MenuUserFragment extends BaseFragment {
 
     @Override
     public int getLayout() {
-        j3.c_2.i().c(this);
+        bus.EventBus.get().register(this);
         return 2131493041;
     }
 
@@ -2148,7 +2148,7 @@ public class MenuUserFragment extends BaseFragment {
             pageView.getViewTreeObserver().addOnScrollChangedListener(
                     new ScrollVisibilityListener(backTopButton, pageView));
         }
-        updateCommentReminder(VideoUtils.getCommentReminderCount(getContext()));
+        updateCommentReminder(BoxStoreHolder.getCommentReminderCount(getContext()));
         AppUpdate localApp = App.appUpdate;
         updateProfileSubtitle(localApp, getProfileNotices(localApp));
         // Thread and task counts are stored starting at 1, while the list index starts at 0, so
@@ -2157,21 +2157,21 @@ public class MenuUserFragment extends BaseFragment {
                 "下载线程数量", App.userSettings.threadsNumber - 1,
                 index -> {
                     App.userSettings.threadsNumber = index + 1;
-                    VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                    BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
                 });
         bindSettingsChoiceSpinner(taskSpinner, 2130903064,
                 "同时下载任务", App.userSettings.taskNumber - 1,
                 index -> {
                     App.userSettings.taskNumber = index + 1;
-                    VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-                    j3.c_2.i().b(new Object(), "onModifyTaskNumber");
+                    BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                    bus.EventBus.get().post(new Object(), "onModifyTaskNumber");
                 });
         // The retry count is stored as the index itself.
         bindSettingsChoiceSpinner(retrySpinner, 2130903062,
                 "失败重试次数", App.userSettings.retry,
                 index -> {
                     App.userSettings.retry = index;
-                    VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                    BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
                 });
         bindSpeedChoiceSpinner();
         // A saved engine 2 is shown as 1 on x86 devices, matching onEngineModeSelected.
@@ -2185,14 +2185,14 @@ public class MenuUserFragment extends BaseFragment {
         int savedDecodeMode = clampSelection(App.userSettings.ijkDecodeMode, 2130903060);
         if (savedDecodeMode != App.userSettings.ijkDecodeMode) {
             App.userSettings.ijkDecodeMode = savedDecodeMode;
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         }
         bindSettingsChoiceSpinner(decoderModeSpinner, 2130903060,
                 "播放解码模式", savedDecodeMode,
                 index -> {
                     App.userSettings.ijkDecodeMode = index;
-                    VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-                    App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+                    BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                    App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
                 });
         // Values come from this array and the labels from a separate one. The two share the index,
         // so they must list entries in the same order.
@@ -2205,7 +2205,7 @@ public class MenuUserFragment extends BaseFragment {
             savedDnsIndex = 0;
             App.userSettings.dnsselect = savedDnsIndex;
             App.userSettings.httpdns = listValues[savedDnsIndex];
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         }
         bindSettingsChoiceSpinner(dnsSpinner, 2130903041,
                 "安全 DNS", savedDnsIndex,
@@ -2213,8 +2213,8 @@ public class MenuUserFragment extends BaseFragment {
                     if (index >= 0 && index < listValues.length) {
                         App.userSettings.dnsselect = index;
                         App.userSettings.httpdns = listValues[index];
-                        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-                        App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+                        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
                     }
                 });
         // The DoH index comes from the stored dohdns string when it matches an entry, overriding
@@ -2235,15 +2235,15 @@ public class MenuUserFragment extends BaseFragment {
         }
         App.userSettings.dohselect = savedDohDnsIndex;
         App.userSettings.dohdns = dohListValues[savedDohDnsIndex];
-        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         bindSettingsChoiceSpinner(dohDnsSpinner, 2130903042,
                 "DoH 服务", savedDohDnsIndex,
                 index -> {
                     if (index >= 0 && index < dohListValues.length) {
                         App.userSettings.dohselect = index;
                         App.userSettings.dohdns = dohListValues[index];
-                        VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-                        App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+                        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+                        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
                     }
                 });
         // The initial state is set before the listener is attached, so it does not open the
@@ -2254,8 +2254,8 @@ public class MenuUserFragment extends BaseFragment {
         isCanPlayerRotateSwitchMaterial.setChecked(App.userSettings.isCanPlayerRotate);
         isCanPlayerRotateSwitchMaterial.setOnCheckedChangeListener((buttonView, isChecked) -> {
             App.userSettings.isCanPlayerRotate = isChecked;
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-            App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
         });
         rememberPlayerSourceSwitchMaterial.setChecked(Hawk.get(
                 KEY_REMEMBER_PLAYER_SOURCE, Boolean.FALSE));
@@ -2264,20 +2264,20 @@ public class MenuUserFragment extends BaseFragment {
                 KEY_AUTO_SWITCH_PLAYER_SOURCE, Boolean.TRUE));
         autoSwitchPlayerSourceSwitchMaterial.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> Hawk.put(KEY_AUTO_SWITCH_PLAYER_SOURCE, isChecked));
-        webAdGuardSwitchMaterial.setChecked(VideoUtils.isWebAdGuardEnabled());
+        webAdGuardSwitchMaterial.setChecked(BoxStoreHolder.isWebAdGuardEnabled());
         webAdGuardSwitchMaterial.setOnCheckedChangeListener(
                 (buttonView, isChecked) -> Hawk.put("web_ad_guard_enabled", isChecked));
         isMobileNetworkDownSwitchMaterial.setChecked(App.userSettings.isMobileNetworkDown);
         isMobileNetworkDownSwitchMaterial.setOnCheckedChangeListener((buttonView, isChecked) -> {
             App.userSettings.isMobileNetworkDown = isChecked;
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-            App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
         });
         isMobileNetworkPlayerSwitchMaterial.setChecked(App.userSettings.isMobileNetworkPlayer);
         isMobileNetworkPlayerSwitchMaterial.setOnCheckedChangeListener((buttonView, isChecked) -> {
             App.userSettings.isMobileNetworkPlayer = isChecked;
-            VideoUtils.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-            App.userSettings = VideoUtils.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
         });
         updateSavePathView(getCurrentDownloadPath());
         versionName.setText("V-" + Utils.getversionName(getContext()));
@@ -2327,7 +2327,7 @@ public class MenuUserFragment extends BaseFragment {
         releaseUserNativeAdSlot();
         // Exceptions here are printed and swallowed so destruction completes.
         try {
-            j3.c_2.i().d(this);
+            bus.EventBus.get().unregister(this);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -2342,7 +2342,7 @@ public class MenuUserFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        updateCommentReminder(VideoUtils.getCommentReminderCount(getContext()));
+        updateCommentReminder(BoxStoreHolder.getCommentReminderCount(getContext()));
         refreshOfficialReplyReminder();
         refreshAppNoticeReminder();
         if (ignoreBatteryConstraintLayout != null) {
@@ -2407,8 +2407,8 @@ public class MenuUserFragment extends BaseFragment {
                 // count from before it finishes. The reply tab is chosen when there are replies,
                 // or when no notices are unread.
                 refreshOfficialReplyReminder(true);
-                preferReply = VideoUtils.getCommentReminderCount(getContext()) > 0
-                        || VideoUtils.countUnreadNotices(getContext()) <= 0;
+                preferReply = BoxStoreHolder.getCommentReminderCount(getContext()) > 0
+                        || BoxStoreHolder.countUnreadNotices(getContext()) <= 0;
                 ARouter.getInstance().build("/comment/notices")
                         .withString("tab", preferReply ? "reply" : "notice")
                         .navigation();
@@ -2532,9 +2532,9 @@ public class MenuUserFragment extends BaseFragment {
             return;
         }
         int displayCount = count == null
-                ? VideoUtils.getCommentReminderCount(getContext())
+                ? BoxStoreHolder.getCommentReminderCount(getContext())
                 : Math.max(0, count);
-        displayCount += VideoUtils.countUnreadNotices(getContext());
+        displayCount += BoxStoreHolder.countUnreadNotices(getContext());
         if (displayCount <= 0) {
             commentReminderBadge.setVisibility(View.GONE);
             return;

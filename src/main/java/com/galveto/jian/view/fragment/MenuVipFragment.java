@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.AppHost;
 import com.galveto.jian.base.AppHost_;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.view.activity.ActivityClickListener;
 import com.galveto.jian.view.view.NoScrollViewPager;
 
@@ -90,7 +90,7 @@ public class MenuVipFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(1);
 
         // Newest valid host stored for the current app version
-        AppHost appHost = AppHelpers.queryFor(AppHost.class).notNull(AppHost_.host).equal(AppHost_.error, false).equal(AppHost_.versionCode, App.appVersionCode).orderDesc(AppHost_.host_oid).build().findFirst();
+        AppHost appHost = RxSchedulers.queryFor(AppHost.class).notNull(AppHost_.host).equal(AppHost_.error, false).equal(AppHost_.versionCode, App.appVersionCode).orderDesc(AppHost_.host_oid).build().findFirst();
         // When no stored row matches, the existing App.appHost is left unchanged.
         if (appHost != null) App.appHost = appHost;
 

@@ -15,7 +15,7 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.Filter;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.network.api.Api;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.FilterHeaderCache;
 import com.galveto.jian.utils.VideoPageCache;
 import com.galveto.jian.view.activity.DispatchRunnable;
@@ -24,8 +24,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import adapter.ForumContentAdapter;
 import api.NetworkManager;
 import bus.EventBus;
-import subscription.Subscribe;
-import subscription.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 import support.ArrangementDecoration;
 import support.DownloadItemModel;
 import app.ui.list.CompositeVideoAdapter;
@@ -333,7 +333,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         // tid is passed along so the observer knows which typeId this reply belongs to.
         Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApiForHost(videoGroup)
                 .filters("Jww.Vod.Filters", tid, "");
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new PluginVideosObserver(this, tid, filterKey));
     }
 
@@ -357,7 +357,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         Api api = NetworkManager.INSTANCE.getApiForHost(videoGroup);
         // Every request sends the current page, pageSize 48 and all filter values.
         Observable<List<Videos>> observable = api.videos("Jww.Vod.Videos", typeId, page, pageSize, type, area, year, star, state, language, order, "");
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable)
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new FragmentResultObserver(this, 3));
 
     }

@@ -21,9 +21,9 @@ import com.galveto.jian.base.SearchRecord;
 import com.galveto.jian.base.SearchRecord_;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
-import com.galveto.jian.utils.AppHelpers;
+import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.list.CompositeVideoAdapter;
@@ -34,8 +34,8 @@ import app.ui.list.VideoRankItem;
 import app.ui.list.VideoTypeHeaderItem;
 import app.ui.list.ViewBinder;
 
-import annotations.Subscribe;
-import annotations.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import api.NetworkManager;
 
@@ -87,7 +87,7 @@ public class SearchRecordsFragment extends BaseFragment {
         }
         isLoad = true;
         // Only the 20 newest records, ordered by time descending.
-        List<SearchRecord> searchRecords = AppHelpers.queryFor(SearchRecord.class).orderDesc(SearchRecord_.time).build().find(0L, 20L);
+        List<SearchRecord> searchRecords = RxSchedulers.queryFor(SearchRecord.class).orderDesc(SearchRecord_.time).build().find(0L, 20L);
         if (searchRecords.size() > 0) {
             Videos videos = new Videos();
             videos.setType("type_title");
@@ -119,7 +119,7 @@ public class SearchRecordsFragment extends BaseFragment {
         }
 
         Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApi().hotSearches("Jww.Vod.HotSearches");
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new FragmentResultObserver(this, 4));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new FragmentResultObserver(this, 4));
     }
 
     private void getSelectSearches(String key) {
@@ -132,7 +132,7 @@ public class SearchRecordsFragment extends BaseFragment {
         }
 
         Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApi().selectSearches("Jww.Vod.SelectSearches", key);
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new SearchRecordsObserver(this));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new SearchRecordsObserver(this));
     }
 
     private void handleRefresh(RefreshHost refresh) {
@@ -191,7 +191,7 @@ public class SearchRecordsFragment extends BaseFragment {
         if (TextUtils.equals(type_url, "全部删除")) {
             // After deleting, the rebuild finds no records, so the history header and tags are not
             // re-added.
-            VideoUtils.getBoxStore().boxFor(SearchRecord.class).removeAll();
+            BoxStoreHolder.getBoxStore().boxFor(SearchRecord.class).removeAll();
 
             refreshLayout.s(false);
             baseDelegateAdapter.clearItems();

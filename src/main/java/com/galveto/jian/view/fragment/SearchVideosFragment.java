@@ -23,8 +23,8 @@ import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.bean.VodData;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.AppHelpers;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.RxSchedulers;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -35,8 +35,8 @@ import io.reactivex.disposables.Disposable;
 
 import bus.EventBus;
 
-import annotation.Subscribe;
-import annotation.Tag;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.EmptyStateAdapter;
@@ -400,7 +400,7 @@ public class SearchVideosFragment extends BaseFragment {
         // Older requests are dropped before the record write and the new request.
         disposeSearchRequests();
         try {
-            BoxStore boxStore = VideoUtils.getBoxStore();
+            BoxStore boxStore = BoxStoreHolder.getBoxStore();
             if (boxStore == null) {
                 throw new IllegalStateException("local store not ready");
             }
@@ -452,7 +452,7 @@ public class SearchVideosFragment extends BaseFragment {
         // Key, page, perpage and order all come from current fields, so they must be set before
         // this call.
         Observable<List<Videos>> obs = NetworkManager.INSTANCE.getApi().searchAll("Jww.Vod.SearchAll", searchKey,page, perpage, searchOrder);
-        AppHelpers.applySchedulers(AndroidSchedulers.mainThread(),obs).subscribe(new PluginDataConsumer(this,9));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(),obs).subscribe(new PluginDataConsumer(this,9));
     }
 
     /**

@@ -34,7 +34,7 @@ import com.galveto.jian.view.activity.RunnableDispatcher;
 import html.HtmlDocument;
 import html.HtmlElement;
 
-import event.EventBus;
+import bus.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

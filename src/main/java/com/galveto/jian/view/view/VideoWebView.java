@@ -37,7 +37,7 @@ import html.HtmlDocument;
 import html.HtmlElement;
 import html.HtmlNode;
 
-import messaging.MessageBus;
+import bus.EventBus;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -184,10 +184,10 @@ public class VideoWebView extends WebView {
         this.refererMap.clear();
         this.recordUrl(url);
         if (!url.equalsIgnoreCase("http://api.homepage.example/home/index.php")) {
-            MessageBus.getInstance().post(url, "onWebLoadUrl");
+            EventBus.getInstance().post(url, "onWebLoadUrl");
             this.urlHistory.add(url.trim());
         } else {
-            MessageBus.getInstance().post("", "onWebLoadUrl");
+            EventBus.getInstance().post("", "onWebLoadUrl");
         }
 
     }
@@ -209,7 +209,7 @@ public class VideoWebView extends WebView {
             }
 
             this.sniffedResources.put(url, headers);
-            MessageBus.getInstance().post(this.sniffedResources, "onSniffer");
+            EventBus.getInstance().post(this.sniffedResources, "onSniffer");
         }
 
     }

@@ -41,7 +41,7 @@ import com.galveto.jian.base.Player;
 import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.CommonUtils;
-import com.galveto.jian.utils.VideoUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.utils.CrashReporter;
 import com.galveto.jian.view.activity.BaseActivity;
 import com.galveto.jian.view.dialog.PlayerItemDialog;
@@ -65,7 +65,7 @@ import controls.OrientationListener;
 import controls.SeekBarListener;
 import controls.WindowFocusListener;
 
-import events.MessageBus;
+import bus.EventBus;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.EpisodeGridCell;
@@ -419,7 +419,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		// The stored skip time is in milliseconds and shown in whole seconds, clamped to 0 to 120.
 		// For example, 45000 gives 45 and 200000 gives 120. Zero or negative values give 0.
 		int skipTimeSeconds = 0;
-		final int skipTime = (Integer) VideoUtils.getPref(getContext(), 0, "skip_time");
+		final int skipTime = (Integer) BoxStoreHolder.getPref(getContext(), 0, "skip_time");
 		if (skipTime > 0) {
 			skipTimeSeconds = skipTime / 1000;
 		}
@@ -1970,10 +1970,10 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 					}
 				}
 				videos.getPlayers().get(next).time = System.currentTimeMillis();
-				VideoUtils.getBoxStore().boxFor(Player.class).put(videos.getPlayers().get(next));
+				BoxStoreHolder.getBoxStore().boxFor(Player.class).put(videos.getPlayers().get(next));
 				videos.getPlayers().get(next).click = 2;
 				episodeAdapter.notifyItemChanged(next);
-				MessageBus.getInstance().post(videos.getPlayers().get(next), "viewAnalyzePalyer");
+				EventBus.getInstance().post(videos.getPlayers().get(next), "viewAnalyzePalyer");
 			}
 		}
 	}

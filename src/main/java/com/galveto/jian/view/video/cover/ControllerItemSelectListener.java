@@ -11,7 +11,7 @@ import app.ui.list.ViewBinder;
 
 import app.ui.VideoSourceCallback;
 
-import event.EventHub;
+import bus.EventBus;
 
 /**
  * Index 1 handles episode long-clicks. Any other index handles source or quality choices.
@@ -33,7 +33,7 @@ public final class ControllerItemSelectListener implements VideoSourceCallback, 
         if (cover.pictureQuality != null) {
             cover.pictureQuality.setText(sourceName);
         }
-        EventHub.getInstance().post(videos, "selectPlayerSource");
+        EventBus.getInstance().post(videos, "selectPlayerSource");
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class ControllerItemSelectListener implements VideoSourceCallback, 
                         BoxStoreHolder.getBoxStore().boxFor(Player.class).put(cover.videos.getPlayers().get(index));
                         cover.videos.getPlayers().get(index).click = 2;
                         viewBinder.notifyDataSetChanged();
-                        EventHub.getInstance().post(cover.videos.getPlayers().get(index), "viewAnalyzePalyer");
+                        EventBus.getInstance().post(cover.videos.getPlayers().get(index), "viewAnalyzePalyer");
                         cover.episodeMain.setVisibility(View.GONE);
                     }
                 }
@@ -76,7 +76,7 @@ public final class ControllerItemSelectListener implements VideoSourceCallback, 
                             cover.pictureQuality.setText(cover.defaultSourceName);
                         }
                         cover.refreshSourceItems();
-                        EventHub.getInstance().post(selectedVideos, "selectPlayerSource");
+                        EventBus.getInstance().post(selectedVideos, "selectPlayerSource");
                         cover.pictureQualityMain.setVisibility(View.GONE);
                         cover.setQualityStyle(cover.pictureQuality, false);
                     }
@@ -91,7 +91,7 @@ public final class ControllerItemSelectListener implements VideoSourceCallback, 
                         }
                         cover.player.playerItems.get(index).click = 2;
                         viewBinder.notifyItemChanged(index);
-                        EventHub.getInstance().post(index, "playerItemIndex");
+                        EventBus.getInstance().post(index, "playerItemIndex");
                         cover.pictureQualityMain.setVisibility(View.GONE);
                         cover.setQualityStyle(cover.pictureQuality, false);
                         cover.pictureQuality.setText(cover.player.playerItems.get(index).title);
