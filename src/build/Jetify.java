@@ -9,7 +9,9 @@ import org.objectweb.asm.commons.*;
 /**
  * Build tool: rewrites the android.support / android.arch class references of the jars it is given
  * to their androidx names, with the type map of jetifier-core (its default.generated.config) and
- * ASM's ClassRemapper. Run by the pom on the classes.jar of ARouter, vlayout and SmartRefreshLayout.
+ * ASM's ClassRemapper; string constants that name such a class (as ARouter's route processor keeps
+ * them) are rewritten too. Run by the pom on the classes.jar of ARouter, vlayout and
+ * SmartRefreshLayout, and on arouter-compiler.
  */
 public class Jetify {
     public static void main(String[] args) throws IOException {
@@ -38,6 +40,15 @@ public class Jetify {
                 String outer = i > 0 ? name.substring(0, i) : name;
                 String to = map.get(outer);
                 return to == null ? name : to + (i > 0 ? name.substring(i) : "");
+            }
+
+            @Override
+            public Object mapValue(Object value) {
+                if (value instanceof String) {
+                    String to = map.get(((String) value).replace('.', '/'));
+                    return to == null ? value : to.replace('/', '.');
+                }
+                return super.mapValue(value);
             }
         };
         for (String jar : args) {
