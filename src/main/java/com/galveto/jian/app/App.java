@@ -704,7 +704,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         QbSdk.setEnableForThirdParty(getApplicationContext(), map);
         QbSdk.setDownloadWithoutWifi(true);
         QbSdk.preInit(getApplicationContext(), null);
-        QbSdk.setTbsListener(new MultiRoleAdapter.Authenticator(28, this));
+        QbSdk.setTbsListener(new MultiRoleAdapter(28, this));
         QbSdk.initX5Environment(getApplicationContext(), new X5InitCallback(this));
     }
 
@@ -759,7 +759,7 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
                 }
                 // The report is saved before upload is tried, so it survives if the process dies
                 // first.
-                String body = CrashReporter.buildErrorJson(this, thread, throwable, reportType, span, "uncaught");
+                org.json.JSONObject body = CrashReporter.buildErrorJson(this, thread, throwable, reportType, span, "uncaught");
                 CrashReporter.savePendingReport(this, body);
                 CrashReporter.reportPreviousCrash(this);
             } catch (Throwable ignored) {

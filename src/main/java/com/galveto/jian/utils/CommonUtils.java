@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 public abstract class CommonUtils {
 
-   public static volatile Boolean cachedFlag;
+   public static volatile Boolean ijkLoaded;
 
    /**
     * Labels and values are parallel arrays: label i names value i. The extended pair applies when

@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
         if (host == null) {
             return null;
         }
-        host.versionCode = App.versionCode;
+        host.versionCode = App.appVersionCode;
         return host;
     }
 
@@ -1375,7 +1375,7 @@ public class MainActivity extends BaseActivity {
         }
         App.appUpdate = update;
         EventBus.get().post(update, "updateAppUpdate");
-        if (update.getVersion_code() <= App.versionCode) {
+        if (update.getVersion_code() <= App.appVersionCode) {
             if (isManual) {
                 showVersionLatestSnack();
             }
