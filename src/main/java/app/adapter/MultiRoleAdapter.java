@@ -228,14 +228,14 @@ public final class MultiRoleAdapter implements
 	@Override
 	public void onDownloadFinish(int _code) {
 		App.appChannel = _code;
-		App.tbsVersion = QbSdk.getTbsVersion(((App) target).getApplicationContext());
+		App.tbsCoreVersion = QbSdk.getTbsVersion(((App) target).getApplicationContext());
 		App.tbsLoadStatus = App.getX5CoreLoadHelp(((App) target));
 		App app = (App) target;
 
 		// Continue only the first time, only for code -122, and only when no TBS version was
 		// found. The flag is set before posting, so a repeated callback cannot schedule the task
 		// twice.
-		if (App.rewardInitDone || _code != -122 || App.tbsVersion > 0) return;
+		if (App.rewardInitDone || _code != -122 || App.tbsCoreVersion > 0) return;
 
 		App.rewardInitDone = true;
 		new Handler(Looper.getMainLooper()).postDelayed(new AppInitTask(app, 8), 1500L);
@@ -244,7 +244,7 @@ public final class MultiRoleAdapter implements
 	@Override
 	public void onInstallFinish(int i) {
 		App.tbsSdkVersion = i;
-		App.tbsVersion = QbSdk.getTbsVersion(((App) target).getApplicationContext());
+		App.tbsCoreVersion = QbSdk.getTbsVersion(((App) target).getApplicationContext());
 		App.tbsLoadStatus = App.getX5CoreLoadHelp(((App) target));
 	}
 

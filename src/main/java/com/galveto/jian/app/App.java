@@ -566,6 +566,25 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
     }
 
     public static volatile boolean proxyReady;
+    /** Set once the X5 core download has failed and its retry was posted. */
+    public static volatile boolean rewardInitDone;
+    /** The speed the player controls last chose. */
+    public static volatile float playSpeed = 1.0f;
+
+    /**
+     * Whether requests are to be skipped: the proxy gate of {@link #checkProxyAndStart()}.
+     */
+    public static boolean isRequestDisabled() {
+        return checkProxyAndStart();
+    }
+
+    /**
+     * Whether ads are shown: the same rule as {@link #shouldShowRewardAd()}, so a reward's period
+     * leaves the app without ads.
+     */
+    public static boolean isAdEnabled() {
+        return shouldShowRewardAd();
+    }
 
     /**
      * True means a proxy is ready or detected and the once-only task was started. False schedules

@@ -825,13 +825,13 @@ public abstract class CommonUtils {
       String abi = Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0
           ? Build.SUPPORTED_ABIS[0] : Build.CPU_ABI;
       // A primary ABI containing "x86" is enough. Otherwise the result is the inverse of
-      // App.loadIjkLibraries().
+      // App.isIjkAvailable().
       if (abi != null && abi.toLowerCase().contains("x86")) {
         return true;
       }
 
-      // 2. 否则根据 App.loadIjkLibraries() 的结果判断
-      return App.loadIjkLibraries() ? false : true;
+      // 2. 否则根据 App.isIjkAvailable() 的结果判断
+      return App.isIjkAvailable() ? false : true;
    }
 
    public static String getCpuArch() {

@@ -19,6 +19,22 @@ public abstract class PlayerBootstrap {
 
     public static boolean recordConfigured;
     public static boolean ijkChecked;
+    /** MainActivity's deferred player set-up: posted once, and not again once applied. */
+    public static boolean scheduled;
+    public static boolean applied;
+
+    /**
+     * The player set-up MainActivity defers until start-up is done: the engine the user chose,
+     * Ijk only where its native library loads.
+     */
+    public static void applyDeferredPlayerConfig(Context context) {
+        applied = true;
+        if (CommonUtils.resolvePlayerEngine(context) == 2 && App.isIjkAvailable()) {
+            initIjkOrFallback(context);
+            return;
+        }
+        initExoPlayer(context);
+    }
 
     /**
      * Play records are stored in ObjectBox, capped at 100 records.
@@ -35,7 +51,7 @@ public abstract class PlayerBootstrap {
     public static void initPlayer(BaseActivity activity) {
         Context context = activity;
         // 仅当选择 Ijk 且其原生库可加载时才尝试初始化 Ijk；其它情况使用 ExoPlayer。
-        if (CommonUtils.resolvePlayerEngine(activity) == 2 && App.loadIjkLibraries()) {
+        if (CommonUtils.resolvePlayerEngine(activity) == 2 && App.isIjkAvailable()) {
             initIjkOrFallback(context);
             return;
         }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Snackbar 工具类
  */
@@ -15,15 +17,15 @@ public abstract class SnackbarUtils {
     /**
      * 将样式参数应用到 Snackbar 上。
      */
-    public static void styleSnackbar(final android.view.View anchor, final w2.k_2 builder, final android.view.View bottomPadding) {
+    public static void styleSnackbar(final android.view.View anchor, final Snackbar builder, final android.view.View bottomPadding) {
         // A null anchor leaves the builder unstyled.
         if (anchor == null) return;
 
-        // showSnackbar already calls f with the same view before styling, so f runs twice there.
+        // showSnackbar already sets the same anchor view before styling, so it is set twice there.
         if (bottomPadding != null && bottomPadding.getVisibility() == View.VISIBLE) {
-            builder.f(bottomPadding);
+            builder.setAnchorView(bottomPadding);
         }
-        final w2.h_2 content = builder.i;
+        final View content = builder.getView();
         content.setBackgroundResource(2131231081);
         content.setElevation(dpToPx(anchor, 10));
         content.setMinimumHeight(dpToPx(anchor, 34));
@@ -120,11 +122,20 @@ public abstract class SnackbarUtils {
         // A null or empty message shows nothing.
         if (anchor == null || TextUtils.isEmpty(message)) return;
         final boolean hasAnchor = bottomPadding != null && bottomPadding.getVisibility() == View.VISIBLE;
-        final w2.k_2 builder = w2.k_2.i(anchor, message, duration);
+        final Snackbar builder = Snackbar.make(anchor, message, duration);
         if (hasAnchor) {
-            builder.f(bottomPadding);
+            builder.setAnchorView(bottomPadding);
         }
         styleSnackbar(anchor, builder, bottomPadding);
-        builder.k();
+        builder.show();
+    }
+
+    /**
+     * A Snackbar in the app's style, not yet shown, for callers that add an action.
+     */
+    public static Snackbar make(final android.view.View anchor, final String message, final int duration) {
+        final Snackbar snackbar = Snackbar.make(anchor, message, duration);
+        styleSnackbar(anchor, snackbar, null);
+        return snackbar;
     }
 }

@@ -275,7 +275,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         mReceiverGroup.getGroupValue().putBoolean("load_url_gone", false);
         // Rotation is enabled only when the app-wide flag allows it; otherwise the key stays
         // unset.
-        if (App.v.isCanPlayerRotate) {
+        if (App.userSettings.isCanPlayerRotate) {
             mReceiverGroup.getGroupValue().putBoolean("isCanRotate", true);
         }
         mReceiverGroup.addReceiver("gesture_cover", new GestureCover(this));

@@ -66,8 +66,8 @@ import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.CrashReporter;
 import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.utils.SnackbarUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.galveto.jian.utils.SpUtils;
-import com.galveto.jian.utils.StatusNoticeUtils;
 import com.galveto.jian.utils.ToggleState;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.fragment.MenuPluginFragment;
@@ -81,7 +81,6 @@ import api.NetworkManager;
 import backpress.FragmentBackDispatcher;
 import bus.EventBus;
 import app.ui.list.MainPagerAdapter;
-import snackbar.ActionSnackbar;
 import bus.annotation.Subscribe;
 import bus.annotation.Tag;
 
@@ -313,7 +312,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         TOUCH_TIME = System.currentTimeMillis();
-        ActionSnackbar snackbar = SnackbarUtils.make(getWindow().getDecorView().findViewById(android.R.id.content),
+        Snackbar snackbar = SnackbarUtils.make(getWindow().getDecorView().findViewById(android.R.id.content),
                 getString(2131886218), 0);
         snackbar.setAction(getString(2131886217), v -> System.exit(0));
         snackbar.show();
@@ -384,9 +383,9 @@ public class MainActivity extends BaseActivity {
         int fragmentCount = bottomNavigationItemIds.length;
         MainPagerAdapter adapter = new MainPagerAdapter(fragmentManager, 1);
         adapter.fragments = new Fragment[fragmentCount];
-        adapter.pageLoadable = new boolean[fragmentCount];
+        adapter.loaded = new boolean[fragmentCount];
         for (int i = 0; i < fragmentCount; i++) {
-            adapter.pageLoadable[i] = true;
+            adapter.loaded[i] = true;
         }
         adapter.fragmentFactory = this::createMainFragment;
         viewPagerAdapter = adapter;
@@ -523,7 +522,7 @@ public class MainActivity extends BaseActivity {
         try {
             Observable<AppUpdate> observable = NetworkManager.INSTANCE.getApi().update("Jww.App.Update");
             observable.compose(new IoMainTransformer(AndroidSchedulers.mainThread()))
-                    .subscribe(new MainConfigObserver(this, 0));
+                    .subscribe(new MainActivityObserver(this, 0));
         } catch (Throwable e) {
             if (shouldShowSplashAdByDefault()) {
                 showSdkAd();
@@ -563,7 +562,7 @@ public class MainActivity extends BaseActivity {
                 CommonUtils.getOsVersion()
         );
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), hostObservable)
-                .subscribe(new MainConfigObserver(this, 1));
+                .subscribe(new MainActivityObserver(this, 1));
     }
 
     private void initializeHostsAndApp() {
@@ -583,7 +582,7 @@ public class MainActivity extends BaseActivity {
         App.scheduleP2PTask(8000L);
         Context appContext = App.instance;
         if (appContext != null && !PlayerBootstrap.scheduled && !PlayerBootstrap.applied
-                && CommonUtils.getNetworkType(appContext) == 1) {
+                && Utils.getAPNType(appContext) == 1) {
             PlayerBootstrap.scheduled = true;
             Context applicationContext = appContext.getApplicationContext();
             new Handler(Looper.getMainLooper())
@@ -637,7 +636,7 @@ public class MainActivity extends BaseActivity {
         splashAdRequestStarted = true;
         layout_splash.findViewById(2131296277).setVisibility(View.GONE);
         FrameLayout adContainer = layout_splash.findViewById(2131296285);
-        splashAd = new ATSplashAd(this, "YOUR_SPLASH_PLACEMENT_ID", new MainSplashAdListener(adContainer, 0, this),
+        splashAd = new ATSplashAd(this, "YOUR_SPLASH_PLACEMENT_ID", new SplashAdListener(adContainer, 0, this),
                 SPLASH_AD_LOAD_TIMEOUT_MS);
         HashMap<String, Object> localExtra = new HashMap<>();
         localExtra.put("key_width", getResources().getDisplayMetrics().widthPixels);
@@ -1172,7 +1171,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         int duration = durationMs <= 2200L ? -1 : 0;
-        StatusNoticeUtils.show(content, navView, message, duration);
+        SnackbarUtils.showSnackbar(content, navView, message, duration);
     }
 
     private void showVersionLatestSnack() {
@@ -1366,7 +1365,7 @@ public class MainActivity extends BaseActivity {
         Observable<AppUpdate> observable = NetworkManager.INSTANCE.getApi()
                 .update("Jww.App.Update");
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
-                .subscribe(new MainUpdateObserver(this, isManual, 1));
+                .subscribe(new SwitchObserver(this, isManual, 1));
     }
 
     private void showUpdateDialog(AppUpdate update, boolean isManual) {
@@ -1577,7 +1576,7 @@ public class MainActivity extends BaseActivity {
     public void downloadFile(@NonNull NumberProgressBar bar, @NonNull AppUpdate update, File apkFile) {
         Request request = new Request.Builder().url(update.getUpdate_url()).build();
         NetworkManager.createClient(this, null, null, true, true).newCall(request)
-                .enqueue(new UpdateDownloadCallback(this, bar, apkFile, update));
+                .enqueue(new AppUpdateDownloader(this, bar, apkFile, update));
     }
 
     private void resetUpdateDownloadUi(@NonNull NumberProgressBar bar) {

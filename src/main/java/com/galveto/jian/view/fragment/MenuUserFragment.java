@@ -544,7 +544,7 @@ public class MenuUserFragment extends BaseFragment {
         imageView.setPadding(dp(3), dp(3), dp(3), dp(3));
         imageView.setImageResource(AppHelper.getAvatarResId(imageView,
                 avatarId,
-                App.user == null ? "" : App.user.getUser_name()));
+                App.currentUser == null ? "" : App.currentUser.getUser_name()));
         return imageView;
     }
 
@@ -1124,8 +1124,8 @@ public class MenuUserFragment extends BaseFragment {
             SnackbarUtils.showSnackbar(dialogRoot, null, blockMessage, Snackbar.LENGTH_SHORT);
             return;
         }
-        String oldNickname = App.user == null ? "" : App.user.getUser_display_name();
-        int oldAvatarId = App.user == null ? 0 : AppHelper.avatarIndex(App.user.getUser_avatar_id(), App.user.getUser_name());
+        String oldNickname = App.currentUser == null ? "" : App.currentUser.getUser_display_name();
+        int oldAvatarId = App.currentUser == null ? 0 : AppHelper.avatarIndex(App.currentUser.getUser_avatar_id(), App.currentUser.getUser_name());
         // If nothing changed, no request is sent and the dialog just closes.
         if (nickname.equals(oldNickname) && selectedId[0] == oldAvatarId) {
             dialog.dismiss();
@@ -1406,7 +1406,7 @@ public class MenuUserFragment extends BaseFragment {
         }
         // A restricted network returns before the flag and timestamp are set, so the next resume
         // tries again.
-        if (App.isNetworkRestricted()) {
+        if (App.isRequestDisabled()) {
             return;
         }
         officialReplyChecking = true;
@@ -1720,14 +1720,14 @@ public class MenuUserFragment extends BaseFragment {
         if (getContext() == null) {
             return;
         }
-        if (App.user == null) {
-            App.syncUserInfo();
+        if (App.currentUser == null) {
+            App.loginUser();
             Toast.makeText(getContext(), "正在同步用户信息", Toast.LENGTH_SHORT).show();
             return;
         }
         // One-element arrays hold state shared by the click handlers. selectedId is also handed to
         // the adapter.
-        int[] selectedId = new int[]{AppHelper.avatarIndex(App.user.getUser_avatar_id(), App.user.getUser_name())};
+        int[] selectedId = new int[]{AppHelper.avatarIndex(App.currentUser.getUser_avatar_id(), App.currentUser.getUser_name())};
         int[] selectedFilter = new int[]{AVATAR_FILTER_ALL};
         int[] recommendOffset = new int[]{0};
 
@@ -1763,7 +1763,7 @@ public class MenuUserFragment extends BaseFragment {
         nameView.setMaxLines(1);
         // The 12-character input cap matches the upper bound checked in onProfileSaveClick.
         nameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
-        nameView.setText(App.user.getUser_display_name());
+        nameView.setText(App.currentUser.getUser_display_name());
         nameView.setSelectAllOnFocus(false);
         nameView.setTextSize(14.5f);
         nameView.setTextColor(ContextCompat.getColor(getContext(), 2131101489));
@@ -2085,7 +2085,7 @@ public class MenuUserFragment extends BaseFragment {
      * On a restricted network nothing is sent and the dialog stays open.
      */
     private void updateProfile(String nickname, int avatarId, AlertDialog dialog) {
-        if (App.isNetworkRestricted()) {
+        if (App.isRequestDisabled()) {
             return;
         }
         Observable<User> observable = NetworkManager.INSTANCE.getApi()
@@ -2291,17 +2291,17 @@ public class MenuUserFragment extends BaseFragment {
         // began here.
         refreshLayout.setOnRefreshListener(layout -> {
             userRefreshRequested = true;
-            App.syncUserInfo();
+            App.loginUser();
         });
         adjustUserPageSpacing();
         prepareUserNativeAdSlot();
         supportTextView.setText("支持我们");
         enableSupportSubtitleMarquee();
-        User localUser = App.user;
+        User localUser = App.currentUser;
         // With no cached user, a sync is started and the profile fields wait for the
         // updateUserInfo event.
         if (localUser == null) {
-            App.syncUserInfo();
+            App.loginUser();
             return;
         }
         updateUserInfo(localUser);
@@ -2424,7 +2424,7 @@ public class MenuUserFragment extends BaseFragment {
                     break;
                 }
                 // Opening downloads needs a signed-in user.
-                if (App.user == null) {
+                if (App.currentUser == null) {
                     AppHelper.showSnackbar(
                             getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                             "请先登录", Snackbar.LENGTH_SHORT).k();

@@ -73,7 +73,7 @@ public class SearchRecordsFragment extends BaseFragment {
      * added before initView has created the adapter.
      */
     private void addSearchNativeAdSlot(){
-        if (App.h() && baseDelegateAdapter != null && nativeAdHolderAdapter == null){
+        if (App.isAdEnabled() && baseDelegateAdapter != null && nativeAdHolderAdapter == null){
             nativeAdHolderAdapter = new NativeAdAdapter(getActivity());
             baseDelegateAdapter.addItem(nativeAdHolderAdapter);
         }
@@ -114,7 +114,7 @@ public class SearchRecordsFragment extends BaseFragment {
         }
 
         // In this mode only the local history is shown and no hot-search request is made.
-        if (App.c()) {
+        if (App.isRequestDisabled()) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class SearchRecordsFragment extends BaseFragment {
             disposable.dispose();
         }
         isLoad = true;
-        if (App.c()) {
+        if (App.isRequestDisabled()) {
             return;
         }
 
