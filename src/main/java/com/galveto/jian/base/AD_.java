@@ -36,7 +36,7 @@ public final class AD_ implements EntityInfo<AD> {
     /**
      * Array order follows the ordinal given to each Property.
      */
-    public final static Property<AD>[] __ALL_PROPERTIES = {
+    public final static Property<AD>[] __ALL_PROPERTIES = new Property[]{
             id,
             ads_id,
             ads_name,

@@ -46,7 +46,7 @@ public final class Aria2_ implements EntityInfo<Aria2> {
     /**
      * taskId and error are absent because both are Transient.
      */
-    public final static Property<Aria2>[] __ALL_PROPERTIES = {
+    public final static Property<Aria2>[] __ALL_PROPERTIES = new Property[]{
             id,
             isTorrent,
             url,

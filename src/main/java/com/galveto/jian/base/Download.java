@@ -32,6 +32,8 @@ public class Download implements Serializable {
     public ToOne<Xigua> xigua = new ToOne<>(this, Download_.xigua);
     public ToOne<Thunder> thunder = new ToOne<>(this, Download_.thunder);
     public ToOne<Aria2> aria2 = new ToOne<>(this, Download_.aria2);
+    /** Set by ObjectBox when the entity is put or read, so its relations can resolve. */
+    transient io.objectbox.BoxStore __boxStore;
     public int size;
     public boolean isLive;
     public int progress;

@@ -34,4 +34,6 @@ public class HLS implements Serializable {
      * Bound to this instance so that ObjectBox can track and save TS links.
      */
     public ToMany<TS> tes = new ToMany<>(this, HLS_.tes);
+    /** Set by ObjectBox when the entity is put or read, so its relations can resolve. */
+    transient io.objectbox.BoxStore __boxStore;
 }

@@ -27,6 +27,8 @@ public class Vod implements Serializable {
     private boolean isCollection=false,check,showCheck,isAd=false,isXXMovie=false;
     private String doubanID,subtitle,info,total,director,actor,year;
     private long recordTime;
+    /** Stored as the model's "name" property (see MyObjectBox). */
+    String name;
 
     /**
      * Argument order differs from the field order: remarks comes before imgUrl, so swapping them
