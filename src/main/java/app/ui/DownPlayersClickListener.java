@@ -36,11 +36,11 @@ public final class DownPlayersClickListener implements View.OnClickListener {
                     RecyclerView.Adapter adapter = dialog.adapter;
                     if (adapter != null) {
                         boolean playersOrder = dialog.playersOrder;
-                        // orderChanged is raised only on a real change, so a refresh with the same
+                        // dirty is raised only on a real change, so a refresh with the same
                         // order leaves it as it was.
-                        if (gridCell.playersOrder != playersOrder) {
-                            gridCell.playersOrder = playersOrder;
-                            gridCell.orderChanged = true;
+                        if (gridCell.reversed != playersOrder) {
+                            gridCell.reversed = playersOrder;
+                            gridCell.dirty = true;
                         }
                         adapter.notifyDataSetChanged();
                         dialog.refreshOrderState();

@@ -35,9 +35,9 @@ public final class PlayersClickListener implements View.OnClickListener {
                     RecyclerView.Adapter adapter = dialog.adapter;
                     if (adapter != null) {
                         boolean playersOrder = dialog.playersOrder;
-                        if (gridCell.playersOrder != playersOrder) {
-                            gridCell.playersOrder = playersOrder;
-                            gridCell.orderChanged = true;
+                        if (gridCell.reversed != playersOrder) {
+                            gridCell.reversed = playersOrder;
+                            gridCell.dirty = true;
                         }
                         adapter.notifyDataSetChanged();
                         dialog.refreshOrderState();

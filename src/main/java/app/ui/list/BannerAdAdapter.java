@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiRoleAdapter;
-import app.ui.base.ForumContentAdapter;
-import app.ui.base.SectionDelegate;
-import app.ui.model.DownloadItemModel;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.anythink.banner.api.ATBannerView;
 import com.galveto.jian.R;
@@ -24,7 +24,7 @@ import com.galveto.jian.base.ADLock;
 /**
  * Shows at most one banner row. The fields below hold state that the banner tasks read and change.
  */
-public final class BannerAdAdapter extends ForumContentAdapter {
+public final class BannerAdAdapter extends DelegateAdapter.Adapter {
 
     public final Context context;
     /**
@@ -60,9 +60,9 @@ public final class BannerAdAdapter extends ForumContentAdapter {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper onCreateLayoutHelper() {
         // Returns a new section object on every call.
-        return new DownloadItemModel();
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class BannerAdAdapter extends ForumContentAdapter {
         // Not recyclable, so the holder carrying the ad view is never reused for another item.
         viewHolder.setIsRecyclable(false);
         View itemView = viewHolder.rootView;
-        LinearLayout layout = viewHolder.findView(R.id.ad_layout);
+        LinearLayout layout = (LinearLayout) viewHolder.findView(R.id.ad_layout);
         if (layout == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class BannerAdAdapter extends ForumContentAdapter {
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ItemViewHolder2 viewHolder = (ItemViewHolder2) holder;
         super.onViewRecycled(viewHolder);
-        LinearLayout layout = viewHolder.findView(R.id.ad_layout);
+        LinearLayout layout = (LinearLayout) viewHolder.findView(R.id.ad_layout);
         if (layout != null) {
             layout.removeAllViews();
         }

@@ -3,5 +3,5 @@ package app.ui.list;
 /**
  * Common base type for forum list rows.
  */
-public abstract class BaseItem extends model.AbstractItem {
+public abstract class BaseItem {
 }

@@ -10,8 +10,8 @@ import com.galveto.jian.base.Download;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.fragment.DownCompleteAllFragment;
 
-import app.ui.model.DownloadItemModel;
-import app.ui.section.SectionDelegate;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * 已完成看剧适配器
@@ -22,11 +22,11 @@ public final class CompleteAllAdapter extends ViewBinder {
      * row as a single-item section.
      */
     public final DownCompleteAllFragment fragment;
-    public final DownloadItemModel section;
+    public final LinearLayoutHelper section;
     public final Download download;
 
     @Override
-    public final SectionDelegate getSection() {
+    public final LayoutHelper getSection() {
         return section;
     }
 
@@ -51,23 +51,23 @@ public final class CompleteAllAdapter extends ViewBinder {
             return;
         }
         if (download.isSelected) {
-            viewHolder.setImageRes(R.id.download_iv_check, R.drawable.check_on);
+            viewHolder.setImageResById(R.id.download_iv_check, R.drawable.check_on);
         } else {
-            viewHolder.setImageRes(R.id.download_iv_check, R.drawable.check_off);
+            viewHolder.setImageResById(R.id.download_iv_check, R.drawable.check_off);
         }
-        viewHolder.setVisible(R.id.download_ll_check, download.isSelected);
+        viewHolder.setViewVisible(R.id.download_ll_check, download.isSelected);
 
         if (!TextUtils.isEmpty(download.imgUrl)) {
-            Utils.showImageView(fragment, (ImageView) viewHolder.getView(R.id.download_iv_image), download.imgUrl, 0);
+            Utils.showImageView(fragment, (ImageView) viewHolder.findView(R.id.download_iv_image), download.imgUrl, 0);
         } else {
-            Utils.showImageView(fragment, (ImageView) viewHolder.getView(R.id.download_iv_image), R.drawable.def_download_img, 0);
+            Utils.showImageView(fragment, (ImageView) viewHolder.findView(R.id.download_iv_image), R.drawable.def_download_img, 0);
         }
-        viewHolder.setText(R.id.download_ll_name, download.playerName);
+        viewHolder.setTextById(R.id.download_ll_name, download.playerName);
         // The count shown is size + 1, so a size of 2 displays "3个视频".
-        viewHolder.setText(R.id.download_ll_length, (download.size + 1) + "个视频");
+        viewHolder.setTextById(R.id.download_ll_length, (download.size + 1) + "个视频");
     }
 
-    public CompleteAllAdapter(DownCompleteAllFragment downCompleteAllFragment, DownloadItemModel section, Download download) {
+    public CompleteAllAdapter(DownCompleteAllFragment downCompleteAllFragment, LinearLayoutHelper section, Download download) {
         super(R.layout.item_completed_all, download);
         this.fragment = downCompleteAllFragment;
         this.section = section;

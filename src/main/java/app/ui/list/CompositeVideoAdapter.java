@@ -1,60 +1,39 @@
 package app.ui.list;
 
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 
-import delegate.AdapterObserver;
-import delegate.DelegatingAdapter;
-import delegate.ForumContentAdapter;
-
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Composite adapter over ForumContentAdapter sections. Besides the pairs kept by the parent, it
+ * Composite adapter over DelegateAdapter.Adapter sections. Besides the pairs kept by the parent, it
  * holds every section in items so that listeners assigned later can be pushed to each ViewBinder
  * section.
  */
-public final class CompositeVideoAdapter extends DelegatingAdapter {
-    public final ArrayList items = new ArrayList();
-    public OnItemChildClickListener actionListener;
-    public OnItemClickListener clickListener;
-    public OnItemLongClickListener longClickListener;
+public final class CompositeVideoAdapter extends DelegateAdapter {
+    public final ArrayList<DelegateAdapter.Adapter> items = new ArrayList<>();
+    public ItemClickListener actionListener;
+    public ItemLongClickListener clickListener;
+    public ItemClickListener2 longClickListener;
 
     public CompositeVideoAdapter(VirtualLayoutManager layoutManager) {
         super(layoutManager);
     }
 
     /**
-     * Returns the adapter to an empty state: counters go to zero, the layout manager is given
-     * null, every section's observer is unregistered, and then all lists are emptied.
+     * Returns the adapter to an empty state: the parent gives the layout manager null and
+     * unregisters every section's observer before its lists are emptied, and then items is emptied.
      */
     @Override
     public final void clear() {
-        this.index = 0;
-        this.total = 0;
-        this.layoutManager.t(null);
-        List<Pair<AdapterObserver, ForumContentAdapter>> adapters = this.adapterPairs;
-        int size = adapters.size();
-        for (int i = 0; i < size; i++) {
-            Pair<AdapterObserver, ForumContentAdapter> pair = adapters.get(i);
-            ForumContentAdapter adapter = (ForumContentAdapter) pair.second;
-            // Unregistering must happen before the pairs are cleared, because afterwards the
-            // observer-to-adapter pairing is gone and the old section would keep notifying this
-            // adapter.
-            adapter.unregisterAdapterDataObserver((AdapterObserver) pair.first);
-        }
-        this.itemTypes.clear();
-        adapters.clear();
-        this.pairsByIndex.clear();
+        super.clear();
         this.items.clear();
     }
 
@@ -62,7 +41,7 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
      * The parent rebuilds its pairs from the list first, and items is then refilled from the same
      * list. A null list leaves items empty. Each ViewBinder gets the current listeners:
      * clickListener goes to owner, actionListener to helper, and longClickListener to
-     * clickListener.
+     * clickListener. Every add, insert and remove of the parent ends here.
      */
     @Override
     public final void setAdapters(List list) {
@@ -73,7 +52,7 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
         }
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            ForumContentAdapter adapter = (ForumContentAdapter) iterator.next();
+            DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) iterator.next();
             if (adapter instanceof ViewBinder) {
                 ViewBinder binder = (ViewBinder) adapter;
                 binder.owner = this.clickListener;
@@ -85,30 +64,11 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
     }
 
     /**
-     * Appends at the end by inserting at adapterPairs.size(). The item is then given the current
-     * listeners and added to items.
+     * Appends the section at the end, once; setAdapters gives it the current listeners and adds it
+     * to items.
      */
-    public final void addItem(ForumContentAdapter item) {
-        List<ForumContentAdapter> singleList = Collections.singletonList(item);
-        insertItems(this.adapterPairs.size(), singleList);
-        if (singleList != null) {
-            for (ForumContentAdapter adapter : singleList) {
-                if (adapter instanceof ViewBinder) {
-                    ViewBinder binder = (ViewBinder) adapter;
-                    binder.owner = this.clickListener;
-                    binder.helper = this.actionListener;
-                    binder.clickListener = this.longClickListener;
-                }
-            }
-            this.items.addAll(singleList);
-        }
-        if (item instanceof ViewBinder) {
-            ViewBinder binder = (ViewBinder) item;
-            binder.owner = this.clickListener;
-            binder.helper = this.actionListener;
-            binder.clickListener = this.longClickListener;
-        }
-        this.items.add(item);
+    public final void addItem(DelegateAdapter.Adapter item) {
+        addAdapter(item);
     }
 
     /**
@@ -117,71 +77,21 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
      * rebuilds nothing.
      */
     public final void insertItems(int index, List list) {
-        int position;
-        if (list != null && list.size() != 0) {
-            if (index < 0) {
-                position = 0;
-            } else {
-                position = index;
-            }
-            if (position > this.adapterPairs.size()) {
-                position = this.adapterPairs.size();
-            }
-            // The full section list is rebuilt from the current pairs and passed to setAdapters,
-            // so the parent receives one new ordered list rather than separate inserts.
-            ArrayList arrayList = new ArrayList();
-            Iterator iterator = this.adapterPairs.iterator();
-            while (iterator.hasNext()) {
-                arrayList.add((ForumContentAdapter) ((Pair) iterator.next()).second);
-            }
-            Iterator iterator2 = list.iterator();
-            while (iterator2.hasNext()) {
-                arrayList.add(position, (ForumContentAdapter) iterator2.next());
-                // Advancing the position keeps the inserted sections in their given order.
-                position++;
-            }
-            setAdapters(arrayList);
-        }
-        if (list == null) {
-            return;
-        }
-        Iterator iterator3 = list.iterator();
-        while (iterator3.hasNext()) {
-            ForumContentAdapter adapter = (ForumContentAdapter) iterator3.next();
-            if (adapter instanceof ViewBinder) {
-                ViewBinder binder = (ViewBinder) adapter;
-                binder.owner = this.clickListener;
-                binder.helper = this.actionListener;
-                binder.clickListener = this.longClickListener;
-            }
-        }
-        this.items.addAll(index, list);
+        addAdapters(index, list);
     }
 
     /**
      * A position outside the section range removes no section.
      */
     public final void removeItemAt(int position) {
-        if (position >= 0 && position < this.adapterPairs.size()) {
-            removeItem((ForumContentAdapter) ((Pair) this.adapterPairs.get(position)).second);
-        }
-        if (this.items.size() <= position) {
-            return;
-        }
-        this.items.remove(position);
+        removeAdapter(position);
     }
 
     /**
      * A null item removes no section.
      */
-    public final void removeItem(ForumContentAdapter item) {
-        if (item != null) {
-            removeItems(Collections.singletonList(item));
-        }
-        if (!this.items.contains(item)) {
-            return;
-        }
-        this.items.remove(item);
+    public final void removeItem(DelegateAdapter.Adapter item) {
+        removeAdapter(item);
     }
 
     /**
@@ -190,61 +100,18 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
      * before the pair is dropped, and the remaining sections are then passed to setAdapters.
      */
     public final void removeItems(List itemsToRemove) {
-        if (itemsToRemove != null && !itemsToRemove.isEmpty()) {
-            LinkedList linkedList = new LinkedList(Collections.unmodifiableList(this.layoutManager.p.b));
-            int size = itemsToRemove.size();
-            for (int i = 0; i < size; i++) {
-                ForumContentAdapter adapter = (ForumContentAdapter) itemsToRemove.get(i);
-                Iterator iterator = this.adapterPairs.iterator();
-                while (iterator.hasNext()) {
-                    Pair pair = (Pair) iterator.next();
-                    ForumContentAdapter adapter2 = (ForumContentAdapter) pair.second;
-                    if (adapter2.equals(adapter)) {
-                        adapter2.unregisterAdapterDataObserver((AdapterObserver) pair.first);
-                        Pair pair2 = (Pair) this.pairsByIndex.get(((AdapterObserver) pair.first).index);
-                        int i2;
-                        if (pair2 == null) {
-                            i2 = -1;
-                        } else {
-                            i2 = this.adapterPairs.indexOf(pair2);
-                        }
-                        if (i2 >= 0 && i2 < linkedList.size()) {
-                            linkedList.remove(i2);
-                        }
-                        // Removing through the iterator avoids ConcurrentModificationException
-                        // while walking adapterPairs.
-                        iterator.remove();
-                        break;
-                    }
-                }
-            }
-            ArrayList arrayList = new ArrayList();
-            Iterator iterator2 = this.adapterPairs.iterator();
-            while (iterator2.hasNext()) {
-                arrayList.add(((Pair) iterator2.next()).second);
-            }
-            setAdapters(arrayList);
-        }
-        if (itemsToRemove != null) {
-            Iterator iterator3 = itemsToRemove.iterator();
-            while (iterator3.hasNext()) {
-                ForumContentAdapter adapter3 = (ForumContentAdapter) iterator3.next();
-                if (this.items.contains(adapter3)) {
-                    this.items.remove(adapter3);
-                }
-            }
-        }
+        removeAdapters(itemsToRemove);
     }
 
     /**
      * Stores the listener for sections added later and sets it as the helper of every ViewBinder
      * already held.
      */
-    public final void setActionListener(OnItemChildClickListener listener) {
+    public final void setActionListener(ItemClickListener listener) {
         this.actionListener = listener;
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
-            ForumContentAdapter adapter = (ForumContentAdapter) iterator.next();
+            DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) iterator.next();
             if (adapter instanceof ViewBinder) {
                 ((ViewBinder) adapter).helper = listener;
             }
@@ -255,11 +122,11 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
      * Stores the listener for sections added later and sets it as the owner of every ViewBinder
      * already held.
      */
-    public final void setClickListener(OnItemClickListener listener) {
+    public final void setClickListener(ItemLongClickListener listener) {
         this.clickListener = listener;
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
-            ForumContentAdapter adapter = (ForumContentAdapter) iterator.next();
+            DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) iterator.next();
             if (adapter instanceof ViewBinder) {
                 ((ViewBinder) adapter).owner = listener;
             }
@@ -270,11 +137,11 @@ public final class CompositeVideoAdapter extends DelegatingAdapter {
      * Stores the listener for sections added later and sets it as the clickListener of every
      * ViewBinder already held.
      */
-    public final void setLongClickListener(OnItemLongClickListener listener) {
+    public final void setLongClickListener(ItemClickListener2 listener) {
         this.longClickListener = listener;
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
-            ForumContentAdapter adapter = (ForumContentAdapter) iterator.next();
+            DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) iterator.next();
             if (adapter instanceof ViewBinder) {
                 ((ViewBinder) adapter).clickListener = this.longClickListener;
             }

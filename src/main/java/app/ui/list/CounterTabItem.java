@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.R;
 
-import model.CounterTabSection;
-import section.SectionDelegate;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Single-row counter tab with a fixed view type of 1014.
@@ -18,12 +17,12 @@ import section.SectionDelegate;
 public final class CounterTabItem extends ViewBinder {
   public boolean isLoading;
   public boolean hasError;
-  public final CounterTabSection binder;
+  public final LayoutHelper binder;
   public boolean tabSelected;
   public int count;
   public boolean hasCount;
 
-  public CounterTabItem(CounterTabSection binder, boolean tabSelected, int count) {
+  public CounterTabItem(LayoutHelper binder, boolean tabSelected, int count) {
     super(R.layout.item_simple_detail_counter_tab, new Object());
     this.binder = binder;
     this.tabSelected = tabSelected;
@@ -33,7 +32,7 @@ public final class CounterTabItem extends ViewBinder {
     this.hasCount = count > 0;
   }
 
-  @Override public SectionDelegate getSection() {
+  @Override public LayoutHelper getSection() {
     return binder;
   }
 

@@ -14,8 +14,8 @@ import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.fragment.BaseFragment;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 
-import app.ui.model.DownloadItemModel;
-import app.ui.section.SectionDelegate;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 import java.util.Locale;
 import java.util.regex.Matcher;
@@ -27,11 +27,11 @@ import java.util.regex.Pattern;
  */
 public final class DownloadingAdapter extends ViewBinder {
     public final BaseFragment fragment;
-    public final DownloadItemModel section;
+    public final LinearLayoutHelper section;
     public final Download download;
 
     @Override
-    public final SectionDelegate getSection() {
+    public final LayoutHelper getSection() {
         return section;
     }
 
@@ -57,18 +57,18 @@ public final class DownloadingAdapter extends ViewBinder {
             return;
         }
         if (download.isSelected) {
-            viewHolder.setImageRes(R.id.download_iv_check, R.drawable.check_on);
+            viewHolder.setImageResById(R.id.download_iv_check, R.drawable.check_on);
         } else {
-            viewHolder.setImageRes(R.id.download_iv_check, R.drawable.check_off);
+            viewHolder.setImageResById(R.id.download_iv_check, R.drawable.check_off);
         }
         // The check container is visible only while the item is selected.
-        viewHolder.setVisible(R.id.download_ll_check, download.isSelected);
+        viewHolder.setViewVisible(R.id.download_ll_check, download.isSelected);
 
         // An empty or null imgUrl falls back to the bundled default cover.
         if (!TextUtils.isEmpty(download.imgUrl)) {
-            Utils.showImageView(fragment, (ImageView) viewHolder.getView(R.id.download_iv_image), download.imgUrl, 0);
+            Utils.showImageView(fragment, (ImageView) viewHolder.findView(R.id.download_iv_image), download.imgUrl, 0);
         } else {
-            Utils.showImageView(fragment, (ImageView) viewHolder.getView(R.id.download_iv_image), R.drawable.def_download_img, 0);
+            Utils.showImageView(fragment, (ImageView) viewHolder.findView(R.id.download_iv_image), R.drawable.def_download_img, 0);
         }
 
         // 按下载状态切换操作按钮图标和进度区域
@@ -77,35 +77,35 @@ public final class DownloadingAdapter extends ViewBinder {
             // sets no icon. A status outside 0 to 7 matches no case, so these views keep their
             // previous state.
             case 0:
-                viewHolder.setBackgroundRes(R.id.download_iv_pause, R.drawable.pause_ico);
-                viewHolder.setVisible(R.id.download_ll_progress, false);
-                viewHolder.setVisible(R.id.download_iv_pause, true);
+                viewHolder.setBackgroundById(R.id.download_iv_pause, R.drawable.pause_ico);
+                viewHolder.setViewVisible(R.id.download_ll_progress, false);
+                viewHolder.setViewVisible(R.id.download_iv_pause, true);
                 break;
             case 1:
             case 2:
             case 3:
-                viewHolder.setBackgroundRes(R.id.download_iv_pause, R.drawable.play_ico);
-                viewHolder.setVisible(R.id.download_ll_progress, true);
-                viewHolder.setVisible(R.id.download_iv_pause, false);
+                viewHolder.setBackgroundById(R.id.download_iv_pause, R.drawable.play_ico);
+                viewHolder.setViewVisible(R.id.download_ll_progress, true);
+                viewHolder.setViewVisible(R.id.download_iv_pause, false);
                 break;
             case 4:
-                viewHolder.setBackgroundRes(R.id.download_iv_pause, R.drawable.resume_ico);
-                viewHolder.setVisible(R.id.download_ll_progress, false);
-                viewHolder.setVisible(R.id.download_iv_pause, true);
+                viewHolder.setBackgroundById(R.id.download_iv_pause, R.drawable.resume_ico);
+                viewHolder.setViewVisible(R.id.download_ll_progress, false);
+                viewHolder.setViewVisible(R.id.download_iv_pause, true);
                 break;
             case 5:
-                viewHolder.setVisible(R.id.download_ll_progress, false);
-                viewHolder.setVisible(R.id.download_iv_pause, false);
+                viewHolder.setViewVisible(R.id.download_ll_progress, false);
+                viewHolder.setViewVisible(R.id.download_iv_pause, false);
                 break;
             case 6:
-                viewHolder.setBackgroundRes(R.id.download_iv_pause, R.drawable.retry_ico);
-                viewHolder.setVisible(R.id.download_ll_progress, false);
-                viewHolder.setVisible(R.id.download_iv_pause, true);
+                viewHolder.setBackgroundById(R.id.download_iv_pause, R.drawable.retry_ico);
+                viewHolder.setViewVisible(R.id.download_ll_progress, false);
+                viewHolder.setViewVisible(R.id.download_iv_pause, true);
                 break;
             case 7:
-                viewHolder.setBackgroundRes(R.id.download_iv_pause, R.drawable.start_ico);
-                viewHolder.setVisible(R.id.download_ll_progress, false);
-                viewHolder.setVisible(R.id.download_iv_pause, true);
+                viewHolder.setBackgroundById(R.id.download_iv_pause, R.drawable.start_ico);
+                viewHolder.setViewVisible(R.id.download_ll_progress, false);
+                viewHolder.setViewVisible(R.id.download_iv_pause, true);
                 break;
         }
     
@@ -113,7 +113,7 @@ public final class DownloadingAdapter extends ViewBinder {
         final boolean hasCompleteStatus = download.downStatus == 5;
         
         // 更新按钮和播放器区域的显示状态
-        viewHolder.setVisible(R.id.download_ll_play, hasCompleteStatus);
+        viewHolder.setViewVisible(R.id.download_ll_play, hasCompleteStatus);
         
         // 判断文件是否已保存
         boolean hasOutcome = download.downStatus == 5;
@@ -144,7 +144,7 @@ public final class DownloadingAdapter extends ViewBinder {
         }
         
         // 更新UI显示
-        viewHolder.setText(R.id.download_ll_parent_path, savePathText);
+        viewHolder.setTextById(R.id.download_ll_parent_path, savePathText);
 
         // 视频文件名简化处理，展示为"剧名 集数"格式
         String displayFileName = download.fileName;
@@ -229,28 +229,28 @@ public final class DownloadingAdapter extends ViewBinder {
         }
         
         // 更新UI显示
-        viewHolder.setText(R.id.download_ll_name, displayFileName);
+        viewHolder.setTextById(R.id.download_ll_name, displayFileName);
 
         // 展示当前下载大小
         StringBuilder lenthTxt = new StringBuilder();
         lenthTxt.append(Utils.getSize(download.downLenth))
                 .append(" / ")
                 .append(Utils.getSize(download.fileLenth));
-        viewHolder.setText(R.id.download_ll_length, lenthTxt.toString());
+        viewHolder.setTextById(R.id.download_ll_length, lenthTxt.toString());
 
         // 展示下载进度
-        viewHolder.setVisible(R.id.download_ll_time, !hasCompleteStatus);
+        viewHolder.setViewVisible(R.id.download_ll_time, !hasCompleteStatus);
         // The speed text is set even while the view is hidden for a completed download.
-        viewHolder.setText(R.id.download_ll_time, download.speed);
+        viewHolder.setTextById(R.id.download_ll_time, download.speed);
         int progress = download.progress;
-        NumberProgressBar downloadProgressBar = (NumberProgressBar) viewHolder.getView(R.id.download_progress_bar);
+        NumberProgressBar downloadProgressBar = (NumberProgressBar) viewHolder.findView(R.id.download_progress_bar);
         // Tolerates a layout without a progress bar.
         if (downloadProgressBar != null) {
             downloadProgressBar.setProgress(progress);
         }
     }
 
-    public DownloadingAdapter(final BaseFragment fragment, DownloadItemModel section, Download download) {
+    public DownloadingAdapter(final BaseFragment fragment, LinearLayoutHelper section, Download download) {
         super(R.layout.item_downloading, download);
         this.fragment = fragment;
         this.section = section;

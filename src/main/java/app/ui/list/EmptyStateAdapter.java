@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.SectionDelegate;
-import j.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public final class EmptyStateAdapter extends ViewBinder {
 
-    public final DownloadItemModel model;
+    public final LinearLayoutHelper model;
     public final String keyword;
 
-    public EmptyStateAdapter(DownloadItemModel model, String keyword) {
+    public EmptyStateAdapter(LinearLayoutHelper model, String keyword) {
         super(2131493096, keyword);
         this.model = model;
         this.keyword = keyword;
@@ -39,7 +39,7 @@ public final class EmptyStateAdapter extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return model;
     }
 }

@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Grid of episode buttons for one Videos. It shows one cell per distinct episode key, in list
@@ -23,7 +25,7 @@ import java.util.Map;
  */
 public final class EpisodeGridCell extends ViewBinder {
 
-    public final layouts.ArrangementDecoration owner2;
+    public final GridLayoutHelper owner2;
     public final Videos videos;
     public final boolean compact;
     public final boolean darkTheme;
@@ -35,9 +37,9 @@ public final class EpisodeGridCell extends ViewBinder {
     public final ArrayList<Integer> sortedIndexes = new ArrayList<>();
     public final ArrayList<String> titles = new ArrayList<>();
 
-    public EpisodeGridCell(layouts.ArrangementDecoration owner, Videos videos, boolean reversed, boolean compact, boolean darkTheme) {
+    public EpisodeGridCell(GridLayoutHelper owner, Videos videos, boolean reversed, boolean compact, boolean darkTheme) {
         super(compact ? R.layout.tvod_collections_video_item : R.layout.videos_collections_fullscreen_video_item, videos);
-        owner.enabled = false;
+        owner.setAutoExpand(false);
         this.owner2 = owner;
         this.videos = videos;
         this.reversed = reversed;
@@ -46,7 +48,7 @@ public final class EpisodeGridCell extends ViewBinder {
     }
 
     @Override
-    public final layoutcore.ItemArrangement getOwner() {
+    public final LayoutHelper getSection() {
         return owner2;
     }
 

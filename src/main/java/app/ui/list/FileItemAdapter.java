@@ -4,12 +4,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 
-import i.SectionDelegate;
-import j.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 public final class FileItemAdapter extends ViewBinder {
 
-    public DownloadItemModel model;
+    public LinearLayoutHelper model;
     public File file;
 
     public FileItemAdapter(int layoutId, Object data) {
@@ -46,7 +46,7 @@ public final class FileItemAdapter extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return model;
     }
 }

@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveto.jian.base.Filter;
 import com.galveto.jian.base.Videos;
 
-import j.ArrangementDecoration;
-import i.SectionDelegate;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 public final class FilterAdapter2 extends ViewBinder {
 
-    public final ArrangementDecoration decoration;
+    public final GridLayoutHelper decoration;
     public final Videos videos;
 
-    public FilterAdapter2(ArrangementDecoration decoration, Videos videos) {
+    public FilterAdapter2(GridLayoutHelper decoration, Videos videos) {
         super(2131493061, videos);
         this.decoration = decoration;
         this.videos = videos;
@@ -51,7 +51,7 @@ public final class FilterAdapter2 extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return decoration;
     }
 }

@@ -14,8 +14,8 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Filter;
 import com.galveto.jian.view.fragment.HomeVideosFilterCallback;
 
-import base.SectionDelegate;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,15 +54,15 @@ public final class FilterPanelAdapter extends ViewBinder {
         return pSeletedGroup;
     }
 
-    public final DownloadItemModel host;
+    public final LinearLayoutHelper host;
     @Override
-    public final SectionDelegate getProvider() {return host;}
+    public final LayoutHelper getSection() {return host;}
 
     public final com.google.android.material.datepicker.d dataSource;
 
     public final HomeVideosFilterCallback listener;
 
-    public FilterPanelAdapter(DownloadItemModel host, com. google.android.material.datepicker.d dataSource,
+    public FilterPanelAdapter(LinearLayoutHelper host, com. google.android.material.datepicker.d dataSource,
                               HomeVideosFilterCallback listener) {
         super(R.layout.view_filter_absolute, dataSource);
         this.host = host;

@@ -27,8 +27,8 @@ import com.galveto.jian.utils.EmojiUtils;
 import com.galveto.jian.view.activity.ClickDispatcher;
 import com.galveto.jian.view.activity.ClickHandler;
 
-import delegate.SectionDelegate;
-import delegates.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public final class ForumAdapter extends ViewBinder {
 
-    public final DownloadItemModel listener;
+    public final LinearLayoutHelper listener;
     public final Forum forum;
     public final ForumActionListener forumListener;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -52,7 +52,7 @@ public final class ForumAdapter extends ViewBinder {
      */
     public final HashMap pendingUpdates = new HashMap();
 
-    public ForumAdapter(DownloadItemModel listener, Forum forum, ForumActionListener forumListener) {
+    public ForumAdapter(LinearLayoutHelper listener, Forum forum, ForumActionListener forumListener) {
         super(R.layout.list_forum_item_or_reply, forum);
         this.listener = listener;
         this.forum = forum;
@@ -60,7 +60,7 @@ public final class ForumAdapter extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getListener() {
+    public final LayoutHelper getSection() {
         return listener;
     }
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A forum with its rows. id and forum are fixed; title can change.
  */
-public final class ForumEntry {
+public final class ForumEntry extends BaseItem {
     public final long id;
 
     public String title;

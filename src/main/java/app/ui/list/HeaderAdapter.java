@@ -4,14 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.R;
 
-import app.ui.model.DownloadItemModel;
-import app.ui.section.SectionDelegate;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * A single-item section header showing a title and a value beside a fixed icon.
  */
 public final class HeaderAdapter extends ViewBinder {
-    public final DownloadItemModel section;
+    public final LinearLayoutHelper section;
     public final String title;
     public final String value;
     public final int iconResId;
@@ -19,7 +19,7 @@ public final class HeaderAdapter extends ViewBinder {
     /**
      * The title is also handed to the base binder; the icon is always sub_title_icon.
      */
-    public HeaderAdapter(DownloadItemModel section, String title, String value) {
+    public HeaderAdapter(LinearLayoutHelper section, String title, String value) {
         super(R.layout.header_sub_title, title);
         this.section = section;
         this.title = title;
@@ -28,7 +28,7 @@ public final class HeaderAdapter extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getSection() {
+    public final LayoutHelper getSection() {
         return section;
     }
 
@@ -43,8 +43,8 @@ public final class HeaderAdapter extends ViewBinder {
         super.bindViewHolder(viewHolder);
 
         // The icon is applied as the view's background, not as its image source.
-        viewHolder.setBackgroundRes(R.id.downloading_and_complete, this.iconResId);
-        viewHolder.setText(R.id.downloading_tab_name, this.title);
-        viewHolder.setText(R.id.downloading_tab_value, this.value);
+        viewHolder.setBackgroundById(R.id.downloading_and_complete, this.iconResId);
+        viewHolder.setTextById(R.id.downloading_tab_name, this.title);
+        viewHolder.setTextById(R.id.downloading_tab_value, this.value);
     }
 }

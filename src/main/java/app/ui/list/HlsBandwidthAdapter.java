@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.base.HlsBandwidth;
 
-import delegate.SectionDelegate;
-import delegates.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row adapter showing one bandwidth option's title. The bandwidth field is public and must
@@ -14,10 +14,10 @@ import delegates.DownloadItemModel;
 public final class HlsBandwidthAdapter extends ViewBinder {
 
     public HlsBandwidth bandwidth;
-    public DownloadItemModel listener;
+    public LinearLayoutHelper listener;
 
     @Override
-    public final SectionDelegate getListener() {
+    public final LayoutHelper getSection() {
         return listener;
     }
 

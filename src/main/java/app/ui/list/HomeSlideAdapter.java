@@ -22,8 +22,8 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import delegate.SectionDelegate;
-import delegates.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public final class HomeSlideAdapter extends ViewBinder {
 
-    public final DownloadItemModel listener;
+    public final LinearLayoutHelper listener;
     public final Fragment fragment;
     public final Videos videos;
     /**
@@ -44,7 +44,7 @@ public final class HomeSlideAdapter extends ViewBinder {
     public String contentSignature = "";
     public int savedPosition = 0;
 
-    public HomeSlideAdapter(Fragment fragment, DownloadItemModel listener, Videos videos) {
+    public HomeSlideAdapter(Fragment fragment, LinearLayoutHelper listener, Videos videos) {
         super(R.layout.list_home_slide_item, videos);
         this.listener = listener;
         this.videos = videos;
@@ -52,7 +52,7 @@ public final class HomeSlideAdapter extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getListener() {
+    public final LayoutHelper getSection() {
         return listener;
     }
 

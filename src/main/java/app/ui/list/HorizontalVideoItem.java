@@ -9,19 +9,19 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.view.fragment.HomeMainFragment;
 
-import delegate.SectionDelegate;
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * A single row holding a nested horizontal RecyclerView of video cards.
  */
 public final class HorizontalVideoItem extends ViewBinder {
     public final boolean horizontal;
-    public final DownloadItemModel host;
+    public final LinearLayoutHelper host;
     public final HomeMainFragment fragment;
     public final Videos videoData;
 
-    public HorizontalVideoItem(HomeMainFragment fragment, DownloadItemModel host, Videos videos) {
+    public HorizontalVideoItem(HomeMainFragment fragment, LinearLayoutHelper host, Videos videos) {
         super(2131493071, videos);
         this.host = host;
         this.fragment = fragment;
@@ -31,7 +31,7 @@ public final class HorizontalVideoItem extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getSectionDelegate() {
+    public final LayoutHelper getSection() {
         return this.host;
     }
 
@@ -43,7 +43,7 @@ public final class HorizontalVideoItem extends ViewBinder {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder2 viewHolder = (ItemViewHolder2) holder;
-        super.attachHolder(viewHolder);
+        super.bindViewHolder(viewHolder);
         RecyclerView recyclerView = (RecyclerView) viewHolder.findView(R.id.recycler_video_item);
         // Without the nested list view or its data nothing is bound, and a recycled view keeps
         // what it last showed.

@@ -9,34 +9,34 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
 
-import model.ArrangementDecoration;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import scroll.PositionSaver;
-import section.SectionDelegate;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Section row that hosts a nested horizontal video list inside its item view.
  */
 public final class HorizontalVideoItem2 extends ViewBinder {
 
-	public final DownloadItemModel binder;
+	public final LinearLayoutHelper binder;
 	public final Videos videos;
 	public final Fragment fragment;
 	public ItemLongClickListener listener;
 
-	public HorizontalVideoItem2(Fragment fragment, DownloadItemModel binder, Videos videos, ItemLongClickListener listener) {
+	public HorizontalVideoItem2(Fragment fragment, LinearLayoutHelper binder, Videos videos, ItemLongClickListener listener) {
 		this(fragment, binder, videos);
 		this.listener = listener;
 	}
 
-	public  HorizontalVideoItem2(Fragment fragment, DownloadItemModel binder, Videos videos) {
+	public  HorizontalVideoItem2(Fragment fragment, LinearLayoutHelper binder, Videos videos) {
 		super(R.layout.item_simple_horizontal_list, videos);
 		this.binder = binder;
 		this.videos = videos;
 		this.fragment = fragment;
 	}
 
-	@Override public SectionDelegate getSection() {
+	@Override public LayoutHelper getSection() {
 		return binder;
 	}
 
@@ -88,14 +88,14 @@ public final class HorizontalVideoItem2 extends ViewBinder {
 
 		CompositeVideoAdapter videoAdapter = new CompositeVideoAdapter(layoutManager);
 
-		ArrangementDecoration decoration = new ArrangementDecoration(1);
+		GridLayoutHelper decoration = new GridLayoutHelper(1);
 		int layout;
 		
 		layout = videos.isHorizontal_list_video() ? R.layout.item_simple_video_card : R.layout.item_simple_video_grid;
 		
 		VideoItem2 item = new VideoItem2(layout, videos);
-		item.binder = decoration;
-		item.videos = videos;
+		item.host = decoration;
+		item.videoData = videos;
 		item.fragment = fragment;
 		videoAdapter.addItem(item);
 		recyclerView.setAdapter(videoAdapter);

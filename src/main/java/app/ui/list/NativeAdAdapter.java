@@ -20,9 +20,9 @@ import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.NativeAd;
 import com.galveto.jian.R;
 
-import base.ForumContentAdapter;
-import base.SectionDelegate;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Section holding at most one native ad row, which is shown only while a valid ad and its view
  * exist.
  */
-public final class NativeAdAdapter extends ForumContentAdapter {
+public final class NativeAdAdapter extends DelegateAdapter.Adapter {
 
     public final Context context;
     public ATNative nativeLoader;
@@ -73,8 +73,8 @@ public final class NativeAdAdapter extends ForumContentAdapter {
     }
 
     @Override
-    public final SectionDelegate getProvider() {
-        return new DownloadItemModel();
+    public final LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class NativeAdAdapter extends ForumContentAdapter {
         ItemViewHolder2 vH = (ItemViewHolder2) holder;
 
         View adContainer = vH.findView(R.id.ad_container);
-        View root = vH.root;
+        View root = vH.rootView;
 
         if (adContainer != null) {
             LinearLayout container = (LinearLayout) adContainer;

@@ -7,13 +7,16 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
 
 import scrolling.PositionSaver;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row cell hosting a horizontal nested list for one Videos.
  */
 public final class NestedVideoListCell extends ViewBinder {
 
-    public layouts.DownloadItemModel owner3;
+    public LinearLayoutHelper owner3;
     public Videos videos;
 
     public NestedVideoListCell(int id, Object item) {
@@ -21,7 +24,7 @@ public final class NestedVideoListCell extends ViewBinder {
     }
 
     @Override
-    public final layoutcore.ItemArrangement getOwner() {
+    public final LayoutHelper getSection() {
         return owner3;
     }
 
@@ -52,7 +55,7 @@ public final class NestedVideoListCell extends ViewBinder {
         pool.setMaxRecycledViews(0, 12);
         rv.setItemAnimator(null);
         CompositeVideoAdapter adapter = new CompositeVideoAdapter(manager);
-        adapter.addItem(new FilterAdapter2(new layouts.ArrangementDecoration(1), videos));
+        adapter.addItem(new FilterAdapter2(new GridLayoutHelper(1), videos));
         rv.setAdapter(adapter);
         // A saved offset of 0 or less skips the restore, so the list starts at its first item.
         if (videos.scrollOffset > 0) {

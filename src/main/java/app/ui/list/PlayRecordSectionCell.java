@@ -11,6 +11,8 @@ import com.galveto.jian.view.activity.ActivityClickListener;
 import com.galveto.jian.view.fragment.HomeMainFragment;
 
 import java.util.ArrayList;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Section with a "more" button and a horizontal list of play records.
@@ -19,9 +21,9 @@ public final class PlayRecordSectionCell extends ViewBinder {
 
     public final ArrayList<PlayRecordInfo> items = new ArrayList<>();
     public final HomeMainFragment homeFragment;
-    public final layouts.DownloadItemModel owner6;
+    public final LinearLayoutHelper owner6;
 
-    public PlayRecordSectionCell(HomeMainFragment fragment, layouts.DownloadItemModel owner, ArrayList<PlayRecordInfo> items) {
+    public PlayRecordSectionCell(HomeMainFragment fragment, LinearLayoutHelper owner, ArrayList<PlayRecordInfo> items) {
         super(R.layout.item_recyclerview_fragment, items);
         this.owner6 = owner;
         this.homeFragment = fragment;
@@ -31,7 +33,7 @@ public final class PlayRecordSectionCell extends ViewBinder {
     }
 
     @Override
-    public final layoutcore.ItemArrangement getOwner() {
+    public final LayoutHelper getSection() {
         return owner6;
     }
 

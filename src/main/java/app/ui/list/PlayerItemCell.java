@@ -7,17 +7,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.R;
 import com.galveto.jian.base.PlayerItem;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single button for one PlayerItem, styled by its click value and the theme.
  */
 public final class PlayerItemCell extends ViewBinder {
 
-    public final layouts.DownloadItemModel owner4;
+    public final LinearLayoutHelper owner4;
     public final PlayerItem item;
     public final boolean darkTheme;
 
-    public PlayerItemCell(layouts.DownloadItemModel owner, PlayerItem item, boolean darkTheme) {
+    public PlayerItemCell(LinearLayoutHelper owner, PlayerItem item, boolean darkTheme) {
         super(R.layout.videos_collections_fullscreen_playeritem, item);
         this.owner4 = owner;
         this.item = item;
@@ -25,7 +27,7 @@ public final class PlayerItemCell extends ViewBinder {
     }
 
     @Override
-    public final layoutcore.ItemArrangement getOwner() {
+    public final LayoutHelper getSection() {
         return owner4;
     }
 

@@ -7,7 +7,7 @@ import com.galveto.jian.base.SearchRecord;
 
 import java.util.List;
 
-import i.SectionDelegate;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 public final class SearchRecordAdapter extends ViewBinder {
 
@@ -40,7 +40,7 @@ public final class SearchRecordAdapter extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return null;
     }
 

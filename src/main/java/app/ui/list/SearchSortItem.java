@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.base.SectionDelegate;
-import app.ui.model.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
@@ -19,7 +19,7 @@ import com.galveto.jian.view.fragment.SearchVideosItemListener;
  * 搜索结果标题与排序条目
  */
 public final class SearchSortItem extends ViewBinder {
-    public final DownloadItemModel cardModel;
+    public final LinearLayoutHelper cardModel;
     public final Videos videos;
     public final int totalCount;
     public final boolean showSort;
@@ -29,7 +29,7 @@ public final class SearchSortItem extends ViewBinder {
     /**
      * scrollFilter is stored as sortFilter, and tapeFilter is stored as typeFilter.
      */
-    public SearchSortItem(DownloadItemModel dim, Videos videos, int totalCount, boolean showSort, SearchVideosItemListener scrollFilter, SearchVideosItemListener tapeFilter) {
+    public SearchSortItem(LinearLayoutHelper dim, Videos videos, int totalCount, boolean showSort, SearchVideosItemListener scrollFilter, SearchVideosItemListener tapeFilter) {
         super(R.layout.item_search_sort, videos);
         this.cardModel = dim;
         this.videos = videos;
@@ -40,7 +40,7 @@ public final class SearchSortItem extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return this.cardModel;
     }
 

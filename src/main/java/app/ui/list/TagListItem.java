@@ -2,16 +2,18 @@ package app.ui.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.base.SectionDelegate;
-import app.ui.model.TagSectionModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import com.galveto.jian.R;
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import java.util.List;
 
 public final class TagListItem extends ViewBinder {
-    public TagSectionModel tagModel;
+    public SingleLayoutHelper tagModel;
     public List tags;
 
     /**
@@ -22,7 +24,7 @@ public final class TagListItem extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return this.tagModel;
     }
 
@@ -46,18 +48,18 @@ public final class TagListItem extends ViewBinder {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder2 viewHolder = (ItemViewHolder2) holder;
         super.bindViewHolder(viewHolder);
-        RecyclerView recyclerView = viewHolder.findView(R.id.tags);
+        RecyclerView recyclerView = (RecyclerView) viewHolder.findView(R.id.tags);
         // A new layout manager and adapter are built on every bind, and each replaces the previous
         // one.
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(viewHolder.rootView.getContext());
-        flexboxLayoutManager.s(0);
-        flexboxLayoutManager.t();
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         // With no item animator, tag changes appear without animation.
         recyclerView.setItemAnimator(null);
         SearchRecordAdapter sra = new SearchRecordAdapter(R.layout.item_search_record, this.tags);
-        sra.searchRecords = this.tags;
+        sra.records = this.tags;
         recyclerView.setAdapter(sra);
-        sra.onItemClickListener = new androidx.constraintlayout.core.state.a_2(23, this);
+        sra.owner = new androidx.constraintlayout.core.state.a_2(23, this);
     }
 }

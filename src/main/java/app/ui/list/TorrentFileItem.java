@@ -6,8 +6,8 @@ import com.galveto.jian.R;
 import com.galveto.jian.utils.Utils;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
-import delegate.SectionDelegate;
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * One row for a torrent file. host and fileInfo are assigned from outside and must be set before
@@ -15,7 +15,7 @@ import layout.DownloadItemModel;
  */
 public final class TorrentFileItem extends ViewBinder {
 
-    public DownloadItemModel host;
+    public LinearLayoutHelper host;
 
     public TorrentFileInfo fileInfo;
 
@@ -24,7 +24,7 @@ public final class TorrentFileItem extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getSectionDelegate() {
+    public final LayoutHelper getSection() {
         return this.host;
     }
 
@@ -36,7 +36,7 @@ public final class TorrentFileItem extends ViewBinder {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder2 holder2 = (ItemViewHolder2) holder;
-        super.attachHolder(holder2);
+        super.bindViewHolder(holder2);
 
         TorrentFileInfo fileInfo = this.fileInfo;
         // Both branches set the background, so a recycled row never keeps the previous selection

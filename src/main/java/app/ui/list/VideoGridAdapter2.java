@@ -13,14 +13,14 @@ import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.Utils;
 
-import base.SectionDelegate;
-import model.ArrangementDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 public final class VideoGridAdapter2 extends ViewBinder {
 
-    public final ArrangementDecoration listener;
+    public final GridLayoutHelper listener;
     @Override
-    public final SectionDelegate getProvider() {return listener;}
+    public final LayoutHelper getSection() {return listener;}
 
     @Override
     public int getItemCount() {
@@ -30,7 +30,7 @@ public final class VideoGridAdapter2 extends ViewBinder {
     public final int index,viewType;
     public final Videos videos;
 
-    public VideoGridAdapter2(Fragment fragment, int index, ArrangementDecoration listener,
+    public VideoGridAdapter2(Fragment fragment, int index, GridLayoutHelper listener,
                       Videos videos){
         // The index picks the layout: 3 gives the list row, 2 the small grid, 4 the large grid,
         // and any other value the regular grid.
@@ -38,12 +38,12 @@ public final class VideoGridAdapter2 extends ViewBinder {
                 index==3?R.layout.item_arrangement_list:index==2?R.layout.item_arrangement_grid_small:index==4?R.layout.item_arrangement_grid_large:R.layout.item_arrangement_grid);
     }
 
-    public VideoGridAdapter2(Fragment fragment, int index, ArrangementDecoration listener,
+    public VideoGridAdapter2(Fragment fragment, int index, GridLayoutHelper listener,
                       Videos videos, int viewType) {
         super(viewType,videos);
         // This writes to the listener object that was passed in, so anything else holding the same
-        // ArrangementDecoration also sees autoExpand as false.
-        listener.autoExpand=false;
+        // GridLayoutHelper also sees autoExpand as false.
+        listener.setAutoExpand(false);
         this.listener=listener;
         this.videos=videos;
         this.fragment=fragment;
@@ -62,7 +62,7 @@ public final class VideoGridAdapter2 extends ViewBinder {
         final ItemViewHolder2 vH=(ItemViewHolder2) holder;
         super.bindViewHolder(vH);
 
-        final View root=vH.root;
+        final View root=vH.rootView;
 
         final Video video= videos.getVideos().get(position);
 

@@ -16,6 +16,9 @@ import com.galveto.jian.utils.ClickDispatcher;
 import com.galveto.jian.utils.EpisodeTitleUtils;
 
 import scrolling.PositionSaver;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Episode selection header with an update summary, order toggle and horizontal episode grid for
@@ -23,20 +26,20 @@ import scrolling.PositionSaver;
  */
 public final class VideoInfoCell extends ViewBinder {
 
-    public final layouts.DownloadItemModel owner7;
+    public final LinearLayoutHelper owner7;
     public final Videos videos;
     public EpisodeGridCell episodeCell;
     public VirtualLayoutManager layoutManager;
     public CompositeVideoAdapter adapter;
 
-    public VideoInfoCell(layouts.DownloadItemModel owner, Videos videos) {
+    public VideoInfoCell(LinearLayoutHelper owner, Videos videos) {
         super(R.layout.videos_item_playvideo_preferences, videos);
         this.owner7 = owner;
         this.videos = videos;
     }
 
     @Override
-    public final layoutcore.ItemArrangement getOwner() {
+    public final LayoutHelper getSection() {
         return owner7;
     }
 
@@ -169,7 +172,7 @@ public final class VideoInfoCell extends ViewBinder {
         pool.setMaxRecycledViews(0, 20);
         rv.setItemAnimator(null);
         adapter = new CompositeVideoAdapter(layoutManager);
-        episodeCell = new EpisodeGridCell(new layouts.ArrangementDecoration(1), videos, videos.isPlayers_order(), false, false);
+        episodeCell = new EpisodeGridCell(new GridLayoutHelper(1), videos, videos.isPlayers_order(), false, false);
         adapter.addItem(episodeCell);
         rv.setAdapter(adapter);
         // 没有保存的滚动位置时，滚到正在播放的格子

@@ -13,19 +13,19 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
 
 import dialog.RecordUtils;
-import model.DownloadItemModel;
-import section.SectionDelegate;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * Single-row video detail header: title, colors, like state, actions and a year/type/area line.
  */
 public final class VideoInfoItem extends ViewBinder {
 
-    public final DownloadItemModel binder;
+    public final LinearLayoutHelper binder;
 
     public final Videos videos;
 
-    public VideoInfoItem(DownloadItemModel binder, Videos videos) {
+    public VideoInfoItem(LinearLayoutHelper binder, Videos videos) {
 
         super(R.layout.item_simple_detail_video_info, videos);
 
@@ -35,7 +35,7 @@ public final class VideoInfoItem extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return binder;
     }
 

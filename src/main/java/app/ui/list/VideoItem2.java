@@ -13,8 +13,8 @@ import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.ClickDispatcher;
 import com.galveto.jian.utils.Utils;
 
-import delegate.SectionDelegate;
-import layout.ArrangementDecoration;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * A section with one row per video in videoData. videoData is assigned from outside and read
@@ -22,7 +22,7 @@ import layout.ArrangementDecoration;
  */
 public final class VideoItem2 extends ViewBinder {
     public Videos videoData;
-    public ArrangementDecoration host;
+    public GridLayoutHelper host;
     public Fragment fragment;
 
     public VideoItem2(int layout, Object data) {
@@ -30,7 +30,7 @@ public final class VideoItem2 extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getSectionDelegate() {
+    public final LayoutHelper getSection() {
         return this.host;
     }
 
@@ -69,7 +69,7 @@ public final class VideoItem2 extends ViewBinder {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder2 viewHolder = (ItemViewHolder2) holder;
-        super.attachHolder(viewHolder);
+        super.bindViewHolder(viewHolder);
         Fragment fragment = this.fragment;
         Utils.showImageView(fragment, (ImageView) viewHolder.findView(R.id.imageView), this.videoData.getVideos().get(position).getVod_pic(), 0);
         viewHolder.setTextById(R.id.txtVod, this.videoData.getVideos().get(position).getVod_name());

@@ -146,7 +146,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoItemHolder
         holder.dividerArea.setVisibility(View.GONE);
         
         holder.titleArea.setVisibility(View.VISIBLE);
-        holder.playArea.setVisibility(View.VISIBLE);
+        holder.palyArea.setVisibility(View.VISIBLE);
         holder.coverArea.setVisibility(View.VISIBLE);
         holder.footerArea.setVisibility(View.VISIBLE);
         
@@ -156,9 +156,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoItemHolder
         holder.hintArea.setVisibility(View.GONE);
         // 点赞状态
         if (RecordUtils.hasLikeOfType(video.getVod_id(), "me")) {
-            holder.likeIcon.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorAccent));
+            holder.progressIcon.setColorFilter(ContextCompat.getColor(holder.itemView.getContext(), R.color.colorAccent));
         } else {
-            holder.likeIcon.clearColorFilter();
+            holder.progressIcon.clearColorFilter();
         }
         
         // 点击处理

@@ -107,7 +107,7 @@ public final class VideoRankAdapter extends RecyclerView.Adapter {
                     position == 1 ? 2131231349 : 2131231348
             );
             bindHits(
-                    item.hitsIcon,
+                    item.deleteIcon,
                     item.playText,
                     Math.max(0L, video.getVod_hits()),
                     position == 0

@@ -3,8 +3,8 @@ package app.ui.list;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.base.SectionDelegate;
-import app.ui.model.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
@@ -13,7 +13,7 @@ import com.galveto.jian.base.Videos;
  * 排名条目
  */
 public final class VideoRankItem extends ViewBinder {
-    public final DownloadItemModel cardModel;
+    public final LinearLayoutHelper cardModel;
     public final int rank;
     public final Videos videos;
 
@@ -21,7 +21,7 @@ public final class VideoRankItem extends ViewBinder {
      * rank is zero-based. Ranks 0, 1 and 2 get the gold, silver and copper frames, and every other
      * rank gets the ash frame.
      */
-    public VideoRankItem(int rank, DownloadItemModel cardModel, Videos videos) {
+    public VideoRankItem(int rank, LinearLayoutHelper cardModel, Videos videos) {
         super(R.layout.item_rank_row, videos);
         this.cardModel = cardModel;
         this.rank = rank;
@@ -29,7 +29,7 @@ public final class VideoRankItem extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         // All rank rows share the section model passed in at construction.
         return this.cardModel;
     }

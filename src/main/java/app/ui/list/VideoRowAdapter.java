@@ -5,15 +5,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.galveto.jian.base.Videos;
 
-import j.ArrangementDecoration;
-import j.DownloadItemModel;
-import i.SectionDelegate;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import k0.PositionSaver;
 
 public final class VideoRowAdapter extends ViewBinder {
 
     public Videos videos;
-    public DownloadItemModel model;
+    public LinearLayoutHelper model;
 
     public VideoRowAdapter(int layoutId, Object data) {
         super(layoutId, data);
@@ -39,7 +39,7 @@ public final class VideoRowAdapter extends ViewBinder {
 
         CompositeVideoAdapter adapter = new CompositeVideoAdapter(layoutManager);
         // The inner list holds a single FilterAdapter2 over videos' filters.
-        FilterAdapter2 filterAdapter = new FilterAdapter2(new ArrangementDecoration(1), videos);
+        FilterAdapter2 filterAdapter = new FilterAdapter2(new GridLayoutHelper(1), videos);
         adapter.addItem(filterAdapter);
 
         recyclerView.setAdapter(adapter);
@@ -63,7 +63,7 @@ public final class VideoRowAdapter extends ViewBinder {
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return model;
     }
 }

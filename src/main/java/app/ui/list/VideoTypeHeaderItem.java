@@ -2,8 +2,8 @@ package app.ui.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.base.SectionDelegate;
-import app.ui.model.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
@@ -12,17 +12,17 @@ import com.galveto.jian.base.Videos;
  * 影片类型 Item
  */
 public final class VideoTypeHeaderItem extends ViewBinder {
-    public final DownloadItemModel dim;
+    public final LinearLayoutHelper dim;
     public final Videos videos;
 
-    public VideoTypeHeaderItem(DownloadItemModel dim, Videos videos) {
+    public VideoTypeHeaderItem(LinearLayoutHelper dim, Videos videos) {
         super(R.layout.item_title, videos);
         this.dim = dim;
         this.videos = videos;
     }
 
     @Override
-    public SectionDelegate getSection() {
+    public LayoutHelper getSection() {
         return this.dim;
     }
 

@@ -2,12 +2,12 @@ package app.ui.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.galveto.jian.R;
 
 import com.galveto.jian.base.Videos;
 
-import delegate.SectionDelegate;
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Section header for one Videos group. It is always a single row showing the title and an optional
@@ -15,16 +15,16 @@ import layout.DownloadItemModel;
  */
 public final class VideoTypeItem extends ViewBinder {
     public final Videos videoData;
-    public final DownloadItemModel host;
+    public final LinearLayoutHelper host;
 
-    public VideoTypeItem(DownloadItemModel host, Videos videos) {
+    public VideoTypeItem(LinearLayoutHelper host, Videos videos) {
         super(2131493127, videos);
         this.videoData = videos;
         this.host = host;
     }
 
     @Override
-    public final SectionDelegate getSectionDelegate() {
+    public final LayoutHelper getSection() {
         return this.host;
     }
 
@@ -44,7 +44,7 @@ public final class VideoTypeItem extends ViewBinder {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder2 viewHolder = (ItemViewHolder2) holder;
-        super.attachHolder(viewHolder);
+        super.bindViewHolder(viewHolder);
         Videos data = this.videoData;
         viewHolder.setTextById(R.id.title, data.getType_title());
         viewHolder.findView(R.id.title).setSelected(true);

@@ -2,12 +2,12 @@ package app.ui.list;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.galveto.jian.R;
 
 import com.galveto.jian.base.Videos;
 
-import delegate.SectionDelegate;
-import delegates.TitleSectionDelegate;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 /**
  * One-row section header whose view type follows the videos' item type.
@@ -22,9 +22,9 @@ public final class VideosTitleAdapter extends ViewBinder {
     }
 
     @Override
-    public final SectionDelegate getListener() {
+    public final LayoutHelper getSection() {
         // Returns a new delegate on every call.
-        return new TitleSectionDelegate();
+        return new StickyLayoutHelper();
     }
 
     @Override

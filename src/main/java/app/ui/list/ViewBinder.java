@@ -7,18 +7,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
 
 /**
  * This is the base class of all components which represents a row in list.
  * It has layout resource id, context and data.
  */
-public abstract class ViewBinder extends ForumContentAdapter {
+public abstract class ViewBinder extends DelegateAdapter.Adapter {
     public ItemClickListener helper;
     public ItemClickListener2 clickListener;
     public final Object data;
     public Context context;
-    public OnRefreshLoadMoreListener owner;
+    public ItemLongClickListener owner;
     public int layoutRes;
 
     public ViewBinder(int layoutRes, Object data) {
@@ -26,6 +27,16 @@ public abstract class ViewBinder extends ForumContentAdapter {
         if (layoutRes != 0)
             this.layoutRes = layoutRes;
         this.data = data;
+    }
+
+    /**
+     * The vlayout helper that lays out this section's rows; each section returns its own.
+     */
+    public abstract LayoutHelper getSection();
+
+    @Override
+    public final LayoutHelper onCreateLayoutHelper() {
+        return getSection();
     }
 
     public Object getData() {

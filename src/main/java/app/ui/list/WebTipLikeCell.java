@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.R;
 import com.galveto.jian.bean.WebTipLike;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Single-row cell showing a WebTipLike's title and url. tip must be set before binding, or the
@@ -11,7 +13,7 @@ import com.galveto.jian.bean.WebTipLike;
  */
 public final class WebTipLikeCell extends ViewBinder {
 
-    public layouts.DownloadItemModel owner5;
+    public LinearLayoutHelper owner5;
     public WebTipLike tip;
 
     public WebTipLikeCell(int id, Object item) {
@@ -19,7 +21,7 @@ public final class WebTipLikeCell extends ViewBinder {
     }
 
     @Override
-    public final layoutcore.ItemArrangement getOwner() {
+    public final LayoutHelper getSection() {
         return owner5;
     }
 
@@ -32,7 +34,7 @@ public final class WebTipLikeCell extends ViewBinder {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder2 h = (ItemViewHolder2) holder;
         super.bindViewHolder(h);
-        h.setTextById(butterknife.R.id.title, tip.title);
+        h.setTextById(R.id.title, tip.title);
         h.setTextById(R.id.url, tip.url);
         h.bindClickListeners(R.id.webTipLayout);
     }

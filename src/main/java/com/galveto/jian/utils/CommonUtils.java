@@ -25,7 +25,7 @@ import com.galveto.jian.view.activity.WebPluginActivity;
 import com.tencent.smtt.sdk.CookieManager;
 
 import app.ui.list.ForumAdapter;
-import item.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -129,11 +129,11 @@ public abstract class CommonUtils {
       return com.orhanobut.hawk.e_2.a.a(saved, "web_bookmarks_v1");
    }
 
-   public static int removeForumAndGetCount(Forum forum, List<ForumContentAdapter> forums) {
+   public static int removeForumAndGetCount(Forum forum, List<DelegateAdapter.Adapter> forums) {
       // Scans from the end and removes only the first match found there. It returns 0 when nothing
       // matches. The forum argument must not be null.
       for (int i = forums.size() - 1; i >= 0; i--) {
-         ForumContentAdapter item = forums.get(i);
+         DelegateAdapter.Adapter item = forums.get(i);
          if (item instanceof ForumAdapter) {
             Forum current = ((ForumAdapter) item).forum;
             if (current != null && current.getForum_id() == forum.getForum_id()) {
@@ -150,11 +150,11 @@ public abstract class CommonUtils {
       return 0;
    }
 
-   public static int removeReplyFromParent(Forum forum, List<ForumContentAdapter> forums) {
+   public static int removeReplyFromParent(Forum forum, List<DelegateAdapter.Adapter> forums) {
       if (forums == null) {
          return 0;
       }
-      for (ForumContentAdapter item : forums) {
+      for (DelegateAdapter.Adapter item : forums) {
          if (!(item instanceof ForumAdapter)) {
             continue;
          }
@@ -745,14 +745,14 @@ public abstract class CommonUtils {
     * @param forums 列表数据
     * @return 插入位置
     */
-   public static int indexAfterOfficial(List<ForumContentAdapter> forums) {
+   public static int indexAfterOfficial(List<DelegateAdapter.Adapter> forums) {
       if (forums == null) {
          return 0;
       }
       // The returned index counts every list item, including ones that are not ForumAdapter. It
       // returns 0 when there is no official entry.
       for (int i = 0; i < forums.size(); i++) {
-         ForumContentAdapter item = forums.get(i);
+         DelegateAdapter.Adapter item = forums.get(i);
          if (!(item instanceof ForumAdapter)) {
             continue;
          }

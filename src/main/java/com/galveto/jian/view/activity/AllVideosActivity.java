@@ -40,10 +40,10 @@ import app.ui.list.VideoRowAdapter;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.ViewBinder;
 
-import adapters.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
-import layouts.ArrangementDecoration;
-import layouts.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import events.EventHub;
 
@@ -102,7 +102,7 @@ public class AllVideosActivity extends BaseActivity {
     private int perpage = 48;
     private Disposable disposable;
     private boolean isLoad;
-    private List<ForumContentAdapter> filterAdapters = new ArrayList<>();
+    private List<DelegateAdapter.Adapter> filterAdapters = new ArrayList<>();
     private boolean filtersLoaded = false;
     private boolean requestFiltersOnNextRefresh = false;
 
@@ -191,7 +191,7 @@ public class AllVideosActivity extends BaseActivity {
         final String cacheKey = getFilterCacheKey(categoryId);
         List<Videos> cachedFilters = FilterHeaderCache.getCachedVideos(cacheKey);
         if (cachedFilters != null && !cachedFilters.isEmpty()) {
-            List<ForumContentAdapter> cachedAdapters = buildFilterAdapters(cachedFilters);
+            List<DelegateAdapter.Adapter> cachedAdapters = buildFilterAdapters(cachedFilters);
             if (!cachedAdapters.isEmpty()) {
                 replaceFilterAdapters(cachedAdapters);
                 filtersLoaded = true;
@@ -272,7 +272,7 @@ public class AllVideosActivity extends BaseActivity {
             }
             return;
         }
-        for (ForumContentAdapter filterAdapter : new ArrayList<>(filterAdapters)) {
+        for (DelegateAdapter.Adapter filterAdapter : new ArrayList<>(filterAdapters)) {
             if (baseDelegateAdapter.items.contains(filterAdapter)) {
                 baseDelegateAdapter.removeItem(filterAdapter);
             }
@@ -285,7 +285,7 @@ public class AllVideosActivity extends BaseActivity {
      * A null or empty new list keeps the current rows. The old adapters are removed from the
      * composite adapter before the list is cleared, because removal needs the old references.
      */
-    private void replaceFilterAdapters(List<ForumContentAdapter> newFilterAdapters) {
+    private void replaceFilterAdapters(List<DelegateAdapter.Adapter> newFilterAdapters) {
         if (baseDelegateAdapter == null || newFilterAdapters == null || newFilterAdapters.isEmpty()) {
             return;
         }
@@ -302,8 +302,8 @@ public class AllVideosActivity extends BaseActivity {
      * current selection. A selection that is empty, or a typeId of 0, leaves the filter's
      * highlight as it arrived. The Filter objects are changed in place, cached ones included.
      */
-    private List<ForumContentAdapter> buildFilterAdapters(List<Videos> videos) {
-        List<ForumContentAdapter> adapters = new ArrayList<>();
+    private List<DelegateAdapter.Adapter> buildFilterAdapters(List<Videos> videos) {
+        List<DelegateAdapter.Adapter> adapters = new ArrayList<>();
         if (videos == null || videos.isEmpty()) {
             return adapters;
         }
@@ -355,9 +355,9 @@ public class AllVideosActivity extends BaseActivity {
                         break;
                 }
             }
-            DownloadItemModel itemModel = new DownloadItemModel();
+            LinearLayoutHelper itemModel = new LinearLayoutHelper();
             VideoRowAdapter rowAdapter = new VideoRowAdapter(R.layout.item_filter_line1, video);
-            rowAdapter.itemModel = itemModel;
+            rowAdapter.model = itemModel;
             rowAdapter.videos = video;
             adapters.add(rowAdapter);
         }
@@ -374,7 +374,7 @@ public class AllVideosActivity extends BaseActivity {
         }
         int mCount = 0;
         if (isRefresh) {
-            baseDelegateAdapter.clearItems();
+            baseDelegateAdapter.clear();
             if (!filterAdapters.isEmpty()) {
                 baseDelegateAdapter.insertItems(0, filterAdapters);
             }
@@ -383,20 +383,20 @@ public class AllVideosActivity extends BaseActivity {
         // adds 1, and unknown types add nothing.
         for (Videos video : videos) {
             if (video.getItemType() == 2 || video.getItemType() == 1) {
-                HomeSlideAdapter videoSlideAdapter = new HomeSlideAdapter(null, new DownloadItemModel(), video);
+                HomeSlideAdapter videoSlideAdapter = new HomeSlideAdapter(null, new LinearLayoutHelper(), video);
                 baseDelegateAdapter.addItem(videoSlideAdapter);
             } else if (video.getItemType() == 3) {
-                VideoGridAdapter2 videoGridAdapter = new VideoGridAdapter2(null, video.getArrangementSize(), new ArrangementDecoration(video.getArrangementSize()), video);
+                VideoGridAdapter2 videoGridAdapter = new VideoGridAdapter2(null, video.getArrangementSize(), new GridLayoutHelper(video.getArrangementSize()), video);
                 baseDelegateAdapter.addItem(videoGridAdapter);
                 mCount += videoGridAdapter.getItemCount();
                 continue;
             } else if (video.getItemType() == 4) {
-                HorizontalVideoItem2 horizontalVideoItem = new HorizontalVideoItem2(null, new DownloadItemModel(), video, (binder, itemView, position) -> {
+                HorizontalVideoItem2 horizontalVideoItem = new HorizontalVideoItem2(null, new LinearLayoutHelper(), video, (binder, itemView, position) -> {
                     onRenderVideosItemClick(video, binder, itemView, position);
                 });
                 baseDelegateAdapter.addItem(horizontalVideoItem);
             } else if (video.getItemType() == 5) {
-                VideoTypeItem videoTypeItem = new VideoTypeItem(new DownloadItemModel(), video);
+                VideoTypeItem videoTypeItem = new VideoTypeItem(new LinearLayoutHelper(), video);
                 baseDelegateAdapter.addItem(videoTypeItem);
             } else if (video.getItemType() == 14) {
                 ArrangementHeaderItem headerItem = new ArrangementHeaderItem(video);
@@ -411,7 +411,7 @@ public class AllVideosActivity extends BaseActivity {
         } else if (mCount > 0) {
             // New rows sit at the end. For example, if totalCount is 60 after adding a 12-item
             // grid and one header, mCount is 13 and the range starts at 47.
-            notifyItemRangeInsertedSafely(baseDelegateAdapter.totalCount - mCount, mCount);
+            notifyItemRangeInsertedSafely(baseDelegateAdapter.getItemCount() - mCount, mCount);
         }
     }
 
@@ -604,7 +604,7 @@ public class AllVideosActivity extends BaseActivity {
         isLoad = false;
         page = 1;
         refreshLayout.s(false);
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         boolean categoryChanged = "type_id".equalsIgnoreCase(filter.getType());
         if (!filterAdapters.isEmpty()) {
             addFilterAdaptersToTop();
@@ -676,7 +676,7 @@ public class AllVideosActivity extends BaseActivity {
         }
         // Converts the list position into an index inside the grid adapter's own list. Only grid
         // items open a video.
-        int adapterPosition = baseDelegateAdapter.getOffsetPosition(position);
+        int adapterPosition = baseDelegateAdapter.findOffsetPosition(position);
         if (binder instanceof VideoGridAdapter2) {
             VideoGridAdapter2 videoGridAdapter = (VideoGridAdapter2) binder;
             Videos videos = (Videos) videoGridAdapter.data;

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
 import annotation.Subscribe;
 import annotation.Tag;
@@ -48,7 +48,7 @@ import dialog.RecordUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import layout.ArrangementDecoration;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import popup.HtmlParser;
 
@@ -213,12 +213,12 @@ public class LikeRecordsActivity extends BaseActivity {
         return 3;
     }
 
-    private ArrangementDecoration createRecordGridHelper(int spanCount) {
-        ArrangementDecoration helper = new ArrangementDecoration(spanCount);
-        helper.autoExpand = false;
+    private GridLayoutHelper createRecordGridHelper(int spanCount) {
+        GridLayoutHelper helper = new GridLayoutHelper(spanCount);
+        helper.setAutoExpand(false);
         int gap = dp(4);
-        helper.itemSpaceVertical = gap;
-        helper.itemSpaceHorizontal = gap;
+        helper.setVGap(gap);
+        helper.setHGap(gap);
         return helper;
     }
 
@@ -253,7 +253,7 @@ public class LikeRecordsActivity extends BaseActivity {
      * True when no grid adapter holds a row; adapters of other kinds are not counted.
      */
     private boolean isAdapterEmpty() {
-        for (ForumContentAdapter adapter : baseDelegateAdapter.items) {
+        for (DelegateAdapter.Adapter adapter : baseDelegateAdapter.items) {
             if (adapter instanceof VideoGridAdapter2
                     && ((VideoGridAdapter2) adapter).getItemCount() > 0) {
                 return false;
@@ -419,7 +419,7 @@ public class LikeRecordsActivity extends BaseActivity {
      */
     private void clearSelectedRecords() {
         selectedRecordKeys.clear();
-        for (ForumContentAdapter adapter : baseDelegateAdapter.items) {
+        for (DelegateAdapter.Adapter adapter : baseDelegateAdapter.items) {
             if (!(adapter instanceof VideoGridAdapter2)) {
                 continue;
             }
@@ -437,7 +437,7 @@ public class LikeRecordsActivity extends BaseActivity {
     }
 
     private void deleteSelectedLikeRecords() {
-        for (ForumContentAdapter adapter : baseDelegateAdapter.items) {
+        for (DelegateAdapter.Adapter adapter : baseDelegateAdapter.items) {
             if (!(adapter instanceof VideoGridAdapter2)) {
                 continue;
             }

@@ -25,7 +25,7 @@ public final class LikeRecordsCallback implements ItemClickListener2, DialogCall
         LikeRecordsActivity activity = this.activity;
         // The adapter position is mapped to an index inside the holder's Videos list. Non-grid
         // holders, missing data and out-of-range indexes are ignored.
-        int linkIndex = LikeRecordsActivity.getBaseDelegateAdapter(activity).c(position);
+        int linkIndex = LikeRecordsActivity.getBaseDelegateAdapter(activity).findOffsetPosition(position);
         if (!(holder instanceof VideoGridAdapter2)) {
             return;
         }

@@ -35,8 +35,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import j.h_2;
-import j.j_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import record.VideoRecord;
 
@@ -118,7 +118,7 @@ public final class PlayerDetailObserver implements Observer {
                         PlayerActivity.setCurrentDetailVideo(activity, video);
                         PlayerActivity.callSyncShortDramaLandscapeFlagToCovers(activity);
                         videos.setVideo(video);
-                        infoAdapters.add(new VideoInfoItem(new j_2(), videos));
+                        infoAdapters.add(new VideoInfoItem(new LinearLayoutHelper(), videos));
                         break;
                     case 12:
                         // episodeIndex counts source groups only. It is passed to the normalize
@@ -181,7 +181,7 @@ public final class PlayerDetailObserver implements Observer {
                             PlayerActivity.setCurrentPlayerSourceTitle(activity, PlayerActivity.getSourceTitle(activity, videos));
                             PlayerActivity.setCurrentPlayerSourceKey(activity, PlayerActivity.resolveSourceKeyOf(activity, videos));
                             videos.setUseSourceEpisodeSummary(containsPreferredSource);
-                            infoAdapters.add(new VideoInfoCell(new j_2(), videos));
+                            infoAdapters.add(new VideoInfoCell(new LinearLayoutHelper(), videos));
                             selectSourceAttached = true;
                         }
                         String str = this.sourceKey;
@@ -210,25 +210,25 @@ public final class PlayerDetailObserver implements Observer {
                         episodeIndex = i;
                         break;
                     case 3:
-                        infoAdapters.add(new VideoGridAdapter2(null, videos.getArrangementSize(), new h_2(videos.getArrangementSize()), videos));
+                        infoAdapters.add(new VideoGridAdapter2(null, videos.getArrangementSize(), new GridLayoutHelper(videos.getArrangementSize()), videos));
                         break;
                     case 1:
                     case 2:
-                        infoAdapters.add(new HomeSlideAdapter(null, new j_2(), videos));
+                        infoAdapters.add(new HomeSlideAdapter(null, new LinearLayoutHelper(), videos));
                         break;
                     case 13:
                         // 评论
                         theForum = videos.getForum();
                         // Comments go into the separate forum adapters, not into infoAdapters.
                         if (theForum != null) {
-                            PlayerActivity.getForumContentAdapters(activity).add(new ForumAdapter(new j_2(), (Forum) theForum, PlayerActivity.getForumActionListener(activity)));
+                            PlayerActivity.getForumContentAdapters(activity).add(new ForumAdapter(new LinearLayoutHelper(), (Forum) theForum, PlayerActivity.getForumActionListener(activity)));
                         }
                         break;
                     case 14:
                         infoAdapters.add(new VideosTitleAdapter(videos));
                         break;
                     case 4:
-                        infoAdapters.add(new HorizontalVideoItem2(null, new j_2(), videos, new androidx.media3.exoplayer.analytics.a_2(this, videos, 16)));
+                        infoAdapters.add(new HorizontalVideoItem2(null, new LinearLayoutHelper(), videos, new androidx.media3.exoplayer.analytics.a_2(this, videos, 16)));
                         break;
                     case 5:
                         // 跳过评论区标题；第一个猜你喜欢标题的位置作为广告插入点
@@ -236,7 +236,7 @@ public final class PlayerDetailObserver implements Observer {
                             if (adPos < 0 && PlayerActivity.checkGuessLikeTitle(activity, videos)) {
                                 adPos = infoAdapters.size();
                             }
-                            infoAdapters.add(new VideoTypeItem(new j_2(), videos));
+                            infoAdapters.add(new VideoTypeItem(new LinearLayoutHelper(), videos));
                         }
                         break;
                 }
@@ -252,7 +252,7 @@ public final class PlayerDetailObserver implements Observer {
                     PlayerActivity.setCurrentPlayerSourceKey(activity, PlayerActivity.resolveSourceKeyOf(activity, PlayerActivity.getCurrentPlayersVideos(activity)));
                 }
                 int insertIndex = adPos < 0 ? infoAdapters.size() : Math.min(adPos, infoAdapters.size());
-                infoAdapters.add(insertIndex, new VideoInfoCell(new j_2(), PlayerActivity.getCurrentPlayersVideos(activity)));
+                infoAdapters.add(insertIndex, new VideoInfoCell(new LinearLayoutHelper(), PlayerActivity.getCurrentPlayersVideos(activity)));
                 if (selectSource == null) {
                     selectSource = PlayerActivity.getCurrentPlayersVideos(activity);
                 }

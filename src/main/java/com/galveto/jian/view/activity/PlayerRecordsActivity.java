@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import bus.MessageBus;
-import grid.ArrangementDecoration;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import dialog.RecordUtils;
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.VideoGridAdapter2;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.ViewBinder;
 import menu.HtmlParser;
-import recycler.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import subscription.EventTag;
 import subscription.OnEvent;
 
@@ -350,7 +350,7 @@ public class PlayerRecordsActivity extends BaseActivity {
      */
     private void clearSelectedRecords() {
         selectedRecordKeys.clear();
-        for (ForumContentAdapter contentAdapter : baseDelegateAdapter.items) {
+        for (DelegateAdapter.Adapter contentAdapter : baseDelegateAdapter.items) {
             if (contentAdapter instanceof VideoGridAdapter2) {
                 VideoGridAdapter2 adapter = (VideoGridAdapter2) contentAdapter;
                 Videos videos = (Videos) adapter.data;
@@ -421,7 +421,7 @@ public class PlayerRecordsActivity extends BaseActivity {
 
     private void deleteSelectedPlayerRecords() {
         boolean deletedAny = false;
-        for (ForumContentAdapter contentAdapter : baseDelegateAdapter.items) {
+        for (DelegateAdapter.Adapter contentAdapter : baseDelegateAdapter.items) {
             if (!(contentAdapter instanceof VideoGridAdapter2)) {
                 continue;
             }
@@ -502,7 +502,7 @@ public class PlayerRecordsActivity extends BaseActivity {
      * Also returns true when there are no binders at all.
      */
     private boolean isAdapterEmpty() {
-        for (ForumContentAdapter contentAdapter : baseDelegateAdapter.items) {
+        for (DelegateAdapter.Adapter contentAdapter : baseDelegateAdapter.items) {
             if (contentAdapter instanceof VideoGridAdapter2 && ((VideoGridAdapter2) contentAdapter).getItemCount() > 0) {
                 return false;
             }
@@ -520,13 +520,13 @@ public class PlayerRecordsActivity extends BaseActivity {
         return recordInfoByKey.get(buildRecordKey(video.getVod_type_res(), video.getVod_id()));
     }
 
-    private ArrangementDecoration createRecordGridHelper(int gridCount) {
-        ArrangementDecoration gridHelper = new ArrangementDecoration(gridCount);
-        gridHelper.autoExpand = false;
+    private GridLayoutHelper createRecordGridHelper(int gridCount) {
+        GridLayoutHelper gridHelper = new GridLayoutHelper(gridCount);
+        gridHelper.setAutoExpand(false);
         int hgap = dp(4);
         int vgap = dp(4);
-        gridHelper.hGap = hgap;
-        gridHelper.vGap = vgap;
+        gridHelper.setHGap(hgap);
+        gridHelper.setVGap(vgap);
         return gridHelper;
     }
 

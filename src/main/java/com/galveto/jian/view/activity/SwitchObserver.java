@@ -12,7 +12,7 @@ import com.galveto.jian.base.Videos;
 
 import app.ui.list.ForumActionListener;
 import app.ui.list.ForumAdapter;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -78,7 +78,7 @@ public final class SwitchObserver implements Observer {
                         // item type 13 marks a forum entry
                         if (videos != null && videos.getItemType() == 13 && videos.getForum() != null) {
 
-                            temp.add(new ForumAdapter(new DownloadItemModel(), videos.getForum(), l));
+                            temp.add(new ForumAdapter(new LinearLayoutHelper(), videos.getForum(), l));
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
 
-import binder.ItemBinder;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.WebTipLikeCell;
 import dialog.GuardRuleDialog;
@@ -95,11 +95,11 @@ public class WebTipLikesActivity extends BaseActivity {
         emptyBookmarkView.setVisibility(View.GONE);
         dataRecyclerView.setVisibility(View.VISIBLE);
         for (int i = 0; i < tipLikes.size(); i++) {
-            ItemBinder binder = new ItemBinder();
+            LinearLayoutHelper binder = new LinearLayoutHelper();
             WebTipLike tip = tipLikes.get(i);
             WebTipLikeCell cell = new WebTipLikeCell(R.layout.videos_list_item_3, tip);
-            cell.binder = binder;
-            cell.data = tip;
+            cell.owner5 = binder;
+            cell.tip = tip;
             baseDelegateAdapter.addItem(cell);
         }
     }

@@ -60,7 +60,7 @@ import base.BaseDialog;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -433,7 +433,7 @@ public class CommentReplysDialog extends BaseDialog {
         if (adapter == null) {
             return;
         }
-        adapter.clearItems();
+        adapter.clear();
         boolean empty = comments.isEmpty();
         if (emptyView != null) {
             emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
@@ -443,7 +443,7 @@ public class CommentReplysDialog extends BaseDialog {
         // then get no reply handler.
         CommentReplysClickListener replyFocusListener = parentForum == null ? null : new CommentReplysClickListener(25, this);
         for (Forum forum : comments) {
-            adapter.addItem(new ForumAdapter(new DownloadItemModel(), forum, replyFocusListener));
+            adapter.addItem(new ForumAdapter(new LinearLayoutHelper(), forum, replyFocusListener));
         }
         adapter.notifyDataSetChanged();
     }

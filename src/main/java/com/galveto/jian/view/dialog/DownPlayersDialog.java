@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ui.BaseDialog;
 
-import layout.ArrangementDecoration;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.EpisodeGridCell;
@@ -106,8 +106,8 @@ public class DownPlayersDialog extends BaseDialog {
             if (videos.getItemType() == 12) {
                 // A two-column arrangement is built only for itemType 12. For other types the
                 // composite adapter has no sub-adapters and selectionHelper stays null.
-                selectionHelper = new EpisodeGridCell(new ArrangementDecoration(2), videos, reversed, true, false);
-                adapter.addAdapter(selectionHelper);
+                selectionHelper = new EpisodeGridCell(new GridLayoutHelper(2), videos, reversed, true, false);
+                adapter.addItem(selectionHelper);
             }
 
             playerRecyclerView.setAdapter(adapter);
@@ -128,7 +128,7 @@ public class DownPlayersDialog extends BaseDialog {
                         if (selectionHelper != null) {
                             // The grid has its own ordering, so the list index is mapped through
                             // it rather than used directly.
-                            res = selectionHelper.toAdapterPosition(i);
+                            res = selectionHelper.toPosition(i);
                         } else if (!reversed) {
                             res = i;
                         } else {

@@ -36,7 +36,7 @@ import com.galveto.jian.view.fragment.DownFragment;
 
 import ui.BaseDialog;
 
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.FileItemAdapter;
@@ -163,7 +163,7 @@ public class FileDialog extends BaseDialog {
         entries.clear();
         // 清理先前已注册的子 Adapter
         if (adapter != null) {
-            adapter.clearAdapters();
+            adapter.clear();
             adapter.notifyDataSetChanged();
         }
         // 读取目录内容
@@ -242,11 +242,11 @@ public class FileDialog extends BaseDialog {
             // Each entry gets its own sub-adapter and layout helper. Entry order (parent, folders,
             // files) is the on-screen order.
             File file = (File) o;
-            DownloadItemModel layoutHelper = new DownloadItemModel();
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             FileItemAdapter itemAdapter = new FileItemAdapter(2131493060, file);
-            itemAdapter.layoutHelper = layoutHelper;
-            itemAdapter.item = file;
-            adapter.addAdapter(itemAdapter);
+            itemAdapter.model = layoutHelper;
+            itemAdapter.file = file;
+            adapter.addItem(itemAdapter);
         }
 
         if (adapter != null) {

@@ -22,7 +22,7 @@ import ui.BaseDialog;
 import hls.HlsDownloadTask;
 import hls.HlsEventHandler;
 
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ui.list.HlsBandwidthAdapter;
 import app.ui.list.CompositeVideoAdapter;
@@ -79,11 +79,11 @@ public class HlsBandwidthDialog extends BaseDialog {
         // 注册适配器：每个码率一个子适配器
         for (Object item : bandwidths) {
             HlsBandwidth bandwidth = (HlsBandwidth) item;
-            DownloadItemModel layoutHelper = new DownloadItemModel();
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             HlsBandwidthAdapter itemAdapter = new HlsBandwidthAdapter(2131493063, bandwidth);
-            itemAdapter.layoutHelper = layoutHelper;
-            itemAdapter.item = bandwidth;
-            adapter.addAdapter(itemAdapter);
+            itemAdapter.listener = layoutHelper;
+            itemAdapter.bandwidth = bandwidth;
+            adapter.addItem(itemAdapter);
         }
 
         // The adapter is attached only after all rows are registered, so the first layout is

@@ -28,7 +28,7 @@ import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
 import dialogs.BaseDialog;
 
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import event.EventDispatcher;
 
@@ -72,10 +72,10 @@ public class TorrentDialog extends BaseDialog {
         // One item per torrent file, in torrent order. item.data is the same TorrentFileInfo
         // instance that onViewClicked later reads isSelected from.
         for (TorrentFileInfo torrentFileInfo : torrentFileInfos) {
-            DownloadItemModel itemModel = new DownloadItemModel();
+            LinearLayoutHelper itemModel = new LinearLayoutHelper();
             TorrentFileItem item = new TorrentFileItem(R.layout.v_torrent_file_item, torrentFileInfo);
-            item.model = itemModel;
-            item.data = torrentFileInfo;
+            item.host = itemModel;
+            item.fileInfo = torrentFileInfo;
             adapter.addItem(item);
         }
         torrentRecyclerView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import java.util.List;
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.ForumActionListener;
 import app.ui.list.ForumAdapter;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Replaces the comment rows of a short-drama video with the loaded result, then updates the
@@ -60,7 +60,7 @@ public final class CommentLoadObserver implements Observer<List<Videos>> {
                         && data.getItemType() == 13
                         && forum != null
                         && !CommonUtils.isOfficialForum(forum)) {
-                    videos.add(new ForumAdapter(new DownloadItemModel(), forum, adapter));
+                    videos.add(new ForumAdapter(new LinearLayoutHelper(), forum, adapter));
                 }
             }
         }

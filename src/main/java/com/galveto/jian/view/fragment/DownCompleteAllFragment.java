@@ -26,7 +26,7 @@ import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 
 import bus.EventBus;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import subscriber.Subscribe;
 import subscriber.Tag;
 
@@ -98,7 +98,7 @@ public class DownCompleteAllFragment extends BaseFragment {
         downloads = buildVisibleDownloads(downloadList, downloadSearchKeyword);
 
         for (int i = 0; i < downloads.size(); i++) {
-            baseDelegateAdapter.addItem(new CompleteAllAdapter(this, new DownloadItemModel(), downloads.get(i)));
+            baseDelegateAdapter.addItem(new CompleteAllAdapter(this, new LinearLayoutHelper(), downloads.get(i)));
         }
         dataRecyclerView.setAdapter(baseDelegateAdapter);
         setupSearchView();
@@ -227,7 +227,7 @@ public class DownCompleteAllFragment extends BaseFragment {
         if (downloadList != null && !downloadList.contains(download)) {
             if (baseDelegateAdapter != null) {
                 downloadList.add(0, download);
-                baseDelegateAdapter.clearItems();
+                baseDelegateAdapter.clear();
                 baseDelegateAdapter.notifyDataSetChanged();
                 // Rebuilds the groups under the current search keyword without moving the view.
                 reloadCompleteGroups(false);
@@ -254,7 +254,7 @@ public class DownCompleteAllFragment extends BaseFragment {
 
         }
 
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
 
         downloads.clear();
@@ -309,11 +309,11 @@ public class DownCompleteAllFragment extends BaseFragment {
             dataRecyclerView.post(() -> reloadCompleteGroups(scrollToTop));
             return;
         }
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
         downloads = buildVisibleDownloads(downloadList, downloadSearchKeyword);
         for (int i = 0; i < downloads.size(); i++) {
-            baseDelegateAdapter.addItem(new CompleteAllAdapter(this, new DownloadItemModel(), downloads.get(i)));
+            baseDelegateAdapter.addItem(new CompleteAllAdapter(this, new LinearLayoutHelper(), downloads.get(i)));
         }
         baseDelegateAdapter.notifyDataSetChanged();
         // Scrolls now and again after the rebuilt items are laid out; the posted call runs only if

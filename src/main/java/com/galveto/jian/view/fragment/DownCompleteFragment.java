@@ -21,7 +21,7 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.DownloadingAdapter;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import bus.EventBus;
 import event.Subscribe;
 import event.Tag;
@@ -179,7 +179,7 @@ public class DownCompleteFragment extends BaseFragment {
 
         baseDelegateAdapter = new CompositeVideoAdapter(layoutManager);
         for (Download download : downloadList) {
-            baseDelegateAdapter.addItem(new DownloadingAdapter(this, new DownloadItemModel(), download));
+            baseDelegateAdapter.addItem(new DownloadingAdapter(this, new LinearLayoutHelper(), download));
         }
 
         dataRecyclerView.setAdapter(baseDelegateAdapter);
@@ -259,9 +259,9 @@ public class DownCompleteFragment extends BaseFragment {
             if (baseDelegateAdapter != null) {
                 downloadList.add(download);
                 sortDownloadsByVideoAndEpisode(downloadList);
-                baseDelegateAdapter.clearItems();
+                baseDelegateAdapter.clear();
                 for (Download download1 : downloadList) {
-                    baseDelegateAdapter.addItem(new DownloadingAdapter(this, new DownloadItemModel(), download1));
+                    baseDelegateAdapter.addItem(new DownloadingAdapter(this, new LinearLayoutHelper(), download1));
                 }
                 baseDelegateAdapter.notifyDataSetChanged();
             }

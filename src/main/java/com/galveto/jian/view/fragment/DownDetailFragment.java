@@ -33,7 +33,7 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.DownloadingAdapter;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import bus.EventBus;
 import event.Subscribe;
 import event.Tag;
@@ -379,7 +379,7 @@ public class DownDetailFragment extends BaseFragment {
         fillMissingCovers(downloads);
 
         for (Download download : downloads) {
-            baseDelegateAdapter.addItem(new DownloadingAdapter(this, new DownloadItemModel(), download));
+            baseDelegateAdapter.addItem(new DownloadingAdapter(this, new LinearLayoutHelper(), download));
         }
 
         dataRecyclerView.setAdapter(baseDelegateAdapter);
@@ -449,9 +449,9 @@ public class DownDetailFragment extends BaseFragment {
                 downloads.add(download);
                 sortDownloadsByEpisode(downloads);
                 fillMissingCovers(downloads);
-                baseDelegateAdapter.clearItems();
+                baseDelegateAdapter.clear();
                 for (Download download1 : downloads) {
-                    baseDelegateAdapter.addItem(new DownloadingAdapter(this, new DownloadItemModel(), download1));
+                    baseDelegateAdapter.addItem(new DownloadingAdapter(this, new LinearLayoutHelper(), download1));
                 }
                 notifyDataSetChangedSafely();
             }

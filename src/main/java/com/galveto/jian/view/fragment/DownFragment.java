@@ -49,13 +49,13 @@ import com.galveto.jian.view.dialog.FileDialog;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.DownloadingAdapter;
-import adapter.OnItemClickListener;
+import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 import dialogs.GuardRuleDialog;
 import download.HttpDownloadTask;
 import eventbus.EventBus;
 import hls.HlsDownloadTask;
-import item.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import subscription.Subscribe;
 import subscription.Tag;
 import app.download.DownloadTask;
@@ -73,7 +73,7 @@ public class DownFragment extends BaseFragment   {
     @BindView(R.id.empty_state)
     View emptyState;
 
-    private OnItemClickListener onItemClickListener =
+    private ItemLongClickListener onItemClickListener =
             (binder, view, position) -> handleItemClickAt(binder, view, position);
 
     private VirtualLayoutManager layoutManager;
@@ -119,7 +119,7 @@ public class DownFragment extends BaseFragment   {
         // relies on adapter position i being list index i, so any change to the list must also be
         // made to the adapter at the same index.
         for (Download model : DownService.downloads) {
-            DownloadingAdapter userViewHolder = new DownloadingAdapter(this, new DownloadItemModel(), model);
+            DownloadingAdapter userViewHolder = new DownloadingAdapter(this, new LinearLayoutHelper(), model);
             baseDelegateAdapter.addItem(userViewHolder);
         }
 
@@ -393,7 +393,7 @@ public class DownFragment extends BaseFragment   {
         if (baseDelegateAdapter != null) {
             // Assumes the new Download has already been appended to DownService.downloads. The
             // inserted position is therefore its last index.
-            DownloadingAdapter userViewHolder = new DownloadingAdapter(this, new DownloadItemModel(), DownloadMode);
+            DownloadingAdapter userViewHolder = new DownloadingAdapter(this, new LinearLayoutHelper(), DownloadMode);
             baseDelegateAdapter.addItem(userViewHolder);
             baseDelegateAdapter.notifyItemInserted(DownService.downloads.size() - 1);
         }

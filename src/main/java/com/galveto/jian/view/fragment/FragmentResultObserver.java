@@ -28,8 +28,8 @@ import app.ui.list.VideoTypeHeaderItem;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.VideosTitleAdapter;
 
-import layouts.ArrangementDecoration;
-import layouts.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import network.ApiException;
 
@@ -304,7 +304,7 @@ public final class FragmentResultObserver implements Observer {
                     if (homeVideosFragment.adapter != null && !list.isEmpty()) {
                         list.size();
                         HomeVideosFragment.summarizeVideos(list);
-                        homeVideosFragment.adapter.adapters.size();
+                        homeVideosFragment.adapter.items.size();
                         // The first page replaces all content, and the filter adapter is attached
                         // again first so it stays at the top.
                         if (z) {
@@ -319,9 +319,9 @@ public final class FragmentResultObserver implements Observer {
                             if (videos.getItemType() != 2 && videos.getItemType() != 1) {
                                 if (videos.getItemType() == 5) {
                                     CompositeVideoAdapter compositeVideoAdapter2 = homeVideosFragment.adapter;
-                                    compositeVideoAdapter2.addAdapter(new VideoTypeItem(new DownloadItemModel(), videos));
+                                    compositeVideoAdapter2.addItem(new VideoTypeItem(new LinearLayoutHelper(), videos));
                                 } else if (videos.getItemType() == 14) {
-                                    homeVideosFragment.adapter.addAdapter(new VideosTitleAdapter(videos));
+                                    homeVideosFragment.adapter.addItem(new VideosTitleAdapter(videos));
                                 } else {
                                     if (videos.getItemType() == 3) {
                                         // Column count from the screen width in dp
@@ -343,14 +343,14 @@ public final class FragmentResultObserver implements Observer {
                                         } else {
                                             i3 = 3;
                                         }
-                                        ArrangementDecoration arrangementDecoration = new ArrangementDecoration(i3);
-                                        arrangementDecoration.autoExpand = false;
+                                        GridLayoutHelper arrangementDecoration = new GridLayoutHelper(i3);
+                                        arrangementDecoration.setAutoExpand(false);
                                         int dp = homeVideosFragment.dp(14);
                                         int dp2 = homeVideosFragment.dp(14);
-                                        arrangementDecoration.vGap = dp;
-                                        arrangementDecoration.hGap = dp2;
+                                        arrangementDecoration.setVGap(dp);
+                                        arrangementDecoration.setHGap(dp2);
                                         VideoGridAdapter2 videoGridAdapter2 = new VideoGridAdapter2(homeVideosFragment, i3, arrangementDecoration, videos, 2131493125);
-                                        homeVideosFragment.adapter.addAdapter(videoGridAdapter2);
+                                        homeVideosFragment.adapter.addItem(videoGridAdapter2);
                                         i2 = videoGridAdapter2.getItemCount() + i2;
                                         // continue skips the i2++ below, because a grid has
                                         // already added its own item count.
@@ -360,7 +360,7 @@ public final class FragmentResultObserver implements Observer {
                                         continue;
                                     }
                                     CompositeVideoAdapter compositeVideoAdapter3 = homeVideosFragment.adapter;
-                                    compositeVideoAdapter3.addAdapter(new HorizontalVideoItem2(homeVideosFragment, new DownloadItemModel(), videos, new androidx.media3.exoplayer.analytics.a_2(homeVideosFragment, videos, 18)));
+                                    compositeVideoAdapter3.addItem(new HorizontalVideoItem2(homeVideosFragment, new LinearLayoutHelper(), videos, new androidx.media3.exoplayer.analytics.a_2(homeVideosFragment, videos, 18)));
                                 }
                                 i2++;
                             }
@@ -372,7 +372,7 @@ public final class FragmentResultObserver implements Observer {
                         } else if (i2 > 0) {
                             // Start of the new block, e.g. itemCount 40 after 12 added rows gives
                             // an insert at 28 for 12 rows. It is clamped at 0.
-                            int i4 = homeVideosFragment.adapter.itemCount - i2;
+                            int i4 = homeVideosFragment.adapter.getItemCount() - i2;
                             if (i2 > 0) {
                                 int max = Math.max(0, i4);
                                 RecyclerView recyclerView = homeVideosFragment.dataRecyclerView;
@@ -386,8 +386,8 @@ public final class FragmentResultObserver implements Observer {
                             }
                         }
                         CompositeVideoAdapter compositeVideoAdapter4 = homeVideosFragment.adapter;
-                        int i5 = compositeVideoAdapter4.itemCount;
-                        compositeVideoAdapter4.adapters.size();
+                        int i5 = compositeVideoAdapter4.getItemCount();
+                        compositeVideoAdapter4.items.size();
                         return;
                     }
                     list.size();
@@ -405,8 +405,8 @@ public final class FragmentResultObserver implements Observer {
                     // The title names the list when listName is set, otherwise a generic title is
                     // used.
                     String emptyTitle = TextUtils.isEmpty(homeVideosFragment.listName) ? "这里暂时没有内容" : androidx.activity.a_2.q(new StringBuilder(), homeVideosFragment.listName, "暂无内容");
-                    homeVideosFragment.emptyItem = new HeaderAdapter(new DownloadItemModel(), emptyTitle, "换个筛选条件，可能会有新的发现");
-                    homeVideosFragment.adapter.addAdapter(homeVideosFragment.emptyItem);
+                    homeVideosFragment.emptyItem = new HeaderAdapter(new LinearLayoutHelper(), emptyTitle, "换个筛选条件，可能会有新的发现");
+                    homeVideosFragment.adapter.addItem(homeVideosFragment.emptyItem);
                     homeVideosFragment.notifyListChanged();
                     return;
                 }
@@ -491,25 +491,25 @@ public final class FragmentResultObserver implements Observer {
                 for (Videos videos2 : (List<Videos>) recordList) {
                     int itemType = videos2.getItemType();
                     if (itemType == 1 || itemType == 2) {
-                        SearchRecordsFragment.getAdapter(searchRecordsFragment).addAdapter(new HomeSlideAdapter(searchRecordsFragment, new DownloadItemModel(), videos2));
+                        SearchRecordsFragment.getAdapter(searchRecordsFragment).addItem(new HomeSlideAdapter(searchRecordsFragment, new LinearLayoutHelper(), videos2));
                         i6++;
                     } else if (itemType != 3) {
                         if (itemType == 4) {
-                            SearchRecordsFragment.getAdapter(searchRecordsFragment).addAdapter(new HorizontalVideoItem2(searchRecordsFragment, new DownloadItemModel(), videos2));
+                            SearchRecordsFragment.getAdapter(searchRecordsFragment).addItem(new HorizontalVideoItem2(searchRecordsFragment, new LinearLayoutHelper(), videos2));
                             i6++;
                         } else if (itemType != 5) {
                             if (itemType != 10) {
                                 if (itemType == 14) {
-                                    SearchRecordsFragment.getAdapter(searchRecordsFragment).addAdapter(new VideosTitleAdapter(videos2));
+                                    SearchRecordsFragment.getAdapter(searchRecordsFragment).addItem(new VideosTitleAdapter(videos2));
                                     i6++;
                                 }
                             } else {
-                                SearchRecordsFragment.getAdapter(searchRecordsFragment).addAdapter(new VideoRankItem(i7, new DownloadItemModel(), videos2));
+                                SearchRecordsFragment.getAdapter(searchRecordsFragment).addItem(new VideoRankItem(i7, new LinearLayoutHelper(), videos2));
                                 i6++;
                                 i7++;
                             }
                         } else {
-                            SearchRecordsFragment.getAdapter(searchRecordsFragment).addAdapter(new VideoTypeHeaderItem(new DownloadItemModel(), videos2));
+                            SearchRecordsFragment.getAdapter(searchRecordsFragment).addItem(new VideoTypeHeaderItem(new LinearLayoutHelper(), videos2));
                             i6++;
                         }
                     } else {
@@ -517,7 +517,7 @@ public final class FragmentResultObserver implements Observer {
                         // add getVideos_size() rows to the count.
                         CompositeVideoAdapter recordAdapter = SearchRecordsFragment.getAdapter(searchRecordsFragment);
                         int arrangementSize = videos2.getArrangementSize();
-                        recordAdapter.addAdapter(new VideoGridAdapter2(searchRecordsFragment, arrangementSize, new ArrangementDecoration(videos2.getArrangementSize()), videos2));
+                        recordAdapter.addItem(new VideoGridAdapter2(searchRecordsFragment, arrangementSize, new GridLayoutHelper(videos2.getArrangementSize()), videos2));
                         i6 = videos2.getVideos_size() + i6;
                     }
                 }
@@ -525,7 +525,7 @@ public final class FragmentResultObserver implements Observer {
                 // The inserted range is assumed to sit at the end, e.g. itemCount 25 with 5 new
                 // rows gives range 20 to 24. Every record must therefore be appended, never
                 // inserted.
-                SearchRecordsFragment.getAdapter(searchRecordsFragment).notifyItemRangeInserted(SearchRecordsFragment.getAdapter(searchRecordsFragment).itemCount - i6, i6);
+                SearchRecordsFragment.getAdapter(searchRecordsFragment).notifyItemRangeInserted(SearchRecordsFragment.getAdapter(searchRecordsFragment).getItemCount() - i6, i6);
                 return;
             // Type 5 caches and binds even an empty list; type 6 ignores empty lists. Both write
             // to the same VodTypeRankCache.
@@ -573,31 +573,31 @@ public final class FragmentResultObserver implements Observer {
                 for (Videos videos3 : (List<Videos>) list5) {
                     int itemType2 = videos3.getItemType();
                     if (itemType2 == 1 || itemType2 == 2) {
-                        SearchVideosFragment.getAdapter(searchVideosFragment).addAdapter(new HomeSlideAdapter(searchVideosFragment, new DownloadItemModel(), videos3));
+                        SearchVideosFragment.getAdapter(searchVideosFragment).addItem(new HomeSlideAdapter(searchVideosFragment, new LinearLayoutHelper(), videos3));
                         SearchVideosFragment.setItemCount(searchVideosFragment, SearchVideosFragment.getItemCount(searchVideosFragment) + 1);
                     } else if (itemType2 != 3) {
                         if (itemType2 == 4) {
                             int spanCount = SearchVideosFragment.getSpanCount(searchVideosFragment);
-                            SearchVideosFragment.getAdapter(searchVideosFragment).addAdapter(new VideoGridAdapter2(searchVideosFragment, spanCount, SearchVideosFragment.createGridHelper(searchVideosFragment, spanCount), videos3, 2131493097));
+                            SearchVideosFragment.getAdapter(searchVideosFragment).addItem(new VideoGridAdapter2(searchVideosFragment, spanCount, SearchVideosFragment.createGridHelper(searchVideosFragment, spanCount), videos3, 2131493097));
                             SearchVideosFragment.countVideos(searchVideosFragment, videos3);
                             int count = SearchVideosFragment.getItemCount(searchVideosFragment);
                             SearchVideosFragment.setItemCount(searchVideosFragment, SearchVideosFragment.countVideos(searchVideosFragment, videos3) + count);
                         } else if (itemType2 != 5) {
                             if (itemType2 == 14) {
-                                SearchVideosFragment.getAdapter(searchVideosFragment).addAdapter(new VideosTitleAdapter(videos3));
+                                SearchVideosFragment.getAdapter(searchVideosFragment).addItem(new VideosTitleAdapter(videos3));
                                 SearchVideosFragment.setItemCount(searchVideosFragment, SearchVideosFragment.getItemCount(searchVideosFragment) + 1);
                             }
                         } else {
                             // Only the first sort item of this batch can get true for the flag,
                             // and only if none was shown before. Later ones always get false.
-                            SearchVideosFragment.getAdapter(searchVideosFragment).addAdapter(new SearchSortItem(new DownloadItemModel(), videos3, sortIndex, !sortShown, new SearchVideosItemListener(searchVideosFragment), new SearchVideosItemListener(searchVideosFragment)));
+                            SearchVideosFragment.getAdapter(searchVideosFragment).addItem(new SearchSortItem(new LinearLayoutHelper(), videos3, sortIndex, !sortShown, new SearchVideosItemListener(searchVideosFragment), new SearchVideosItemListener(searchVideosFragment)));
                             sortShown = true;
                         }
                     } else {
                         int spanCount2 = SearchVideosFragment.getSpanCount(searchVideosFragment);
                         // Item types 3 and 4 both become grids with the same span count and
                         // layout. The item count grows by countVideos for each.
-                        SearchVideosFragment.getAdapter(searchVideosFragment).addAdapter(new VideoGridAdapter2(searchVideosFragment, spanCount2, SearchVideosFragment.createGridHelper(searchVideosFragment, spanCount2), videos3, 2131493097));
+                        SearchVideosFragment.getAdapter(searchVideosFragment).addItem(new VideoGridAdapter2(searchVideosFragment, spanCount2, SearchVideosFragment.createGridHelper(searchVideosFragment, spanCount2), videos3, 2131493097));
                         SearchVideosFragment.countVideos(searchVideosFragment, videos3);
                         int count2 = SearchVideosFragment.getItemCount(searchVideosFragment);
                         SearchVideosFragment.setItemCount(searchVideosFragment, SearchVideosFragment.countVideos(searchVideosFragment, videos3) + count2);

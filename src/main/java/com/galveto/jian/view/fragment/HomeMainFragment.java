@@ -28,7 +28,7 @@ import app.ui.list.HorizontalVideoItem2;
 import app.ui.list.PlayRecordSectionCell;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.VideosTitleAdapter;
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import api.NetworkManager;
@@ -213,7 +213,7 @@ public class HomeMainFragment extends BaseFragment {
         if(!records.isEmpty()){
             PlayRecordSectionCell s = new PlayRecordSectionCell(
                     this,
-                    new DownloadItemModel(),
+                    new LinearLayoutHelper(),
                     records
             );
             recordSection = s;
@@ -388,7 +388,7 @@ public class HomeMainFragment extends BaseFragment {
                 int target = findInsertIndex(withoutSection);
                 if (currentIndex != target) {
                     withoutSection.add(target, recordSection);
-                    adapter.setItems(withoutSection);
+                    adapter.setAdapters(withoutSection);
                     refreshAdapter();
                 }
             }
@@ -396,11 +396,11 @@ public class HomeMainFragment extends BaseFragment {
             RecordPosterLoader.fetchRecordPosters(freshRecords, new HomeMainTaskRunnable(this, 3));
         } else if (!adapter.items.isEmpty()) {
             // section 首次创建：插入到 slide 之后
-            PlayRecordSectionCell newSection = new PlayRecordSectionCell(this, new DownloadItemModel(), freshRecords);
+            PlayRecordSectionCell newSection = new PlayRecordSectionCell(this, new LinearLayoutHelper(), freshRecords);
             recordSection = newSection;
             ArrayList newItems = new ArrayList(adapter.items);
             newItems.add(findInsertIndex(newItems), newSection);
-            adapter.setItems(newItems);
+            adapter.setAdapters(newItems);
             refreshAdapter();
             RecordPosterLoader.fetchRecordPosters(freshRecords, new HomeMainTaskRunnable(this, 3));
         }
@@ -505,7 +505,7 @@ public class HomeMainFragment extends BaseFragment {
             }
             if (slideVideos != null) {
                 HomeSlideAdapter slideAdapter = new HomeSlideAdapter(
-                        this, new DownloadItemModel(),
+                        this, new LinearLayoutHelper(),
                         slideVideos);
                 items.add(slideAdapter);
             }
@@ -514,23 +514,23 @@ public class HomeMainFragment extends BaseFragment {
             Videos vs = (Videos) obj;
             if (vs == null) continue;
             if (vs.getItemType() == 2 || vs.getItemType() == 1) {
-                HomeSlideAdapter slideAdapter = new HomeSlideAdapter(this, new DownloadItemModel(), vs);
+                HomeSlideAdapter slideAdapter = new HomeSlideAdapter(this, new LinearLayoutHelper(), vs);
                 items.add(slideAdapter);
             } else {
                 if (vs.getItemType() == 5) {
                     // The record section is inserted once, just before the first non-slide group.
                     // Groups whose type is not 1 to 5 or 14 produce no row.
                     if (!typeViewAdded) typeViewAdded = addRecordSection(items);
-                    items.add(new VideoTypeItem(new DownloadItemModel(), vs));
+                    items.add(new VideoTypeItem(new LinearLayoutHelper(), vs));
                 } else if (vs.getItemType() == 14) {
                     if (!typeViewAdded) typeViewAdded = addRecordSection(items);
                     items.add(new VideosTitleAdapter(vs));
                 } else if (vs.getItemType() == 3) {
                     if (!typeViewAdded) typeViewAdded = addRecordSection(items);
-                    items.add(new HorizontalVideoItem(this, new DownloadItemModel(), vs));
+                    items.add(new HorizontalVideoItem(this, new LinearLayoutHelper(), vs));
                 } else if (vs.getItemType() == 4) {
                     if (!typeViewAdded) typeViewAdded = addRecordSection(items);
-                    items.add(new HorizontalVideoItem2(this, new DownloadItemModel(),
+                    items.add(new HorizontalVideoItem2(this, new LinearLayoutHelper(),
                             vs, new VideoItemClickListener(this, vs)));
                 }
             }
@@ -550,7 +550,7 @@ public class HomeMainFragment extends BaseFragment {
                 items.add(Math.min(1, items.size()), adView);
             }
         }
-        adapter.setItems(items);
+        adapter.setAdapters(items);
         refreshAdapter();
         // 按需插入或移除广告
         if (App.isAdEnabled()) {

@@ -72,7 +72,7 @@ public final class HomeMainListener implements RefreshCallback, ItemLongClickLis
         if (position < 0) return;
         // Converts the adapter position into an index within the grid's video list before the
         // bounds check.
-        position = this.fragment.adapter.getChildPosition(position);
+        position = this.fragment.adapter.findOffsetPosition(position);
         if (v instanceof VideoGridAdapter2) {
             Videos grid = (Videos) ((VideoGridAdapter2) v).data;
             if (grid != null && grid.getVideos() != null) {

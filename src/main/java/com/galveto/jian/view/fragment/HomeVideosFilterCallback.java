@@ -112,7 +112,7 @@ public final class HomeVideosFilterCallback implements g4.e_2 {
         homeVideosFragment.loaded = true;
         homeVideosFragment.refreshing = false;
         homeVideosFragment.keyword = "";
-        homeVideosFragment.adapter.a();
+        homeVideosFragment.adapter.clear();
         HomeVideosFragment homeVideosFragment2 = this.fragment;
         homeVideosFragment2.backTopListener = null;
         homeVideosFragment2.notifyListChanged();

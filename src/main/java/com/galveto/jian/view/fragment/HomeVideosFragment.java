@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import api.NetworkManager;
 import refresh.RefreshHeaderWrapper;
 
@@ -102,7 +102,7 @@ public class HomeVideosFragment extends BaseFragment {
         filterState.f = "";
         filterState.g = "";
         filterState.h = new ArrayList<>();
-        filterAdapter = new FilterPanelAdapter(new DownloadItemModel(), filterState, new HomeVideosFilterCallback(this));
+        filterAdapter = new FilterPanelAdapter(new LinearLayoutHelper(), filterState, new HomeVideosFilterCallback(this));
 
         refreshLayout.t(new HomeVideosFilterCallback(this));
         dataRecyclerView.addOnScrollListener(new HomeVideosScrollListener(this));

@@ -49,7 +49,7 @@ public final class HomeVideosListener implements ItemLongClickListener, ItemClic
     @Override
     public void onItemLongClick(ViewBinder binder, View itemView, int position) {
         if(position >= 0){
-            int realPosition = fragment.adapter.c(position);
+            int realPosition = fragment.adapter.findOffsetPosition(position);
             if (binder instanceof VideoGridAdapter2) {
 				VideoGridAdapter2 videoBinder = (VideoGridAdapter2) binder;
 				Videos title = (Videos) videoBinder.data;

@@ -49,8 +49,8 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.ViewBinder;
 import api.NetworkManager;
 import dialog.RecordUtils;
-import layout.ArrangementDecoration;
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import plugin.PluginDetailItem;
 import plugin.PluginHeaderItem;
 import widget.ActionButton;
@@ -147,9 +147,9 @@ public class MenuFindFragment extends BaseFragment {
             return;
         }
         // Converts the adapter position into an index within this item's own data list.
-        int dataIndex = baseDelegateAdapter.toDataIndex(position);
+        int dataIndex = baseDelegateAdapter.findOffsetPosition(position);
         if (viewBinder instanceof PluginDetailItem) {
-            ArrayList<WebPluginDataDetail> data = ((PluginDetailItem) viewBinder).data;
+            ArrayList<WebPluginDataDetail> data = ((PluginDetailItem) viewBinder).dataList;
             WebPluginDataDetail webPluginDataDetail = data.get(dataIndex);
             // 将站点的嗅探类型转换为网页插件页面使用的类型
             int type;
@@ -279,7 +279,7 @@ public class MenuFindFragment extends BaseFragment {
         if (baseDelegateAdapter == null) {
             return;
         }
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         addFavoriteSection();
         if (result != null && result.webPlugins != null && !result.webPlugins.isEmpty()) {
             for (int index = 0; index < result.webPlugins.size(); index++) {
@@ -287,7 +287,7 @@ public class MenuFindFragment extends BaseFragment {
                 if (webPluginData == null || webPluginData.data == null || webPluginData.data.isEmpty()) {
                     continue;
                 }
-                baseDelegateAdapter.addItem(new PluginHeaderItem(new DownloadItemModel(), webPluginData.name));
+                baseDelegateAdapter.addItem(new PluginHeaderItem(new LinearLayoutHelper(), webPluginData.name));
                 ArrayList<WebPluginDataDetail> detailData = new ArrayList<>();
                 for (int detailIndex = 0; detailIndex < webPluginData.data.size(); detailIndex++) {
                     detailData.add(webPluginData.data.get(detailIndex));
@@ -303,24 +303,24 @@ public class MenuFindFragment extends BaseFragment {
         if (favoriteSites == null || favoriteSites.isEmpty()) {
             return;
         }
-        baseDelegateAdapter.addItem(new PluginHeaderItem(new DownloadItemModel(), "\u6211\u7684\u6536\u85cf"));
+        baseDelegateAdapter.addItem(new PluginHeaderItem(new LinearLayoutHelper(), "\u6211\u7684\u6536\u85cf"));
         baseDelegateAdapter.addItem(new PluginDetailItem(this, createPluginGridHelper(), favoriteSites));
     }
 
     /**
      * Each grid item gets its own helper instance. Spacing is converted from dp at build time.
      */
-    private ArrangementDecoration createPluginGridHelper() {
-        ArrangementDecoration helper = new ArrangementDecoration(3);
-        helper.autoMeasureEnabled = false;
+    private GridLayoutHelper createPluginGridHelper() {
+        GridLayoutHelper helper = new GridLayoutHelper(3);
+        helper.setAutoExpand(false);
         int itemHeight = dipToPixels(5);
-        helper.itemHeight = itemHeight < 0 ? 0 : itemHeight;
+        helper.setVGap(itemHeight);
         int itemWidth = dipToPixels(6);
-        helper.itemWidth = itemWidth < 0 ? 0 : itemWidth;
+        helper.setHGap(itemWidth);
         int hgap = dipToPixels(9);
         int vgap = dipToPixels(9);
-        helper.hgap = hgap;
-        helper.vgap = vgap;
+        helper.setPaddingLeft(hgap);
+        helper.setPaddingRight(vgap);
         return helper;
     }
 

@@ -8,7 +8,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.list.ItemClickListener2;
 import app.ui.list.ViewBinder;
-import plugins.PluginDetailItem;
+import plugin.PluginDetailItem;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public final class MenuFindFragmentListener implements g4.e_2, ItemClickListener
     public void onItemClick(ViewBinder viewBinder, View view, int i) {
         // The adapter maps the list-wide index to a position inside the clicked binder's own data
         // list.
-        int position = MenuFindFragment.getBaseDelegateAdapter(fragment).c(i);
+        int position = MenuFindFragment.getBaseDelegateAdapter(fragment).findOffsetPosition(i);
         if (viewBinder instanceof PluginDetailItem) {
             ArrayList data = (ArrayList) ((PluginDetailItem) viewBinder).data;
             final WebPluginDataDetail item = (WebPluginDataDetail) data.get(position);
@@ -48,7 +48,7 @@ public final class MenuFindFragmentListener implements g4.e_2, ItemClickListener
         	AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
 		} else {
 			((SmartRefreshLayout) refreshLayout).s(false);
-			MenuFindFragment.getBaseDelegateAdapter(fragment).a();
+			MenuFindFragment.getBaseDelegateAdapter(fragment).clear();
 			MenuFindFragment.getBaseDelegateAdapter(fragment).notifyDataSetChanged();
 			MenuFindFragment.reloadData(fragment);
 		}

@@ -30,10 +30,10 @@ import app.ui.list.ViewBinder;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import layout.ArrangementDecoration;
-import layout.DownloadItemModel;
-import items.PluginDetailItem;
-import items.PluginHeaderItem;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import plugin.PluginDetailItem;
+import plugin.PluginHeaderItem;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -291,7 +291,7 @@ public class MenuPluginFragment extends BaseFragment {
 
     private void renderPluginGroups(ArrayList<WebPluginData> displayGroups) {
         // Clears first so that a null or empty result leaves the list empty.
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
         if (displayGroups == null || displayGroups.isEmpty()) {
             return;
@@ -302,9 +302,9 @@ public class MenuPluginFragment extends BaseFragment {
             if (item == null || item.data == null || item.data.isEmpty()) {
                 continue;
             }
-            DownloadItemModel model = new DownloadItemModel();
+            LinearLayoutHelper model = new LinearLayoutHelper();
             baseDelegateAdapter.addItem(new PluginHeaderItem(model, item.name));
-            ArrangementDecoration decoration = new ArrangementDecoration(3);
+            GridLayoutHelper decoration = new GridLayoutHelper(3);
             // The detail item gets its own copy of the list, so later changes to item.data do not
             // reach the adapter.
             ArrayList<WebPluginDataDetail> details = new ArrayList<>(item.data);

@@ -21,13 +21,13 @@ import com.galveto.jian.utils.VideoPageCache;
 import com.galveto.jian.view.activity.DispatchRunnable;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapter.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 import api.NetworkManager;
 import bus.EventBus;
 import subscription.Subscribe;
 import subscription.Tag;
-import support.ArrangementDecoration;
-import support.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.HeaderAdapter;
 import app.ui.list.HomeSlideAdapter;
@@ -417,9 +417,9 @@ public class PluginAllVideosFragment extends BaseFragment {
                                 break;
                         }
                     }
-                    DownloadItemModel owner = new DownloadItemModel();
+                    LinearLayoutHelper owner = new LinearLayoutHelper();
                     NestedVideoListCell itemFilters = new NestedVideoListCell(R.layout.item_filters, videos);
-                    itemFilters.owner = owner;
+                    itemFilters.owner3 = owner;
                     itemFilters.videos = videos;
                     arr.add(itemFilters);
                 }
@@ -436,7 +436,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         if (adapter != null && headerItems != null && ! headerItems.isEmpty()) {
             ArrayList arr = new ArrayList(headerItems);
             for (Object arr2 : arr) {
-                ForumContentAdapter c = (ForumContentAdapter) arr2;
+                DelegateAdapter.Adapter c = (DelegateAdapter.Adapter) arr2;
                 if (adapter.items.contains(c)) {
                     adapter.removeItem(c);
                 }
@@ -484,13 +484,13 @@ public class PluginAllVideosFragment extends BaseFragment {
 
         int insertCount = 0;
         for (Videos videos : (List<Videos>) v) {
-            ForumContentAdapter item;
+            DelegateAdapter.Adapter item;
             // Item types map to cell classes. Unknown types are skipped and not counted.
             if (videos.getItemType() == 2 || videos.getItemType() == 1) {
-                DownloadItemModel owner = new DownloadItemModel();
+                LinearLayoutHelper owner = new LinearLayoutHelper();
                 item = new HomeSlideAdapter(null, owner, videos);
             } else if (videos.getItemType() == 5) {
-                DownloadItemModel owner2 = new DownloadItemModel();
+                LinearLayoutHelper owner2 = new LinearLayoutHelper();
                 item = new VideoTypeItem(owner2, videos);
             } else if (videos.getItemType() == 14) {
                 item = new VideosTitleAdapter(videos);
@@ -508,8 +508,8 @@ public class PluginAllVideosFragment extends BaseFragment {
                         spanCount = 4;
                     }
                 }
-                ArrangementDecoration decoration = new ArrangementDecoration(spanCount);
-                decoration.includeEdge = false;
+                GridLayoutHelper decoration = new GridLayoutHelper(spanCount);
+                decoration.setAutoExpand(false);
                 // 14 dp of side padding in pixels, e.g. 14 × 2.625 = 36.75, rounded to 37. Without
                 // a context the raw 14 is used.
                 int pl = 14;
@@ -520,8 +520,8 @@ public class PluginAllVideosFragment extends BaseFragment {
                 if (getContext() != null) {
                     pr = Math.round(14 * getContext().getResources().getDisplayMetrics().density);
                 }
-                decoration.leftPadding = pl;
-                decoration.rightPadding = pr;
+                decoration.setPaddingLeft(pl);
+                decoration.setPaddingRight(pr);
                 VideoGridAdapter2 gridCell = new VideoGridAdapter2(this, spanCount, decoration, videos, R.layout.item_slide_video2);
                 adapter.addItem(gridCell);
                 // A grid cell spans all its rows, so insertCount counts adapter positions, not
@@ -529,7 +529,7 @@ public class PluginAllVideosFragment extends BaseFragment {
                 insertCount += gridCell.getItemCount();
                 continue;
             } else if (videos.getItemType() == 4) {
-                DownloadItemModel owner = new DownloadItemModel();
+                LinearLayoutHelper owner = new LinearLayoutHelper();
                 item = new HorizontalVideoItem2(this, owner, videos, new VideoItemClickListener(videos));
             } else {
                 continue;
@@ -543,7 +543,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         if (isFirstPage) {
             notifyDataChanged();
         } else if (insertCount > 0) {
-            int start = adapter.totalCount - insertCount;
+            int start = adapter.getItemCount() - insertCount;
             if (insertCount > 0) {
                 start = Math.max(0, start);
                 // 如果 RecyclerView 正在计算布局，延迟执行
@@ -582,7 +582,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         if (fragment.headerItems != null && !fragment.headerItems.isEmpty()) {
             fragment.refreshHeaders();
         }
-        DownloadItemModel owner = new DownloadItemModel();
+        LinearLayoutHelper owner = new LinearLayoutHelper();
         fragment.emptyItem = new HeaderAdapter(owner, "VIP频道暂无内容", "稍后刷新一下，或者先回首页看看");
         fragment.adapter.addItem(fragment.emptyItem);
         fragment.notifyDataChanged();

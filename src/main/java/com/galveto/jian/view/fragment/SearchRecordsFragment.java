@@ -45,8 +45,8 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import model.DownloadItemModel;
-import model.TagModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import refresh.RefreshHost;
 
@@ -97,11 +97,9 @@ public class SearchRecordsFragment extends BaseFragment {
             // stored record, so it must stay equal to that comparison.
             videos.setType_url("全部删除");
             videos.setType_img("2131231769");
-            baseDelegateAdapter.addItem(new VideoTypeHeaderItem(new DownloadItemModel(), videos));
+            baseDelegateAdapter.addItem(new VideoTypeHeaderItem(new LinearLayoutHelper(), videos));
 
-            TagModel tagModel = new TagModel();
-            tagModel.bounds = new Rect();
-            tagModel.offsets = new float[0];
+            SingleLayoutHelper tagModel = new SingleLayoutHelper();
 
             TagListItem tagListItem = new TagListItem(R.layout.item_flow_tag, searchRecords);
             tagListItem.tagModel = tagModel;
@@ -110,7 +108,7 @@ public class SearchRecordsFragment extends BaseFragment {
 
             // Announces only the two items just appended. For example, on an empty adapter
             // itemCount becomes 2, so the inserted range starts at 0.
-            baseDelegateAdapter.notifyItemRangeInserted(baseDelegateAdapter.itemCount - 2, 2);
+            baseDelegateAdapter.notifyItemRangeInserted(baseDelegateAdapter.getItemCount() - 2, 2);
         }
 
         // In this mode only the local history is shown and no hot-search request is made.
@@ -144,7 +142,7 @@ public class SearchRecordsFragment extends BaseFragment {
 
         // Order matters: release the ad, clear, notify, then rebuild from storage.
         releaseSearchNativeAdSlot();
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
         getSearchRecords();
     }
@@ -157,7 +155,7 @@ public class SearchRecordsFragment extends BaseFragment {
 
         // Maps the global position to an index inside the child adapter. It is bounds-checked
         // before the list is read.
-        int spanPosition = baseDelegateAdapter.getInnerPosition(position);
+        int spanPosition = baseDelegateAdapter.findOffsetPosition(position);
         if (binder instanceof VideoGridAdapter2) {
             Videos videos = (Videos) ((VideoGridAdapter2) binder).data;
             if (videos == null || videos.getVideos() == null || spanPosition < 0 || videos.getVideos().size() <= spanPosition)
@@ -194,7 +192,7 @@ public class SearchRecordsFragment extends BaseFragment {
             VideoUtils.getBoxStore().boxFor(SearchRecord.class).removeAll();
 
             refreshLayout.s(false);
-            baseDelegateAdapter.clearItems();
+            baseDelegateAdapter.clear();
             baseDelegateAdapter.notifyDataSetChanged();
             getSearchRecords();
             return;
@@ -296,14 +294,14 @@ public class SearchRecordsFragment extends BaseFragment {
         // the list is cleared the same way.
         if (TextUtils.isEmpty(keys)) {
             releaseSearchNativeAdSlot();
-            baseDelegateAdapter.clearItems();
+            baseDelegateAdapter.clear();
             baseDelegateAdapter.notifyDataSetChanged();
             getSearchRecords();
             return;
         }
 
         releaseSearchNativeAdSlot();
-        baseDelegateAdapter.clearItems();
+        baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
         getSelectSearches(keys);
     }

@@ -13,8 +13,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import j.h_2;
-import j.j_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -67,34 +67,34 @@ public final class SearchRecordsObserver implements Observer {
             // Types 1 and 2 become slides, 14 a title, 3 a grid, 4 a horizontal row, 10 a rank
             // item and 5 a type header.
             if (video.getItemType() == 2 || video.getItemType() == 1) {
-                HomeSlideAdapter homeSlideAdapter = new HomeSlideAdapter(searchRecordsFragment, new j_2(), video);
-                SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e(homeSlideAdapter);
+                HomeSlideAdapter homeSlideAdapter = new HomeSlideAdapter(searchRecordsFragment, new LinearLayoutHelper(), video);
+                SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(homeSlideAdapter);
             } else if (video.getItemType() != 5) {
                 if (video.getItemType() == 14) {
-                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e(new VideosTitleAdapter(video));
+                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(new VideosTitleAdapter(video));
                 } else if (video.getItemType() == 3) {
-                    VideoGridAdapter2 videoGridAdapter2 = new VideoGridAdapter2(searchRecordsFragment, video.getArrangementSize(), new h_2(video.getArrangementSize()), video);
-                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e(videoGridAdapter2);
+                    VideoGridAdapter2 videoGridAdapter2 = new VideoGridAdapter2(searchRecordsFragment, video.getArrangementSize(), new GridLayoutHelper(video.getArrangementSize()), video);
+                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(videoGridAdapter2);
                     // For a grid, insertedCount is set to the grid's getVideos_size(), and
                     // continue skips the shared increment below.
                     insertedCount = video.getVideos_size();
                     continue;
                 } else if (video.getItemType() == 4) {
-                    HorizontalVideoItem2 horizontalVideoItem2 = new HorizontalVideoItem2(searchRecordsFragment, new j_2(), video);
-                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e(horizontalVideoItem2);
+                    HorizontalVideoItem2 horizontalVideoItem2 = new HorizontalVideoItem2(searchRecordsFragment, new LinearLayoutHelper(), video);
+                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(horizontalVideoItem2);
                 } else if (video.getItemType() == 10) {
                     // rankIndex counts only type-10 items, so each rank item gets its 0-based
                     // position among them. The third one gets 2.
-                    VideoRankItem videoRankItem = new VideoRankItem(rankIndex, new j_2(), video);
-                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e(videoRankItem);
+                    VideoRankItem videoRankItem = new VideoRankItem(rankIndex, new LinearLayoutHelper(), video);
+                    SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(videoRankItem);
                     rankIndex++;
                 } else {
                     // Unrecognised types add nothing and are not counted.
                     continue;
                 }
             } else {
-                VideoTypeHeaderItem videoTypeHeaderItem = new VideoTypeHeaderItem(new j_2(), video);
-                SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e(videoTypeHeaderItem);
+                VideoTypeHeaderItem videoTypeHeaderItem = new VideoTypeHeaderItem(new LinearLayoutHelper(), video);
+                SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(videoTypeHeaderItem);
             }
             insertedCount++;
         }

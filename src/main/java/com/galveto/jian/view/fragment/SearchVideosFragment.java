@@ -47,10 +47,10 @@ import app.ui.list.ViewBinder;
 
 import api.NetworkManager;
 
-import delegate.ForumContentAdapter;
+import com.alibaba.android.vlayout.DelegateAdapter;
 
-import layout.ArrangementDecoration;
-import layout.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,7 +172,7 @@ public class SearchVideosFragment extends BaseFragment {
             return;
         }
         if (searchEmptyAdapter == null) {
-            EmptyStateAdapter emptyAdapter = new EmptyStateAdapter(new DownloadItemModel(), searchKey);
+            EmptyStateAdapter emptyAdapter = new EmptyStateAdapter(new LinearLayoutHelper(), searchKey);
             searchEmptyAdapter = emptyAdapter;
             baseDelegateAdapter.addItem(emptyAdapter);
             baseDelegateAdapter.notifyDataSetChanged();
@@ -186,7 +186,7 @@ public class SearchVideosFragment extends BaseFragment {
         if (position < 0) {
             return;
         }
-        int relativePosition = baseDelegateAdapter.getRelativePosition(position);
+        int relativePosition = baseDelegateAdapter.findOffsetPosition(position);
         if (viewHolder instanceof VideoGridAdapter2) {
             VideoGridAdapter2 itemAdapter = (VideoGridAdapter2) viewHolder;
             Videos videos = (Videos) itemAdapter.data;
@@ -495,7 +495,7 @@ public class SearchVideosFragment extends BaseFragment {
             return false;
         }
         for (Object entry : baseDelegateAdapter.items) {
-            ForumContentAdapter item = (ForumContentAdapter) entry;
+            DelegateAdapter.Adapter item = (DelegateAdapter.Adapter) entry;
             if (item instanceof SearchSortItem && ((SearchSortItem) item).showSort) {
                 return true;
             }
@@ -542,7 +542,7 @@ public class SearchVideosFragment extends BaseFragment {
             return;
         }
         for (Object entry : baseDelegateAdapter.items) {
-            ForumContentAdapter item = (ForumContentAdapter) entry;
+            DelegateAdapter.Adapter item = (DelegateAdapter.Adapter) entry;
             if (item instanceof SearchSortItem && ((SearchSortItem) item).showSort) {
                 item.notifyDataSetChanged();
             }
@@ -565,29 +565,29 @@ public class SearchVideosFragment extends BaseFragment {
     /**
      * 14 dp gaps both ways, e.g. 42 px at density 3.
      */
-    private ArrangementDecoration createCategoryGridHelper(int spanCount) {
-        ArrangementDecoration gridHelper = new ArrangementDecoration(spanCount);
-        gridHelper.expandEnabled = false;
+    private GridLayoutHelper createCategoryGridHelper(int spanCount) {
+        GridLayoutHelper gridHelper = new GridLayoutHelper(spanCount);
+        gridHelper.setAutoExpand(false);
         int space = dp(14);
-        gridHelper.verticalGap = space;
-        gridHelper.horizontalGap = space;
+        gridHelper.setVGap(space);
+        gridHelper.setHGap(space);
         return gridHelper;
     }
 
     /**
      * 10 dp item gaps with a 2 dp leading and trailing edge.
      */
-    private ArrangementDecoration createSearchResultGridHelper(int spanCount) {
-        ArrangementDecoration gridHelper = new ArrangementDecoration(spanCount);
-        gridHelper.expandEnabled = false;
+    private GridLayoutHelper createSearchResultGridHelper(int spanCount) {
+        GridLayoutHelper gridHelper = new GridLayoutHelper(spanCount);
+        gridHelper.setAutoExpand(false);
         int itemSpace = dp(10);
-        gridHelper.verticalGap = itemSpace;
-        gridHelper.horizontalGap = itemSpace;
+        gridHelper.setVGap(itemSpace);
+        gridHelper.setHGap(itemSpace);
         int sideSpace = dp(2);
-        gridHelper.leadingSpace = sideSpace < 0 ? 0 : sideSpace;
-        gridHelper.trailingSpace = sideSpace < 0 ? 0 : sideSpace;
+        gridHelper.setPaddingLeft(sideSpace < 0 ? 0 : sideSpace);
+        gridHelper.setPaddingRight(sideSpace < 0 ? 0 : sideSpace);
         int groupSpace = dp(2);
-        gridHelper.leadingSpace = groupSpace >= 0 ? groupSpace : 0;
+        gridHelper.setPaddingLeft(groupSpace >= 0 ? groupSpace : 0);
         return gridHelper;
     }
 

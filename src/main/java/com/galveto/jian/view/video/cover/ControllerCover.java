@@ -71,7 +71,7 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.EpisodeGridCell;
 import app.ui.list.PlayerItemCell;
 
-import model.DownloadItemModel;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1067,7 +1067,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		if (pictureQualityAdapter == null) {
 			return;
 		}
-		pictureQualityAdapter.clearItems();
+		pictureQualityAdapter.clear();
 		if (!hasMultiplePlayerItems()) {
 			pictureQualityAdapter.notifyDataSetChanged();
 			return;
@@ -1085,7 +1085,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 				}
 				selected = i;
 			}
-			pictureQualityAdapter.addItem(new PlayerItemCell(new DownloadItemModel(), item, false));
+			pictureQualityAdapter.addItem(new PlayerItemCell(new LinearLayoutHelper(), item, false));
 		}
 		if (pictureQuality != null && player.playerItems.size() > selected && player.playerItems.get(selected) != null && !TextUtils.isEmpty(player.playerItems.get(selected).title)) {
 			pictureQuality.setText(player.playerItems.get(selected).title);
@@ -1104,7 +1104,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		if (pictureQualityAdapter == null) {
 			return;
 		}
-		pictureQualityAdapter.clearItems();
+		pictureQualityAdapter.clear();
 		if (!hasMultipleSources()) {
 			pictureQualityAdapter.notifyDataSetChanged();
 			return;
@@ -1123,7 +1123,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 			} else {
 				item.click = 1;
 			}
-			pictureQualityAdapter.addItem(new PlayerItemCell(new DownloadItemModel(), item, false));
+			pictureQualityAdapter.addItem(new PlayerItemCell(new LinearLayoutHelper(), item, false));
 		}
 		pictureQualityAdapter.notifyDataSetChanged();
 		if (pictureQualityLayoutManager != null && selected >= 0) {
@@ -1175,7 +1175,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 			pictureQuality.setVisibility(View.VISIBLE);
 			return;
 		}
-		pictureQualityAdapter.clearItems();
+		pictureQualityAdapter.clear();
 		pictureQualityAdapter.notifyDataSetChanged();
 		pictureQuality.setVisibility(View.GONE);
 		if (pictureQualityMain != null) {

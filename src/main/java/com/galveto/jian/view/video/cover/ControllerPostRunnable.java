@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import app.ui.list.EpisodeGridCell;
 
-import decoration.ArrangementDecoration;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 public final class ControllerPostRunnable implements Runnable {
     public final ControllerCover cover;
@@ -63,17 +63,17 @@ public final class ControllerPostRunnable implements Runnable {
                 cover.episodeAdapter.clear();
                 cover.episode.setText(" 选集 ");
 
-                ArrangementDecoration decoration;
+                GridLayoutHelper decoration;
                 // The wider layout values apply only when the cover is wider than it is tall.
                 if (cover.getView().getWidth() > cover.getView().getHeight()) {
-                    decoration = new ArrangementDecoration(6);
+                    decoration = new GridLayoutHelper(6);
 
-                    decoration.portraitMode = false;
+                    decoration.setAutoExpand(false);
                     cover.setEpisodeMargin(100);
                 } else {
-                    decoration = new ArrangementDecoration(5);
+                    decoration = new GridLayoutHelper(5);
 
-                    decoration.portraitMode = true;
+                    decoration.setAutoExpand(true);
                     cover.setEpisodeMargin(36);
                 }
 
