@@ -181,7 +181,7 @@ public final class FilterPanelAdapter extends ViewBinder {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         recyclerView.setItemAnimator(null);
 
-        List<FilterGroup> adapterGroups = new ArrayList<>();
+        ArrayList<FilterGroup> adapterGroups = new ArrayList<>();
         FilterGroup g = new FilterGroup();
         g.key = group.key;
         g.title = group.title;

@@ -20,7 +20,8 @@ import com.galveto.jian.view.adapter.HomeSlideCarouselView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -123,7 +124,7 @@ public final class HomeSlideAdapter extends ViewBinder {
         if (!TextUtils.equals(loadedSignature, signature)) {
             loadedSignature = signature;
             Context context = slideView.getContext();
-            m1.e_2 requestOptions = new m1.e_2().w(Priority.HIGH).k(x0.k_2.d);
+            RequestOptions requestOptions = new RequestOptions().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             if (videos.getItemType() == 1) {
                 List<Slide> slides = videos.getSlides();
                 if (slides != null) {
@@ -144,14 +145,14 @@ public final class HomeSlideAdapter extends ViewBinder {
         int restorePosition = savedPosition;
         slideView.positionListener = new MultiRoleAdapter(20, this);
         // An empty carousel is reset and left without an adapter.
-        if (homeBannerAdapter.getCount() <= 0) {
+        if (homeBannerAdapter.getDataSize() <= 0) {
             slideView.reset();
             return;
         }
         if (signature == null) {
             signature = "";
         }
-        int count = homeBannerAdapter.getCount();
+        int count = homeBannerAdapter.getDataSize();
         int startIndex = 0;
         if (count > 0) {
             // Wraps the saved index into range. For example, 7 with 5 pages gives 2, and -1 gives
@@ -202,7 +203,7 @@ public final class HomeSlideAdapter extends ViewBinder {
         super.onViewRecycled(vh);
     }
 
-    public final void loadSlideImage(Context context, String url, m1.e_2 options) {
+    public final void loadSlideImage(Context context, String url, RequestOptions options) {
         String trimmed = TextUtils.isEmpty(url) ? "" : url.trim();
         // Only values starting with "http" are loaded, which covers https too. Blank and relative
         // values are skipped.
@@ -216,16 +217,14 @@ public final class HomeSlideAdapter extends ViewBinder {
                 RequestBuilder request = AppHelper.getFragmentGlideManager(slideFragment)
                         .loadFromKey(Utils.buildGlideUrlWithHeaders(trimmed))
                         .apply(options);
-                RequestManager requestManager = request.s;
-                request.M(new n1.e_2(requestManager), request);
+                request.preload();
                 return;
             }
             if (context != null) {
                 RequestBuilder request = ((GlideRequestManager) Glide.with(context))
                         .loadFromKey(Utils.buildGlideUrlWithHeaders(trimmed))
                         .apply(options);
-                RequestManager requestManager = request.s;
-                request.M(new n1.e_2(requestManager), request);
+                request.preload();
             }
         } catch (Exception ignored) {
         }
