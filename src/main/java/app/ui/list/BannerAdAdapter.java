@@ -20,6 +20,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.anythink.banner.api.ATBannerView;
 import com.galveto.jian.R;
 import com.galveto.jian.base.ADLock;
+import com.orhanobut.hawk.Hawk;
 
 /**
  * Shows at most one banner row. The fields below hold state that the banner tasks read and change.
@@ -129,11 +130,11 @@ public final class BannerAdAdapter extends DelegateAdapter.Adapter {
             notifyDataSetChanged();
             return;
         }
-        if (!com.orhanobut.hawk.e_2.a.contains("adLock")) {
+        if (!Hawk.contains("adLock")) {
             notifyDataSetChanged();
             return;
         }
-        ADLock ad = (ADLock) com.orhanobut.hawk.e_2.a.get("adLock");
+        ADLock ad = (ADLock) Hawk.get("adLock");
         if (ad == null || !ad.support_mode) {
             notifyDataSetChanged();
             return;

@@ -3,6 +3,7 @@ package app.ui.list;
 import android.os.Handler;
 
 import com.galveto.jian.base.ADLock;
+import com.orhanobut.hawk.Hawk;
 import com.galveto.jian.utils.CommonUtils;
 
 /**
@@ -40,8 +41,8 @@ public final class BannerRefreshTask implements Runnable {
                 if (owner.host != null) {
                     owner.host.fragment.onBannerChanged();
                 }
-                if (!owner.disabled && !owner.loading && com.orhanobut.hawk.e_2.a.contains("adLock")) {
-                    ADLock ad = (ADLock) com.orhanobut.hawk.e_2.a.get("adLock");
+                if (!owner.disabled && !owner.loading && Hawk.contains("adLock")) {
+                    ADLock ad = (ADLock) Hawk.get("adLock");
                     if (ad != null && ad.support_mode) {
                         // Only one reload may be pending at a time.
                         if (owner.loadTask != null) {
