@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < fragmentCount; i++) {
             adapter.loaded[i] = true;
         }
-        adapter.fragmentFactory = this::createMainFragment;
+        adapter.host = new androidx.constraintlayout.core.state.a_2(0, this);
         viewPagerAdapter = adapter;
         mainViewPager.setOffscreenPageLimit(1);
         mainViewPager.setAdapter(viewPagerAdapter);
@@ -1993,5 +1993,131 @@ public class MainActivity extends BaseActivity {
             return userSettings.isNightTheme;
         }
         return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    // Static bridges for the helper classes of this screen (observers, ad listeners, pager).
+
+    public static boolean shouldShowSplashAdByDefaultNow(MainActivity activity) {
+        return activity.shouldShowSplashAdByDefault();
+    }
+
+    public static boolean isSplashAdRequestStarted(MainActivity activity) {
+        return activity.splashAdRequestStarted;
+    }
+
+    public static void showSdkAdNow(MainActivity activity) {
+        activity.showSdkAd();
+    }
+
+    public static void finishSplashFlowNow(MainActivity activity, boolean delayMainContent) {
+        activity.finishSplashFlow(delayMainContent);
+    }
+
+    public static ADLock buildSupportConfigNow(MainActivity activity, AppUpdate appUpdate) {
+        return activity.buildSupportConfig(appUpdate);
+    }
+
+    public static AppHost prepareAppHostConfigNow(MainActivity activity, AppHost host) {
+        return activity.prepareAppHostConfig(host);
+    }
+
+    public static void refreshNavigationVisibilityNow(MainActivity activity) {
+        activity.refreshNavigationVisibility();
+    }
+
+    public static ViewGroup getLayoutSplash(MainActivity activity) {
+        return activity.layout_splash;
+    }
+
+    public static void setIsGetAd(MainActivity activity, boolean value) {
+        activity.isGetAd = value;
+    }
+
+    public static void setIsGetCpAd(MainActivity activity, boolean value) {
+        activity.isGetCpAd = value;
+    }
+
+    public static void cancelSplashAdShowGuardNow(MainActivity activity) {
+        activity.cancelSplashAdShowGuard();
+    }
+
+    public static void clearRewardAdLoading(MainActivity activity) {
+        activity.rewardAdLoading = false;
+    }
+
+    public static void clearInterstitialAdLoading(MainActivity activity) {
+        activity.interstitialAdLoading = false;
+    }
+
+    public static boolean isRewardShowRequestActive(MainActivity activity) {
+        return activity.rewardShowRequestActive;
+    }
+
+    public static boolean isInterstitialShowRequestActive(MainActivity activity) {
+        return activity.interstitialShowRequestActive;
+    }
+
+    public static void clearRewardShowRequest(MainActivity activity) {
+        activity.rewardShowRequestActive = false;
+    }
+
+    public static void clearInterstitialShowRequest(MainActivity activity) {
+        activity.interstitialShowRequestActive = false;
+    }
+
+    public static ATRewardVideoAd getRewardVideoAd(MainActivity activity) {
+        return activity.mRewardVideoAd;
+    }
+
+    public static ATInterstitial getInterstitialAd(MainActivity activity) {
+        return activity.mInterstitialAd;
+    }
+
+    public static void preloadRewardAdNow(MainActivity activity) {
+        activity.preloadRewardAd();
+    }
+
+    public static void preloadInterstitialAdNow(MainActivity activity) {
+        activity.preloadInterstitialAd();
+    }
+
+    public static void hideLoadDialogNow(MainActivity activity) {
+        activity.hindLoadDialog();
+    }
+
+    public static void markAdRequestFailedNow(MainActivity activity) {
+        activity.markAdRequestFailed();
+    }
+
+    public static void markTodayAdCompletedNow(MainActivity activity, boolean grantAdFree) {
+        activity.markTodayAdCompleted(grantAdFree);
+    }
+
+    public static void restoreAdChoiceDialogNow(MainActivity activity) {
+        activity.restoreAdChoiceDialogSoon();
+    }
+
+    public static void showUpdateDialogNow(MainActivity activity, AppUpdate update, boolean isManual) {
+        activity.showUpdateDialog(update, isManual);
+    }
+
+    public static void showLoadDialogNow(MainActivity activity, Runnable timeoutAction) {
+        activity.showLoadDialog(timeoutAction);
+    }
+
+    public static void hideDownloadProgress(MainActivity activity, NumberProgressBar bar) {
+        activity.resetUpdateDownloadUi(bar);
+    }
+
+    public static void selectBottomNavigationNow(MainActivity activity, int position) {
+        activity.selectBottomNavigation(position);
+    }
+
+    public static void hideDnsStatusToastNow2(MainActivity activity) {
+        activity.hideDnsStatusToast(false);
+    }
+
+    public static Fragment createMainFragmentNow(MainActivity activity, int position) {
+        return activity.createMainFragment(position);
     }
 }
