@@ -23,9 +23,9 @@ import com.galveto.jian.base.TS
 import com.galveto.jian.base.TSKey
 import com.galveto.jian.base.TS_
 import com.galveto.jian.base.Xigua
-import com.galveto.jian.utils.AppHelpers
+import com.galveto.jian.utils.RxSchedulers
 import com.galveto.jian.utils.Utils
-import com.galveto.jian.utils.VideoUtils
+import com.galveto.jian.utils.BoxStoreHolder
 import com.galveto.jian.view.fragment.BaseFragment
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
 import dns.InvalidTtlException
@@ -141,7 +141,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
                         // A positive targetId is loaded straight from the box; a null result there
                         // is returned without consulting the relation target.
                         if (targetId > 0L) {
-                            return VideoUtils.getBoxStore().boxFor(TSKey::class.java).get(targetId)
+                            return BoxStoreHolder.getBoxStore().boxFor(TSKey::class.java).get(targetId)
                         }
                     } catch (e: Throwable) {
                     }
@@ -164,7 +164,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
                 // TS rows are stored under the HLS save path plus the MD5 of its file name, and
                 // come back in id order.
                 val aotherSavePath = hls.savePath + "/" + Utils.stringToMD5(hls.fileName)
-                val list = AppHelpers.queryFor(TS::class.java).equal(TS_.savePath, aotherSavePath).order(TS_.id).build().find()
+                val list = RxSchedulers.queryFor(TS::class.java).equal(TS_.savePath, aotherSavePath).order(TS_.id).build().find()
                 result.addAll(list)
             }
             // The relation is only a fallback when the query found nothing; if iterating it
@@ -187,7 +187,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
                 // then the relation target.
                 val targetId = download.hls.targetId
                 if (targetId > 0L) {
-                    val hls = VideoUtils.getBoxStore().boxFor(HLS::class.java).get(targetId)
+                    val hls = BoxStoreHolder.getBoxStore().boxFor(HLS::class.java).get(targetId)
                     if (hls != null) {
                         return hls
                     }
@@ -197,7 +197,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
             if (download.savePath.isNullOrEmpty()
                     .not() && download.fileName.isNullOrEmpty().not()
             ) {
-                val hls = AppHelpers.queryFor(HLS::class.java).equal(HLS_.savePath, download.savePath).equal(HLS_.fileName, download.fileName).build().findFirst()
+                val hls = RxSchedulers.queryFor(HLS::class.java).equal(HLS_.savePath, download.savePath).equal(HLS_.fileName, download.fileName).build().findFirst()
                 if (hls != null) {
                     return hls
                 }
@@ -215,7 +215,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
                 // Same order as getTsKey: box by positive targetId, otherwise the relation target.
                 val targetId = download.xigua.targetId
                 if (targetId > 0L) {
-                    return VideoUtils.getBoxStore().boxFor(Xigua::class.java).get(targetId)
+                    return BoxStoreHolder.getBoxStore().boxFor(Xigua::class.java).get(targetId)
                 }
             } catch (e: Throwable) {
             }
@@ -232,7 +232,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
             if (download == null) return result
             if (download.savePath.isNullOrEmpty().not() && download.fileName.isNullOrEmpty().not()) {
                 // Blocks are returned sorted by startPos.
-                val list = AppHelpers.queryFor(FileBlock::class.java).equal(FileBlock_.savePath, download.savePath).equal(FileBlock_.fileName, download.fileName).order(FileBlock_.startPos).build().find()
+                val list = RxSchedulers.queryFor(FileBlock::class.java).equal(FileBlock_.savePath, download.savePath).equal(FileBlock_.fileName, download.fileName).order(FileBlock_.startPos).build().find()
                 result.addAll(list)
             }
             // The relation is used only when the query found nothing; partial results survive a
@@ -249,7 +249,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
         }
 
         @JvmStatic
-        fun indexOf(array: IntArray, target: Int, start: Int, end: Int): Int {
+        fun indexOfInRange(array: IntArray, target: Int, start: Int, end: Int): Int {
             // end is exclusive; returns -1 when target is absent or start >= end.
             var i = start
             while (i < end) {
@@ -490,7 +490,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
 
         /** Lets the topmost visible fragment consume the back press, otherwise pops the back stack. */
         @JvmStatic
-        fun handleBackPressed(manager: FragmentManager): Boolean {
+        fun dispatchBackPressed(manager: FragmentManager): Boolean {
             val fragments: List<Fragment?>? = manager.fragments
             if (fragments == null) {
                 return false

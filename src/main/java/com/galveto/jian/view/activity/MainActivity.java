@@ -78,7 +78,7 @@ import com.xunlei.downloadlib.MyServiceConnection;
 
 import api.IoMainTransformer;
 import api.NetworkManager;
-import backpress.FragmentBackDispatcher;
+import util.chars.HelperUtils;
 import bus.EventBus;
 import app.ui.list.MainPagerAdapter;
 import bus.annotation.Subscribe;
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity {
     @Override
     @SuppressLint("MissingSuperCall")
     public void onBackPressed() {
-        if (FragmentBackDispatcher.dispatchBackPress(getSupportFragmentManager())) {
+        if (HelperUtils.dispatchBackPressed(getSupportFragmentManager())) {
             return;
         }
         if (System.currentTimeMillis() - TOUCH_TIME < WAIT_TIME) {
