@@ -32,6 +32,7 @@ import okhttp3.Cache;
 import okhttp3.ConnectionSpec;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Converter;
@@ -45,7 +46,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public enum NetworkManager {
     INSTANCE;
 
-    public static final String[] baseUrls = new String[]{"https://api1.example", "https://api2.example", "https://api3.example"};
+    public static final String[] baseUrls = new String[]{hostSetting("https://api1.example"), hostSetting("https://api2.example"), hostSetting("https://api3.example")};
     public static String baseUrl;
     public static Api defaultApi;
     public static String cachedHost;
@@ -57,11 +58,22 @@ public enum NetworkManager {
     public static String getBaseUrl() {
         AppHost appHost = App.appHost;
         // 检查 host 变量是否为 null（防止 NPE）
-        String url  = (appHost != null && !TextUtils.isEmpty(appHost.host)) ? appHost.host : "https://api1.example";
+        String url  = (appHost != null && !TextUtils.isEmpty(appHost.host)) ? appHost.host : hostSetting("https://api1.example");
         return url;
     }
 
     NetworkManager() {
+    }
+
+    /**
+     * The jian.api.base setting (a system property, e.g. http://127.0.0.1:8080/) puts its scheme,
+     * host and port in place of those of a built-in url; unset, the url stays as written.
+     */
+    public static String hostSetting(String url) {
+        HttpUrl base = HttpUrl.parse(System.getProperty("jian.api.base", ""));
+        HttpUrl given = HttpUrl.parse(url);
+        return base == null || given == null ? url
+                : given.newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     public static final PersistentCookieJar hostCookieJar;

@@ -1,8 +1,11 @@
 package net.ellazo;
 
+import api.ApiException;
+import api.NetworkManager;
+
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.AppHost;
-import com.galveto.jian.utils.EventLogger;
+import com.galveto.jian.utils.CrashReporter;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -44,9 +47,9 @@ public final class ApiFailoverInterceptor implements Interceptor {
      * Tried in order after the primary fails; an entry with the request's own host is skipped.
      */
     public static final String[] FALLBACK_HOSTS = {
-        "https://mirror1.example",
-        "https://mirror2.example",
-        "https://mirror3.example",
+        NetworkManager.hostSetting("https://mirror1.example"),
+        NetworkManager.hostSetting("https://mirror2.example"),
+        NetworkManager.hostSetting("https://mirror3.example"),
     };
 
     // 这些接口命中时不做跨域名重发。
@@ -283,7 +286,7 @@ public final class ApiFailoverInterceptor implements Interceptor {
             }
         }
         // The primary exception is kept as the cause of the reported error.
-        EventLogger.reportHandledError(app, "api_error", serviceName, detail,
+        CrashReporter.reportHandledError(app, "api_error", serviceName, detail,
             new IOException(detail, primaryException));
     }
 }

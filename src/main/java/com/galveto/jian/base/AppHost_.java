@@ -47,7 +47,7 @@ public final class AppHost_ implements EntityInfo<AppHost> {
     public final static Property<AppHost> error= new Property<>(__INSTANCE, 9, 3, boolean.class, "error");
     public final static Property<AppHost> host_oid= new Property<>(__INSTANCE, 10, 4, int.class, "host_oid");
 
-    public final static Property<AppHost>[] __ALL_PROPERTIES = {
+    public final static Property<AppHost>[] __ALL_PROPERTIES = new Property[]{
             id,
             host,
             vipHost,

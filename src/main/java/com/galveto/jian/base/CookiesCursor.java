@@ -41,7 +41,7 @@ public final class CookiesCursor extends Cursor<Cookies> {
 
         // Both fields fit one collect call, so FIRST and COMPLETE are passed together. The
         // converter runs only for a non-null list. Unused slots are padded with 0 ids and nulls.
-        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, host, __id2, __id2 != 0 ? cookieListConverter.convertToDatabaseValue(cookieList) : null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.id, PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id1, host, __id2, __id2 != 0 ? cookieListConverter.convertToDatabaseValue(cookieList) : null, 0, null, 0, null, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // The assigned id is written back, so a later put updates this row.
         entity.id = __assignedId;
         return __assignedId;

@@ -8,8 +8,8 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.AppHost;
 import com.galveto.jian.network.api.Api;
 import api.NetworkManager;
-import config.ServiceConfig;
-import interceptor.RequestInterceptor;
+import converter.ConverterFactories;
+import net.ellazo.SignatureInterceptor;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -499,12 +499,12 @@ public abstract class CrashReporter {
         Api reportApi;
         synchronized (networkManager) {
             // 当前主机在允许列表内时沿用它，否则使用默认上报地址
-            String host = "https://api.example";
+            String host = NetworkManager.hostSetting("https://api.example");
             AppHost appHost = App.appHost;
             if (appHost != null) {
                 String currentHost = appHost.host;
                 if (!TextUtils.isEmpty(currentHost)) {
-                    String[] reportHosts = NetworkManager.reportHosts;
+                    String[] reportHosts = NetworkManager.baseUrls;
                     // Only the first three entries of reportHosts are compared, so the array must
                     // hold at least three.
                     for (int i = 0; i < 3; i++) {
@@ -515,14 +515,14 @@ public abstract class CrashReporter {
                     }
                 }
             }
-            if (NetworkManager.reportApi == null || !TextUtils.equals(NetworkManager.reportHost, host)) {
-                NetworkManager.reportApi =
-                        (Api) networkManager.createService(
-                                host, ServiceConfig.defaultConfig, new RequestInterceptor(false),
-                                NetworkManager.client);
-                NetworkManager.reportHost = host;
+            if (NetworkManager.serviceApi == null || !TextUtils.equals(NetworkManager.lastUrl, host)) {
+                NetworkManager.serviceApi =
+                        (Api) networkManager.createApi(
+                                host, ConverterFactories.JSON, new SignatureInterceptor(false),
+                                NetworkManager.appCookieJar);
+                NetworkManager.lastUrl = host;
             }
-            reportApi = NetworkManager.reportApi;
+            reportApi = NetworkManager.serviceApi;
         }
         Observable observable =
                 reportApi.reportError(

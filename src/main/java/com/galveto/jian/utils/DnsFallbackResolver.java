@@ -210,7 +210,7 @@ public final class DnsFallbackResolver implements Dns {
         TimedList cached = cache.get(host);
         // Expired entries are not removed here; they stay until a later lookup overwrites them.
         if (cached != null && cached.expiresAt > System.currentTimeMillis()) {
-            return cached.items;
+            return (List<InetAddress>) cached.items;
         }
 
         // Hosts passing Utils.domainCheck bypass the cache and all fallbacks and are never cached.

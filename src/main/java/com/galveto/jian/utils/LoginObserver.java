@@ -4,8 +4,9 @@ import com.galveto.jian.app.App;
 import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.User;
 
+import api.ApiException;
+
 import bus.EventHub;
-import exception.ApiException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

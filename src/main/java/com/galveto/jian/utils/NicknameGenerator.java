@@ -77,15 +77,15 @@ public abstract class NicknameGenerator {
             int styleRoll = (int) Math.floorMod(value, 100);
             String animalWord = natureWord;
             if (styleRoll < 38) {
-                animalWord = androidx.activity.a_2.l(natureWord, key, peopleWord);
+                animalWord = natureWord + key + peopleWord;
             } else if (styleRoll < 58) {
-                animalWord = androidx.activity.a_2.k(natureWord, key);
+                animalWord = natureWord + key;
             } else if (styleRoll < 76) {
-                animalWord = androidx.activity.a_2.k(natureWord, peopleWord);
+                animalWord = natureWord + peopleWord;
             } else if (styleRoll < 90) {
-                animalWord = androidx.activity.a_2.k(key, peopleWord);
+                animalWord = key + peopleWord;
             } else if (styleRoll >= 96) {
-                animalWord = androidx.activity.a_2.l(natureWord, key, suffix);
+                animalWord = natureWord + key + suffix;
             }
             // A null result becomes empty, then fails the length check and moves on to the next
             // attempt.

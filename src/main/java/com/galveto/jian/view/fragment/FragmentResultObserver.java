@@ -31,7 +31,7 @@ import app.ui.list.VideosTitleAdapter;
 import layouts.ArrangementDecoration;
 import layouts.DownloadItemModel;
 
-import network.ApiException;
+import api.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import api.NetworkManager;
+
 import butterknife.BindView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -73,8 +75,8 @@ public class HomeMainFragment extends BaseFragment {
     @Override
     public final void initView() {
         hostUrls = new ArrayList();
-        hostUrls.add("https://mirror1.example/config/gz.json");
-        hostUrls.add("https://mirror2.example/config/gz.json");
+        hostUrls.add(NetworkManager.hostSetting("https://mirror1.example/config/gz.json"));
+        hostUrls.add(NetworkManager.hostSetting("https://mirror2.example/config/gz.json"));
 
         layoutManager = new VirtualLayoutManager(getContext());
         dataRecyclerView.setLayoutManager(layoutManager);
