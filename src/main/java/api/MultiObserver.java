@@ -6,11 +6,11 @@ import android.widget.Toast;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import menu.MenuFindItem;
+import app.ui.list.ForumAdapter;
 
 /**
- * For kind 0 the target is a ResultCallback. For any other kind it is a MenuFindItem, used only to
- * show error toasts.
+ * For kind 0 the target is a ResultCallback. For any other kind it is the ForumAdapter of an upvote,
+ * used only to show error toasts.
  */
 public final class MultiObserver implements Observer {
     public final int kind;
@@ -71,10 +71,10 @@ public final class MultiObserver implements Observer {
                 callback.onError(throwable);
                 return;
             default:
-                MenuFindItem menuFindItem = (MenuFindItem) target;
+                ForumAdapter forumAdapter = (ForumAdapter) target;
                 // A null or empty error message falls back to the fixed default text.
                 String message = TextUtils.isEmpty(throwable.getMessage()) ? "操作失败" : throwable.getMessage();
-                Toast.makeText(menuFindItem.context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(forumAdapter.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 

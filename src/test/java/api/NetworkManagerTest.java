@@ -20,7 +20,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,18 +42,12 @@ public class NetworkManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer().start(0);
-        System.setProperty("jian.api.base", server.base());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("jian.api.base");
+        server = ApiServer.shared();
     }
 
     @Before
-    public void noHostYet() {
+    @After
+    public void noHostChosen() {
         App.appHost = null;
         App.userSettings = null;
     }

@@ -50,6 +50,7 @@ public final class ApiServer {
     static final int SEGMENTS = 3, SEGMENT_PACKETS = 40;
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static ApiServer shared;
     private HttpServer http;
     private ExecutorService executor;
     private Backend backend;
@@ -63,6 +64,18 @@ public final class ApiServer {
         http.setExecutor(executor);
         http.start();
         return this;
+    }
+
+    /**
+     * The server of this class loader, started on first use, with the app's jian.api.base setting
+     * pointing at it. The app reads some hosts once per class loader, so tests share this one.
+     */
+    public static synchronized ApiServer shared() throws IOException {
+        if (shared == null) {
+            shared = new ApiServer().start(0);
+            System.setProperty("jian.api.base", shared.base());
+        }
+        return shared;
     }
 
     public int getPort() {

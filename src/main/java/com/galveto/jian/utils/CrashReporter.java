@@ -208,7 +208,7 @@ public abstract class CrashReporter {
                         report.optString("error_code", "queued"),
                         null);
         NetworkManager networkManager = NetworkManager.INSTANCE;
-        RxHelper.applySchedulers(io.reactivex.schedulers.Schedulers.io(), observable)
+        RxSchedulers.applySchedulers(io.reactivex.schedulers.Schedulers.io(), observable)
                 .subscribe(new ForumSubscriber(context));
     }
 
@@ -450,7 +450,7 @@ public abstract class CrashReporter {
                         classifyPlayError(safeError),
                         null);
         NetworkManager networkManager = NetworkManager.INSTANCE;
-        RxHelper.applySchedulers(io.reactivex.schedulers.Schedulers.io(), observable)
+        RxSchedulers.applySchedulers(io.reactivex.schedulers.Schedulers.io(), observable)
                 .subscribe(new LoginObserver(0));
     }
 

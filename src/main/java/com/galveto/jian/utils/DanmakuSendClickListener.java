@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.galveto.jian.base.DanmakuSendResult;
-import api.ApiHolder;
+import api.NetworkManager;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.PlayerPageHelper;
 
@@ -97,7 +97,7 @@ public final class DanmakuSendClickListener implements View.OnClickListener {
         sendView.setAlpha(0.72f);
         String cookie = sendParams[0];
         // The trimmed input is sent, not the normalized text. The cookie is sendParams[0].
-        Observable<DanmakuSendResult> observable = ApiHolder.INSTANCE.getApi().sendDanmaku("Jww.Danmaku.Send",
+        Observable<DanmakuSendResult> observable = NetworkManager.INSTANCE.getApi().sendDanmaku("Jww.Danmaku.Send",
                 host.getVideoId(),
                 host.getPageNumber(),
                 PlayerActivity.callGetCurrentEpisodeTitle(host.activity),

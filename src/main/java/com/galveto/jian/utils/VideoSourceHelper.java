@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.view.activity.PlayerActivity;
 
-import api.ApiHolder;
+import api.NetworkManager;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -344,7 +344,7 @@ public abstract class VideoSourceHelper {
 
         String detailUrl = "https://api.agedm.io/v2/detail/" + vid;
         // Blocking call capped at 3 s in total, so it must run off the main thread.
-        OkHttpClient client = ApiHolder.buildClient(appContext, ApiHolder.hostCookieJar, null, true, true)
+        OkHttpClient client = NetworkManager.buildClient(appContext, NetworkManager.hostCookieJar, null, true, true)
                 .newBuilder()
                 .connectTimeout(1500, TimeUnit.MILLISECONDS)
                 .readTimeout(2500, TimeUnit.MILLISECONDS)

@@ -1576,7 +1576,7 @@ public class MainActivity extends BaseActivity {
 
     public void downloadFile(@NonNull NumberProgressBar bar, @NonNull AppUpdate update, File apkFile) {
         Request request = new Request.Builder().url(update.getUpdate_url()).build();
-        NetworkManager.createClient(this, null, null, true, true).newCall(request)
+        NetworkManager.buildClient(this, null, null, true, true).newCall(request)
                 .enqueue(new UpdateDownloadCallback(this, bar, apkFile, update));
     }
 
