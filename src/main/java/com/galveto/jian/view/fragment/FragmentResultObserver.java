@@ -31,7 +31,7 @@ import app.ui.list.VideosTitleAdapter;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import network.ApiException;
+import api.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
