@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.a_2;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.base.ADLock;
 import com.galveto.jian.base.AppHost;
@@ -55,6 +56,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -155,9 +157,26 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
                 app = instance;
             }
             if (app != null) {
+                registerRouteTables();
                 ARouter.init(app);
                 arouterInitDone.set(true);
             }
+        }
+    }
+
+    /**
+     * Hands ARouter the route tables that arouter-compiler generated (the app's and ARouter's own),
+     * as its build plugin would: without it ARouter looks for them by scanning the installed dex,
+     * which a JVM host such as Robolectric doesn't have. A table that is absent is skipped.
+     */
+    public static void registerRouteTables() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : new String[]{"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
+            }
+        } catch (ReflectiveOperationException ignored) {
         }
     }
 
