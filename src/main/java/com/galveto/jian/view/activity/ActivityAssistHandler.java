@@ -514,7 +514,7 @@ public final class ActivityAssistHandler extends OnAssistPlayEventHandler {
                     if (MenuShortDramaFragment.getShortAssist(menuShortDramaFragment) != null) {
                         MenuShortDramaFragment.getShortAssist(menuShortDramaFragment).stop();
                     }
-                    MenuShortDramaFragment.handleCandidateFailure(menuShortDramaFragment, MenuShortDramaFragment.getAdapter(menuShortDramaFragment) == null ? null : MenuShortDramaFragment.getAdapter(menuShortDramaFragment).getItem(MenuShortDramaFragment.getPlayingPosition(menuShortDramaFragment)), MenuShortDramaFragment.formatEpisodeTitle(menuShortDramaFragment, MenuShortDramaFragment.getPlayingEpisode(menuShortDramaFragment)), "播放遇到问题");
+                    MenuShortDramaFragment.handleCandidateFailure(menuShortDramaFragment, MenuShortDramaFragment.getAdapter(menuShortDramaFragment) == null ? null : MenuShortDramaFragment.getAdapter(menuShortDramaFragment).getVideo(MenuShortDramaFragment.getPlayingPosition(menuShortDramaFragment)), MenuShortDramaFragment.formatEpisodeTitle(menuShortDramaFragment, MenuShortDramaFragment.getPlayingEpisode(menuShortDramaFragment)), "播放遇到问题");
                     return;
                 }
                 return;

@@ -101,6 +101,8 @@ public final class CommentLoadObserver implements Observer {
                     String errorMessage = throwable.getMessage();
                 }
                 ArrayList<ForumItem> items = (ArrayList<ForumItem>)list;
+                // A failed stream is what flags[0] reports to handleComments.
+                flags[0] = true;
                 handleComments(items, counts);
                 break;
         }

@@ -1,13 +1,14 @@
 package com.galveto.jian.view.activity;
 
-import refreshapi.RefreshContainer;
+import androidx.annotation.NonNull;
 
-import ui.refresh2.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Forwards pull-to-refresh to the activity, passing along the container that triggered it.
  */
-public final class CommentNoticeListener implements RefreshCallback {
+public final class CommentNoticeListener implements OnRefreshListener {
 
     public final CommentNoticeActivity activity;
 
@@ -16,7 +17,7 @@ public final class CommentNoticeListener implements RefreshCallback {
     }
 
     @Override
-    public void onRefresh(RefreshContainer refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         CommentNoticeActivity activity = this.activity;
         CommentNoticeActivity.handleRefreshFor(activity, refreshLayout);
     }

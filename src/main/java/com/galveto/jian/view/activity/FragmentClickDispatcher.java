@@ -51,7 +51,7 @@ public final class FragmentClickDispatcher implements View.OnClickListener {
                 androidx.media3.exoplayer.source.h_2 h2 = episodeAdapter.player;
                 if (h2 != null) {
                     MenuShortDramaFragment.playEpisodeFromSheet(
-                            (MenuShortDramaFragment) h2.a, (dialog.GuardRuleDialog) h2.b,
+                            (MenuShortDramaFragment) h2.a, (com.google.android.material.bottomsheet.BottomSheetDialog) h2.b,
                             (Video) h2.c, i);
                 }
                 break;

@@ -3,7 +3,7 @@ package com.galveto.jian.view.fragment;
 import android.app.Dialog;
 import android.view.View;
 
-import dialog.GuardRuleDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class DialogClickListener2 implements View.OnClickListener {
 
@@ -52,7 +52,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 MenuRankFragment.onActionClick((MenuRankFragment)param, v);
                 break;
             case 8:
-                MenuShortDramaFragment.onGuardRuleClick((GuardRuleDialog)param, v);
+                MenuShortDramaFragment.onGuardRuleClick((BottomSheetDialog)param, v);
                 break;
             default:
                 SearchVideosFragment.onActionClick((SearchVideosFragment)param, v);

@@ -35,7 +35,7 @@ public final class MultiModeClickListener implements View.OnClickListener {
 			default:
 				VideoListAdapter adapter = (VideoListAdapter)owner;
 				final Video video = (Video) data;
-				FragmentRefreshListener callback = adapter.listener;
+				FragmentRefreshListener callback = adapter.fragment;
 				// If the adapter has no listener, video clicks do nothing.
 				if (callback != null) {
 					// The listener's owner must be a MenuShortDramaFragment.

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
  * Runs the task on every global layout pass for as long as the listener stays registered.
  */
 public final class RunOnGlobalLayout implements ViewTreeObserver.OnGlobalLayoutListener {
-	public RunOnGlobalLayout(GlobalLayoutTask runnable) {
+	public RunOnGlobalLayout(Runnable runnable) {
 		this.runnable = runnable;
 	}
 
@@ -15,5 +15,5 @@ public final class RunOnGlobalLayout implements ViewTreeObserver.OnGlobalLayoutL
 		runnable.run();
 	}
 
-	public final GlobalLayoutTask runnable;
+	public final Runnable runnable;
 }

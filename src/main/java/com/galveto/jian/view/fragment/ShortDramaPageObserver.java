@@ -42,7 +42,7 @@ public final class ShortDramaPageObserver implements Observer {
 		if (append) {
 			// Replace the whole list
 			VideoListAdapter adapter = MenuShortDramaFragment.getAdapter(fragment);
-			ArrayList items = adapter.items;
+			ArrayList items = adapter.videos;
 			items.clear();
 			if (list != null) {
 				items.addAll(list);
@@ -51,7 +51,7 @@ public final class ShortDramaPageObserver implements Observer {
 		} else {
 			// Add the new page after the current items
 			VideoListAdapter adapter = MenuShortDramaFragment.getAdapter(fragment);
-			ArrayList items = adapter.items;
+			ArrayList items = adapter.videos;
 			// A null or empty page adds nothing and sends no insert notification.
 			if (list != null && !list.isEmpty()) {
 				int size = items.size();

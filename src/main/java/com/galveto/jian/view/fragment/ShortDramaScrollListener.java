@@ -32,7 +32,7 @@ public final class ShortDramaScrollListener extends RecyclerView.OnScrollListene
         // Loads more only on a downward scroll, unlocked, not already loading, with more data and
         // the last visible item within two of the end. With 20 items, position 18 triggers.
         if (!MenuShortDramaFragment.isScrollLocked(host) && dy > 0 && !MenuShortDramaFragment.isLoadingMore(host) && MenuShortDramaFragment.hasMoreData(host)
-                && MenuShortDramaFragment.getListLayoutManager(host).findLastVisibleItemPosition() >= MenuShortDramaFragment.getDramaAdapter(host).items.size() - 2) {
+                && MenuShortDramaFragment.getListLayoutManager(host).findLastVisibleItemPosition() >= MenuShortDramaFragment.getDramaAdapter(host).videos.size() - 2) {
             MenuShortDramaFragment.loadMore(host);
         }
     }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for XPopup (com.lxj.xpopup), which Maven Central does not serve: the image viewer
+ * popup, a view that knows which image of its list it shows.
+ */
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ImageViewerPopupView extends FrameLayout {
+    protected int position;
+
+    public ImageViewerPopupView(Context context) {
+        super(context);
+    }
+
+    /** The index of the image shown. */
+    public int getRealPosition() {
+        return position;
+    }
+}
