@@ -1411,7 +1411,7 @@ public class MenuShortDramaFragment extends BaseFragment {
             int visibility = overlays ? View.VISIBLE : View.GONE;
             holder.actionArea.setVisibility(serialMode && !serialControls ? View.GONE : visibility);
             holder.titleArea.setVisibility(visibility);
-            holder.bottomArea.setVisibility(cleanMode ? View.GONE : View.VISIBLE);
+            holder.bottomArea.setVisibility(visibility);
             holder.moreArea.setVisibility(serialControls ? View.VISIBLE : View.GONE);
             holder.dividerArea.setVisibility(cleanMode && cleanControlsVisible ? View.VISIBLE : View.GONE);
             holder.dateText.setText(speedText());
