@@ -68,7 +68,7 @@ public final class HttpDownloadTask extends tasks.ActivityEvent {
 
         Uri parse = Uri.parse(url);
         if (!TextUtils.isEmpty(fileName)) {
-            StringBuilder stringBuilder = androidx.activity.a_2.v(fileName);
+            StringBuilder stringBuilder = new StringBuilder(fileName);
             String str2;
             if (parse != null && !TextUtils.isEmpty(parse.getPath())) {
                 String path = parse.getPath();
@@ -92,7 +92,7 @@ public final class HttpDownloadTask extends tasks.ActivityEvent {
             fileName = parse.getPath().substring(parse.getPath().lastIndexOf("/") + 1);
         }
         if (TextUtils.isEmpty(fileName) || !fileName.contains(".")) {
-            fileName = androidx.constraintlayout.core.parser.a_2.v(new StringBuilder(), ".mp4");
+            fileName = ".mp4";
         }
         // Find a free file name in the save folder
         int count2 = 0;

@@ -13,8 +13,6 @@ import bus.EventBus;
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 
-import tasks.TaskControl;
-
 import util.chars.HelperUtils;
 
 import worker.StateTask;
@@ -47,7 +45,7 @@ public final class MultiBlockDownloader extends Thread implements TaskControl {
 
     public MultiBlockDownloader(Download download) {
         // With an unbounded-looking queue of 2048, threads above the 2 core ones are only made
-        // once that queue is full. startTask runs this object's run() on the same pool, so the
+        // once that queue is full. enqueue runs this object's run() on the same pool, so the
         // progress loop holds one of those threads. Core threads time out after 10 s.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(2, 6, 10L, TimeUnit.SECONDS, new LinkedBlockingDeque<>(2048), new ThreadPoolExecutor.CallerRunsPolicy());
         executor.allowCoreThreadTimeOut(true);
@@ -75,7 +73,7 @@ public final class MultiBlockDownloader extends Thread implements TaskControl {
     }
 
     @Override
-    public void startTask() {
+    public void enqueue() {
         executor.execute(this);
     }
 

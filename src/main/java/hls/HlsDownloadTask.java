@@ -47,7 +47,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import api.NetworkManager;
-import task.ActivityEvent;
+import tasks.ActivityEvent;
 
 /**
  * Turns one playlist URL into a stored HLS record and a Download, then hands it to DownService. A
@@ -74,7 +74,7 @@ public final class HlsDownloadTask extends ActivityEvent {
         this.playerTitle = playerTitle;
         this.playerName = playerName;
         // 注册事件
-        EventBus.i().c(this);
+        EventBus.getInstance().register(this);
         url = url.trim();
 
         executor = DownService.downloadExecutor;
@@ -635,7 +635,7 @@ public final class HlsDownloadTask extends ActivityEvent {
         download();
         try {
             // Unregisters even if download() reported an error. Failures here are only logged.
-            EventBus.i().d(this);
+            EventBus.getInstance().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public final class PlaylistLoader extends Thread {
                         String newLine = line.replace(keyUrl, fullKeyUrl);
                         // A key already stored under the same absolute URL is reused, and its
                         // bytes are not fetched again.
-                        currentKey = RxSchedulers.queryFor(TSKey.class).equal(TSKey_.keyUrl, fullKeyUrl).build().findFirst();
+                        currentKey = (TSKey) RxSchedulers.queryFor(TSKey.class).equal(TSKey_.keyUrl, fullKeyUrl).build().findFirst();
                         if (currentKey == null) {
                             currentKey = new TSKey();
                             currentKey.keyUrl = fullKeyUrl;
@@ -139,7 +139,7 @@ public final class PlaylistLoader extends Thread {
                 String segmentUrl = Utils.getUrl(baseUri, line);
                 // Deduplicates by URL and save folder, so segments repeated across refreshes are
                 // added once.
-                TS existing = RxSchedulers.queryFor(TS.class)
+                TS existing = (TS) RxSchedulers.queryFor(TS.class)
                                          .equal(TS_.url, segmentUrl)
                                          .equal(TS_.savePath, task.savePath + "/" + Utils.stringToMD5(task.fileName))
                                          .build().findFirst();

@@ -34,7 +34,7 @@ public final class SegmentDownloader extends Thread implements TaskControl {
     }
 
     @Override
-    public void onCancel(boolean partialOnly) {
+    public void cancel(boolean partialOnly) {
         // Status 4 stops the read loop before its next write and skips the done callback.
         segment.downStatus = 4;
     }

@@ -72,7 +72,7 @@ public final class TsDownloadListener implements TsListener {
         download.error = e;
         download.speed = "0K/S";
         BoxStoreHolder.getBoxStore().boxFor(Download.class).put(download);
-        EventBus.i().b(download, "onDownFail");
+        EventBus.getInstance().post(download, "onDownFail");
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Builds a Xigua transfer and its Download record from a URL. On run it stores the record and
  * hands it to the service.
  */
-public final class DownloadTask extends task.ActivityEvent {
+public final class DownloadTask extends tasks.ActivityEvent {
     public final ThreadPoolExecutor executor;
     public final Xigua xigua;
     public final Download download;

@@ -27,15 +27,15 @@ public final class DownPlayersClickListener implements View.OnClickListener {
                 DownPlayersDialog dialog = this.dialog;
                 // Flips the dialog's flag and keeps the new value, so the stored order and the
                 // grid cell always get the same value.
-                boolean order = dialog.playersOrder ^= true;
-                dialog.videoInfo.setPlayers_order(order);
-                EpisodeGridCell gridCell = dialog.gridCell;
+                boolean order = dialog.reversed ^= true;
+                dialog.videos.setPlayers_order(order);
+                EpisodeGridCell gridCell = dialog.selectionHelper;
                 // The grid cell and view refresh happen only when both the cell and the adapter
                 // exist.
                 if (gridCell != null) {
                     RecyclerView.Adapter adapter = dialog.adapter;
                     if (adapter != null) {
-                        boolean playersOrder = dialog.playersOrder;
+                        boolean playersOrder = dialog.reversed;
                         // dirty is raised only on a real change, so a refresh with the same
                         // order leaves it as it was.
                         if (gridCell.reversed != playersOrder) {
@@ -43,11 +43,11 @@ public final class DownPlayersClickListener implements View.OnClickListener {
                             gridCell.dirty = true;
                         }
                         adapter.notifyDataSetChanged();
-                        dialog.refreshOrderState();
+                        dialog.updateOrderToggle();
                     }
                 }
-                // Scrolls to the top even if no refresh ran, so recyclerView must already be set.
-                dialog.recyclerView.scrollToPosition(0);
+                // Scrolls to the top even if no refresh ran, so layoutManager must already be set.
+                dialog.layoutManager.scrollToPosition(0);
                 return;
             }
             case 1:

@@ -12,8 +12,8 @@ import com.galveto.jian.utils.BoxStoreHolder;
 import com.xunlei.downloadlib.XLTaskHelper;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
-import control.TaskControl;
-import events.DownEventDispatcher;
+import bus.EventBus;
+import download.TaskControl;
 
 import java.io.File;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -111,7 +111,7 @@ public final class DownloadTask extends Thread implements TaskControl {
             }
         }
         BoxStoreHolder.getBoxStore().boxFor(Download.class).put(download);
-        DownEventDispatcher.getInstance().dispatch(download, "onDownPause");
+        EventBus.getInstance().post(download, "onDownPause");
     }
 
 
@@ -126,7 +126,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                 tempD.error = new Exception("迅雷初始化失败");
                 tempD.speed = "0K/S";
                 BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
-                DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
+                EventBus.getInstance().post(tempD, "onDownFail");
                 return;
             }
             // A torrent task downloads only the sub-file at temp.index. Other tasks download the
@@ -148,7 +148,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                 tempD.error = new Exception("连接失败");
                 tempD.speed = "0K/S";
                 BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
-                DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
+                EventBus.getInstance().post(tempD, "onDownFail");
                 return;
             }
             // downStatus: 3 = downloading, 4 = stopped, 5 = complete, 6 = failed
@@ -187,7 +187,7 @@ public final class DownloadTask extends Thread implements TaskControl {
                 lastUpdateTime = System.currentTimeMillis();
                 lastDownloaded = tempD.downLenth;
                 tempD.progress = Utils.getProgress(tempD.downLenth, tempD.fileLenth);
-                DownEventDispatcher.getInstance().dispatch(tempD, "onDownProgress");
+                EventBus.getInstance().post(tempD, "onDownProgress");
                 try {
                     // Completion forces the length to the full size and saves the thunder, which
                     // now holds the task id. Status 5 ends the loop on the next check, after one
@@ -210,18 +210,18 @@ public final class DownloadTask extends Thread implements TaskControl {
                 tempD.speed = "0K/S";
                 tempD.completeTime = System.currentTimeMillis();
                 BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
-                DownEventDispatcher.getInstance().dispatch(tempD, "onDownComplete");
+                EventBus.getInstance().post(tempD, "onDownComplete");
             } else if (status == 6) {
                 tempD.speed = "0K/S";
                 BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
-                DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
+                EventBus.getInstance().post(tempD, "onDownFail");
             }
         } catch (Exception e) {
             tempD.downStatus = 6;
             tempD.error = e;
             tempD.speed = "0K/S";
             BoxStoreHolder.getBoxStore().boxFor(Download.class).put(tempD);
-            DownEventDispatcher.getInstance().dispatch(tempD, "onDownFail");
+            EventBus.getInstance().post(tempD, "onDownFail");
         }
     }
 

@@ -24,12 +24,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import actions.ActionDispatcher;
+import app.adapter.MultiRoleAdapter;
 import tasks.ActivityEvent;
 
 /**
  * Builds the Thunder and Download records from a link in the constructor and records any setup
- * failure in error instead of throwing. Work starts only when attachService queues the task on the
+ * failure in error instead of throwing. Work starts only when start queues the task on the
  * shared download executor.
  */
 public final class TorrentDownloadTask extends ActivityEvent {
@@ -81,7 +81,7 @@ public final class TorrentDownloadTask extends ActivityEvent {
                 || TextUtils.equals(uri.getScheme(), "ed2k")
                 || TextUtils.equals(uri.getScheme(), "http")
                 || TextUtils.equals(uri.getScheme(), "https")) {
-            if (TextUtils.isEmpty(fileName)) fileName = androidx.constraintlayout.core.parser.a_2.v(new StringBuilder(), ".mp4");
+            if (TextUtils.isEmpty(fileName)) fileName = ".mp4";
             // Index i starts at 0 and grows by one per attempt until Utils.newFile returns a file.
             int i = 0;
             File file;
@@ -102,7 +102,7 @@ public final class TorrentDownloadTask extends ActivityEvent {
     }
 
     @Override
-    public final void attachService(DownService service) {
+    public final void start(DownService service) {
         // The service is stored even on error; a failed task reports to it and is never queued.
         this.service = service;
         if (this.error == null) {
@@ -125,7 +125,7 @@ public final class TorrentDownloadTask extends ActivityEvent {
             return;
         }
         this.thunder.infohash = torrentInfo.mInfoHash;
-        List<TorrentFileInfo> fileInfos = new ArrayList<>();
+        ArrayList<TorrentFileInfo> fileInfos = new ArrayList<>();
         // Only entries whose file name passes Utils.isMedia count toward the choice below.
         if (torrentInfo.mSubFileInfo != null && torrentInfo.mSubFileInfo.length != 0) {
             List<TorrentFileInfo> list = Arrays.asList(torrentInfo.mSubFileInfo);
@@ -165,7 +165,7 @@ public final class TorrentDownloadTask extends ActivityEvent {
         TaskHolder torrentTask = new TaskHolder(this);
 
         TorrentDialog dialog = new TorrentDialog();
-        dialog.selectionListener = new ActionDispatcher(27, dialog);
+        dialog.selectionListener = new MultiRoleAdapter(27, dialog);
         dialog.torrentFileInfos = fileInfos;
         dialog.torrentTask = task;
         dialog.pendingTask = torrentTask;

@@ -64,22 +64,22 @@ public final class SortComparator implements java.util.Comparator {
                 SortKeyHolder left = (SortKeyHolder) o1;
                 SortKeyHolder right = (SortKeyHolder) o2;
                 // Subtraction assumes differences fit in an int; keys (2,5) vs (2,3) give 2.
-                return left.primaryKey != right.primaryKey ? left.primaryKey - right.primaryKey : left.secondaryKey - right.secondaryKey;
+                return left.score != right.score ? left.score - right.score : left.index - right.index;
             case 3:
                 Download leftDownload = (Download) o1;
                 Download rightDownload = (Download) o2;
-                // Ties fall through: name ignoring case, then vod_id, then d, then completeTime. A
+                // Ties fall through: name ignoring case, then vod_id, then episode number, then completeTime. A
                 // null Download uses a null name and zero ids.
-                int nameCompare = DownCompleteFragment.e(leftDownload == null ? null : leftDownload.playerName).compareToIgnoreCase(DownCompleteFragment.e(rightDownload == null ? null : rightDownload.playerName));
+                int nameCompare = DownCompleteFragment.safeTextOf(leftDownload == null ? null : leftDownload.playerName).compareToIgnoreCase(DownCompleteFragment.safeTextOf(rightDownload == null ? null : rightDownload.playerName));
                 if (nameCompare == 0) {
-                    nameCompare = DownCompleteFragment.c(leftDownload == null ? 0L : leftDownload.vod_id, rightDownload == null ? 0L : rightDownload.vod_id);
+                    nameCompare = DownCompleteFragment.compareLongValues(leftDownload == null ? 0L : leftDownload.vod_id, rightDownload == null ? 0L : rightDownload.vod_id);
                     if (nameCompare == 0) {
-                        int stateCompare = DownCompleteFragment.d(leftDownload);
-                        int rightState = DownCompleteFragment.d(rightDownload);
+                        int stateCompare = DownCompleteFragment.episodeNumberOf(leftDownload);
+                        int rightState = DownCompleteFragment.episodeNumberOf(rightDownload);
                         if (stateCompare != rightState) {
                             nameCompare = stateCompare - rightState;
                         } else {
-                            nameCompare = DownCompleteFragment.c(leftDownload == null ? 0L : leftDownload.completeTime, rightDownload == null ? 0L : rightDownload.completeTime);
+                            nameCompare = DownCompleteFragment.compareLongValues(leftDownload == null ? 0L : leftDownload.completeTime, rightDownload == null ? 0L : rightDownload.completeTime);
                         }
                     }
                 }
@@ -87,11 +87,11 @@ public final class SortComparator implements java.util.Comparator {
             case 4:
                 Download leftFragmentDownload = (Download) o1;
                 Download rightFragmentDownload = (Download) o2;
-                int categoryCompare = DownDetailFragment.i(leftFragmentDownload);
-                int rightCategory = DownDetailFragment.i(rightFragmentDownload);
-                // Mode 4 compares i first, then h of the j values.
+                int categoryCompare = DownDetailFragment.episodeNumberOf(leftFragmentDownload);
+                int rightCategory = DownDetailFragment.episodeNumberOf(rightFragmentDownload);
+                // Mode 4 compares episode numbers first, then completeTime.
                 if (categoryCompare != rightCategory) return categoryCompare - rightCategory;
-                return DownDetailFragment.h(DownDetailFragment.j(leftFragmentDownload), DownDetailFragment.j(rightFragmentDownload));
+                return DownDetailFragment.compareLongs(DownDetailFragment.completeTimeOf(leftFragmentDownload), DownDetailFragment.completeTimeOf(rightFragmentDownload));
             case 5:
                 android.view.View leftView = (android.view.View) o1;
                 android.view.View rightView = (android.view.View) o2;

@@ -50,7 +50,7 @@ import download.MultiBlockDownloader;
 
 import runnables.ServiceRunnable;
 
-import single.FileDownloadTask;
+import xiguadownload.XiguaDownloadTask;
 
 import app.download.task.DownloadTask;
 
@@ -58,7 +58,7 @@ import bus.annotation.Subscribe;
 import bus.annotation.Tag;
 
 import tasks.ActivityEvent;
-import tasks.TaskControl;
+import download.TaskControl;
 
 /**
  * Runs downloads received as EventBus tags. At most App.userSettings.taskNumber tasks run at once;
@@ -66,7 +66,7 @@ import tasks.TaskControl;
  * map is non-empty.
  */
 public class DownService extends Service {
-    public static List downloads;
+    public static List<Download> downloads;
     /**
      * Keyed by the Download object itself, so get and remove depend on Download's equals and
      * hashCode. waitingTasks is keyed by id.
@@ -273,7 +273,7 @@ public class DownService extends Service {
             return;
         }
 
-        event.handle(this);
+        event.start(this);
     }
 
 
@@ -450,7 +450,7 @@ public class DownService extends Service {
                     control = new MultiBlockDownloader(task);
                     break;
                 case 4:
-                    control = new FileDownloadTask(task);
+                    control = new DownloadTask(task);
                     break;
                 case 1:
                     if(task.isLive){
@@ -460,7 +460,7 @@ public class DownService extends Service {
                     }
                     break;
                 case 3:
-                    control = new DownloadTask(task);
+                    control = new XiguaDownloadTask(task);
                     break;
 
             }
@@ -525,15 +525,15 @@ public class DownService extends Service {
                 control = new MultiBlockDownloader(task);
                 break;
             case 3:
-                control = new DownloadTask(task);
+                control = new XiguaDownloadTask(task);
                 break;
             case 4:
-                control = new FileDownloadTask(task);
+                control = new DownloadTask(task);
                 break;
         }
 
         if(control!=null) {
-            control.start();
+            control.enqueue();
             runningTasks.put(task,control);
             updateServiceState();
         }

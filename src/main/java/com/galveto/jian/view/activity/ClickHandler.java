@@ -21,7 +21,7 @@ import com.galveto.jian.view.fragment.DownFragment;
 import com.galveto.jian.view.fragment.MenuShortDramaFragment;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import download.DownloadPath;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Shared click listener. kind decides how owner, first, second and third are cast, and a
@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 WebPluginActivity.runJumpWarningConfirm((WebPluginActivity) this.owner, (String) this.first, (String) this.second, (Dialog) this.third, view);
                 break;
             case 2:
-                DownFragment.dismissPathDialogAndOpenFileDialog((DownFragment) this.owner, (DownloadPath) this.first, (AlertDialog) this.second, (AppCompatTextView) this.third, view);
+                DownFragment.dismissPathDialogAndOpenFileDialog((DownFragment) this.owner, (BottomSheetDialog) this.first, (AlertDialog) this.second, (AppCompatTextView) this.third, view);
                 break;
             case 3:
                 MenuShortDramaFragment.expandShortCommentInput((MenuShortDramaFragment) this.owner, (View) this.first, (EditText) this.second, (TextView) this.third, view);

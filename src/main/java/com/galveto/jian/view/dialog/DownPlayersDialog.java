@@ -23,7 +23,7 @@ import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.PlayerActivityListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import ui.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Bottom-sheet episode picker for batch download; the download button label tracks the size of
  * selectedPlayers.
  */
-public class DownPlayersDialog extends BaseDialog {
+public class DownPlayersDialog extends BottomSheetDialogFragment {
     public PlayerActivityListener playerHolder;
     public CompositeVideoAdapter adapter;
     public ArrayList selectedPlayers;
@@ -147,7 +147,7 @@ public class DownPlayersDialog extends BaseDialog {
                 layoutManager.scrollToPosition(0);
             }
             // 条目点击
-            adapter.setClickListener(new DownPlayersClickListener(this));
+            adapter.setClickListener(new DownPlayerClickListener(this));
         }
 
         // 正/倒序按钮
@@ -223,8 +223,8 @@ public class DownPlayersDialog extends BaseDialog {
         bottomSheet.setLayoutParams(lp);
 
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.J = true;
+        behavior.setSkipCollapsed(true);
         // Opens straight to the expanded state, so the full height shows without a drag.
-        behavior.q(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

@@ -34,7 +34,7 @@ import com.galveto.jian.utils.DownloadFiles;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.fragment.DownFragment;
 
-import ui.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -51,7 +51,7 @@ import java.util.Collections;
  * Directory picker confined to rootPath (the external storage root). The chosen directory becomes
  * the saved download path.
  */
-public class FileDialog extends BaseDialog {
+public class FileDialog extends BottomSheetDialogFragment {
     /** 当前目录 */
     public File currentDir;
     public CompositeVideoAdapter adapter;

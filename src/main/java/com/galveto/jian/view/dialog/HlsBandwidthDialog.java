@@ -17,7 +17,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.galveto.jian.R;
 import com.galveto.jian.base.HlsBandwidth;
 
-import ui.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import hls.HlsDownloadTask;
 import hls.HlsEventHandler;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * Lists a stream's bandwidth options, one row per entry in bandwidths.
  */
-public class HlsBandwidthDialog extends BaseDialog {
+public class HlsBandwidthDialog extends BottomSheetDialogFragment {
     public HlsEventHandler playerController;
 
     public HlsEventHandler bandwidthController;
@@ -40,6 +40,15 @@ public class HlsBandwidthDialog extends BaseDialog {
     @BindView(R.id.hls_bandwidth_recyclerView)
     RecyclerView hlsBandwidthRecyclerView;
     public ArrayList bandwidths;
+
+    /**
+     * A tapped row's variant is handed to playerController, which downloads it; the dialog
+     * closes.
+     */
+    public static void onBandwidthClick(HlsBandwidthDialog dialog, HlsBandwidthAdapter adapter) {
+        dialog.playerController.onBandwidthSelected(adapter.bandwidth);
+        dialog.dismiss();
+    }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {

@@ -26,11 +26,11 @@ import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
 
-import dialogs.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import event.EventDispatcher;
+import bus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ import java.util.Iterator;
  * Lists the files of a torrent and turns each selected file into its own download.
  * torrentFileInfos must be set before onCreateView and before the download button is pressed.
  */
-public class TorrentDialog extends BaseDialog {
+public class TorrentDialog extends BottomSheetDialogFragment {
     public TaskHolder pendingTask;
     public TaskHolder torrentTask;
     @BindView(R.id.torrent_recycler_view)
@@ -54,7 +54,7 @@ public class TorrentDialog extends BaseDialog {
         // pendingTask must be set here. The cancel event is only posted when its task has a
         // service.
         if (pendingTask.task.service != null) {
-            EventDispatcher.getDefault().post(new Object(), "onCreateCancel");
+            EventBus.getDefault().post(new Object(), "onCreateCancel");
         }
     }
 

@@ -29,10 +29,10 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 DownCompleteAllFragment.onActionClick((DownCompleteAllFragment)param, v);
                 break;
             case 2:
-                DownDetailFragment.onActionClick((DownDetailFragment)param, v);
+                DownDetailFragment.callFinishActivity((DownDetailFragment)param, v);
                 break;
             case 3:
-                DownMainFragment.onActionClick((DownMainFragment)param, v);
+                DownMainFragment.callNavigationClick((DownMainFragment)param, v);
                 break;
             case 4:
                 HomeMainFragment fr4 = (HomeMainFragment)param;

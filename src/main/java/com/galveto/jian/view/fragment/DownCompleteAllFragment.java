@@ -22,6 +22,7 @@ import com.galveto.jian.utils.SortComparator;
 
 import app.ui.list.CompleteAllAdapter;
 import app.ui.list.CompositeVideoAdapter;
+import app.ui.list.ItemClickListener2;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 
@@ -63,11 +64,46 @@ public class DownCompleteAllFragment extends BaseFragment {
 
     private ItemLongClickListener onItemClickListener = new ItemLongClickListener() {
         @Override
-        public void onItemClick(ViewBinder viewHolder, View view, int position) {
+        public void onItemLongClick(ViewBinder viewHolder, View view, int position) {
             handleItemClick(viewHolder, view, position);
         }
     };
 
+
+    // Entry points used by the listener, watcher and runnable classes.
+    public static void onItemClick(DownCompleteAllFragment fragment, ViewBinder viewHolder, View view, int position) {
+        fragment.handleItemClick(viewHolder, view, position);
+    }
+
+    public static void onItemLongClick(DownCompleteAllFragment fragment, ViewBinder viewHolder, View view, int position) {
+        fragment.handleItemLongClick(viewHolder, view, position);
+    }
+
+    public static void onActionClick(DownCompleteAllFragment fragment, View view) {
+        fragment.clearSearchAndReloadDownloads();
+    }
+
+    public static void scrollToTop(DownCompleteAllFragment fragment, RecyclerView recyclerView) {
+        if (fragment.dataRecyclerView == recyclerView && fragment.isAdded()) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    public static void setDownloadSearchKeyword(DownCompleteAllFragment fragment, String keyword) {
+        fragment.downloadSearchKeyword = keyword;
+    }
+
+    public static void refreshSearchClearVisibility(DownCompleteAllFragment fragment) {
+        fragment.updateSearchClearVisibility();
+    }
+
+    public static boolean isSearchReloadSuppressed(DownCompleteAllFragment fragment) {
+        return fragment.suppressSearchReload;
+    }
+
+    public static void reloadAndScrollToTop(DownCompleteAllFragment fragment) {
+        fragment.reloadCompleteGroups(true);
+    }
 
     @Override
     public int getLayout() {
@@ -102,9 +138,9 @@ public class DownCompleteAllFragment extends BaseFragment {
         }
         dataRecyclerView.setAdapter(baseDelegateAdapter);
         setupSearchView();
-        dataRecyclerView.addOnScrollListener(new CompleteListScrollListener(this));
+        dataRecyclerView.addOnScrollListener(new DownCompleteScrollListener(this));
         baseDelegateAdapter.setClickListener(onItemClickListener);
-        baseDelegateAdapter.setLongClickListener(new ItemLongClickListener() {
+        baseDelegateAdapter.setLongClickListener(new ItemClickListener2() {
             @Override
             public void onItemClick(ViewBinder viewHolder, View view, int position) {
                 handleItemLongClick(viewHolder, view, position);

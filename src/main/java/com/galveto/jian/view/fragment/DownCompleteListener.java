@@ -17,12 +17,12 @@ public final class DownCompleteListener implements ItemLongClickListener, ItemCl
 
 	@Override
 	public void onItemClick(ViewBinder viewBinder, View view, int i) {
-		DownCompleteFragment.handleItemClick(fragment, viewBinder, view, i);
+		DownCompleteFragment.callToggleSelect(fragment, viewBinder, view, i);
 	}
 
 	@Override
-	public void onLongItemClick(ViewBinder viewBinder, View view, int i) {
-		DownCompleteFragment.handleItemLongClick(fragment, viewBinder, view, i);
+	public void onItemLongClick(ViewBinder viewBinder, View view, int i) {
+		DownCompleteFragment.callOpenDownload(fragment, viewBinder, view, i);
 	}
 
 	public final DownCompleteFragment fragment;

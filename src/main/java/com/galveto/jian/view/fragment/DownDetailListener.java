@@ -20,17 +20,17 @@ public final class DownDetailListener implements ItemLongClickListener, ItemClic
 
 	@Override
 	public void onItemClick(ViewBinder viewBinder, View view, int action) {
-		DownDetailFragment.handleItemClick(fragment, viewBinder, view, action);
+		DownDetailFragment.callToggleSelect(fragment, viewBinder, view, action);
 	}
 
 	@Override
-	public void onLongItemClick(ViewBinder viewBinder, View view, int action) {
-		DownDetailFragment.handleItemLongClick(fragment, viewBinder, view, action);
+	public void onItemLongClick(ViewBinder viewBinder, View view, int action) {
+		DownDetailFragment.callOpenDownload(fragment, viewBinder, view, action);
 	}
 
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		return DownDetailFragment.handleMenuItemClick(fragment, item);
+		return DownDetailFragment.callHandleMenuItem(fragment, item);
 	}
 
 	public final DownDetailFragment fragment;

@@ -14,11 +14,11 @@ public final class DownDetailRunnable implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0:
-				DownDetailFragment.runPositionTask(fragment, position);
+				DownDetailFragment.callNotifyItemChanged(fragment, position);
 				break;
 
 			default:
-				DownDetailFragment.runPositionFollowUp(fragment, position);
+				DownDetailFragment.callRemoveItem(fragment, position);
 				break;
 		}
 	}

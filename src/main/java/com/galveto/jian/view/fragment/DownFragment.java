@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
@@ -51,7 +52,7 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.DownloadingAdapter;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
-import dialogs.GuardRuleDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import download.HttpDownloadTask;
 import bus.EventBus;
 import hls.HlsDownloadTask;
@@ -72,6 +73,44 @@ public class DownFragment extends BaseFragment   {
 
     @BindView(R.id.empty_state)
     View emptyState;
+
+    // Entry points used by the listener classes.
+    public static void handleItemClick(DownFragment fragment, ViewBinder binder, View view, int position) {
+        fragment.handleItemClickAt(binder, view, position);
+    }
+
+    public static void handleItemLongClick(DownFragment fragment, ViewBinder binder, View view, int position) {
+        fragment.toggleItemSelectionAt(binder, view, position);
+    }
+
+    public static void handleActivityResult(DownFragment fragment, ActivityResult result) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null
+                && result.getData().getData() != null) {
+            fragment.fillMagnetFromTorrent(result.getData().getData());
+        }
+    }
+
+    public static void openPathDialogFromCreate(DownFragment fragment, AlertDialog dialog, AppCompatTextView path, View view) {
+        fragment.onPathLabelClicked(dialog, path, view);
+    }
+
+    public static void openPathDialogFromLink(DownFragment fragment, AlertDialog dialog, AppCompatTextView path, View view) {
+        fragment.onPathButtonClicked(dialog, path, view);
+    }
+
+    public static void dismissPathDialogAndOpenFileDialog(DownFragment fragment, BottomSheetDialog pathDialog,
+                                                          AlertDialog alertDialog, AppCompatTextView path, View view) {
+        fragment.dismissPathDialogAndShowFileDialog(pathDialog, alertDialog, path, view);
+    }
+
+    /**
+     * The folder FileDialog saved; the label is updated only if the add dialog is still open.
+     */
+    public static void updatePathIfShowing(AlertDialog alertDialog, AppCompatTextView path, File file) {
+        if (alertDialog.isShowing()) {
+            path.setText(file.getAbsolutePath());
+        }
+    }
 
     private ItemLongClickListener onItemClickListener =
             (binder, view, position) -> handleItemClickAt(binder, view, position);
@@ -653,12 +692,7 @@ public class DownFragment extends BaseFragment   {
     }
 
     private void showFileDialog(@NonNull AlertDialog alertDialog, @NonNull AppCompatTextView path) {
-        FileDialog fileDialog = new FileDialog(getContext(), file -> {
-            // The label is updated only if the add dialog is still open when the folder is picked.
-            if (alertDialog.isShowing()) {
-                path.setText(file.getAbsolutePath());
-            }
-        });
+        FileDialog fileDialog = new FileDialog(getContext(), new androidx.media3.exoplayer.analytics.a_2(alertDialog, path, 17));
         fileDialog.show(getChildFragmentManager(), fileDialog.getTag());
     }
 
@@ -692,7 +726,7 @@ public class DownFragment extends BaseFragment   {
         pathText.setText(savePath);
         defaultPath.setText("备用目录：\n" + Utils.getDefaultDownloadPath(context));
 
-        GuardRuleDialog pathDialog = new GuardRuleDialog(context);
+        BottomSheetDialog pathDialog = new BottomSheetDialog(context);
         pathDialog.setContentView(dialogView);
         pathDialog.setOnShowListener(dialogInterface -> {
             // 让对话框外层容器背景透明
@@ -725,7 +759,7 @@ public class DownFragment extends BaseFragment   {
     }
 
     private void applyRecommendedPathAndDismiss(@NonNull AppCompatTextView path,
-                                                @NonNull GuardRuleDialog pathDialog,
+                                                @NonNull BottomSheetDialog pathDialog,
                                                 @NonNull View view) {
         applyRecommendedDownloadPath(path);
         pathDialog.dismiss();
@@ -753,7 +787,7 @@ public class DownFragment extends BaseFragment   {
         Toast.makeText(context, "已设为 Download/JWWDownload", Toast.LENGTH_SHORT).show();
     }
 
-    private void dismissPathDialogAndShowFileDialog(@NonNull GuardRuleDialog pathDialog,
+    private void dismissPathDialogAndShowFileDialog(@NonNull BottomSheetDialog pathDialog,
                                                     @NonNull AlertDialog alertDialog,
                                                     @NonNull AppCompatTextView path,
                                                     @NonNull View view) {

@@ -20,7 +20,7 @@ public final class DownFragmentListener implements ItemLongClickListener, Activi
 
 	@Override
 	public void onItemClick(ViewBinder viewBinder, View view, int action) {
-		DownFragment.handleItemClick(fragment, viewBinder, view, action);
+		DownFragment.handleItemLongClick(fragment, viewBinder, view, action);
 	}
 
 	@Override
@@ -29,8 +29,8 @@ public final class DownFragmentListener implements ItemLongClickListener, Activi
 	}
 
 	@Override
-	public void onLongItemClick(ViewBinder viewBinder, View view, int action) {
-		DownFragment.handleItemLongClick(fragment, viewBinder, view, action);
+	public void onItemLongClick(ViewBinder viewBinder, View view, int action) {
+		DownFragment.handleItemClick(fragment, viewBinder, view, action);
 	}
 
 	public final DownFragment fragment;

@@ -84,36 +84,36 @@ public class DownMainFragment extends BaseFragment {
     private boolean dispatchMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_select:
-                EventBus.i().b(new SelectEvent("SELECT_ADD"), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("SELECT_ADD"), "onSelect");
                 break;
             case R.id.action_cancel:
                 // The flag must change before invalidating, because onPrepareOptionsMenu rebuilds
                 // visibility from it.
                 isSelectMode = false;
                 ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
-                EventBus.i().b(new SelectEvent("SELECT_CLOSE"), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("SELECT_CLOSE"), "onSelect");
                 break;
             case R.id.action_select_all:
-                EventBus.i().b(new SelectEvent("SELECT_ALL"), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("SELECT_ALL"), "onSelect");
                 break;
             case R.id.action_select_reverse:
-                EventBus.i().b(new SelectEvent("SELECT_REVERSE"), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("SELECT_REVERSE"), "onSelect");
                 break;
             case R.id.action_delete:
                 isSelectMode = false;
                 ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
                 // DELETE passes the tab that opened selection. DOWN and PAUSE always pass true.
-                EventBus.i().b(new SelectEvent("DELETE", isDownFragmentSelect), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("DELETE", isDownFragmentSelect), "onSelect");
                 break;
             case R.id.action_down:
                 isSelectMode = false;
                 ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
-                EventBus.i().b(new SelectEvent("DOWN", true), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("DOWN", true), "onSelect");
                 break;
             case R.id.action_pause:
                 isSelectMode = false;
                 ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
-                EventBus.i().b(new SelectEvent("PAUSE", true), "onSelect");
+                EventBus.getInstance().post(new SelectEvent("PAUSE", true), "onSelect");
                 break;
         }
         return true;
@@ -143,8 +143,8 @@ public class DownMainFragment extends BaseFragment {
     @Override
     public int getLayout() {
         // This EventBus call runs every time the layout is requested. onDestroy makes the matching
-        // d(this) call.
-        EventBus.i().c(this);
+        // unregister call.
+        EventBus.getInstance().register(this);
         return R.layout.fragment_main_down;
     }
 
@@ -180,7 +180,7 @@ public class DownMainFragment extends BaseFragment {
         if (isSelectMode) {
             isSelectMode = false;
             ((AppCompatActivity) getActivity()).supportInvalidateOptionsMenu();
-            EventBus.i().b(new SelectEvent("SELECT_CLOSE"), "onSelect");
+            EventBus.getInstance().post(new SelectEvent("SELECT_CLOSE"), "onSelect");
             return true;
         }
         return super.onBackPressed();
@@ -199,9 +199,9 @@ public class DownMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        // Any exception from d() is swallowed, so fragment destruction carries on.
+        // Any exception from unregister() is swallowed, so fragment destruction carries on.
         try {
-            EventBus.i().d(this);
+            EventBus.getInstance().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class DownMainFragment extends BaseFragment {
         // 设置返回按钮及监听器
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
-        toolbar.setNavigationOnClickListener(new DispatchClickListener(3, this));
+        toolbar.setNavigationOnClickListener(new DialogClickListener2(3, this));
 
         // This must come after setSupportActionBar, which sets its own menu-click listener on the
         // toolbar.

@@ -27,6 +27,6 @@ public final class DownMainMenuListener implements Toolbar.OnMenuItemClickListen
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        return DownMainFragment.onToolbarMenuItemClick((DownMainFragment) fragment, menuItem);
+        return DownMainFragment.callMenuItemClick((DownMainFragment) fragment, menuItem);
     }
 }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galveto.jian.base.SelectEvent;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 /** 切换页面时退出选择模式。 */
 public final class DownMainPageListener implements ViewPager.OnPageChangeListener {
@@ -27,12 +27,12 @@ public final class DownMainPageListener implements ViewPager.OnPageChangeListene
     public final void onPageSelected(int position) {
         DownMainFragment host = fragment;
         // Page changes do nothing unless selection mode is active.
-        if (DownMainFragment.isSelectMode(host)) {
-            DownMainFragment.exitSelectMode(host);
+        if (DownMainFragment.isInSelectMode(host)) {
+            DownMainFragment.clearSelectMode(host);
             ((AppCompatActivity) host.getActivity()).supportInvalidateOptionsMenu();
             // Tells "onSelect" subscribers that selection has closed, after the menu has been
             // rebuilt for normal mode.
-            EventDispatcher.getInstance().post(new SelectEvent("SELECT_CLOSE"), "onSelect");
+            EventBus.getInstance().post(new SelectEvent("SELECT_CLOSE"), "onSelect");
         }
     }
 }

@@ -60,7 +60,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 break;
             }
             case 1:
-                DownDetailFragment.updateDownloadProgress((DownDetailFragment) target);
+                DownDetailFragment.callNotifyDataSetChanged((DownDetailFragment) target);
                 break;
             case 2:
                 MenuHomeFragment.loadHomeTabs((MenuHomeFragment) target);
