@@ -126,6 +126,9 @@ public final class BlockDownloadTask implements Runnable {
             } else if (task.downStatus == 3) {
                 task.downStatus = 6;
                 listener.onBlockFail(task, e);
+            } else {
+                // A pause that interrupted the request keeps the bytes written so far too.
+                BoxStoreHolder.getBoxStore().boxFor(FileBlock.class).put(task);
             }
         }
     }
