@@ -247,8 +247,8 @@ public final class DispatchRunnable implements Runnable {
                     // The list is serialized to JSON and stored as a string inside the record's
                     // own JSON; any failure is swallowed and nothing more is done.
                     VodTypeCacheRecord record = new VodTypeCacheRecord();
-                    record.time = timedVideoList.time;
-                    record.listJson = JSON.toJSONString(timedVideoList.list);
+                    record.timestamp = timedVideoList.timestamp;
+                    record.json = JSON.toJSONString(timedVideoList.videos);
                     Hawk.put("vod_type_rank_cache_v3", JSON.toJSONString(record));
                 } catch (Throwable ignored) {
                 }

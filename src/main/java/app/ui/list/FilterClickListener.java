@@ -3,7 +3,8 @@ package app.ui.list;
 import android.view.View;
 
 /**
- * Indexes 0 to 3 toggle the type, year, area and order filters; any other index closes the panel.
+ * Indexes 0 to 3 toggle the type, year, area and order filters; any other index (the reset
+ * button) closes the panel and resets every filter.
  */
 public final class FilterClickListener implements View.OnClickListener {
     public final int index;
@@ -38,7 +39,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 // The popup is dismissed before the listener is told of the close. The listener is
                 // called without a null check.
                 panel.dismissPopup(false);
-                panel.listener.onPanelClosed();
+                panel.listener.resetFilters();
                 break;
         }
     }

@@ -20,14 +20,14 @@ public final class FilterDismissListener
     // Fires only when not suppressed and the pending key matches the data source's current value.
     if (!o.suppressed
             && !TextUtils.isEmpty(o.currentKey)
-            && TextUtils.equals((String) o.dataSource.value, o.currentKey)) {
+            && TextUtils.equals((String) o.dataSource.g, o.currentKey)) {
 
       String latestKey = o.currentKey;
 
       // The key is cleared before the callback, so a re-entrant dismiss sees an empty key.
       o.currentKey = "";
 
-      o.listener.onKeySelected(latestKey);
+      o.listener.applyKeyword(latestKey);
     } else {
       o.currentKey = "";
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveto.jian.R;
 import com.galveto.jian.base.Slide;
 import com.galveto.jian.base.Video;
+import com.galveto.jian.utils.ClickDispatcher;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.fragment.MenuUserClickListener2;
 
@@ -137,7 +138,7 @@ public final class HomeBannerAdapter extends RecyclerView.Adapter {
     setViewVisible(holder, R.id.v_star, true);
     setViewVisible(holder, R.id.ribbon, false);
     HtmlParser.bindPosition(holder, getDataSize(), position);
-    bindClickListeners(holder, new com.google.android.material.datepicker.s_2(3, video));
+    bindClickListeners(holder, new ClickDispatcher(this, video, 17));
   }
 
   public void loadImage(@NonNull ItemViewHolder2 holder, String image) {

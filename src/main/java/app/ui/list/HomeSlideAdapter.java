@@ -14,7 +14,6 @@ import com.galveto.jian.base.Slide;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.GlideRequestManager;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.adapter.HomeSlideCarouselView;
 import com.bumptech.glide.Glide;
@@ -143,7 +142,7 @@ public final class HomeSlideAdapter extends ViewBinder {
         }
 
         int restorePosition = savedPosition;
-        slideView.positionListener = new MultiRoleAdapter(20, this);
+        slideView.state = new MultiRoleAdapter(20, this);
         // An empty carousel is reset and left without an adapter.
         if (homeBannerAdapter.getDataSize() <= 0) {
             slideView.reset();
@@ -164,31 +163,33 @@ public final class HomeSlideAdapter extends ViewBinder {
         }
         // Same content already bound: only resync the index and resume
         if (slideView.adapter != null && slideView.frontPage != null && slideView.backPage != null
-                && slideView.signature.equals(signature)) {
-            if (!slideView.animating && slideView.currentIndex != startIndex) {
+                && slideView.pageKey.equals(signature)) {
+            // Binding a page also shows its position, so no separate indicator update follows.
+            if (!slideView.transitioning && slideView.currentIndex != startIndex) {
                 slideView.currentIndex = startIndex;
-                slideView.bindPages();
-                slideView.updateIndicator();
+                slideView.resetFrontPage();
+                slideView.prepareBackPage();
             }
             // The content is unchanged but the front page is hidden, so redraw it.
             if (slideView.frontPage.rootView.getVisibility() != View.VISIBLE) {
-                slideView.bindPages();
-                slideView.updateIndicator();
+                slideView.resetFrontPage();
+                slideView.prepareBackPage();
             }
-            slideView.startAutoPlay();
+            slideView.scheduleAutoPlay();
             return;
         }
         // Different content or missing pages: tear down and bind from startIndex, cancelling any
-        // page animation first.
-        slideView.clearPages();
+        // page animation first. reset() drops the position listener, so it is set again.
+        slideView.reset();
+        slideView.state = new MultiRoleAdapter(20, this);
         slideView.adapter = homeBannerAdapter;
-        slideView.signature = signature;
+        slideView.pageKey = signature;
         slideView.currentIndex = startIndex;
         slideView.frontPage.rootView.animate().cancel();
         slideView.backPage.rootView.animate().cancel();
-        slideView.bindPages();
-        slideView.updateIndicator();
-        slideView.startAutoPlay();
+        slideView.resetFrontPage();
+        slideView.prepareBackPage();
+        slideView.scheduleAutoPlay();
     }
 
     @Override
@@ -215,14 +216,14 @@ public final class HomeSlideAdapter extends ViewBinder {
             // otherwise fall back to the context.
             if (slideFragment != null && slideFragment.isAdded() && slideFragment.getView() != null) {
                 RequestBuilder request = AppHelper.getFragmentGlideManager(slideFragment)
-                        .loadFromKey(Utils.buildGlideUrlWithHeaders(trimmed))
+                        .load(Utils.buildGlideUrlWithHeaders(trimmed))
                         .apply(options);
                 request.preload();
                 return;
             }
             if (context != null) {
-                RequestBuilder request = ((GlideRequestManager) Glide.with(context))
-                        .loadFromKey(Utils.buildGlideUrlWithHeaders(trimmed))
+                RequestBuilder request = Glide.with(context)
+                        .load(Utils.buildGlideUrlWithHeaders(trimmed))
                         .apply(options);
                 request.preload();
             }

@@ -8,7 +8,7 @@ import com.galveto.jian.base.Videos;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
-import k0.PositionSaver;
+import scroll.PositionSaver;
 
 public final class VideoRowAdapter extends ViewBinder {
 

@@ -112,7 +112,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DownFragment.onTextClick((DownFragment) this.target, (String) this.arg, view);
                 return;
             case 11:
-                MenuRankFragment.onRankClick((MenuRankFragment) this.target, (String) this.arg, view);
+                MenuRankFragment.callBindPeriodClick((MenuRankFragment) this.target, (String) this.arg, view);
                 return;
             case 12:
                 MenuUserFragment.onTextClick((MenuUserFragment) this.target, (String) this.arg, view);
@@ -133,7 +133,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 } else {
                     // The popup is dismissed before the listener hears about the selection.
                     filterPanelAdapter.dismissPopup(false);
-                    filterPanelAdapter.listener.onFilterSelected(filter);
+                    filterPanelAdapter.listener.onFilterChanged(filter);
                 }
                 return;
             }

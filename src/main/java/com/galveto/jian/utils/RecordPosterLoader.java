@@ -51,7 +51,7 @@ public abstract class RecordPosterLoader {
             return;
         }
 
-        String cacheKey = androidx.activity.a_2.D("play:", landCodes);
+        String cacheKey = "play:" + landCodes;
         // Returns early when the same key is in flight or finished less than 5 minutes ago.
         if (!tryStartRequest(cacheKey)) {
             return;

@@ -1,18 +1,16 @@
 package com.galveto.jian.utils;
 
-import com.galveto.jian.base.Videos;
-
 import java.util.List;
 
 /**
- * Pairs a list with its timestamp. The list is kept as given, not copied.
+ * Pairs a list (videos or video types) with its timestamp. The list is kept as given, not copied.
  */
 public final class TimedVideoList {
 
     public final long timestamp;
-    public final List<Videos> videos;
+    public final List videos;
 
-    public TimedVideoList(long timestamp, List<Videos> videos) {
+    public TimedVideoList(long timestamp, List videos) {
         this.timestamp = timestamp;
         this.videos = videos;
     }

@@ -53,7 +53,7 @@ public final class ActivityObserver implements Observer {
         // keep no handle.
         switch (this.type) {
             case 0:
-                AllVideosActivity.setDisposableOf((AllVideosActivity) this.activity, disposable);
+                AllVideosActivity.assignDisposable((AllVideosActivity) this.activity, disposable);
                 return;
             case 1:
             case 2:
@@ -77,8 +77,8 @@ public final class ActivityObserver implements Observer {
                 // This runs before the empty check, so the refresh layout is updated even when no
                 // data arrives.
                 if (refreshLayout != null) {
-                    refreshLayout.j(true);
-                    activity.refreshLayout.h(true);
+                    refreshLayout.finishRefresh(true);
+                    activity.refreshLayout.finishLoadMore(true);
                 }
                 // A null or empty page leaves the cache and the list untouched.
                 if (data == null || data.size() == 0) {
@@ -86,10 +86,10 @@ public final class ActivityObserver implements Observer {
                 }
                 // Only page 1 is cached, under the activity's cache key. The render flag is true
                 // only for page 1 too.
-                if (AllVideosActivity.getPageOf(activity) == 1) {
-                    VideoPageCache.putCachedVideos(AllVideosActivity.cacheKeyOf(activity), data);
+                if (AllVideosActivity.pageOf(activity) == 1) {
+                    VideoPageCache.putCachedVideos(AllVideosActivity.videosCacheKeyOf(activity), data);
                 }
-                AllVideosActivity.renderVideosOf(activity, data, AllVideosActivity.getPageOf(activity) == 1);
+                AllVideosActivity.callRenderVideos(activity, data, AllVideosActivity.pageOf(activity) == 1);
                 return;
             case 1:
                 // The value is a raw JSON string. The parsed list is written back under
@@ -117,7 +117,7 @@ public final class ActivityObserver implements Observer {
                     return;
                 }
                 FeedbackActivity.resetSubmit(activity3);
-                AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), "提交失败", 0).k();
+                AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), "提交失败", 0).show();
                 return;
             case 3:
                 AppHelp help = (AppHelp) value;
@@ -141,30 +141,30 @@ public final class ActivityObserver implements Observer {
             case 0:
                 AllVideosActivity activity = (AllVideosActivity) this.activity;
                 // The load flag is reset first on every error path.
-                AllVideosActivity.resetLoadFlagOf(activity);
+                AllVideosActivity.clearIsLoad(activity);
                 // ApiException code 9999 is handled apart from other errors. The page is not
                 // rolled back, and nothing is reported or shown.
                 if ((e instanceof ApiException) && ((ApiException) e).code == 9999) {
                     SmartRefreshLayout refreshLayout = activity.refreshLayout;
                     if (refreshLayout != null) {
-                        refreshLayout.s(true);
+                        refreshLayout.setNoMoreData(true);
                         return;
                     }
                     return;
                 }
                 // The page steps back one so the next load asks for the same page again. For
                 // example, a failed page 3 leaves page 2. The report logs the decremented value.
-                AllVideosActivity.setPageOf(activity, AllVideosActivity.getPageOf(activity) - 1);
-                BoxStoreHolder.reportApiError(activity, "Jww.Vod.Videos", "筛选列表加载失败 page=" + AllVideosActivity.getPageOf(activity) + ", typeId=" + activity.typeId, e);
+                AllVideosActivity.assignPage(activity, AllVideosActivity.pageOf(activity) - 1);
+                BoxStoreHolder.reportApiError(activity, "Jww.Vod.Videos", "筛选列表加载失败 page=" + AllVideosActivity.pageOf(activity) + ", typeId=" + activity.typeId, e);
                 // The snackbar appears only when the exception has a message, and its text comes
                 // from toUserMessage.
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    AppHelper.showSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).k();
+                    AppHelper.showSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).show();
                 }
                 SmartRefreshLayout refreshLayout2 = activity.refreshLayout;
                 if (refreshLayout2 != null) {
-                    refreshLayout2.k(0, false, null);
-                    activity.refreshLayout.h(false);
+                    refreshLayout2.finishRefresh(0, false, null);
+                    activity.refreshLayout.finishLoadMore(false);
                     return;
                 }
                 return;
@@ -200,10 +200,10 @@ public final class ActivityObserver implements Observer {
                 String message2 = e == null ? "" : e.getMessage();
                 if (!TextUtils.isEmpty(message2) && message2.contains("hostname")) {
                     BoxStoreHolder.reportApiError(activity3, "Jww.Forum.Add", "意见反馈提交失败", e);
-                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).k();
+                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).show();
                     return;
                 } else {
-                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), TextUtils.isEmpty(message2) ? "提交失败" : "提交失败: " + message2, 0).k();
+                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), TextUtils.isEmpty(message2) ? "提交失败" : "提交失败: " + message2, 0).show();
                     return;
                 }
             case 3:
@@ -226,7 +226,7 @@ public final class ActivityObserver implements Observer {
         // onError.
         switch (this.type) {
             case 0:
-                AllVideosActivity.resetLoadFlagOf((AllVideosActivity) this.activity);
+                AllVideosActivity.clearIsLoad((AllVideosActivity) this.activity);
                 return;
             case 1:
                 CommentNoticeActivity.finishRefreshFor((CommentNoticeActivity) this.activity);

@@ -31,13 +31,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import api.NetworkManager;
 
-import app.ui.list.ArrangementHeaderItem;
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.HomeSlideAdapter;
 import app.ui.list.HorizontalVideoItem2;
 import app.ui.list.VideoGridAdapter2;
 import app.ui.list.VideoRowAdapter;
 import app.ui.list.VideoTypeItem;
+import app.ui.list.VideosTitleAdapter;
 import app.ui.list.ViewBinder;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -179,6 +179,22 @@ public class AllVideosActivity extends BaseActivity {
         activity.getMovies();
     }
 
+    public static void invokeInitViewItemClick(AllVideosActivity activity, ViewBinder binder, View itemView, int position) {
+        activity.onInitViewItemClick(binder, itemView, position);
+    }
+
+    public static void invokeInitViewCategoryClick(AllVideosActivity activity, ViewBinder binder, View itemView, int position) {
+        activity.onInitViewCategoryClick(binder, itemView, position);
+    }
+
+    public static void invokeNotifyItemRangeInserted(AllVideosActivity activity, int positionStart, int itemCount) {
+        activity.onNotifyItemRangeInserted(positionStart, itemCount);
+    }
+
+    public static void invokeRenderVideosClick(AllVideosActivity activity, Videos videos, ViewBinder binder, View itemView, int position) {
+        activity.onRenderVideosItemClick(videos, binder, itemView, position);
+    }
+
 
     /**
      * Shows cached filter rows at once, then requests fresh ones. The category is captured so the
@@ -205,7 +221,7 @@ public class AllVideosActivity extends BaseActivity {
                 .filters("Jww.Vod.Filters", categoryId, "");
 
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), filters)
-                .subscribe(new FiltersObserver(this, categoryId, cacheKey));
+                .subscribe(new AllVideosObserver(this, categoryId, cacheKey));
     }
 
 
@@ -236,7 +252,7 @@ public class AllVideosActivity extends BaseActivity {
                         ""
                 );
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), videos)
-                .subscribe(new VideosObserver(this, 0));
+                .subscribe(new ActivityObserver(this, 0));
 
     }
 
@@ -399,7 +415,7 @@ public class AllVideosActivity extends BaseActivity {
                 VideoTypeItem videoTypeItem = new VideoTypeItem(new LinearLayoutHelper(), video);
                 baseDelegateAdapter.addItem(videoTypeItem);
             } else if (video.getItemType() == 14) {
-                ArrangementHeaderItem headerItem = new ArrangementHeaderItem(video);
+                VideosTitleAdapter headerItem = new VideosTitleAdapter(video);
                 baseDelegateAdapter.addItem(headerItem);
             } else {
                 continue;
@@ -505,8 +521,8 @@ public class AllVideosActivity extends BaseActivity {
         // Filters are requested before the first page, and a cached first page is drawn before the
         // network one arrives.
         getFilters();
-        refreshLayout.t(new ActivityCallbackAdapter(this));
-        dataRecyclerView.addOnScrollListener(new ActivityScrollListenerAdapter(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new CastCallback(this));
+        dataRecyclerView.addOnScrollListener(new AllVideosScrollListener(this));
 
         baseDelegateAdapter.setClickListener(this::onInitViewItemClick);
         baseDelegateAdapter.setActionListener(this::onInitViewCategoryClick);
@@ -603,7 +619,7 @@ public class AllVideosActivity extends BaseActivity {
         // Restarts paging from page 1 and empties the list before new data arrives.
         isLoad = false;
         page = 1;
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         baseDelegateAdapter.clear();
         boolean categoryChanged = "type_id".equalsIgnoreCase(filter.getType());
         if (!filterAdapters.isEmpty()) {

@@ -34,32 +34,32 @@ public final class AllVideosObserver implements Observer<List> {
         // A stale response exits before touching refreshLayout or the cache.
         if (typeId != activity.typeId) return;
         if (activity.refreshLayout != null) {
-            activity.refreshLayout.j(true);
+            activity.refreshLayout.finishRefresh(true);
         }
         if (list == null || list.size() == 0) {
-            AllVideosActivity.setFiltersLoadedOf(activity, true);
-            AllVideosActivity.setRequestFiltersOnNextRefreshOf(activity, false);
+            AllVideosActivity.assignFiltersLoaded(activity, true);
+            AllVideosActivity.assignRequestFiltersOnNextRefresh(activity, false);
             return;
         }
         FilterHeaderCache.putCachedVideos(cacheKey, list);
-        List temp = AllVideosActivity.buildFilterAdaptersOf(activity, list);
+        List temp = AllVideosActivity.callBuildFilterAdapters(activity, list);
         // Existing filter adapters are replaced only when something was built and the delegate
         // adapter exists; otherwise the list stays cached and is still marked loaded.
-        if (temp.size() > 0 && AllVideosActivity.getBaseDelegateAdapterOf(activity) != null) {
-            AllVideosActivity.replaceFilterAdaptersOf(activity, temp);
+        if (temp.size() > 0 && AllVideosActivity.baseDelegateAdapterOf(activity) != null) {
+            AllVideosActivity.callReplaceFilterAdapters(activity, temp);
         }
-        AllVideosActivity.setFiltersLoadedOf(activity, true);
-        AllVideosActivity.setRequestFiltersOnNextRefreshOf(activity, false);
+        AllVideosActivity.assignFiltersLoaded(activity, true);
+        AllVideosActivity.assignRequestFiltersOnNextRefresh(activity, false);
     }
 
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
         if (activity.refreshLayout != null) {
-            activity.refreshLayout.k(0, false, null);
+            activity.refreshLayout.finishRefresh(0, false, null);
         }
-        AllVideosActivity.setFiltersLoadedOf(activity, false);
-        AllVideosActivity.setRequestFiltersOnNextRefreshOf(activity, true);
+        AllVideosActivity.assignFiltersLoaded(activity, false);
+        AllVideosActivity.assignRequestFiltersOnNextRefresh(activity, true);
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Maps RecyclerView scroll states in AllVideosActivity to calls on the activity's Glide manager:
- * idle and dragging call n(), settling calls m(), and other states make no call. Nothing is called
+ * idle and dragging resume requests, settling pauses them, and other states make no call. Nothing is called
  * once Utils.isDestroy reports the activity destroyed.
  */
 package com.galveto.jian.view.activity;
@@ -21,9 +21,9 @@ public final class AllVideosScrollListener extends RecyclerView.OnScrollListener
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (Utils.isDestroy(activity)) return;
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                AppHelper.getActivityGlideManager(activity).n();
+                AppHelper.getActivityGlideManager(activity).resumeRequests();
             } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                AppHelper.getActivityGlideManager(activity).m();
+                AppHelper.getActivityGlideManager(activity).pauseRequests();
             }
         }
     }

@@ -10,13 +10,14 @@ import dialog.RecordUtils;
 import app.ui.list.ItemClickListener2;
 import app.ui.list.ViewBinder;
 import app.ui.DialogCallback;
-import ui.refresh2.LoadRefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * One callback type serves several screens. target is cast to whichever activity each method
  * expects, so an instance must only receive the calls for the activity it was built with.
  */
-public final class CastCallback implements LoadRefreshCallback,
+public final class CastCallback implements OnRefreshLoadMoreListener,
         DialogCallback,
         ItemClickListener2 {
 
@@ -33,48 +34,48 @@ public final class CastCallback implements LoadRefreshCallback,
     }
 
     @Override
-    public void onLoadMore(e4.d refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         AllVideosActivity activity = (AllVideosActivity) target;
         if (AllVideosActivity.isLoadOf(activity)) {
             SnackbarUtils.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
             return;
         }
-        AllVideosActivity.setPageOf(activity, AllVideosActivity.getPageOf(activity) + 1);
-        AllVideosActivity.getMoviesOf(activity);
+        AllVideosActivity.assignPage(activity, AllVideosActivity.pageOf(activity) + 1);
+        AllVideosActivity.callGetMovies(activity);
     }
 
     @Override
     public void onItemClick(ViewBinder viewBinder, View itemView, int position) {
         WebTipLike webTipLike = (WebTipLike) viewBinder.getData();
-        WebTipLikesActivity.invokeShowBookmarkActionDialog((WebTipLikesActivity) target, webTipLike, position);
+        WebTipLikesActivity.accessShowBookmarkActionDialog((WebTipLikesActivity) target, webTipLike, position);
     }
 
     @Override
-    public void onRefresh(e4.d refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         AllVideosActivity activity = (AllVideosActivity) target;
         if (AllVideosActivity.isLoadOf(activity)) {
             SnackbarUtils.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
             return;
         }
-        ((SmartRefreshLayout) refreshLayout).s(false);
+        ((SmartRefreshLayout) refreshLayout).setNoMoreData(false);
         boolean needLoadFilters = false; //是否需要加载筛选器
-        AllVideosActivity.setPageOf(activity, 1);
-        AllVideosActivity.getBaseDelegateAdapterOf(activity).clear();
-        AllVideosActivity.notifyAdapterChangedOf(activity);
-        if (AllVideosActivity.isFiltersLoadedOf(activity) && !AllVideosActivity.isRequestFiltersOnNextRefreshOf(activity) && AllVideosActivity.getFilterAdaptersOf(activity) != null && !AllVideosActivity.getFilterAdaptersOf(activity).isEmpty()) {
+        AllVideosActivity.assignPage(activity, 1);
+        AllVideosActivity.baseDelegateAdapterOf(activity).clear();
+        AllVideosActivity.callNotifyAdapterDataChangedSafely(activity);
+        if (AllVideosActivity.filtersLoadedOf(activity) && !AllVideosActivity.requestFiltersOnNextRefreshOf(activity) && AllVideosActivity.filterAdaptersOf(activity) != null && !AllVideosActivity.filterAdaptersOf(activity).isEmpty()) {
             needLoadFilters = false;
         } else {
             needLoadFilters = true;
         }
-        if (AllVideosActivity.getFilterAdaptersOf(activity) != null && !AllVideosActivity.getFilterAdaptersOf(activity).isEmpty()) {
-            AllVideosActivity.getBaseDelegateAdapterOf(activity).addAdapters(0, AllVideosActivity.getFilterAdaptersOf(activity));
-            AllVideosActivity.notifyAdapterChangedOf(activity);
+        if (AllVideosActivity.filterAdaptersOf(activity) != null && !AllVideosActivity.filterAdaptersOf(activity).isEmpty()) {
+            AllVideosActivity.baseDelegateAdapterOf(activity).insertItems(0, AllVideosActivity.filterAdaptersOf(activity));
+            AllVideosActivity.callNotifyAdapterDataChangedSafely(activity);
 
         }
         if (needLoadFilters) {
-            AllVideosActivity.getFiltersOf(activity);
+            AllVideosActivity.callGetFilters(activity);
         }
-        AllVideosActivity.getMoviesOf(activity);
+        AllVideosActivity.callGetMovies(activity);
     }
 
     @Override

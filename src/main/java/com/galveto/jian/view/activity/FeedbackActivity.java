@@ -137,6 +137,11 @@ public class FeedbackActivity extends BaseActivity {
         feedbackContent.requestFocus();
     }
 
+    // Entry point for SearchTextWatcher, which watches the feedback input too.
+    public static void hideEmptyTipNow(FeedbackActivity activity) {
+        activity.hideEmptyContentTip();
+    }
+
     private void hideEmptyContentTip() {
         if (feedbackEmptyTip != null && feedbackEmptyTip.getVisibility() == View.VISIBLE) {
             feedbackEmptyTip.setVisibility(View.GONE);

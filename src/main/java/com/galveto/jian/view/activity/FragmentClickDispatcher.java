@@ -39,7 +39,7 @@ public final class FragmentClickDispatcher implements View.OnClickListener {
                 WebTipLikesActivity.onTipLikeItemClick((WebTipLikesActivity) obj, i, v);
                 break;
             case 3:
-                MenuRankFragment.runSelectCategory(
+                MenuRankFragment.callSelectCategory(
                         (MenuRankFragment) obj, i, v);
                 return;
             case 4:

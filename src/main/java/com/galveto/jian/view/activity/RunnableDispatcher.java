@@ -98,10 +98,10 @@ public final class RunnableDispatcher implements Runnable {
                 DownCompleteAllFragment.scrollToTop((DownCompleteAllFragment) this.target, (RecyclerView) this.argument);
                 return;
             case 6:
-                MenuRankFragment.onRankLayoutReady((MenuRankFragment) this.target, (LinearLayout) this.argument);
+                MenuRankFragment.callSyncIndicatorAfterLayout((MenuRankFragment) this.target, (LinearLayout) this.argument);
                 return;
             case 7:
-                MenuRankFragment.onRankViewReady((MenuRankFragment) this.target, (View) this.argument);
+                MenuRankFragment.callApplyInsetsFromView((MenuRankFragment) this.target, (View) this.argument);
                 return;
             case 8:
                 MenuShareFragment.onPosterCreated((MenuShareFragment) this.target, (ShareTarget) this.argument);

@@ -53,23 +53,23 @@ public final class SearchTextWatcher implements TextWatcher {
         }
         // Every non-feedback type must be built with a SearchActivity, or this cast throws.
         SearchActivity searchActivity = (SearchActivity) activity;
-        SearchActivity.invokeUpdateSearchClearVisibility(searchActivity);
+        SearchActivity.accessUpdateSearchClearVisibility(searchActivity);
         // When the text is cleared, an empty key and a clear event are posted, then the records
         // view is shown.
         if (TextUtils.isEmpty(s)) {
             EventBus.getInstance().post("", "searchKey");
             EventBus.getInstance().post(new Object(), "searchClear");
-            SearchActivity.invokeShowRecords(searchActivity);
+            SearchActivity.accessShowRecords(searchActivity);
         } else {
             EventBus.getInstance().post(s.toString(), "searchKey");
             // Non-empty text shows the records fragment and hides the results fragment only if it
             // exists. The commit is allowed after the state has been saved, so the change can be
             // lost on restore.
-            FragmentTransaction transaction = SearchActivity.getManager(searchActivity).beginTransaction();
-            if (SearchActivity.getSearchVideoFragment(searchActivity) != null) {
-                transaction.hide(SearchActivity.getSearchVideoFragment(searchActivity));
+            FragmentTransaction transaction = SearchActivity.accessManager(searchActivity).beginTransaction();
+            if (SearchActivity.accessSearchVideoFragment(searchActivity) != null) {
+                transaction.hide(SearchActivity.accessSearchVideoFragment(searchActivity));
             }
-            transaction.show(SearchActivity.getSearchRecordsFragment(searchActivity));
+            transaction.show(SearchActivity.accessSearchRecordsFragment(searchActivity));
             transaction.commitAllowingStateLoss();
         }
     }

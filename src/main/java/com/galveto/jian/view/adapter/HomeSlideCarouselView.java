@@ -29,7 +29,7 @@ public class HomeSlideCarouselView extends FrameLayout {
 
     public static final int DEFAULT_POSITION = 0;
 
-    public HomeSlideAdapter adapter;
+    public HomeBannerAdapter adapter;
     public MultiRoleAdapter state;
 
     public ItemViewHolder2 frontPage;
@@ -114,9 +114,9 @@ public class HomeSlideCarouselView extends FrameLayout {
         cancelAutoPlay();
         transitioning = true;
         setStackShadowVisible(false);
-        // state.target must be a HomeBannerAdapter here, or this cast throws.
+        // state.target must be a HomeSlideAdapter here, or this cast throws.
         if (state != null) {
-            ((HomeBannerAdapter) state.target).savedPosition = targetPosition;
+            ((HomeSlideAdapter) state.target).savedPosition = targetPosition;
         }
         // The index moves to the target before the animation ends, so swipes during the slide
         // compute from the new page.

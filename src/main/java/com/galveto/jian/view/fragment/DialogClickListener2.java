@@ -36,10 +36,10 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 break;
             case 4:
                 HomeMainFragment fr4 = (HomeMainFragment)param;
-                Dialog updateDialog = fr4.updateDialog;
+                Dialog updateDialog = fr4.dialog;
                 if (updateDialog != null && updateDialog.isShowing()) {
-                    fr4.updateDialog.dismiss();
-                    fr4.updateDialog = null;
+                    fr4.dialog.dismiss();
+                    fr4.dialog = null;
                 }
                 break;
             case 5:
@@ -49,7 +49,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 MenuFindFragment.onShareItemClick((ShareDialogHolder)param, v);
                 break;
             case 7:
-                MenuRankFragment.onActionClick((MenuRankFragment)param, v);
+                MenuRankFragment.callScrollToTopClick((MenuRankFragment)param, v);
                 break;
             case 8:
                 MenuShortDramaFragment.onGuardRuleClick((GuardRuleDialog)param, v);

@@ -5,8 +5,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import listener.OnRefreshLoadMoreListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * One listener serves three fragment types, and kind picks the cast: 0 needs a MenuPluginFragment,
@@ -33,7 +33,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 				// While a request is in flight the gesture is ignored, so page cannot be advanced
 				// twice for one response.
 				if (fragment.loading) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 				fragment.page++;
@@ -43,7 +43,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 			default: {
 				SearchVideosFragment fragment = (SearchVideosFragment) owner;
 				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 
@@ -61,12 +61,12 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 				MenuPluginFragment fragment;
 				fragment = (MenuPluginFragment) owner;
 				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 
 				SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout;
-				layout.s(false);
+				layout.setNoMoreData(false);
 				fragment.getBaseDelegateAdapter().clear();
 				fragment.getBaseDelegateAdapter().notifyDataSetChanged();
 				fragment.loadData();
@@ -77,11 +77,11 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 				ArrayList headerItems = fragment.headerItems;
 
 				if (fragment.loading) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 				SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout;
-				layout.s(false);
+				layout.setNoMoreData(false);
 				// Paging restarts at 1 and the empty placeholder is dropped before reloading, so
 				// no stale rows survive the refresh.
 				fragment.page = 1;
@@ -107,11 +107,11 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 			default: {
 				SearchVideosFragment fragment = (SearchVideosFragment) owner;
 				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 				SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout;
-				layout.s(false);
+				layout.setNoMoreData(false);
 				fragment.getBaseDelegateAdapter().clear();
 				fragment.getBaseDelegateAdapter().notifyDataSetChanged();
 				// The page resets to 1 and the adapter is rebuilt before fetching, so search

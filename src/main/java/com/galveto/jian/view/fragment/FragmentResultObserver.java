@@ -31,7 +31,7 @@ import app.ui.list.VideosTitleAdapter;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import network.ApiException;
+import api.ApiException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +136,7 @@ public final class FragmentResultObserver implements Observer {
                 if ((th instanceof ApiException) && ((ApiException) th).code == 9999) {
                     if (homeVideosFragment.refreshLayout != null) {
                         homeVideosFragment.setLoadingEnabled(true);
-                        homeVideosFragment.refreshLayout.s(true);
+                        homeVideosFragment.refreshLayout.setNoMoreData(true);
                     }
                     // Step the page back by one, never below 1, so the failed page is the one
                     // requested next.
@@ -160,7 +160,7 @@ public final class FragmentResultObserver implements Observer {
                 // The snackbar is skipped when the raw message is empty or the fragment has no
                 // activity. The text shown comes from toUserMessage, not the raw message.
                 if (!TextUtils.isEmpty(th.getMessage()) && homeVideosFragment.getActivity() != null) {
-                    com.galveto.jian.utils.AppHelper.showSnackbar(homeVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).k();
+                    com.galveto.jian.utils.AppHelper.showSnackbar(homeVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).show();
                 }
                 homeVideosFragment.setLoadingEnabled(false);
                 return;
@@ -168,8 +168,8 @@ public final class FragmentResultObserver implements Observer {
                 MenuFindFragment menuFindFragment = (MenuFindFragment) this.fragment;
                 SmartRefreshLayout smartRefreshLayout1 = menuFindFragment.refreshLayout;
                 if (smartRefreshLayout1 != null) {
-                    smartRefreshLayout1.j(true);
-                    menuFindFragment.refreshLayout.h(true);
+                    smartRefreshLayout1.finishRefresh(true);
+                    menuFindFragment.refreshLayout.finishLoadMore(true);
                 }
                 MenuFindFragment.hideLoading(menuFindFragment);
                 // Fall back to the plugin list cached by the last successful load. The fastjson
@@ -181,8 +181,8 @@ public final class FragmentResultObserver implements Observer {
                 MenuPluginFragment menuPluginFragment = (MenuPluginFragment) this.fragment;
                 SmartRefreshLayout smartRefreshLayout = menuPluginFragment.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.j(true);
-                    menuPluginFragment.refreshLayout.h(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    menuPluginFragment.refreshLayout.finishLoadMore(true);
                 }
                 MenuPluginFragment.hideLoading(menuPluginFragment);
                 // A failed request still builds the plugin items, from a null WebPlugin.
@@ -196,7 +196,7 @@ public final class FragmentResultObserver implements Observer {
                 if ((th instanceof ApiException) && ((ApiException) th).code == 9999) {
                     SmartRefreshLayout smartRefreshLayout5 = pluginAllVideosFragment.refreshLayout;
                     if (smartRefreshLayout5 != null) {
-                        smartRefreshLayout5.s(true);
+                        smartRefreshLayout5.setNoMoreData(true);
                     }
                     if (pluginAllVideosFragment.page == 1) {
                         PluginAllVideosFragment.showEmptyView(pluginAllVideosFragment);
@@ -210,12 +210,12 @@ public final class FragmentResultObserver implements Observer {
                 }
                 com.galveto.jian.utils.BoxStoreHolder.reportApiError(pluginAllVideosFragment.getContext(), "Jww.Vod.Videos", "全部列表加载失败 page=" + pluginAllVideosFragment.page + ", typeId=" + pluginAllVideosFragment.typeId, th);
                 if (!TextUtils.isEmpty(th.getMessage())) {
-                    com.galveto.jian.utils.AppHelper.showSnackbar(pluginAllVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).k();
+                    com.galveto.jian.utils.AppHelper.showSnackbar(pluginAllVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).show();
                 }
                 SmartRefreshLayout smartRefreshLayout2 = pluginAllVideosFragment.refreshLayout;
                 if (smartRefreshLayout2 != null) {
-                    smartRefreshLayout2.k(0, false, null);
-                    pluginAllVideosFragment.refreshLayout.h(false);
+                    smartRefreshLayout2.finishRefresh(0, false, null);
+                    pluginAllVideosFragment.refreshLayout.finishLoadMore(false);
                     return;
                 }
                 return;
@@ -224,7 +224,7 @@ public final class FragmentResultObserver implements Observer {
                 th.printStackTrace();
                 SmartRefreshLayout smartRefreshLayout3 = searchRecordsFragment.refreshLayout;
                 if (smartRefreshLayout3 != null) {
-                    smartRefreshLayout3.k(0, false, null);
+                    smartRefreshLayout3.finishRefresh(0, false, null);
                 }
                 SearchRecordsFragment.hideLoading(searchRecordsFragment);
                 return;
@@ -278,7 +278,7 @@ public final class FragmentResultObserver implements Observer {
                 if (list != null) {
                     list.size();
                 }
-                HomeVideosFragment.summarizeVideos(list);
+                HomeVideosFragment.countVideos(list);
                 homeVideosFragment.setLoadingEnabled(true);
                 // A null or empty list goes to the empty-state branch below.
                 if (list != null && !list.isEmpty()) {
@@ -293,23 +293,23 @@ public final class FragmentResultObserver implements Observer {
                         CompositeVideoAdapter compositeVideoAdapter = homeVideosFragment.adapter;
                         if (compositeVideoAdapter != null) {
                             // Drop a leftover empty-state header before real rows are added.
-                            HeaderAdapter headerAdapter = homeVideosFragment.emptyItem;
+                            HeaderAdapter headerAdapter = homeVideosFragment.headerAdapter;
                             if (headerAdapter != null) {
                                 compositeVideoAdapter.removeItem(headerAdapter);
-                                homeVideosFragment.emptyItem = null;
+                                homeVideosFragment.headerAdapter = null;
                             }
                         }
                     }
                     boolean z = homeVideosFragment.page == 1;
                     if (homeVideosFragment.adapter != null && !list.isEmpty()) {
                         list.size();
-                        HomeVideosFragment.summarizeVideos(list);
+                        HomeVideosFragment.countVideos(list);
                         homeVideosFragment.adapter.items.size();
                         // The first page replaces all content, and the filter adapter is attached
                         // again first so it stays at the top.
                         if (z) {
                             homeVideosFragment.adapter.clear();
-                            homeVideosFragment.emptyItem = null;
+                            homeVideosFragment.headerAdapter = null;
                             homeVideosFragment.attachFilterAdapter();
                         }
                         // i2 counts the rows added in this call so the range notify below covers
@@ -398,15 +398,15 @@ public final class FragmentResultObserver implements Observer {
                 // Empty later pages change nothing.
                 if (homeVideosFragment.page == 1) {
                     homeVideosFragment.setRefreshEnabled(false);
-                    if (homeVideosFragment.adapter == null || homeVideosFragment.emptyItem != null) {
+                    if (homeVideosFragment.adapter == null || homeVideosFragment.headerAdapter != null) {
                         return;
                     }
                     homeVideosFragment.attachFilterAdapter();
                     // The title names the list when listName is set, otherwise a generic title is
                     // used.
-                    String emptyTitle = TextUtils.isEmpty(homeVideosFragment.listName) ? "这里暂时没有内容" : androidx.activity.a_2.q(new StringBuilder(), homeVideosFragment.listName, "暂无内容");
-                    homeVideosFragment.emptyItem = new HeaderAdapter(new LinearLayoutHelper(), emptyTitle, "换个筛选条件，可能会有新的发现");
-                    homeVideosFragment.adapter.addItem(homeVideosFragment.emptyItem);
+                    String emptyTitle = TextUtils.isEmpty(homeVideosFragment.listName) ? "这里暂时没有内容" : homeVideosFragment.listName + "暂无内容";
+                    homeVideosFragment.headerAdapter = new HeaderAdapter(new LinearLayoutHelper(), emptyTitle, "换个筛选条件，可能会有新的发现");
+                    homeVideosFragment.adapter.addItem(homeVideosFragment.headerAdapter);
                     homeVideosFragment.notifyListChanged();
                     return;
                 }
@@ -417,9 +417,9 @@ public final class FragmentResultObserver implements Observer {
                 MenuFindFragment.hideLoading(menuFindFragment);
                 SmartRefreshLayout smartRefreshLayout = menuFindFragment.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.j(true);
-                    menuFindFragment.refreshLayout.h(true);
-                    menuFindFragment.refreshLayout.s(false);
+                    smartRefreshLayout.finishRefresh(true);
+                    menuFindFragment.refreshLayout.finishLoadMore(true);
+                    menuFindFragment.refreshLayout.setNoMoreData(false);
                 }
                 // Only a non-empty plugin list is cached, so a later failure (onError type 1)
                 // falls back to the last useful list, not an empty one.
@@ -437,9 +437,9 @@ public final class FragmentResultObserver implements Observer {
                 MenuPluginFragment.hideLoading(menuPluginFragment);
                 SmartRefreshLayout smartRefreshLayout2 = menuPluginFragment.refreshLayout;
                 if (smartRefreshLayout2 != null) {
-                    smartRefreshLayout2.j(true);
-                    menuPluginFragment.refreshLayout.h(true);
-                    menuPluginFragment.refreshLayout.s(false);
+                    smartRefreshLayout2.finishRefresh(true);
+                    menuPluginFragment.refreshLayout.finishLoadMore(true);
+                    menuPluginFragment.refreshLayout.setNoMoreData(false);
                 }
                 MenuPluginFragment.showPluginItems(menuPluginFragment, MenuPluginFragment.buildPluginItems(menuPluginFragment, webPlugin2));
                 return;
@@ -448,8 +448,8 @@ public final class FragmentResultObserver implements Observer {
                 PluginAllVideosFragment pluginAllVideosFragment = (PluginAllVideosFragment) this.fragment;
                 SmartRefreshLayout smartRefreshLayout3 = pluginAllVideosFragment.refreshLayout;
                 if (smartRefreshLayout3 != null) {
-                    smartRefreshLayout3.j(true);
-                    pluginAllVideosFragment.refreshLayout.h(true);
+                    smartRefreshLayout3.finishRefresh(true);
+                    pluginAllVideosFragment.refreshLayout.finishLoadMore(true);
                 }
                 // Page 1 removes the empty header and caches the list; appendVideos gets true only
                 // for page 1. An empty later page does nothing.
@@ -478,7 +478,7 @@ public final class FragmentResultObserver implements Observer {
                 SearchRecordsFragment searchRecordsFragment = (SearchRecordsFragment) this.fragment;
                 SmartRefreshLayout smartRefreshLayout4 = searchRecordsFragment.refreshLayout;
                 if (smartRefreshLayout4 != null) {
-                    smartRefreshLayout4.j(true);
+                    smartRefreshLayout4.finishRefresh(true);
                 }
                 // A null or empty result returns before onRecordsAppended and without any notify.
                 if (recordList == null || recordList.isEmpty()) {
@@ -533,7 +533,7 @@ public final class FragmentResultObserver implements Observer {
                 List list3 = (List) obj;
                 if (list3 != null) {
                     VodTypeRankCache.saveCache(list3);
-                    MenuHomeFragment.bindVodTypes((MenuHomeFragment) this.fragment, list3);
+                    MenuHomeFragment.applyVodTypes((MenuHomeFragment) this.fragment, list3);
                     return;
                 }
                 return;
@@ -543,7 +543,7 @@ public final class FragmentResultObserver implements Observer {
                     return;
                 }
                 VodTypeRankCache.saveCache(list4);
-                MenuRankFragment.bindRankTypes((MenuRankFragment) this.fragment, list4);
+                MenuRankFragment.callUpdateCategoryIds((MenuRankFragment) this.fragment, list4);
                 return;
             case 7:
                 // The update is also kept in the static App.appUpdate before the share screen
@@ -629,7 +629,7 @@ public final class FragmentResultObserver implements Observer {
             case 5:
                 return;
             case 6:
-                MenuRankFragment.setDisposable((MenuRankFragment) this.fragment, disposable);
+                MenuRankFragment.setTypeDisposable((MenuRankFragment) this.fragment, disposable);
                 return;
             case 7:
                 return;

@@ -63,7 +63,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 DownDetailFragment.updateDownloadProgress((DownDetailFragment) target);
                 break;
             case 2:
-                MenuHomeFragment.loadHomeTabs((MenuHomeFragment) target);
+                MenuHomeFragment.refreshHomeTabStyles((MenuHomeFragment) target);
                 break;
             case 3:
                 com.galveto.jian.view.fragment.MenuShortDramaFragment.hideGuideView((View) target);

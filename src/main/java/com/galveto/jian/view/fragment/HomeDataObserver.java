@@ -28,8 +28,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import util.UrlUtils;
-
 public final class HomeDataObserver implements Observer<Object> {
 
     // 0: 首页数据，其他: 版本更新检查
@@ -59,7 +57,7 @@ public final class HomeDataObserver implements Observer<Object> {
             case 0: {
                 List<Videos> videos = (List<Videos>) obj;
                 if (fragment.refreshLayout != null) {
-                    fragment.refreshLayout.j(true);
+                    fragment.refreshLayout.finishRefresh(true);
                 }
                 if (videos == null || videos.size() == 0) {
                     return;
@@ -67,7 +65,7 @@ public final class HomeDataObserver implements Observer<Object> {
                 VideoPageCache.putCachedVideos("home_main", videos);
                 String contentKey = HomeMainFragment.buildContentKey(videos);
                 if (!TextUtils.equals(fragment.contentKey, contentKey)) {
-                    fragment.loaded = true;
+                    fragment.dataLoaded = true;
                     fragment.bindVideos(videos);
                 }
                 return;
@@ -129,11 +127,11 @@ public final class HomeDataObserver implements Observer<Object> {
                             ((AppCompatTextView) view.findViewById(2131298911)).setText(update.getUpdate_content());
                             View closeView = (AppCompatImageView) view.findViewById(2131296734);
                             View downloadView = view.findViewById(2131298910);
-                            if (UrlUtils.isEmpty(update.getUpdate_url())) {
+                            if (TextUtils.isEmpty(update.getUpdate_url())) {
                                 downloadView.setVisibility(View.GONE);
                             }
                             closeView.setOnClickListener(new DialogClickListener2(4, fragment));
-                            (fragment.updateDialog = new AlertDialog.Builder(fragment.getContext(), 2131952558).setCancelable(false).show())
+                            (fragment.dialog = new AlertDialog.Builder(fragment.getContext(), 2131952558).setCancelable(false).show())
                                     .setContentView(view);
                         }
                     } else {
@@ -141,7 +139,7 @@ public final class HomeDataObserver implements Observer<Object> {
                         if (fragment.getActivity() != null && appNotifys != null && !appNotifys.isEmpty()
                                 && !TextUtils.isEmpty(appNotifys.get(0))) {
                             AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
-                                    appNotifys.get(0), BaseTransientBottomBar.LENGTH_LONG).k();
+                                    appNotifys.get(0), BaseTransientBottomBar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -171,13 +169,13 @@ public final class HomeDataObserver implements Observer<Object> {
                             || errorInfo.contains("手机时间"));
                     AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                             clockError? "请同步手机时间后重试" : "当前网络连接服务器异常，已尝试备用线路，请稍后重试",
-                            BaseTransientBottomBar.LENGTH_LONG).k();
+                            BaseTransientBottomBar.LENGTH_LONG).show();
                     fragment.fetchRandomHost();
                 }
                 if (fragment.refreshLayout != null) {
                     fragment.refreshLayout.finishRefresh(0, false, null);
                 }
-                fragment.moviesLoading = false;
+                fragment.loadingMovies = false;
                 return;
             }
             default:
@@ -196,7 +194,7 @@ public final class HomeDataObserver implements Observer<Object> {
     public void onComplete() {
         switch (id) {
             case 0:
-                fragment.moviesLoading = false;
+                fragment.loadingMovies = false;
                 break;
             default:
                 break;

@@ -88,7 +88,7 @@ public class HomeMainFragment extends BaseFragment {
             adView = new BannerAdAdapter(getContext());
             adView.host = new HomeMainListener(this);
         }
-        refreshLayout.W = new HomeMainListener(this);
+        refreshLayout.setOnRefreshListener(new HomeMainListener(this));
         dataRecyclerView.addOnScrollListener(new HomeScrollListener(this));
         adapter.setClickListener(new HomeMainListener(this));
         adapter.setActionListener(new HomeMainListener(this));
@@ -336,7 +336,7 @@ public class HomeMainFragment extends BaseFragment {
      *
      * @param videos 事件数据（未使用）
      */
-    @k3.b(tags = @k3.c_2("playerRecoreVideo"))
+    @bus.annotation.Subscribe(tags = @bus.annotation.Tag("playerRecoreVideo"))
     public void playerRecoreVideo(Object videos) {
         updateRecordSection();
     }
@@ -344,7 +344,7 @@ public class HomeMainFragment extends BaseFragment {
     /**
      * 事件回调 — 收到 <b>removeAd</b> 事件时移除广告。
      */
-    @k3.b(tags = @k3.c_2("removeAd"))
+    @bus.annotation.Subscribe(tags = @bus.annotation.Tag("removeAd"))
     public void removeAd(Object data) {
         releaseAdView();
     }
@@ -434,6 +434,16 @@ public class HomeMainFragment extends BaseFragment {
         }
         // Runs even when nothing was inserted or removed.
         refreshAdapter();
+    }
+
+    /** 广告加载完成或状态变化：按需插入或移除广告 */
+    public final void onBannerChanged() {
+        updateAdView();
+    }
+
+    /** 广告加载失败：从列表中移除广告 */
+    public final void onBannerAdFailed() {
+        updateAdView();
     }
 
     /** 将首页数据绑定到 adapter 并按需插入广告 */
@@ -531,7 +541,7 @@ public class HomeMainFragment extends BaseFragment {
                 } else if (vs.getItemType() == 4) {
                     if (!typeViewAdded) typeViewAdded = addRecordSection(items);
                     items.add(new HorizontalVideoItem2(this, new LinearLayoutHelper(),
-                            vs, new VideoItemClickListener(this, vs)));
+                            vs, new DeviceItemClickListener(this, vs)));
                 }
             }
         }

@@ -10,18 +10,18 @@ import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.ListCallback;
-import refresh.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.ui.list.ItemClickListener;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.VideoGridAdapter2;
-import ui.refresh2.RefreshCallback;
 
 import java.util.List;
 
 /** 首页下拉刷新、条目点击与列表更新回调。 */
-public final class HomeMainListener implements RefreshCallback, ItemLongClickListener, ItemClickListener, ListCallback {
+public final class HomeMainListener implements OnRefreshListener, ItemLongClickListener, ItemClickListener, ListCallback {
     public final HomeMainFragment fragment;
 
     public HomeMainListener(HomeMainFragment fragment) {
@@ -32,17 +32,17 @@ public final class HomeMainListener implements RefreshCallback, ItemLongClickLis
     public void onResult(List result) {
         HomeMainFragment host = fragment;
         // Drops results when detached, with no adapter, when empty, or once loaded is set.
-        if (!host.isAdded() || host.adapter == null || result == null || result.isEmpty() || host.loaded) return;
+        if (!host.isAdded() || host.adapter == null || result == null || result.isEmpty() || host.dataLoaded) return;
         String key = HomeMainFragment.buildContentKey(result);
         // Rebinds only when the content key differs, so an identical result causes no redraw.
         if (!TextUtils.equals(host.contentKey, key)) host.bindVideos(result);
     }
 
     @Override
-    public void onRefresh(RefreshContainer layout) {
+    public void onRefresh(RefreshLayout layout) {
         HomeMainFragment host = fragment;
         // While loading, a snackbar is shown instead of starting a second load.
-        if (host.moviesLoading) AppHelper.showSnackbar(host.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+        if (host.loadingMovies) AppHelper.showSnackbar(host.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
         else host.getMovies();
     }
 

@@ -12,7 +12,8 @@ public final class HomeMainTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Values 0–3 select a fixed step. Any other value hides the refresh indicator.
+        // 0 reloads the feed, 1 and 3 (posters fetched) redraw the play record row, 2 places or
+        // removes the banner ad, and any other value redraws the whole list.
         switch (taskId) {
             case 0:
                 HomeMainFragment host = fragment;
@@ -21,16 +22,14 @@ public final class HomeMainTaskRunnable implements Runnable {
                 if (host.isAdded() && host.dataRecyclerView != null) host.getMovies();
                 break;
             case 1:
-                fragment.refreshBanner();
+            case 3:
+                fragment.refreshRecordSection();
                 break;
             case 2:
-                fragment.refreshVisibleItems();
-                break;
-            case 3:
-                fragment.scrollToTop();
+                fragment.updateAdView();
                 break;
             default:
-                fragment.hideRefreshing();
+                fragment.refreshAdapter();
                 break;
         }
     }

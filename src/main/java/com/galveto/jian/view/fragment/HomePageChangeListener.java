@@ -13,7 +13,7 @@ public final class HomePageChangeListener extends ViewPager.SimpleOnPageChangeLi
 
 	@Override
 	public final void onPageSelected(int position) {
-		MenuHomeFragment.handlePageSelected(fragment, position);
+		MenuHomeFragment.applyHomeTabStyles(fragment, position);
 	}
 	
 	public final MenuHomeFragment fragment;

@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.galveto.jian.base.Filter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Updates HomeVideosFragment's filter fields and paging, and starts reloads.
  */
-public final class HomeVideosFilterCallback implements g4.e_2 {
+public final class HomeVideosFilterCallback implements OnRefreshLoadMoreListener {
     public final HomeVideosFragment fragment;
 
     public HomeVideosFilterCallback(final HomeVideosFragment fragment) {
@@ -27,14 +29,14 @@ public final class HomeVideosFilterCallback implements g4.e_2 {
     }
 
     @Override
-    public void b(e4.d layout) {
+    public void onLoadMore(RefreshLayout layout) {
         HomeVideosFragment fragment = this.fragment;
         // The next page loads only when refreshing is true and no load is in progress. page is
         // raised before loadVideos so that call fetches the following page.
         if (!fragment.refreshing) {
-            ((SmartRefreshLayout) layout).h(false);
+            ((SmartRefreshLayout) layout).finishLoadMore(false);
         } else if (fragment.loading) {
-            ((SmartRefreshLayout) layout).h(false);
+            ((SmartRefreshLayout) layout).finishLoadMore(false);
             HomeVideosFragment.showLoadingToast(this.fragment);
         } else {
             fragment.page++;
@@ -87,7 +89,7 @@ public final class HomeVideosFilterCallback implements g4.e_2 {
             fragment.page = 1;
             fragment.loaded = true;
             fragment.refreshing = false;
-            fragment.refreshLayout.s(false);
+            fragment.refreshLayout.setNoMoreData(false);
             fragment.setRefreshEnabled(false);
             fragment.notifyFilterChanged();
             fragment.loadVideos();
@@ -95,16 +97,16 @@ public final class HomeVideosFilterCallback implements g4.e_2 {
     }
 
     @Override
-    public void d(e4.d layout) {
+    public void onRefresh(RefreshLayout layout) {
         // While a load is in progress the refresh is refused with a toast, and no fragment state
         // is touched.
         if (this.fragment.loading) {
             SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) layout;
-            smartRefreshLayout.k(0, false, null);
+            smartRefreshLayout.finishRefresh(0, false, null);
             HomeVideosFragment.showLoadingToast(this.fragment);
             return;
         }
-        ((SmartRefreshLayout) layout).s(false);
+        ((SmartRefreshLayout) layout).setNoMoreData(false);
         // Paging, flags and keyword are reset and the list is cleared before filters and videos
         // are reloaded, so both loads start from page 1.
         this.fragment.page = 1;
@@ -114,7 +116,7 @@ public final class HomeVideosFilterCallback implements g4.e_2 {
         homeVideosFragment.keyword = "";
         homeVideosFragment.adapter.clear();
         HomeVideosFragment homeVideosFragment2 = this.fragment;
-        homeVideosFragment2.backTopListener = null;
+        homeVideosFragment2.headerAdapter = null;
         homeVideosFragment2.notifyListChanged();
         this.fragment.attachFilterAdapter();
         this.fragment.setRefreshEnabled(false);
@@ -136,7 +138,7 @@ public final class HomeVideosFilterCallback implements g4.e_2 {
         this.fragment.page = 1;
         this.fragment.loaded = true;
         this.fragment.refreshing = false;
-        this.fragment.refreshLayout.s(false);
+        this.fragment.refreshLayout.setNoMoreData(false);
         this.fragment.setRefreshEnabled(false);
         this.fragment.updateFilterHighlights();
         this.fragment.notifyFilterChanged();

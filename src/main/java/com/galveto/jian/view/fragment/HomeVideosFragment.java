@@ -34,7 +34,6 @@ import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import api.NetworkManager;
-import refresh.RefreshHeaderWrapper;
 
 public class HomeVideosFragment extends BaseFragment {
 
@@ -87,11 +86,9 @@ public class HomeVideosFragment extends BaseFragment {
         dataRecyclerView.setAdapter(adapter);
         dataRecyclerView.setItemAnimator(null);
 
-        refreshLayout.r(false);
-        refreshLayout.P = false;
-        RefreshHeaderWrapper header = refreshLayout.t0;
-        if (header != null) header.settings.enabled = false;
-        homeVideosBackTopButton.setOnClickListener(new HomeVideosClickListener(0, this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        homeVideosBackTopButton.setOnClickListener(new DialogClickListener2(0, this));
 
         filterState = new com.google.android.material.datepicker.d();
         filterState.a = "全部类型";
@@ -104,7 +101,7 @@ public class HomeVideosFragment extends BaseFragment {
         filterState.h = new ArrayList<>();
         filterAdapter = new FilterPanelAdapter(new LinearLayoutHelper(), filterState, new HomeVideosFilterCallback(this));
 
-        refreshLayout.t(new HomeVideosFilterCallback(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new HomeVideosFilterCallback(this));
         dataRecyclerView.addOnScrollListener(new HomeVideosScrollListener(this));
         adapter.setClickListener(new HomeVideosListener(this));
         adapter.setActionListener(new HomeVideosListener(this));
@@ -166,7 +163,7 @@ public class HomeVideosFragment extends BaseFragment {
         // one.
         if (requestDisposable != null && !requestDisposable.isDisposed()) requestDisposable.dispose();
         loading = true;
-        // Pull-to-refresh is turned off while the first page loads.
+        // Load-more is turned off while the first page loads.
         if (page == 1) setRefreshEnabled(false);
         // When this returns true, nothing is requested. The loading flag is cleared and load-more
         // is turned off so the list does not wait for a response.
@@ -205,13 +202,13 @@ public class HomeVideosFragment extends BaseFragment {
 
     public final void setRefreshEnabled(boolean enabled) {
         if (refreshLayout == null) return;
-        refreshLayout.r(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
     }
 
     public final void setLoadingEnabled(boolean enabled) {
         if (refreshLayout == null) return;
-        refreshLayout.j(enabled);
-        refreshLayout.h(enabled);
+        refreshLayout.finishRefresh(enabled);
+        refreshLayout.finishLoadMore(enabled);
     }
 
     public final void notifyListChanged() {
@@ -313,9 +310,9 @@ public class HomeVideosFragment extends BaseFragment {
         // A "高分" or "最新" order title wins over the chosen filters. "为你推荐" is used only for "最热"
         // with all three filters at "全部".
         if (((String) filterState.d).contains("高分")) {
-            filterState.e = androidx.activity.a_2.D("高分", context);
+            filterState.e = "高分" + context;
         } else if (((String) filterState.d).contains("最新")) {
-            filterState.e = androidx.activity.a_2.D("最新", context);
+            filterState.e = "最新" + context;
         } else if (allType && allArea && allYear && ((String) filterState.d).contains("最热")) {
             filterState.e = "为你推荐";
         } else {

@@ -119,7 +119,7 @@ public class MenuHomeFragment extends BaseFragment {
         mainViewPager.setScroll(true);
         mainViewPager.setAdapter(adapter);
         mainSmartTabLayout.setViewPager(mainViewPager);
-        mainViewPager.addOnPageChangeListener(new MenuHomePageListener(this));
+        mainViewPager.addOnPageChangeListener(new HomePageChangeListener(this));
         mainSmartTabLayout.post(new FragmentTaskRunnable(2, this));
 
         // Fetches types only when checkProxyAndStart() returns false and the cache is null, empty

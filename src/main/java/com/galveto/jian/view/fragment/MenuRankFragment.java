@@ -28,7 +28,7 @@ import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.ClickDispatcher;
 import com.galveto.jian.utils.CrashReporter;
 import com.galveto.jian.utils.FabAnimationUtils;
-import com.galveto.jian.utils.PageCacheEntry;
+import com.galveto.jian.utils.TimedListBatch;
 import com.galveto.jian.utils.VideoPageCache;
 import com.galveto.jian.utils.VodTypeRankCache;
 import com.galveto.jian.view.activity.FragmentClickDispatcher;
@@ -215,6 +215,10 @@ public class MenuRankFragment extends BaseFragment {
 
     public static void callRestoreRankList(MenuRankFragment fragment) {
         fragment.restoreRankList();
+    }
+
+    public static void callAnimateVisibleItems(MenuRankFragment fragment) {
+        fragment.animateVisibleItems();
     }
 
     private void addCategoryIfAbsent(ArrayList<TextIndexPair> categories, String name, int typeId) {
@@ -803,11 +807,11 @@ public class MenuRankFragment extends BaseFragment {
         String cacheKey = getCacheKey();
         List<Videos> cachedSections = null;
         if (cacheKey != null) {
-            PageCacheEntry entry = (PageCacheEntry) VideoPageCache.entries.get(cacheKey);
-            if (VideoPageCache.isValid(entry) && entry.data != null) {
+            TimedListBatch entry = VideoPageCache.cache.get(cacheKey);
+            if (VideoPageCache.isCacheValid(entry) && entry.items != null) {
                 // The cached data is copied before use, so rendering never reads the cache entry's
                 // own list.
-                cachedSections = new ArrayList<>(entry.data);
+                cachedSections = new ArrayList<>(entry.items);
             }
         }
         if (cachedSections != null && !cachedSections.isEmpty()) {
@@ -1071,7 +1075,7 @@ public class MenuRankFragment extends BaseFragment {
         this.rankRecyclerView.setItemAnimator(null);
         this.rankRecyclerView.addOnScrollListener(new RankScrollListener(this));
         attachRankSwipeSwitch();
-        this.rankBackTopButton.setOnClickListener(new DispatchClickListener(7, this));
+        this.rankBackTopButton.setOnClickListener(new DialogClickListener2(7, this));
         bindPeriodClick(this.rankPeriodDay, PERIOD_DAY);
         bindPeriodClick(this.rankPeriodWeek, PERIOD_WEEK);
         bindPeriodClick(this.rankPeriodMonth, PERIOD_MONTH);

@@ -67,9 +67,9 @@ public final class PlaybackRunnable implements Runnable {
 				// Unlike the other kinds, this one reposts without any condition, so it keeps
 				// running until removed from the handler.
 				MenuHomeFragment fragment = (MenuHomeFragment) this.fragment;
-				MenuHomeFragment.runPeriodicUpdate(fragment);
+				MenuHomeFragment.refreshHomeHeaderSubtitle(fragment);
 				// Repeats every minute.
-				MenuHomeFragment.getUpdateHandler(fragment).postDelayed(this, 60000L);
+				MenuHomeFragment.getHomeHeaderHandler(fragment).postDelayed(this, 60000L);
 				return;
 		}
 	}

@@ -25,6 +25,6 @@ public final class RankListCallback implements ListCallback {
     public final void onResult(List list) {
         boolean flag = this.flag;
         String query = this.query;
-        MenuRankFragment.runRequestRankResult(fragment, tabIndex, flag, query, list);
+        MenuRankFragment.callRequestRankResult(fragment, tabIndex, flag, query, list);
     }
 }

@@ -32,28 +32,28 @@ public final class RankObserver implements Observer {
     public final void onError(Throwable e) {
         MenuRankFragment host = fragment;
         // A newer request has started, so this error is discarded.
-        if (requestId != MenuRankFragment.getRequestSerial(host)) return;
-        MenuRankFragment.handleLoadError(host, e);
+        if (requestId != MenuRankFragment.getRankRequestSeq(host)) return;
+        MenuRankFragment.callReportRankError(host, e);
         // With an empty list, an empty load result completes the first load. Otherwise only the
         // load-more failure is reported.
-        if (MenuRankFragment.getRankAdapter(host).items.size() == 0) MenuRankFragment.onRankListLoaded(host, new ArrayList(), flag);
-        else MenuRankFragment.onLoadMoreFailed(host);
+        if (MenuRankFragment.getRankAdapter(host).items.size() == 0) MenuRankFragment.callRenderRank(host, new ArrayList(), flag);
+        else MenuRankFragment.callRestoreRankList(host);
     }
 
     @Override
     public final void onNext(Object t) {
         List result = (List) t;
         MenuRankFragment host = fragment;
-        if (requestId != MenuRankFragment.getRequestSerial(host)) return;
+        if (requestId != MenuRankFragment.getRankRequestSeq(host)) return;
         // Only non-empty results are cached under tag, so an empty response leaves any earlier
         // cached page.
-        if (result != null && !result.isEmpty()) com.galveto.jian.utils.VideoPageCache.put(tag, result);
-        MenuRankFragment.onRankListLoaded(host, MenuRankFragment.convertRankItems(host, result), flag);
+        if (result != null && !result.isEmpty()) com.galveto.jian.utils.VideoPageCache.putCachedVideos(tag, result);
+        MenuRankFragment.callRenderRank(host, MenuRankFragment.callExtractVideos(host, result), flag);
     }
 
     @Override
     public final void onSubscribe(Disposable d) {
         // The subscription is stored on the fragment.
-        MenuRankFragment.setDisposable(fragment, d);
+        MenuRankFragment.setVideosDisposable(fragment, d);
     }
 }

@@ -13,6 +13,6 @@ public final class RankScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Runs for every scroll delta in either direction. dx and dy are not passed on.
-        MenuRankFragment.onListScrolled(fragment);
+        MenuRankFragment.callUpdateBackTopButton(fragment);
     }
 }

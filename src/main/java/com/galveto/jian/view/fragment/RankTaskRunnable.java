@@ -12,32 +12,33 @@ public final class RankTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Values 0–6 select a fixed step. Any other value, negatives included, loads the next
-        // page.
+        // The steps the fragment posts: 0 first tab styling, 1 end of the back-top hide, 2 sync
+        // after layout, 3 tabs rebuilt once measured, 4 rows faded in after a render, 5 indicator
+        // retry, 6 and any other value the indicator syncs after a tab scroll.
         switch (taskId) {
             case 0:
-                MenuRankFragment.refreshRankList(fragment);
+                MenuRankFragment.callUpdateCategoryViews(fragment);
                 break;
             case 1:
-                MenuRankFragment.restoreListPosition(fragment);
+                MenuRankFragment.callHideBackTopButton(fragment);
                 break;
             case 2:
-                MenuRankFragment.updateCategoryTabs(fragment);
+                MenuRankFragment.callSyncCategoryIndicator(fragment);
                 break;
             case 3:
-                MenuRankFragment.hideLoadingView(fragment);
+                MenuRankFragment.callEnsureCategoryTabs(fragment);
                 break;
             case 4:
-                MenuRankFragment.showLoadingView(fragment);
+                MenuRankFragment.callAnimateVisibleItems(fragment);
                 break;
             case 5:
-                MenuRankFragment.scrollListToTop(fragment);
+                MenuRankFragment.callMoveCategoryIndicator(fragment);
                 break;
             case 6:
-                MenuRankFragment.updateEmptyView(fragment);
+                MenuRankFragment.callMoveCategoryIndicatorAfterScroll(fragment);
                 break;
             default:
-                MenuRankFragment.loadNextPage(fragment);
+                MenuRankFragment.callMoveCategoryIndicatorDelayed(fragment);
                 break;
         }
     }

@@ -16,7 +16,7 @@ public final class RankTouchListener extends RecyclerView.SimpleOnItemTouchListe
 
     @Override
     public final boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-        return MenuRankFragment.interceptListTouch(fragment, event, position);
+        return MenuRankFragment.callHandleRankSwipeTouch(fragment, event, position);
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class RankTouchListener extends RecyclerView.SimpleOnItemTouchListe
         int action = event.getActionMasked();
         // 1 and 3 are ACTION_UP and ACTION_CANCEL, so release runs whether the finger lifts or the
         // gesture is taken away.
-        if (action == 1 || action == 3) MenuRankFragment.onListTouchReleased(fragment);
+        if (action == 1 || action == 3) MenuRankFragment.callResetRankSwipeState(fragment);
     }
 }

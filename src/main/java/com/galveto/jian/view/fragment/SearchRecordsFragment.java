@@ -48,7 +48,7 @@ import io.reactivex.disposables.Disposable;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import refresh.RefreshHost;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.download.task.DispatchRunnable;
 
@@ -77,6 +77,43 @@ public class SearchRecordsFragment extends BaseFragment {
             nativeAdHolderAdapter = new NativeAdAdapter(getActivity());
             baseDelegateAdapter.addItem(nativeAdHolderAdapter);
         }
+    }
+
+    // Entry points for the observer and listener classes of this package.
+    public static void hideLoading(SearchRecordsFragment fragment) {
+        fragment.isLoad = false;
+    }
+
+    public static void resetLoad(SearchRecordsFragment fragment) {
+        fragment.isLoad = false;
+    }
+
+    public static CompositeVideoAdapter getAdapter(SearchRecordsFragment fragment) {
+        return fragment.baseDelegateAdapter;
+    }
+
+    public static CompositeVideoAdapter getBaseDelegateAdapter(SearchRecordsFragment fragment) {
+        return fragment.baseDelegateAdapter;
+    }
+
+    public static void onRecordsAppended(SearchRecordsFragment fragment) {
+        fragment.addSearchNativeAdSlot();
+    }
+
+    public static void setDisposable(SearchRecordsFragment fragment, Disposable disposable) {
+        fragment.disposable = disposable;
+    }
+
+    public static void onRecordsRefresh(SearchRecordsFragment fragment, RefreshLayout refreshLayout) {
+        fragment.handleRefresh(refreshLayout);
+    }
+
+    public static void onRecordClick(SearchRecordsFragment fragment, ViewBinder binder, View view, int position) {
+        fragment.handleItemClick(binder, view, position);
+    }
+
+    public static void onRecordLongClick(SearchRecordsFragment fragment, ViewBinder binder, View view, int position) {
+        fragment.handleItemLinkClick(binder, view, position);
     }
 
     private void getSearchRecords() {
@@ -133,10 +170,10 @@ public class SearchRecordsFragment extends BaseFragment {
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new SearchRecordsObserver(this));
     }
 
-    private void handleRefresh(RefreshHost refresh) {
+    private void handleRefresh(RefreshLayout refresh) {
         // Ignores pull-to-refresh while a load is flagged, showing a notice instead.
         if (isLoad) {
-            AppHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+            AppHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
             return;
         }
 
@@ -191,7 +228,7 @@ public class SearchRecordsFragment extends BaseFragment {
             // re-added.
             BoxStoreHolder.getBoxStore().boxFor(SearchRecord.class).removeAll();
 
-            refreshLayout.s(false);
+            refreshLayout.setNoMoreData(false);
             baseDelegateAdapter.clear();
             baseDelegateAdapter.notifyDataSetChanged();
             getSearchRecords();
@@ -216,16 +253,16 @@ public class SearchRecordsFragment extends BaseFragment {
         // every rebuild.
         if (nativeAdHolderAdapter == null) return;
         if (baseDelegateAdapter != null) baseDelegateAdapter.removeItem(nativeAdHolderAdapter);
-        nativeAdHolderAdapter.released = true;
-        DispatchRunnable pendingTask = nativeAdHolderAdapter.pendingTask;
+        nativeAdHolderAdapter.paused = true;
+        DispatchRunnable pendingTask = nativeAdHolderAdapter.refreshTask;
         if (pendingTask != null) {
             // Cancel the ad task still waiting to run
             nativeAdHolderAdapter.handler.removeCallbacks(pendingTask);
-            nativeAdHolderAdapter.pendingTask = null;
+            nativeAdHolderAdapter.refreshTask = null;
         }
-        nativeAdHolderAdapter.setShowing(false);
-        nativeAdHolderAdapter.currentAd = null;
-        nativeAdHolderAdapter.loaded = false;
+        nativeAdHolderAdapter.adShown = false;
+        nativeAdHolderAdapter.nativeAd = null;
+        nativeAdHolderAdapter.loading = false;
         // Clearing the reference lets addSearchNativeAdSlot create a fresh slot later.
         nativeAdHolderAdapter = null;
     }
@@ -248,7 +285,7 @@ public class SearchRecordsFragment extends BaseFragment {
         dataRecyclerView.setItemAnimator(null);
 
         // Pull-to-refresh is routed to handleRefresh.
-        refreshLayout.W = this::handleRefresh;
+        refreshLayout.setOnRefreshListener(this::handleRefresh);
         dataRecyclerView.addOnScrollListener(new SearchRecordsScrollListener(this));
 
         baseDelegateAdapter.setClickListener(this::handleItemClick);

@@ -5,9 +5,10 @@ import android.view.View;
 import app.ui.list.ItemClickListener;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
-import ui.refresh2.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class SearchRecordsListener implements RefreshCallback, ItemLongClickListener, ItemClickListener {
+public final class SearchRecordsListener implements OnRefreshListener, ItemLongClickListener, ItemClickListener {
 
     public final SearchRecordsFragment fragment;
 
@@ -16,7 +17,7 @@ public final class SearchRecordsListener implements RefreshCallback, ItemLongCli
     }
 
     @Override
-    public void onRefresh(e4.d refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         SearchRecordsFragment.onRecordsRefresh(fragment, refreshLayout);
     }
 

@@ -41,7 +41,7 @@ public final class SearchRecordsObserver implements Observer {
         // refreshLayout may be null here. resetLoad still runs either way.
         SmartRefreshLayout smartRefreshLayout = fragment.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.k(0, false, null);
+            smartRefreshLayout.finishRefresh(0, false, null);
         }
         SearchRecordsFragment.resetLoad(fragment);
     }
@@ -52,7 +52,7 @@ public final class SearchRecordsObserver implements Observer {
         SearchRecordsFragment searchRecordsFragment = fragment;
         SmartRefreshLayout smartRefreshLayout = searchRecordsFragment.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.j(true);
+            smartRefreshLayout.finishRefresh(true);
         }
         // A null or empty batch returns before anything is added, so no range insertion is
         // notified.
@@ -98,10 +98,10 @@ public final class SearchRecordsObserver implements Observer {
             }
             insertedCount++;
         }
-        // The range is taken to end at the adapter's e field. With e at 12 and insertedCount 3,
+        // The range is taken to end at the adapter's item count. With 12 items and insertedCount 3,
         // positions 9 to 11 are notified.
         SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).notifyItemRangeInserted(
-                SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).e - insertedCount, insertedCount);
+                SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).getItemCount() - insertedCount, insertedCount);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.galveto.jian.view.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -102,6 +104,99 @@ public class SearchVideosFragment extends BaseFragment {
     private static long lastSearchTime;
     private HashMap<String, ArrayList<String>> searchHistoryMap = new HashMap<>();
     private long TIME_OUT = 180;
+    // Entry points for the observer, listener and item classes that serve this fragment.
+    public static void prepareResults(SearchVideosFragment fragment) {
+        fragment.replaceAdapterIfNeeded();
+    }
+
+    public static int getSortIndex(SearchVideosFragment fragment, List<Videos> videos) {
+        return fragment.countSearchResultVideos(videos);
+    }
+
+    public static boolean isSortShown(SearchVideosFragment fragment) {
+        return fragment.hasSearchSortControls();
+    }
+
+    public static CompositeVideoAdapter getAdapter(SearchVideosFragment fragment) {
+        return fragment.baseDelegateAdapter;
+    }
+
+    public static int getItemCount(SearchVideosFragment fragment) {
+        return fragment.searchResultCount;
+    }
+
+    public static void setItemCount(SearchVideosFragment fragment, int count) {
+        fragment.searchResultCount = count;
+    }
+
+    public static int getSpanCount(SearchVideosFragment fragment) {
+        return fragment.resolveSearchResultSpanCount();
+    }
+
+    public static GridLayoutHelper createGridHelper(SearchVideosFragment fragment, int spanCount) {
+        return fragment.createSearchResultGridHelper(spanCount);
+    }
+
+    public static int countVideos(SearchVideosFragment fragment, Videos videos) {
+        return fragment.getVideoCount(videos);
+    }
+
+    public static int finishSearch(SearchVideosFragment fragment, boolean isRefresh) {
+        return fragment.getVipSearch(isRefresh);
+    }
+
+    public static void setDisposable(SearchVideosFragment fragment, Disposable disposable) {
+        fragment.disposable = disposable;
+    }
+
+    public static String getSearchOrder2(SearchVideosFragment fragment) {
+        return fragment.getSearchOrder();
+    }
+
+    public static void changeSearchOrderFromUi(SearchVideosFragment fragment, String order) {
+        fragment.changeSearchOrder(order);
+    }
+
+    public static void updateBackTopButton2(SearchVideosFragment fragment) {
+        fragment.updateBackTopButton();
+    }
+
+    public static void onActionClick(SearchVideosFragment fragment, View view) {
+        fragment.dataRecyclerView.smoothScrollToPosition(0);
+        fragment.setBackTopVisible(false);
+    }
+
+    public static void showKeyboard(SearchVideosFragment fragment) {
+        View focus = fragment.getActivity() == null ? null : fragment.getActivity().getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) focus.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, 0);
+        }
+    }
+
+    boolean isLoading() {
+        return isLoad;
+    }
+
+    int getPage() {
+        return page;
+    }
+
+    void setPage(int page) {
+        this.page = page;
+    }
+
+    void getMovies2() {
+        getMovies();
+    }
+
+    CompositeVideoAdapter getBaseDelegateAdapter() {
+        return baseDelegateAdapter;
+    }
+
+    void setAdapter2() {
+        setAdapter();
+    }
+
     @Override
     public int getLayout() {
         // Registration happens here and unregistration in onDestroy, so this method must run once
@@ -124,10 +219,11 @@ public class SearchVideosFragment extends BaseFragment {
             setBackTopVisible(false);
         });
         // This callback only calls getVipSearch(true), which resets refresh state and the empty
-        // card; it sends no new request.
-        refreshLayout.t(refreshLayout -> {
+        // card; it sends no new request. Loading more asks for the next page.
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             getVipSearch(true);
         });
+        refreshLayout.setOnLoadMoreListener(new FragmentRefreshListener(this, 1));
 
         dataRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -363,9 +459,9 @@ public class SearchVideosFragment extends BaseFragment {
         page = 1;
         replaceResultsWhenLoaded = false;
         if (refreshLayout != null) {
-            refreshLayout.j(true);
-            refreshLayout.h(true);
-            refreshLayout.s(false);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
+            refreshLayout.setNoMoreData(false);
         }
         if (baseDelegateAdapter != null) {
             baseDelegateAdapter.clear();
@@ -384,7 +480,7 @@ public class SearchVideosFragment extends BaseFragment {
         searchKey = obj;
         searchOrder = DEFAULT_SEARCH_ORDER;
         isLoad = false;
-        refreshLayout.s(false);
+        refreshLayout.setNoMoreData(false);
         baseDelegateAdapter.clear();
         baseDelegateAdapter.notifyDataSetChanged();
         page = 1;
@@ -452,7 +548,7 @@ public class SearchVideosFragment extends BaseFragment {
         // Key, page, perpage and order all come from current fields, so they must be set before
         // this call.
         Observable<List<Videos>> obs = NetworkManager.INSTANCE.getApi().searchAll("Jww.Vod.SearchAll", searchKey,page, perpage, searchOrder);
-        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(),obs).subscribe(new PluginDataConsumer(this,9));
+        RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(),obs).subscribe(new FragmentResultObserver(this,9));
     }
 
     /**
@@ -463,21 +559,21 @@ public class SearchVideosFragment extends BaseFragment {
         // failure path.
         if (isRefresh) {
             if (refreshLayout != null) {
-                refreshLayout.j(true);
-                refreshLayout.h(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
             updateEmptyState();
             baseDelegateAdapter.notifyDataSetChanged();
         } else {
             replaceResultsWhenLoaded = false;
             if (refreshLayout != null) {
-                refreshLayout.s(true);
+                refreshLayout.setNoMoreData(true);
             }
             // Failure rolls back the page so the next load asks for the same page again.
             page--;
             if (refreshLayout != null) {
-                refreshLayout.k(0, false, null);
-                refreshLayout.h(false);
+                refreshLayout.finishRefresh(0, false, null);
+                refreshLayout.finishLoadMore(false);
             }
             updateEmptyState();
         }
@@ -507,7 +603,7 @@ public class SearchVideosFragment extends BaseFragment {
         // 保留旧结果时，等新数据到达后再替换适配器；否则立即清空并重建。
         isLoad = false;
         if (refreshLayout != null) {
-            refreshLayout.s(false);
+            refreshLayout.setNoMoreData(false);
         }
         // true keeps current results on screen; false clears and rebuilds immediately and scrolls
         // to the top.
