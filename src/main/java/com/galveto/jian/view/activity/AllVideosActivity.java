@@ -179,6 +179,11 @@ public class AllVideosActivity extends BaseActivity {
         activity.getMovies();
     }
 
+    public static void onCreate(AllVideosActivity activity) {
+        activity.applyCachedFirstPage();
+        activity.getMovies();
+    }
+
     public static void invokeInitViewItemClick(AllVideosActivity activity, ViewBinder binder, View itemView, int position) {
         activity.onInitViewItemClick(binder, itemView, position);
     }
