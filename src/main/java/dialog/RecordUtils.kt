@@ -51,7 +51,7 @@ abstract class RecordUtils {
 
         @JvmStatic
         fun hasButtonsOrPrompt(buttonLayout: DialogActionButtonLayout?): Boolean {
-            return buttonLayout != null && (buttonLayout.getVisibleButtons().isNotEmpty() || ViewUtils.isVisible(buttonLayout.getCheckBoxPrompt()))
+            return buttonLayout != null && (buttonLayout.visibleButtons.isNotEmpty() || ViewUtils.isVisible(buttonLayout.checkBoxPrompt))
         }
 
         @JvmStatic
@@ -150,12 +150,12 @@ abstract class RecordUtils {
             (view.findViewById<View>(R.id.dialog_title) as TextView).setText(title)
             (view.findViewById<View>(R.id.dialog_message) as TextView).setText(message)
             (view.findViewById<View>(R.id.dialog_confirm) as TextView).setText(confirm)
-            view.findViewById<View>(R.id.dialog_cancel).setOnClickListener((object : View.OnClickListener {
+            view.findViewById<View>(R.id.dialog_cancel)!!.setOnClickListener((object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     dialogView.dismiss()
                 }
             }))
-            view.findViewById<View>(R.id.dialog_confirm).setOnClickListener((object : View.OnClickListener {
+            view.findViewById<View>(R.id.dialog_confirm)!!.setOnClickListener((object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     run?.run()
                     dialogView.dismiss()
@@ -220,14 +220,14 @@ abstract class RecordUtils {
                     continue
                 } else {
                     // No children. Traverse next siblings.
-                    while (node.nextSibling() == null && depth > 0) {
+                    while (node!!.nextSibling() == null && depth > 0) {
                         // Nodes are closed while climbing. The depth > 0 check keeps the climb
                         // from leaving root.
                         visitor.tail(node, depth)
 
                         // No next siblings.  Move back up the tree until we hit a node with a
                         // sibling or reach a depth of 0.
-                        node = node.parentNode!!
+                        node = node!!.parentNode!!
                         depth--
                     }
                 }

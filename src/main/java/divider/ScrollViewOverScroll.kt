@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.internal.main.DialogScrollView
 object ScrollViewOverScroll : (DialogScrollView) -> Unit {
 
   override fun invoke(scrollView: DialogScrollView) {
-    scrollView.a()
+    scrollView.invalidateDividers()
     // Overscroll only when the first child is taller than the view. With no child or zero height
     // it is disabled.
     val canScroll =

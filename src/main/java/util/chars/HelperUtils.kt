@@ -28,11 +28,11 @@ import com.galveto.jian.utils.Utils
 import com.galveto.jian.utils.BoxStoreHolder
 import com.galveto.jian.view.fragment.BaseFragment
 import com.bumptech.glide.integration.okhttp3.OkHttpGlideModule
+import com.google.android.material.resources.MaterialAttributes
 import dns.InvalidTtlException
 import futures.CallbackNode
 import futures.ObservableFuture
 import futures.WaiterNode
-import theme.ThemeAttributes
 import util.intarray.AsciiDigits
 import util.intarray.IntArraySubList
 import java.lang.reflect.InvocationTargetException
@@ -302,7 +302,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
 
         @JvmStatic
         fun resolveInteger(context: Context, attrRes: Int, defaultValue: Int): Int {
-            val value = ThemeAttributes.resolve(context, attrRes)
+            val value = MaterialAttributes.resolve(context, attrRes)
             // Only decimal integers are accepted; any other type, hex included, falls back to
             // defaultValue.
             if (value != null && value.type == TypedValue.TYPE_INT_DEC) {
@@ -405,7 +405,7 @@ abstract class HelperUtils : DownloadSourcesConsumer {
                 // Empty input returns the shared immutable empty list rather than a wrapper.
                 return Collections.emptyList()
             }
-            return IntArraySubList(values, 0, values.size)
+            return IntArraySubList(values, 0, values.size) as List<Int>
         }
 
         @JvmStatic

@@ -34,7 +34,7 @@ public abstract class RxSchedulers {
     /**
      * Starts a new query on the box for entityClass from the shared store.
      */
-    public static io.objectbox.query.QueryBuilder queryFor(Class entityClass) {
+    public static <T> io.objectbox.query.QueryBuilder<T> queryFor(Class<T> entityClass) {
         return com.galveto.jian.utils.BoxStoreHolder.getBoxStore()
                 .boxFor(entityClass).query();
     }

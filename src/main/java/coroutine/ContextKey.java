@@ -1,0 +1,7 @@
+package coroutine;
+
+/**
+ * The key of a ContextElement.
+ */
+public interface ContextKey {
+}

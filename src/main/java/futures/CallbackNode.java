@@ -1,0 +1,7 @@
+package futures;
+
+/**
+ * One callback in an ObservableFuture's list of callbacks.
+ */
+public abstract class CallbackNode {
+}

@@ -1,0 +1,7 @@
+package futures;
+
+/**
+ * One thread waiting on an ObservableFuture, linked to the next waiter.
+ */
+public abstract class WaiterNode {
+}
