@@ -19,10 +19,9 @@ public final class PlayTimingLog {
     public final void writeEntry(String stage, long baseTime, String extra) {
         long now = SystemClock.elapsedRealtime();
         long cost = baseTime <= 0L ? -1L : (now - baseTime);
-        String line = androidx.activity.a_2.o(new StringBuilder("sid=").append(this.sessionId).append(",stage=").append(stage)
-                .append(",cost="), cost, "ms");
+        String line = "sid=" + this.sessionId + ",stage=" + stage + ",cost=" + cost + "ms";
         if (extra != null && extra.length() > 0) {
-            line = androidx.activity.a_2.l(line, ",", extra);
+            line = line + "," + extra;
         }
         // URLs are masked before they are written
         String message = "PlayTiming "

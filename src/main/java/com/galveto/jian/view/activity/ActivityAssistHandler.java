@@ -426,50 +426,50 @@ public final class ActivityAssistHandler extends OnAssistPlayEventHandler {
                                             if (i != 2102) {
                                                 switch (i) {
                                                     case -120:
-                                                        XiutanPlayerActivity.callEnterPictureInPicture(xiutanPlayerActivity);
+                                                        XiutanPlayerActivity.requestPictureInPicture(xiutanPlayerActivity);
                                                         break;
                                                     case -119:
-                                                        XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_ORIGIN);
+                                                        XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_ORIGIN);
                                                         break;
                                                     case -118:
-                                                        XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
+                                                        XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_FIT_PARENT);
                                                         break;
                                                     case -117:
-                                                        XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
+                                                        XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_MATCH_PARENT);
                                                         break;
                                                     case -116:
-                                                        XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT);
+                                                        XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_FILL_PARENT);
                                                         break;
                                                     case -115:
-                                                        XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_4_3);
+                                                        XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_4_3);
                                                         break;
                                                     case -114:
-                                                        XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_16_9);
+                                                        XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setAspectRatio(AspectRatio.AspectRatio_16_9);
                                                         break;
                                                     default:
                                                         switch (i) {
                                                             case -107:
-                                                                XiutanPlayerActivity.callShowDlan(xiutanPlayerActivity);
+                                                                XiutanPlayerActivity.openDlnaCast(xiutanPlayerActivity);
                                                                 break;
                                                             case -106:
-                                                                XiutanPlayerActivity.clearDlnaFlag(xiutanPlayerActivity);
+                                                                XiutanPlayerActivity.clearDlnaState(xiutanPlayerActivity);
                                                                 DlnaClient.INSTANCE.disconnect();
                                                                 DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.executor);
                                                                 DlnaManager.release();
-                                                                XiutanPlayerActivity.getReceiverGroup(xiutanPlayerActivity).getGroupValue().putBoolean("dlna_show", false);
-                                                                XiutanPlayerActivity.callResumeLocalPlaybackAfterDlna(xiutanPlayerActivity);
+                                                                XiutanPlayerActivity.receiverGroupOf(xiutanPlayerActivity).getGroupValue().putBoolean("dlna_show", false);
+                                                                XiutanPlayerActivity.resumeAfterDlna(xiutanPlayerActivity);
                                                                 break;
                                                             case -105:
                                                                 float speed = bundle.getFloat("float_data", 1.0f);
-                                                                XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setSpeed(speed);
+                                                                XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setSpeed(speed);
                                                                 break;
                                                         }
                                                 }
-                                            } else if (XiutanPlayerActivity.getAssist(xiutanPlayerActivity) != null && XiutanPlayerActivity.getAssist(xiutanPlayerActivity).isPlaying()) {
-                                                XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setSpeed(1.0f);
+                                            } else if (XiutanPlayerActivity.assistOf(xiutanPlayerActivity) != null && XiutanPlayerActivity.assistOf(xiutanPlayerActivity).isPlaying()) {
+                                                XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setSpeed(1.0f);
                                             }
-                                        } else if (XiutanPlayerActivity.getAssist(xiutanPlayerActivity) != null && XiutanPlayerActivity.getAssist(xiutanPlayerActivity).isPlaying()) {
-                                            XiutanPlayerActivity.getAssist(xiutanPlayerActivity).setSpeed(bundle.getFloat("speed_up_chose", 1.0f));
+                                        } else if (XiutanPlayerActivity.assistOf(xiutanPlayerActivity) != null && XiutanPlayerActivity.assistOf(xiutanPlayerActivity).isPlaying()) {
+                                            XiutanPlayerActivity.assistOf(xiutanPlayerActivity).setSpeed(bundle.getFloat("speed_up_chose", 1.0f));
                                         }
                                     } else {
                                         xiutanPlayerActivity.startFullScreen(true);
@@ -481,8 +481,8 @@ public final class ActivityAssistHandler extends OnAssistPlayEventHandler {
                                 AppHelper.showSnackbar(xiutanPlayerActivity.getWindow().getDecorView().findViewById(16908290), "请先登录", -1).show();
                             } else {
                                 try {
-                                    if (XiutanPlayerActivity.getDataSource(xiutanPlayerActivity) != null && XiutanPlayerActivity.getDataSource(xiutanPlayerActivity).getUri() != null) {
-                                        XiutanPlayerActivity.callShowDlan(xiutanPlayerActivity);
+                                    if (XiutanPlayerActivity.dataSourceOf(xiutanPlayerActivity) != null && XiutanPlayerActivity.dataSourceOf(xiutanPlayerActivity).getUri() != null) {
+                                        XiutanPlayerActivity.openDlnaCast(xiutanPlayerActivity);
                                     } else {
                                         AppHelper.showSnackbar(xiutanPlayerActivity.getWindow().getDecorView().findViewById(16908290), "请播放后再投屏！", 0).show();
                                     }
@@ -492,13 +492,13 @@ public final class ActivityAssistHandler extends OnAssistPlayEventHandler {
                                 }
                             }
                         } else {
-                            XiutanPlayerActivity.setLock(xiutanPlayerActivity, bundle.getBoolean("look", false));
+                            XiutanPlayerActivity.setLocked(xiutanPlayerActivity, bundle.getBoolean("look", false));
                         }
                     } else {
                         xiutanPlayerActivity.finish();
                     }
                 } else {
-                    XiutanPlayerActivity.getAssist(xiutanPlayerActivity).stop();
+                    XiutanPlayerActivity.assistOf(xiutanPlayerActivity).stop();
                 }
                 return;
             default:

@@ -8,17 +8,17 @@ import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.ParseCallback;
 import com.galveto.jian.utils.PendingPlayback;
 import com.galveto.jian.utils.PlayerItemCallback;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.ui.list.ForumActionListener;
-import ui.refresh2.LoadRefreshCallback;
 
 import java.util.Map;
 
 /**
  * type 1 sends parse results to playback; any other type sends them to the download path.
  */
-public final class CloudParseCallback implements LoadRefreshCallback,
+public final class CloudParseCallback implements OnRefreshLoadMoreListener,
         PlayerItemCallback,
         ForumActionListener,
         ParseCallback {
@@ -53,7 +53,7 @@ public final class CloudParseCallback implements LoadRefreshCallback,
     }
 
     @Override
-    public void onLoadMore(e4.d refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         PlayerActivity activity = this.activity;
         if (PlayerActivity.isActivityLoad(activity)) {
             RxSchedulers.showSnackbar(android.R.id.content, 0, activity, "正在加载中....");
@@ -61,10 +61,7 @@ public final class CloudParseCallback implements LoadRefreshCallback,
         }
         if (!PlayerActivity.isCommentModeOf(activity)) {
             // Only comments page; end this load-more right away
-            SmartRefreshLayout layout = (SmartRefreshLayout) refreshLayout;
-            // Before the shift, the term is clamped to 0..300 ms counted from layout.z0: 100 ms
-            // elapsed gives 200, and 400 gives 0.
-            layout.i(Math.min(Math.max(0, 300 - (int) (System.currentTimeMillis() - layout.z0)), 300) << 16, true, true);
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         PlayerActivity.setPage(activity, PlayerActivity.getPage(activity) + 1);
@@ -72,13 +69,13 @@ public final class CloudParseCallback implements LoadRefreshCallback,
     }
 
     @Override
-    public void onRefresh(e4.d refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         PlayerActivity activity = this.activity;
         if (PlayerActivity.isActivityLoad(activity)) {
             RxSchedulers.showSnackbar(android.R.id.content, 0, activity, "正在加载中....");
             return;
         }
-        ((SmartRefreshLayout) refreshLayout).s(false);
+        refreshLayout.setNoMoreData(false);
         PlayerActivity.setPage(activity, 0);
         if (PlayerActivity.isCommentModeOf(activity)) {
             PlayerActivity.callGetForums(activity, true);

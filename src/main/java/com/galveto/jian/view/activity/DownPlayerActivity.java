@@ -687,4 +687,51 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         mReceiverGroup.getGroupValue().putBoolean("isLandscape", true);
     }
 
+    // Accessors used by the player's event handler (ActivityAssistHandler type 0)
+    public static RelationAssist getAssist(DownPlayerActivity activity) {
+        return activity.mAssist;
+    }
+
+    public static RelationAssist getPlayer(DownPlayerActivity activity) {
+        return activity.mAssist;
+    }
+
+    public static DataSource getDataSource(DownPlayerActivity activity) {
+        return activity.dataSource;
+    }
+
+    public static ReceiverGroup getReceiverGroup(DownPlayerActivity activity) {
+        return activity.mReceiverGroup;
+    }
+
+    public static void setLock(DownPlayerActivity activity, boolean isLock) {
+        activity.isLock = isLock;
+    }
+
+    public static void clearDlnaFlag(DownPlayerActivity activity) {
+        activity.isDlna = false;
+    }
+
+    public static void callShowDlan(DownPlayerActivity activity) {
+        activity.showDlan();
+    }
+
+    public static void callEnterPictureInPicture(DownPlayerActivity activity) {
+        activity.enterPictureInPictureFromPlayer();
+    }
+
+    /**
+     * The decoder lets go of the file while casting; the assist stays, so -106 can play again.
+     */
+    public static void callReleasePlayer(DownPlayerActivity activity) {
+        activity.mAssist.reset();
+    }
+
+    public static void callResetPlayerState(DownPlayerActivity activity) {
+        activity.initialPlaybackRequested = false;
+    }
+
+    public static void callResumeLocalPlaybackAfterDlna(DownPlayerActivity activity) {
+        activity.resumeLocalPlaybackAfterDlna();
+    }
 }

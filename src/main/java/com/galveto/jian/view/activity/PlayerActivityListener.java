@@ -39,7 +39,7 @@ public final class PlayerActivityListener implements ItemLongClickListener, Item
     }
 
     @Override // app.ui.list.ItemClickListener
-    public void onItemClick(ViewBinder binder, View view, int position) {
+    public void onItemClick2(ViewBinder binder, View view, int position) {
         com.galveto.jian.view.activity.PlayerActivity.dispatchInitViewClick(this.activity, binder, view, position);
     }
 

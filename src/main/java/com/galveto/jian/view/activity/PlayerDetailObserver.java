@@ -38,7 +38,7 @@ import io.reactivex.disposables.Disposable;
 import j.h_2;
 import j.j_2;
 
-import record.VideoRecord;
+import dialog.RecordUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,13 +75,13 @@ public final class PlayerDetailObserver implements Observer {
         if (videosList != null) {
             videosList.size();
         }
-        PlayerActivity.getPlaybackMetrics(activity).d("detail_onNext", "count=" + (videosList == null ? 0 : videosList.size()));
+        PlayerActivity.getPlaybackMetrics(activity).logElapsed("detail_onNext", "count=" + (videosList == null ? 0 : videosList.size()));
         PlayerActivity.runDiagPlayer(activity, "detail onNext vodId=" + vodId + "," + PlayerActivity.describeDetailList(activity, videosList));
         PlayerActivity.setLoad(activity, false);
         SmartRefreshLayout refreshLayout = activity.refreshLayout;
         if (refreshLayout != null) {
-            refreshLayout.j(true);
-            activity.refreshLayout.h(true);
+            refreshLayout.finishRefresh(true);
+            activity.refreshLayout.finishLoadMore(true);
         }
         // Adapters are collected here and swapped into the page only at the end, so the visible
         // list is replaced in one step.
@@ -259,7 +259,7 @@ public final class PlayerDetailObserver implements Observer {
             }
             // Watch history is not saved in short-drama mode.
             if (!PlayerActivity.isShortDramaPlaybackModeOf(activity)) {
-                VideoRecord.saveRecord(activity.video_id, activity.vod_name, PlayerActivity.getImgUrl(activity), "me", PlayerActivity.callGetCurrentDetailRemark(activity));
+                RecordUtils.saveRecord(activity.video_id, activity.vod_name, PlayerActivity.getImgUrl(activity), "me", PlayerActivity.callGetCurrentDetailRemark(activity));
             }
             PlayerActivity.setCommentCount(activity, PlayerActivity.invokeCalculateKnownCommentTotal(activity));
             PlayerActivity.setCommentLoaded(activity);
@@ -268,12 +268,12 @@ public final class PlayerDetailObserver implements Observer {
             PlayerActivity.videoContentAdaptersOf(activity).clear();
             PlayerActivity.videoContentAdaptersOf(activity).addAll(infoAdapters);
             PlayerActivity.renderDetailAdaptersOf(activity);
-            PlayerActivity.getPlaybackMetrics(activity).d("detail_rendered", "adapterCount=" + PlayerActivity.getBaseDelegateAdapter(activity).e + ",autoPlay=" + (mostRecentlyPlayer != null));
+            PlayerActivity.getPlaybackMetrics(activity).logElapsed("detail_rendered", "adapterCount=" + PlayerActivity.getBaseDelegateAdapter(activity).getAdaptersCount() + ",autoPlay=" + (mostRecentlyPlayer != null));
             if (selectSource != null) {
                 PlayerActivity.getReceiverGroup(activity).getGroupValue().putObject("controller_top_episode_data", selectSource);
             }
             if (mostRecentlyPlayer != null) {
-                PlayerActivity.getPlaybackMetrics(activity).d("detail_autoplay_dispatch", "episode=" + mostRecentlyPlayer.title + ",sourceKey=" + PlayerActivity.getCurrentPlayerSourceKey(activity));
+                PlayerActivity.getPlaybackMetrics(activity).logElapsed("detail_autoplay_dispatch", "episode=" + mostRecentlyPlayer.title + ",sourceKey=" + PlayerActivity.getCurrentPlayerSourceKey(activity));
             }
             // This is called even when no episode was picked, so it receives null in that case.
             PlayerActivity.invokeStartAutoPlayAfterDetailRendered(activity, vodId, mostRecentlyPlayer);
@@ -296,7 +296,7 @@ public final class PlayerDetailObserver implements Observer {
             e.getMessage();
         }
         PlayerActivity activity = (PlayerActivity) this.activity;
-        PlayerActivity.getPlaybackMetrics(activity).d("detail_onError", PlayerActivity.callErrorSummary(activity, e));
+        PlayerActivity.getPlaybackMetrics(activity).logElapsed("detail_onError", PlayerActivity.callErrorSummary(activity, e));
         PlayerActivity.runDiagPlayer(activity, "detail onError vodId=" + vodId + ",error=" + PlayerActivity.callErrorSummary(activity, e) + ",host=" + App.getHost());
         PlayerActivity.setLoad(activity, false);
         // Detail errors take one of two paths: refresh auth and retry, or the general error
@@ -311,8 +311,8 @@ public final class PlayerDetailObserver implements Observer {
     @Override
     public void onComplete() {
         PlayerActivity activity = (PlayerActivity) this.activity;
-        PlayerActivity.getPlaybackMetrics(activity).d("detail_complete", "startPlayer=" + PlayerActivity.startPlayerFlagOf(activity));
-        PlayerActivity.runDiagPlayer(activity, "detail complete vodId=" + vodId + ",startPlayer=" + PlayerActivity.startPlayerFlagOf(activity) + ",adapterCount=" + PlayerActivity.getBaseDelegateAdapter(activity).e);
+        PlayerActivity.getPlaybackMetrics(activity).logElapsed("detail_complete", "startPlayer=" + PlayerActivity.startPlayerFlagOf(activity));
+        PlayerActivity.runDiagPlayer(activity, "detail complete vodId=" + vodId + ",startPlayer=" + PlayerActivity.startPlayerFlagOf(activity) + ",adapterCount=" + PlayerActivity.getBaseDelegateAdapter(activity).getAdaptersCount());
         EventBus.getInstance().post(new Object(), "playerRecoreVideo");
         PlayerActivity.setLoad(activity, false);
         // If playback has not started by completion, the loading indicator is hidden and a
@@ -328,6 +328,6 @@ public final class PlayerDetailObserver implements Observer {
             RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new LoginObserver(2));
         }
         // Uses the same value logged above as adapterCount.
-        PlayerActivity.setAddForumsIndex(activity, PlayerActivity.getBaseDelegateAdapter(activity).e);
+        PlayerActivity.setAddForumsIndex(activity, PlayerActivity.getBaseDelegateAdapter(activity).getAdaptersCount());
     }
 }

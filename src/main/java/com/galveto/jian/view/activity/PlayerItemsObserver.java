@@ -71,7 +71,7 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
             playerItems.size();
         }
         // A null list is counted as 0, so recording the metric never dereferences null.
-        PlayerActivity.getPlaybackMetrics(current).recordEvent("items_onNext", "count=" + (playerItems == null ? 0 : playerItems.size()) + ",episode=" + playerFinal.title + ",sourceKey=" + PlayerActivity.getCurrentPlayerSourceKey(current));
+        PlayerActivity.getPlaybackMetrics(current).logElapsed("items_onNext", "count=" + (playerItems == null ? 0 : playerItems.size()) + ",episode=" + playerFinal.title + ",sourceKey=" + PlayerActivity.getCurrentPlayerSourceKey(current));
         PlayerActivity.runDiagPlayer(current, "player items onNext vodId=" + playerFinal.vod_id + ",episode=" + playerFinal.title + "," + PlayerActivity.summarizePlayerItems(current, playerItems));
         // Null and empty lists are handled the same way: report, then try another source group.
         // The failure prompt appears only when no switch took place.
@@ -119,7 +119,7 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
                     current.mVideoViewFrameLayout.setVisibility(View.VISIBLE);
                     // A fresh data source is installed first; the branches below only set its URI.
                     PlayerActivity.setDataSource(current, PlayerActivity.createCurrentDataSource(current));
-                    PlayerActivity.getPlaybackMetrics(current).recordEvent("items_local_download", "type=" + local.downType);
+                    PlayerActivity.getPlaybackMetrics(current).logElapsed("items_local_download", "type=" + local.downType);
                     // Records with downType 3 go through a P2P task. Every other type plays the
                     // saved file directly.
                     if (local.downType == 3) {
@@ -164,7 +164,7 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
                     PlayerActivity.callStartResolvedPlayerForSession(id, current, PlayerActivity.getDataSource(current));
                 }
             } else {
-                PlayerActivity.getPlaybackMetrics(current).recordEvent("items_select", "index=" + PlayerActivity.resolvePlayerItemIndexOf(current, playerFinal.playerItems));
+                PlayerActivity.getPlaybackMetrics(current).logElapsed("items_select", "index=" + PlayerActivity.resolvePlayerItemIndexOf(current, playerFinal.playerItems));
                 // The loading flag is set only for the duration of the playerItemIndex call.
                 PlayerActivity.setLoadingPlayerItemSelection(current, true);
                 current.playerItemIndex(PlayerActivity.resolvePlayerItemIndexOf(current, playerFinal.playerItems));
@@ -182,7 +182,7 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
         e.printStackTrace();
         // After this line msg is never empty, so the snackbar check below always passes.
         String msg = TextUtils.isEmpty(e.getMessage()) ? DEF_ERROR_MSG : e.getMessage();
-        PlayerActivity.getPlaybackMetrics(current).recordEvent("items_onError", PlayerActivity.callErrorSummary(current, e));
+        PlayerActivity.getPlaybackMetrics(current).logElapsed("items_onError", PlayerActivity.callErrorSummary(current, e));
         PlayerActivity.runDiagPlayer(current, "player items onError vodId=" + player.vod_id + ",episode=" + player.title + ",sourceKey=" + PlayerActivity.getCurrentPlayerSourceKey(current) + ",error=" + PlayerActivity.callErrorSummary(current, e) + ",host=" + App.getHost());
         PlayerActivity.reportPlaybackFailureOf(current, msg, player.title, player.vod_id, PlayerActivity.getCurrentPlayerSourceKey(current), e.toString());
         // A switch is attempted only when the activity allows it. A successful switch suppresses

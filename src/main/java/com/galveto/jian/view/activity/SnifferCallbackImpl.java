@@ -54,7 +54,7 @@ public final class SnifferCallbackImpl implements TextCallback, ResultCallback {
                 SnifferController sc = PlayerActivity.callGetSnifferController(a);
                 if (PlayerActivity.callIsCurrentPlaybackSession(a, this.requestId) && !sc.started) {
                     String url = VideoSourceHelper.rewriteToAgedmHost(playerItem.url);
-                    PlayerActivity.getPlaybackMetrics(a).recordUrlEvent("sniffer_age_parser_fallback", url);
+                    PlayerActivity.getPlaybackMetrics(a).logElapsed("sniffer_age_parser_fallback", url);
                     // An empty rewritten url loads nothing.
                     if (!sc.started && !TextUtils.isEmpty(url)) {
                         sc.webView.loadUrl(url, headers);
@@ -66,10 +66,10 @@ public final class SnifferCallbackImpl implements TextCallback, ResultCallback {
                 int id = this.requestId;
                 PlayerActivity a = this.activity;
                 if (PlayerActivity.callIsCurrentPlaybackSession(a, id)) {
-                    PlayerActivity.getPlaybackMetrics(a).recordMark("sniffer_direct_fallback");
+                    PlayerActivity.getPlaybackMetrics(a).logStage("sniffer_direct_fallback");
                     SnifferController sc = PlayerActivity.callGetSnifferController(a);
                     if (!sc.started) {
-                        sc.loadItem(this.playerItem, headers);
+                        sc.load(this.playerItem, headers);
                     }
                 }
                 return;
@@ -86,7 +86,7 @@ public final class SnifferCallbackImpl implements TextCallback, ResultCallback {
         // Once started is set below, every later onResult, onFailure or onStart for this
         // controller returns early.
         if (snifferController.started) return;
-        PlayerActivity.getPlaybackMetrics(current).recordUrlEvent("sniffer_direct_hit", url);
+        PlayerActivity.getPlaybackMetrics(current).logElapsed("sniffer_direct_hit", url);
         // The resolved url is cached under the item's original url before playback starts.
         BoxStoreHolder.saveSnifferCache(playerItem.url, url, headers);
         snifferController.started = true;
@@ -106,7 +106,7 @@ public final class SnifferCallbackImpl implements TextCallback, ResultCallback {
         SnifferController snifferController = PlayerActivity.callGetSnifferController(current);
         if (!PlayerActivity.callIsCurrentPlaybackSession(current, requestId)) return;
         if (snifferController.started) return;
-        PlayerActivity.getPlaybackMetrics(current).recordUrlEvent("sniffer_age_parser_page", text);
+        PlayerActivity.getPlaybackMetrics(current).logElapsed("sniffer_age_parser_page", text);
         // The failure text is loaded as the next page url. Empty text ends the chain.
         if (snifferController.started || TextUtils.isEmpty(text)) return;
         snifferController.webView.loadUrl(text, headers);

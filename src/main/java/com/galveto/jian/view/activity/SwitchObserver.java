@@ -54,8 +54,8 @@ public final class SwitchObserver implements Observer {
                 // Both refreshLayout calls are made with true on every result, empty or not,
                 // before the list is checked.
                 if (activity.refreshLayout != null) {
-                    activity.refreshLayout.j(true);
-                    activity.refreshLayout.h(true);
+                    activity.refreshLayout.finishRefresh(true);
+                    activity.refreshLayout.finishLoadMore(true);
                 }
                 // An empty or null result runs the same closing steps as a full one, minus
                 // building adapters: on refresh the old adapters are cleared, then comments and
