@@ -234,6 +234,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
     private boolean applyingPreferredPlayerItem;
     private boolean autoSelectingPlayerItemFromSourceGroup;
     private boolean sniffing;
+    private PlayerActionRunnable stallGuard;
     private SnifferController snifferController;
     private VideoWebView videoWebView;
     /**
@@ -392,7 +393,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         if (danmakuController != null) {
             danmakuController.paused = false;
             danmakuController.resumeAnimations();
-            handler.post(danmakuController.frameCallback);
+            startDanmakuFrames();
         }
         PictureInPictureManager.updateParams(this);
     }
@@ -436,6 +437,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             XLTaskHelper.instance().stopTask(thunder.taskId);
         }
         if (danmakuController != null) {
+            danmakuController.mainHandler.removeCallbacks(danmakuController.frameCallback);
             danmakuController.disposables.clear();
             danmakuController.clearAll();
         }
@@ -519,14 +521,15 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
-        refreshLayout.setVisibility(isInPictureInPictureMode || isLandscape ? View.GONE : View.VISIBLE);
         if (!isInPictureInPictureMode) {
             boolean restore = PictureInPictureManager.fullscreenRequested;
             PictureInPictureManager.fullscreenRequested = false;
             if (restore || pictureInPictureStartedFromFullscreen) {
-                pictureInPictureStartedFromFullscreen = false;
                 callStartFullScreen(this, false);
+            } else {
+                callUpdateVideoDefault(this);
             }
+            pictureInPictureStartedFromFullscreen = false;
         }
     }
 
@@ -648,10 +651,11 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         Forum target = replyForum;
         Forum parent = replyParentForum;
         long pid = parent == null ? 0 : parent.getForum_id();
-        long replyToId = target == null ? 0 : target.getForum_uid();
-        String replyToName = target == null ? "" : target.getForum_user_name();
+        long replyToId = target == null ? 0 : target.getForum_id();
+        String replyToName = parent != null && target != null && target.getForum_id() != parent.getForum_id()
+                ? target.getForum_display_name() : "";
         Observable<Forum> observable = NetworkManager.INSTANCE.getApi().addForum("Jww.Forum.AddForum", video_id,
-                callGetForumPlayerIndex(this), 1, pid, replyToId, replyToName, vod_name, content);
+                callGetForumPlayerIndex(this), 1, pid, replyToId, replyToName, "用户评论视频ID为：" + video_id + "的影片", content);
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new PlayerForumObserver(this, target, parent, false, currentPlayerSourceTitle));
     }
@@ -742,7 +746,6 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         dataSource = source;
         playerSwitchMask.setVisibility(View.GONE);
         mReceiverGroup.getGroupValue().putBoolean("error_show", false);
-        mReceiverGroup.getGroupValue().putObject("data_source", source);
         playbackMetrics.logElapsed("player_start", "uri=" + source.getUri());
         if (isDlna) {
             return;
@@ -750,8 +753,12 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         mAssist.stop();
         mAssist.setDataSource(source);
         mAssist.play();
+        if (stallGuard != null) {
+            handler.removeCallbacks(stallGuard);
+        }
         if (guard) {
-            handler.postDelayed(new PlayerActionRunnable(this, playbackSession, 0), STALL_GUARD_MS);
+            stallGuard = new PlayerActionRunnable(this, playbackSession, 0);
+            handler.postDelayed(stallGuard, STALL_GUARD_MS);
         }
     }
 
@@ -1408,7 +1415,9 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             return;
         }
         activity.isLoad = true;
-        activity.startPlayer = false;
+        activity.forumContentAdapters.clear();
+        activity.commentForumApiLoaded = false;
+        activity.page = 0;
         Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApi().video("Jww.Vod.Video", vodId);
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
                 .subscribe(new PlayerDetailObserver(activity, vodId, activity.targetPlayerTitle, true));
@@ -1502,13 +1511,14 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             return;
         }
         Player next = picked;
-        if (next == null && activity.currentPlayersVideos != null && activity.currentPlayersVideos.getPlayers() != null
-                && !activity.currentPlayersVideos.getPlayers().isEmpty()) {
+        if (next == null) {
+            // A reload of a page that already plays keeps its episode.
+            if (activity.player != null || activity.currentPlayersVideos == null
+                    || activity.currentPlayersVideos.getPlayers() == null || activity.currentPlayersVideos.getPlayers().isEmpty()) {
+                return;
+            }
             next = activity.currentPlayersVideos.getPlayers().get(0);
             activity.startPlayer = true;
-        }
-        if (next == null) {
-            return;
         }
         activity.mReceiverGroup.getGroupValue().putObject("controller_top_episode_data", activity.currentPlayersVideos);
         activity.playEpisode(next);
@@ -1688,9 +1698,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         switch (item.player_type) {
             case 1:
                 if (item.jiexiUrls != null && !item.jiexiUrls.isEmpty()) {
-                    String parseUrl = item.jiexiUrls.get(0) + item.url;
-                    item.jiexiUrls.remove(0);
-                    PlayUrlParser.fetchUrl(activity, parseUrl, headers, item.player_user_agent, true, new CloudParseCallback(activity, 1));
+                    PlayUrlParser.fetchUrl(activity, item.jiexiUrls.get(0) + item.url, headers, item.player_user_agent, true, new CloudParseCallback(activity, 1));
                     return;
                 }
                 break;
@@ -2063,8 +2071,8 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
     }
 
     /**
-     * Player events: the saved speed once prepared, the screen kept on while playing, the next
-     * episode when one ends.
+     * Player events: the saved speed once prepared, the picture started, the screen kept on while
+     * playing.
      */
     public static void invokeLambdaCallback(PlayerActivity activity, int eventCode, android.os.Bundle bundle) {
         switch (eventCode) {
@@ -2073,7 +2081,9 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
                 activity.playbackMetrics.logElapsed("player_prepared", "");
                 break;
             case -99015:
-                activity.handler.removeCallbacksAndMessages(null);
+                if (activity.stallGuard != null) {
+                    activity.handler.removeCallbacks(activity.stallGuard);
+                }
                 activity.playerSwitchMask.setVisibility(View.GONE);
                 activity.mReceiverGroup.getGroupValue().putBoolean("load_show", false);
                 break;
@@ -2087,24 +2097,11 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
                 break;
             case -99016:
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                playNextEpisode(activity);
                 break;
             default:
                 break;
         }
         PictureInPictureManager.updateParams(activity);
-    }
-
-    private static void playNextEpisode(PlayerActivity activity) {
-        Videos group = activity.currentPlayersVideos;
-        int index = callGetCurrentEpisodeIndex(activity);
-        if (group == null || index < 0 || group.getPlayers() == null) {
-            return;
-        }
-        int next = group.isPlayers_order() ? index - 1 : index + 1;
-        if (next >= 0 && next < group.getPlayers().size()) {
-            activity.playEpisode(group.getPlayers().get(next));
-        }
     }
 
     public static void activitySyncDanmakuStateToOutputQueue(PlayerActivity activity, boolean available, boolean enabled) {
@@ -2130,7 +2127,12 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), NetworkManager.INSTANCE.getApi().danmakuConfig("Jww.Danmaku.Config"))
                     .subscribe(new DanmakuObserver(activity.danmakuController, 0));
         }
-        activity.handler.post(activity.danmakuController.frameCallback);
+        activity.startDanmakuFrames();
+    }
+
+    private void startDanmakuFrames() {
+        danmakuController.mainHandler.removeCallbacks(danmakuController.frameCallback);
+        danmakuController.mainHandler.post(danmakuController.frameCallback);
     }
 
     // ---- list taps ----
@@ -2402,10 +2404,6 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
     }
 
     public static void callUpdateCommentCountFromKnownForums(PlayerActivity activity, boolean refresh) {
-        activity.isLoad = false;
-        if (activity.page > 0 && !refresh) {
-            activity.refreshLayout.finishLoadMore(true);
-        }
         activity.commentCount = invokeCalculateKnownCommentTotal(activity);
         activity.videoDetailTabsAdapter.commentCount = activity.commentCount;
         activity.videoDetailTabsAdapter.notifyItemChanged(0);

@@ -11,7 +11,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import bus.EventBus;
+
 import com.galveto.jian.R;
+import com.galveto.jian.base.Player;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.receiver.BaseCover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
@@ -100,7 +103,14 @@ public class ErrorCover extends BaseCover implements IReceiverGroup.OnGroupValue
         int id = view.getId();
         if (id == R.id.receiver_group_error_retry) {
             getGroupValue().putBoolean("error_show", false);
-            requestRetry(BundlePool.obtain());
+            // An episode of the video page is resolved again from its start; any other source
+            // plays again from where it stopped.
+            Object episode = getGroupValue().get("controller_top_picture_quality_data");
+            if (episode instanceof Player && !TextUtils.isEmpty(((Player) episode).url)) {
+                EventBus.getInstance().post(episode, "viewAnalyzePalyer");
+            } else {
+                requestRetry(BundlePool.obtain());
+            }
         } else if (id == R.id.receiver_group_error_switch) {
             getGroupValue().putBoolean("error_show", false);
             getGroupValue().putBoolean("request_source_switch", true);
