@@ -7,12 +7,11 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 
 import com.galveto.jian.view.dialog.CommentReplysDialog;
-import com.google.android.material.textfield.ClearTextEndIconDelegate;
-import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 
 /**
- * The type of target depends on mode. Mode 0 needs a PlayerActivity, 1 an EditText array, 2 and 3
- * the two delegates, and any other value a CommentReplysDialog.
+ * The type of target depends on mode. Mode 0 needs a PlayerActivity, 1 an EditText array, and any
+ * other value a CommentReplysDialog. (Material's own end-icon delegates keep their focus handling
+ * inside the library, whose classes for it are not public.)
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
@@ -53,21 +52,6 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 break;
 
-            case 2:
-                ClearTextEndIconDelegate clearTextDelegate = (ClearTextEndIconDelegate)target;
-                clearTextDelegate.animateIcon(clearTextDelegate.shouldBeVisible());
-                break;
-            case 3:
-                DropdownMenuEndIconDelegate dropdownDelegate = (DropdownMenuEndIconDelegate)target;
-                dropdownDelegate.editTextHasFocus = hasFocus;
-                dropdownDelegate.refreshIconState();
-                // Losing focus also unchecks the end icon and clears dropdownPopupDirty. Gaining
-                // focus only refreshes the icon state.
-                if (!hasFocus) {
-                    dropdownDelegate.setEndIconChecked(false);
-                    dropdownDelegate.dropdownPopupDirty = false;
-                }
-                break;
         }
 
     }
