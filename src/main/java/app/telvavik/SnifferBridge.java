@@ -7,7 +7,7 @@ import android.webkit.WebResourceRequest;
 
 import bus.EventBus;
 import com.galveto.jian.utils.UrlExtractor;
-import com.galveto.jian.view.activity.ConfirmDeleteListener;
+import com.galveto.jian.view.activity.RunnableDispatcher;
 import com.galveto.jian.view.view.VideoWebView;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public final class SnifferBridge {
   public void addVideoSrc(final String url) {
     final VideoWebView view = this.webView;
     final ConcurrentHashMap<String, WebResourceRequest> visitedUrls = view.visitedUrls;
-    final ConcurrentHashMap<String, Map<String, String>> mVideos = view.sniffedResources;
+    final ConcurrentHashMap<String, HashMap<String, String>> mVideos = view.sniffedResources;
     if (!TextUtils.isEmpty(url) && !url.startsWith("blob:") && !url.startsWith("BLOB:") && !url.equalsIgnoreCase("undefined")) {
       String playerUrl = url.trim();
       if (UrlExtractor.isBlankOrStatic(playerUrl)) {
@@ -70,7 +70,7 @@ public final class SnifferBridge {
           view.addSniffedUrl(request.getUrl().toString(), VideoWebView.copyHeaders(request));
         } else {
           final HashMap<String, String> headers2 = new HashMap<>();
-          ((Activity) (view.getContext())).runOnUiThread(new ConfirmDeleteListener(this, playerUrl, 27));
+          ((Activity) (view.getContext())).runOnUiThread(new RunnableDispatcher(this, playerUrl, 27));
           if (!TextUtils.isEmpty(view.pendingCookie)) {
             headers2.put("Cookie", view.pendingCookie);
             // The pending cookie goes to one new URL only and is then cleared.

@@ -3,7 +3,7 @@ package app.telvavik;
 import android.webkit.JavascriptInterface;
 
 import com.galveto.jian.view.activity.BaseActivity;
-import com.galveto.jian.view.activity.ConfirmDeleteListener;
+import com.galveto.jian.view.activity.RunnableDispatcher;
 import com.galveto.jian.view.view.VideoWebView;
 
 public final class UserAgentBridge2 {
@@ -18,6 +18,6 @@ public final class UserAgentBridge2 {
    */
   @JavascriptInterface
   public void modifyUA(final String ua) {
-    ((BaseActivity) webView.getContext()).runOnUiThread(new ConfirmDeleteListener(this, ua, 28));
+    ((BaseActivity) webView.getContext()).runOnUiThread(new RunnableDispatcher(this, ua, 28));
   }
 }

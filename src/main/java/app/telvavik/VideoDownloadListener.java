@@ -16,7 +16,7 @@ public final class VideoDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-        int defaultInt = VideoWebView.DEFAULT_INT;
+        int defaultInt = VideoWebView.DEFAULT_MODE;
         VideoWebView videoWebView = this.webView;
         if (UrlClassifier.isApkDownload(url, contentDisposition, mimeType)) {
             return;

@@ -26,7 +26,7 @@ public final class VideoGestureListener extends GestureDetector.SimpleOnGestureL
     public final boolean onDown(MotionEvent e) {
         VideoView videoView = this.videoView;
         videoView.seeking = true;
-        videoView.currentVolume = VideoView.getCurrentVolume(videoView);
+        videoView.currentVolume = VideoView.getVolumeOf(videoView);
         return false;
     }
 

@@ -79,6 +79,25 @@ public abstract class UrlClassifier {
         return false;
     }
 
+    /**
+     * Hands an http(s) link to the browser. Returns false, starting nothing, for other links or
+     * when no app takes it.
+     */
+    public static boolean openExternalUrl(Context context, String url) {
+        String link = url == null ? null : url.trim();
+        if (context == null || !isHttpUrl(link)) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
     public static boolean isBlockedScheme(String url) {
         if (TextUtils.isEmpty(url)) {
             return true;

@@ -6,9 +6,9 @@ package com.galveto.jian.view.activity;
  */
 public final class PageFinishedTask implements Runnable {
     public final int type;
-    public final PluginWebClient holder;
+    public final PluginWebViewClient holder;
 
-    public PageFinishedTask(PluginWebClient pluginWebClient, int i) {
+    public PageFinishedTask(PluginWebViewClient pluginWebClient, int i) {
         this.type = i;
         this.holder = pluginWebClient;
     }

@@ -90,7 +90,7 @@ public final class RunnableDispatcher implements Runnable {
                 WebPluginActivity.runTorrentDownloadCallback((WebPluginActivity) this.target, (File) this.argument);
                 return;
             case 4:
-                PluginWebClient pluginWebClient = (PluginWebClient) this.target;
+                PluginWebViewClient pluginWebClient = (PluginWebViewClient) this.target;
                 String pluginResult = (String) this.argument;
                 WebPluginActivity.handlePluginResult(pluginWebClient.activity, pluginResult);
                 return;

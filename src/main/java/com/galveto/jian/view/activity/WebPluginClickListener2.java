@@ -63,9 +63,9 @@ public final class WebPluginClickListener2 implements View.OnClickListener {
                     like.type = activity.type;
                     // 1 = saved, 2 = already in the list, 3 = failed
                     int result = 3;
-                    // result stays 3 only when saveWebTipLikes returns false.
+                    // result stays 3 only when saveBookmarks returns false.
                     if (!TextUtils.isEmpty(pageUrl)) {
-                        ArrayList list = CommonUtils.getWebTipLikes();
+                        ArrayList list = CommonUtils.loadBookmarks();
                         int size = list.size();
                         boolean exists = false;
                         // Duplicates are matched on URL alone and null entries are skipped, so the
@@ -82,7 +82,7 @@ public final class WebPluginClickListener2 implements View.OnClickListener {
                         } else {
                             // New bookmarks go to index 0, which keeps the list newest first.
                             list.add(0, like);
-                            if (CommonUtils.saveWebTipLikes(list)) {
+                            if (CommonUtils.saveBookmarks(list)) {
                                 result = 1;
                             }
                         }

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * kind fixes the types of owner and payload. Kind 0 takes the activity and a Runnable, kind 1 the
  * posting task and a String, kind 2 the activity and a WebResourceRequest. Any other kind takes a
- * PendingUrl and a FlagHolder.
+ * PendingUrl and a ToggleFlag.
  */
 public final class WebPluginTask implements Runnable {
 
@@ -149,7 +149,7 @@ public final class WebPluginTask implements Runnable {
                 PendingUrl pendingUrl = (PendingUrl) this.owner;
                 WebPluginActivity webPluginActivity6 = (WebPluginActivity) pendingUrl.host;
                 WebPluginActivity.getSnifferPreflightRunning(webPluginActivity6).remove(pendingUrl.url);
-                if (((FlagHolder) this.payload).enabled) {
+                if (((ToggleFlag) this.payload).enabled) {
                     WebPluginActivity.getSnifferPreflightPassed(webPluginActivity6).add(pendingUrl.url);
                     return;
                 } else {

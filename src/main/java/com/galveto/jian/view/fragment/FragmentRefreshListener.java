@@ -60,16 +60,16 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 			case 0: {
 				MenuPluginFragment fragment;
 				fragment = (MenuPluginFragment) owner;
-				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+				if (MenuPluginFragment.isLoading(fragment)) {
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 
 				SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout;
-				layout.s(false);
-				fragment.getBaseDelegateAdapter().clear();
-				fragment.getBaseDelegateAdapter().notifyDataSetChanged();
-				fragment.loadData();
+				layout.setNoMoreData(false);
+				MenuPluginFragment.getAdapter(fragment).clear();
+				MenuPluginFragment.getAdapter(fragment).notifyDataSetChanged();
+				MenuPluginFragment.loadData(fragment);
 				break;
 			}
 			case 2: {

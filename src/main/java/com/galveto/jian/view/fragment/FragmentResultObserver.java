@@ -97,7 +97,7 @@ public final class FragmentResultObserver implements Observer {
                 MenuFindFragment.hideLoading((MenuFindFragment) this.fragment);
                 return;
             case 2:
-                MenuPluginFragment.hideLoading((MenuPluginFragment) this.fragment);
+                MenuPluginFragment.finishLoading((MenuPluginFragment) this.fragment);
                 return;
             case 3:
                 ((PluginAllVideosFragment) this.fragment).loading = false;
@@ -184,9 +184,9 @@ public final class FragmentResultObserver implements Observer {
                     smartRefreshLayout.j(true);
                     menuPluginFragment.refreshLayout.h(true);
                 }
-                MenuPluginFragment.hideLoading(menuPluginFragment);
+                MenuPluginFragment.finishLoading(menuPluginFragment);
                 // A failed request still builds the plugin items, from a null WebPlugin.
-                MenuPluginFragment.showPluginItems(menuPluginFragment, MenuPluginFragment.buildPluginItems(menuPluginFragment, (WebPlugin) null));
+                MenuPluginFragment.renderGroups(menuPluginFragment, MenuPluginFragment.buildGroups(menuPluginFragment, (WebPlugin) null));
                 return;
             case 3:
                 PluginAllVideosFragment pluginAllVideosFragment = (PluginAllVideosFragment) this.fragment;
@@ -434,14 +434,14 @@ public final class FragmentResultObserver implements Observer {
             case 2:
                 WebPlugin webPlugin2 = (WebPlugin) obj;
                 MenuPluginFragment menuPluginFragment = (MenuPluginFragment) this.fragment;
-                MenuPluginFragment.hideLoading(menuPluginFragment);
+                MenuPluginFragment.finishLoading(menuPluginFragment);
                 SmartRefreshLayout smartRefreshLayout2 = menuPluginFragment.refreshLayout;
                 if (smartRefreshLayout2 != null) {
                     smartRefreshLayout2.j(true);
                     menuPluginFragment.refreshLayout.h(true);
                     menuPluginFragment.refreshLayout.s(false);
                 }
-                MenuPluginFragment.showPluginItems(menuPluginFragment, MenuPluginFragment.buildPluginItems(menuPluginFragment, webPlugin2));
+                MenuPluginFragment.renderGroups(menuPluginFragment, MenuPluginFragment.buildGroups(menuPluginFragment, webPlugin2));
                 return;
             case 3:
                 List list2 = (List) obj;

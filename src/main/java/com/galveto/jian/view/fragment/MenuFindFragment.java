@@ -125,8 +125,8 @@ public class MenuFindFragment extends BaseFragment {
         dataRecyclerView.setAdapter(baseDelegateAdapter);
         // The list is fully rebuilt with notifyDataSetChanged, so item animations are turned off.
         dataRecyclerView.setItemAnimator(null);
-        refreshLayout.r(false);
-        refreshLayout.t(new MenuFindFragmentListener(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new MenuFindFragmentListener(this));
         
         filePickerLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
@@ -191,8 +191,8 @@ public class MenuFindFragment extends BaseFragment {
 
         // The JSON round trip builds a separate WebPlugin from the cached one before rendering.
         // When nothing is cached, only the favorites section is shown.
-        WebPlugin refreshPlugin = AppHelper.webPlugin == null ? null
-                : JSON.parseObject(JSON.toJSONString(AppHelper.webPlugin), WebPlugin.class);
+        WebPlugin refreshPlugin = AppHelper.webPluginCache == null ? null
+                : JSON.parseObject(JSON.toJSONString(AppHelper.webPluginCache), WebPlugin.class);
         renderPluginData(refreshPlugin);
     }
 
@@ -248,8 +248,8 @@ public class MenuFindFragment extends BaseFragment {
      * returns.
      */
     private void applyCachedData() {
-        WebPlugin cachedPlugin = AppHelper.webPlugin == null ? null
-                : JSON.parseObject(JSON.toJSONString(AppHelper.webPlugin), WebPlugin.class);
+        WebPlugin cachedPlugin = AppHelper.webPluginCache == null ? null
+                : JSON.parseObject(JSON.toJSONString(AppHelper.webPluginCache), WebPlugin.class);
         if (cachedPlugin != null) {
             renderPluginData(cachedPlugin);
         }
@@ -634,7 +634,7 @@ public class MenuFindFragment extends BaseFragment {
         }
 
         View.OnClickListener closeClickListener = new FragmentClickListener(this, 2);
-        Runnable saveCustomSite = new MenuFindItem(this, etName, etURL, etDesc, originalFavoriteKey);
+        MenuFindItem saveCustomSite = new MenuFindItem(this, etName, etURL, etDesc, originalFavoriteKey);
         view.findViewById(R.id.tv_positive).setOnClickListener(closeClickListener);
         view.findViewById(R.id.ll_root).setOnClickListener(closeClickListener);
         view.findViewById(R.id.btn_add_site).setOnClickListener(v -> runSaveClick(saveCustomSite, v));
@@ -722,8 +722,8 @@ public class MenuFindFragment extends BaseFragment {
         favorites.add(TextUtils.isEmpty(originalFavoriteKey) ? 0 : insertIndex, customSite);
         saveFavoriteSites(favorites);
 
-        WebPlugin refreshPlugin = AppHelper.webPlugin == null ? null
-                : JSON.parseObject(JSON.toJSONString(AppHelper.webPlugin), WebPlugin.class);
+        WebPlugin refreshPlugin = AppHelper.webPluginCache == null ? null
+                : JSON.parseObject(JSON.toJSONString(AppHelper.webPluginCache), WebPlugin.class);
         renderPluginData(refreshPlugin);
         // The favorites section is always rendered first, so scrolling to 0 shows the saved site.
         dataRecyclerView.scrollToPosition(0);
@@ -794,6 +794,75 @@ public class MenuFindFragment extends BaseFragment {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+    }
+
+    // Static access to this tab's state for its listeners, observers and dialog helpers.
+    public static CompositeVideoAdapter getBaseDelegateAdapter(MenuFindFragment fragment) {
+        return fragment.baseDelegateAdapter;
+    }
+
+    public static boolean isLoaded(MenuFindFragment fragment) {
+        return fragment.isLoad;
+    }
+
+    public static void hideLoading(MenuFindFragment fragment) {
+        fragment.isLoad = false;
+    }
+
+    public static void setDisposable(MenuFindFragment fragment, Disposable disposable) {
+        fragment.disposable = disposable;
+    }
+
+    public static void reloadData(MenuFindFragment fragment) {
+        fragment.getData();
+    }
+
+    public static void showWebPlugin(MenuFindFragment fragment, WebPlugin webPlugin) {
+        fragment.renderPluginData(webPlugin);
+    }
+
+    public static void showAddSiteDialogFrom(MenuFindFragment fragment) {
+        fragment.showAddSiteDialog();
+    }
+
+    public static void openFileChooserFrom(MenuFindFragment fragment) {
+        fragment.openFileChooser();
+    }
+
+    public static void dismissInputDialogFrom(MenuFindFragment fragment) {
+        fragment.dismissInputDialog();
+    }
+
+    public static void saveCustomSiteFrom(MenuFindFragment fragment, EditText etName, EditText etURL, EditText etDesc, String originalFavoriteKey) {
+        fragment.saveCustomSite(etName, etURL, etDesc, originalFavoriteKey);
+    }
+
+    public static void showFavoriteActionDialogFrom(MenuFindFragment fragment, ArrayList<WebPluginDataDetail> favorites, int index, WebPluginDataDetail target) {
+        fragment.showFavoriteActionDialog(favorites, index, target);
+    }
+
+    public static void onPluginItemLongClick(MenuFindFragment fragment, ViewBinder viewBinder, View view, int position) {
+        new MenuFindFragmentListener(fragment).onItemClick(viewBinder, view, position);
+    }
+
+    public static void handleActivityResult(MenuFindFragment fragment, ActivityResult result) {
+        fragment.handleFilePickResult(result);
+    }
+
+    public static void onPluginDetailClick(MenuFindFragment fragment, Dialog dialog, WebPluginDataDetail target, View v) {
+        fragment.showEditSiteFromAction(dialog, target, v);
+    }
+
+    public static void onPluginItemClick(MenuFindFragment fragment, Dialog dialog, ArrayList<WebPluginDataDetail> favorites, int index, WebPluginDataDetail target, View v) {
+        fragment.onFavoriteDeleteClick(dialog, favorites, index, target, v);
+    }
+
+    public static void onDialogShow(MenuFindFragment fragment, Dialog dialog, DialogInterface dialogInterface) {
+        fragment.configureDialogWindow(dialog, dialogInterface);
+    }
+
+    public static void onShareDialogClick(Dialog dialog, View v) {
+        dismissDialogClick(dialog, v);
     }
 
     /**

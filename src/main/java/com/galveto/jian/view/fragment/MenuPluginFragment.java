@@ -77,8 +77,8 @@ public class MenuPluginFragment extends BaseFragment {
         // The list is fully rebuilt on each load, so item animations are turned off.
         dataRecyclerView.setItemAnimator(null);
 
-        refreshLayout.r(false);
-        refreshLayout.t(new FragmentRefreshListener(this, 0));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new FragmentRefreshListener(this, 0));
 
         baseDelegateAdapter.setClickListener(new DownMainMenuListener(MenuPluginFragment.this));
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.animation.DecelerateInterpolator;
 
-import button.ActionButton;
+import widget.ActionButton;
 
 /**
  * 可随意拖动、松手后以屏幕一半为界贴向左右边缘的悬浮按钮

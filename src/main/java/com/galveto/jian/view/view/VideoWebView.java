@@ -19,8 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.media3.common.util.f_2;
-
 import api.NetworkManager;
 
 import com.galveto.jian.base.PlayerItem;
@@ -33,9 +31,10 @@ import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.SwitchingWebViewClient;
 import com.galveto.jian.view.activity.RunnableDispatcher;
 
-import html.HtmlDocument;
-import html.HtmlElement;
-import html.HtmlNode;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import bus.EventBus;
 
@@ -68,8 +67,6 @@ import app.telvavik.SnifferBridge;
 import app.telvavik.UserAgentBridge2;
 import app.telvavik.VideoDownloadListener;
 
-import htmlparser.HtmlParser;
-
 public class VideoWebView extends WebView {
     public static final int DEFAULT_MODE;
     public CookieManager cookieManager;
@@ -90,7 +87,7 @@ public class VideoWebView extends WebView {
     public String cookieHeader = "";
     public String pendingCookie = "";
     public final ConcurrentHashMap<String, HashMap<String, String>> sniffedResources = new ConcurrentHashMap();
-    public final ConcurrentHashMap<String, String> visitedUrls = new ConcurrentHashMap();
+    public final ConcurrentHashMap<String, WebResourceRequest> visitedUrls = new ConcurrentHashMap();
     public final CopyOnWriteArrayList<String> urlHistory = new CopyOnWriteArrayList();
     public final ConcurrentHashMap<String, String> refererMap = new ConcurrentHashMap();
     public final Set<String> pendingSniffs = Collections.newSetFromMap(new ConcurrentHashMap());
@@ -215,8 +212,8 @@ public class VideoWebView extends WebView {
     }
 
     // Reads the page charset from meta tags; also updates the referrer policy from meta content values.
-    public final String resolveCharset(String pageUrl, HtmlDocument document) {
-        ArrayList meta = document.getMetaTags();
+    public final String resolveCharset(String pageUrl, Document document) {
+        ArrayList meta = document.select("meta");
         int size = meta.size();
         String charset = "UTF-8";
         int index = 0;
@@ -224,7 +221,7 @@ public class VideoWebView extends WebView {
         while (index < size) {
             Object item = meta.get(index);
             index++;
-            HtmlNode metaElement = (HtmlElement) item;
+            Node metaElement = (Element) item;
             String content = metaElement.attr("content");
             if (!TextUtils.isEmpty(metaElement.attr("charset"))) {
                 charset = metaElement.attr("charset");
@@ -533,7 +530,7 @@ public class VideoWebView extends WebView {
                     String snifflUrl = request.getUrl().toString();
                     if (UrlExtractor.isApiLikeUrl(snifflUrl) && !resources.containsKey(snifflUrl) && (pendingSniffs.size() < 16 || pendingSniffs.contains(snifflUrl)) && pendingSniffs.add(snifflUrl)) {
                         HashMap headers = copyHeaders(request);
-                        webView.sniffExecutor.execute(new f_2(17, webView, snifflUrl, headers));
+                        webView.sniffExecutor.execute(() -> probeUrl(webView, snifflUrl, headers));
                     }
 
                     String lowerUrl = urlString.toLowerCase();
@@ -597,7 +594,12 @@ public class VideoWebView extends WebView {
                     List cookie = response.headers().values("Set-Cookie");
                     if (cookie.size() > 0) {
                         responseHeader.put("Set-Cookie", cookie.toString());
-                        ((Activity) webView.getContext()).runOnUiThread(new f_2(18, webView, trimUrl, cookie));
+                        // the page's cookies go to the cookie store, for the requests that follow
+                        ((Activity) webView.getContext()).runOnUiThread(() -> {
+                            for (Object setCookie : cookie) {
+                                webView.cookieManager.setCookie(trimUrl, (String) setCookie);
+                            }
+                        });
                     }
                 }
 
@@ -607,7 +609,7 @@ public class VideoWebView extends WebView {
 
                 byte[] byteArray = response.body().bytes();
                 String charset = new String(byteArray, StandardCharsets.UTF_8);
-                HtmlDocument doc = HtmlParser.parse(charset);
+                Document doc = Jsoup.parse(charset);
                 if (doc == null) {
                     throw new Exception("null");
                 }
@@ -615,7 +617,7 @@ public class VideoWebView extends WebView {
                 String charsetTag = webView.resolveCharset(trimUrl, doc);
                 if (!StandardCharsets.UTF_8.name().equalsIgnoreCase(charsetTag)) {
                     charset = new String(byteArray, charsetTag);
-                    doc = HtmlParser.parse(charset);
+                    doc = Jsoup.parse(charset);
                     charsetTag = webView.resolveCharset(trimUrl, doc);
                 }
 
@@ -626,8 +628,8 @@ public class VideoWebView extends WebView {
                 } else {
                     doc.head();
                     doc.body();
-                    doc.head().appendHtml("<script type=\"text/javascript\">" + webView.snifferScript + "</script>");
-                    doc.body().appendHtml("<script type=\"text/javascript\">" + webView.injectScript + "</script>");
+                    doc.head().append("<script type=\"text/javascript\">" + webView.snifferScript + "</script>");
+                    doc.body().append("<script type=\"text/javascript\">" + webView.injectScript + "</script>");
                     snifferScript = doc.outerHtml();
                 }
 
