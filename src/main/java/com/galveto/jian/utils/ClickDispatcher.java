@@ -103,7 +103,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 WebPluginActivity.onTextClick((WebPluginActivity) this.target, (TextView) this.arg, view);
                 return;
             case 8:
-                WebTipLikesActivity.onTipLikeClick((WebTipLikesActivity) this.target, (WebTipLike) this.arg, view);
+                WebTipLikesActivity.handleCopyAction((WebTipLikesActivity) this.target, (WebTipLike) this.arg, view);
                 return;
             case 9:
                 DownFragment.onInputClick((DownFragment) this.target, (AppCompatEditText) this.arg, view);

@@ -46,7 +46,7 @@ public final class CastCallback implements LoadRefreshCallback,
     @Override
     public void onItemClick(ViewBinder viewBinder, View itemView, int position) {
         WebTipLike webTipLike = (WebTipLike) viewBinder.getData();
-        WebTipLikesActivity.invokeShowBookmarkActionDialog((WebTipLikesActivity) target, webTipLike, position);
+        WebTipLikesActivity.accessShowBookmarkActionDialog((WebTipLikesActivity) target, webTipLike, position);
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class FragmentClickDispatcher implements View.OnClickListener {
                 MainActivity.onBottomNavigationItemClick((MainActivity) obj, i, v);
                 break;
             case 2:
-                WebTipLikesActivity.onTipLikeItemClick((WebTipLikesActivity) obj, i, v);
+                WebTipLikesActivity.handleDeleteAction((WebTipLikesActivity) obj, i, v);
                 break;
             case 3:
                 MenuRankFragment.runSelectCategory(

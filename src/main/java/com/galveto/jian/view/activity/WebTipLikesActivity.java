@@ -120,7 +120,7 @@ public class WebTipLikesActivity extends BaseActivity {
         // Copy receives the bookmark itself. Delete receives only the position it had when the
         // sheet opened.
         llCopy.setOnClickListener(new ClickDispatcher(this, tip, 8));
-        llDelete.setOnClickListener(new DialogClickListener2(position, 2, this));
+        llDelete.setOnClickListener(new FragmentClickDispatcher(position, 2, this));
         llCancel.setOnClickListener(new ClickRouter(6, this));
         this.actionDialog = new GuardRuleDialog(this);
         this.actionDialog.setCanceledOnTouchOutside(true);
@@ -135,8 +135,8 @@ public class WebTipLikesActivity extends BaseActivity {
         if (parent != null) {
             parent.setBackgroundResource(android.R.color.transparent);
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(parent);
-            behavior.q(3);
-            behavior.J = true;
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
         }
     }
 

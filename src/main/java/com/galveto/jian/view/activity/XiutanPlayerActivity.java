@@ -213,14 +213,14 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
         String defaultBaseUrl = "http://127.0.0.1:8894";
         StringBuilder builder;
         if (isHlsPlaylist) {
-            hlsProxyServer.requestHeaders = HlsProxyServer.copyHeaders(headers);
-            hlsProxyServer.hasRequestHeaders = !hlsProxyServer.requestHeaders.isEmpty();
+            hlsProxyServer.requestHeaders = HlsProxyServer.filterHeaders(headers);
+            hlsProxyServer.proxySegments = !hlsProxyServer.requestHeaders.isEmpty();
             if (TextUtils.isEmpty(hlsProxyServer.baseUrl)) {
                 hlsProxyServer.baseUrl = defaultBaseUrl;
             }
             builder = new StringBuilder().append(hlsProxyServer.baseUrl).append("/hls_filter.m3u8?url=");
         } else {
-            hlsProxyServer.requestHeaders = HlsProxyServer.copyHeaders(headers);
+            hlsProxyServer.requestHeaders = HlsProxyServer.filterHeaders(headers);
             if (TextUtils.isEmpty(hlsProxyServer.baseUrl)) {
                 hlsProxyServer.baseUrl = defaultBaseUrl;
             }
@@ -290,9 +290,9 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
     @SuppressLint("SourceLockedOrientationActivity")
     public void startFullScreen(boolean isL) {
         if (isL) {
-            FullScreenUtils.scanForActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            FullScreenUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
-            FullScreenUtils.scanForActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            FullScreenUtils.getActivity(this).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         mReceiverGroup.getGroupValue().putBoolean("isLandscape", true);
     }
@@ -303,8 +303,8 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
         // If the layout frame holds children, videoView is moved into the window content root so
         // it covers the whole window with the action bar and system UI hidden.
         if (mVideoViewFrameLayout.getChildCount() > 0) {
-            FullScreenUtils.hideActionBar(this);
-            FullScreenUtils.hideSystemUi(this);
+            FullScreenUtils.hideStatusBar(this);
+            FullScreenUtils.applyImmersiveUi(this);
             ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
             if (contentView != null) {
                 mVideoViewFrameLayout.removeView(videoView);
@@ -746,6 +746,15 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
         } catch (IOException exception) {
             playingThroughHlsProxy = false;
         }
+    }
+
+    // Static access for XiutanPlayerRunnable.
+    public static void callRetryPlaybackDirect(XiutanPlayerActivity activity) {
+        activity.retryPlaybackDirect();
+    }
+
+    public static void callRetryPlaybackWithHlsProxy(XiutanPlayerActivity activity) {
+        activity.retryPlaybackWithHlsProxy();
     }
 
     private void retryPlaybackDirect() {
