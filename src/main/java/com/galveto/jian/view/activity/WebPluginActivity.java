@@ -326,7 +326,7 @@ public class WebPluginActivity extends BaseActivity {
     private void onWebDownloadStart(String downloadUrl, String userAgent, String contentDisposition, String mimeType, long length) {
         String lowerMime = mimeType == null ? "" : mimeType.toLowerCase(Locale.US);
         if (UrlClassifier.isApkDownload(downloadUrl, contentDisposition, mimeType)) {
-            showTip(this, webView, "已拦截应用下载");
+            showTip(this, webView, getString(R.string.web_app_download_blocked));
         } else if (lowerMime.contains("bittorrent") || downloadUrl.toLowerCase(Locale.US).contains(".torrent")) {
             runTorrentDownloadLink(this, downloadUrl);
         } else if (lowerMime.startsWith("video/") || lowerMime.contains("mpegurl")) {
@@ -407,10 +407,14 @@ public class WebPluginActivity extends BaseActivity {
     }
 
     /**
-     * Media the hidden VideoWebView found while it sniffs the page.
+     * Media the hidden VideoWebView found while it sniffs the page; the player screen's own
+     * sniffer posts under the same tag with its own map.
      */
     @Subscribe(tags = @Tag("onSniffer"))
     public void onSniffer(Map<String, HashMap<String, String>> resources) {
+        if (videoWebView == null || resources != videoWebView.sniffedResources) {
+            return;
+        }
         for (Map.Entry<String, HashMap<String, String>> entry : new ArrayList<>(resources.entrySet())) {
             addCandidate(entry.getKey(), entry.getValue(), false);
         }
@@ -1157,11 +1161,13 @@ public class WebPluginActivity extends BaseActivity {
 
     /**
      * True when a main-frame link leaves the site for a host not seen or trusted this session, with
-     * the jump warning on: the warning dialog then decides.
+     * the jump warning on: the warning dialog then decides. Redirects of the first load, before any
+     * page finished, are the site's own.
      */
     private static boolean isUnapprovedJump(WebPluginActivity a, String link) {
         if (!runIsWebAdGuardEnabled(a) || !Hawk.get(KEY_JUMP_WARNING, true) || !UrlClassifier.isHttpUrl(link)
-                || TextUtils.isEmpty(a.currentWebHost) || TextUtils.equals(link, a.approvedJumpUrl)) {
+                || TextUtils.isEmpty(a.currentWebHost) || TextUtils.isEmpty(a.endUrl)
+                || TextUtils.equals(link, a.approvedJumpUrl)) {
             return false;
         }
         String host = runNormalizeHost(a, link);
