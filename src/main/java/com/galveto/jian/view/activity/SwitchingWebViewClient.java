@@ -199,7 +199,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
                 VideoWebView videoWebView = (VideoWebView)target;
                 // Blocked or static resources are skipped. For the rest, only the first video URL
                 // found is added, with empty headers.
-                if (!UrlExtractor.isBlockedOrStatic(s)) {
+                if (!UrlExtractor.isBlankOrStatic(s)) {
                     String detectVideoUrl = UrlExtractor.findFirstVideoUrl(s);
                     if (!TextUtils.isEmpty(detectVideoUrl))
                         videoWebView.addSniffedUrl(detectVideoUrl, new HashMap<>());
