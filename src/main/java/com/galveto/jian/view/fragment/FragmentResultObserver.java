@@ -168,8 +168,8 @@ public final class FragmentResultObserver implements Observer {
                 MenuFindFragment menuFindFragment = (MenuFindFragment) this.fragment;
                 SmartRefreshLayout smartRefreshLayout1 = menuFindFragment.refreshLayout;
                 if (smartRefreshLayout1 != null) {
-                    smartRefreshLayout1.j(true);
-                    menuFindFragment.refreshLayout.h(true);
+                    smartRefreshLayout1.finishRefresh(true);
+                    menuFindFragment.refreshLayout.finishLoadMore(true);
                 }
                 MenuFindFragment.hideLoading(menuFindFragment);
                 // Fall back to the plugin list cached by the last successful load. The fastjson
@@ -181,8 +181,8 @@ public final class FragmentResultObserver implements Observer {
                 MenuPluginFragment menuPluginFragment = (MenuPluginFragment) this.fragment;
                 SmartRefreshLayout smartRefreshLayout = menuPluginFragment.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.j(true);
-                    menuPluginFragment.refreshLayout.h(true);
+                    smartRefreshLayout.finishRefresh(true);
+                    menuPluginFragment.refreshLayout.finishLoadMore(true);
                 }
                 MenuPluginFragment.finishLoading(menuPluginFragment);
                 // A failed request still builds the plugin items, from a null WebPlugin.
@@ -417,9 +417,9 @@ public final class FragmentResultObserver implements Observer {
                 MenuFindFragment.hideLoading(menuFindFragment);
                 SmartRefreshLayout smartRefreshLayout = menuFindFragment.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.j(true);
-                    menuFindFragment.refreshLayout.h(true);
-                    menuFindFragment.refreshLayout.s(false);
+                    smartRefreshLayout.finishRefresh(true);
+                    menuFindFragment.refreshLayout.finishLoadMore(true);
+                    menuFindFragment.refreshLayout.setNoMoreData(false);
                 }
                 // Only a non-empty plugin list is cached, so a later failure (onError type 1)
                 // falls back to the last useful list, not an empty one.
@@ -437,9 +437,9 @@ public final class FragmentResultObserver implements Observer {
                 MenuPluginFragment.finishLoading(menuPluginFragment);
                 SmartRefreshLayout smartRefreshLayout2 = menuPluginFragment.refreshLayout;
                 if (smartRefreshLayout2 != null) {
-                    smartRefreshLayout2.j(true);
-                    menuPluginFragment.refreshLayout.h(true);
-                    menuPluginFragment.refreshLayout.s(false);
+                    smartRefreshLayout2.finishRefresh(true);
+                    menuPluginFragment.refreshLayout.finishLoadMore(true);
+                    menuPluginFragment.refreshLayout.setNoMoreData(false);
                 }
                 MenuPluginFragment.renderGroups(menuPluginFragment, MenuPluginFragment.buildGroups(menuPluginFragment, webPlugin2));
                 return;

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveto.jian.utils.AppHelper;
 
 /**
- * Calls one of two methods on the fragment's image manager as the list scroll state changes.
+ * Pauses the fragment's image loading while the list settles after a fling and resumes it
+ * otherwise.
  */
 public final class MenuFindScrollListener extends RecyclerView.OnScrollListener {
 	public MenuFindScrollListener(MenuFindFragment fragment) {
@@ -14,19 +15,19 @@ public final class MenuFindScrollListener extends RecyclerView.OnScrollListener 
 
 	@Override
 	public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
-		// DRAGGING and IDLE both call n(), and only SETTLING calls m(). Any other state is
+		// DRAGGING and IDLE both resume, and only SETTLING pauses. Any other state is
 		// ignored.
 		switch (newState) {
 			case RecyclerView.SCROLL_STATE_DRAGGING:
-				AppHelper.getFragmentGlideManager(fragment).n();
+				AppHelper.getFragmentGlideManager(fragment).resumeRequests();
 				break;
 
 			case RecyclerView.SCROLL_STATE_SETTLING:
-				AppHelper.getFragmentGlideManager(fragment).m();
+				AppHelper.getFragmentGlideManager(fragment).pauseRequests();
 				break;
 
 			case RecyclerView.SCROLL_STATE_IDLE:
-				AppHelper.getFragmentGlideManager(fragment).n();
+				AppHelper.getFragmentGlideManager(fragment).resumeRequests();
 				break;
 
 			default:
