@@ -144,9 +144,9 @@ public abstract class BoxStoreHolder {
         // The summary gets the mapped user text appended. For example, summary "load list" with a
         // SocketTimeoutException becomes "load list / " followed by the timeout message from
         // toUserMessage.
-        EventLogger.reportHandledError(context.getApplicationContext(), "api_error", scene,
+        CrashReporter.reportHandledError(context.getApplicationContext(), "api_error", scene,
             summary + " / " + BoxStoreHolder.toUserMessage(error), error);
-        ErrorReporter.reportNetworkFailure(context.getApplicationContext(), scene, error);
+        NetworkDiagnostics.reportNetworkFailure(context.getApplicationContext(), scene, error);
     }
 
     /**
@@ -554,14 +554,14 @@ public abstract class BoxStoreHolder {
 
     /**
      * The key is the hex hash code, then "_" and the hex length of the target. A 26-character
-     * target ends in "_1a". URLs that TextNormalizer rewrites to the same text share one cache
+     * target ends in "_1a". URLs that VideoSourceHelper.rewriteToAgedmHost rewrites to the same text share one cache
      * entry, and an empty rewrite falls back to the trimmed input.
      */
     public static String buildCacheKey(String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        String agedmUrl = TextNormalizer.rewriteToAgedmHost(url.trim());
+        String agedmUrl = VideoSourceHelper.rewriteToAgedmHost(url.trim());
         String target = TextUtils.isEmpty(agedmUrl) ? url.trim() : agedmUrl;
         return Integer.toHexString(target.hashCode()) + "_" + Integer.toHexString(target.length());
     }

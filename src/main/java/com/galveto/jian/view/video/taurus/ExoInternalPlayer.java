@@ -30,7 +30,7 @@ import androidx.media3.exoplayer.source.MediaSource;
 
 import com.galveto.jian.app.App;
 import com.galveto.jian.utils.CommonUtils;
-import com.galveto.jian.utils.EventLogger;
+import com.galveto.jian.utils.CrashReporter;
 import com.kk.taurus.playerbase.config.AppContextAttach;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
@@ -579,7 +579,7 @@ public class ExoInternalPlayer extends BaseInternalPlayer {
                 audioGroupIndex++;
             }
         } catch (Exception e) {
-            EventLogger.reportHandledError(
+            CrashReporter.reportHandledError(
                     appContext,
                     "player_audio_track",
                     "Android.ExoPlayer.getAudioTrackOptions",
@@ -663,7 +663,7 @@ public class ExoInternalPlayer extends BaseInternalPlayer {
                 audioTrackGlobalIndex++;
             }
         } catch (Exception e) {
-            EventLogger.reportHandledError(
+            CrashReporter.reportHandledError(
                     appContext,
                     "player_audio_track",
                     "Android.ExoPlayer.selectAudioTrack",

@@ -21,7 +21,7 @@ import com.galveto.jian.base.PlayerVideoRecord_;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.utils.CommonUtils;
-import com.galveto.jian.utils.EventLogger;
+import com.galveto.jian.utils.CrashReporter;
 import com.galveto.jian.utils.NetworkSpeedMonitor;
 import com.galveto.jian.utils.Utils;
 import com.kk.taurus.playerbase.config.AppContextAttach;
@@ -1509,7 +1509,7 @@ public class IjkPlayer extends BaseInternalPlayer {
             }
         } catch (Exception e) {
             PLog.e(TAG, "select audio track failed: " + e.getMessage());
-            EventLogger.reportHandledError(mAppContext, "player_audio_track",
+            CrashReporter.reportHandledError(mAppContext, "player_audio_track",
                     "Android.IjkPlayer.selectAudioTrack", "切换音轨失败", e);
         }
         return false;
@@ -1682,7 +1682,7 @@ public class IjkPlayer extends BaseInternalPlayer {
             updateCachedAudioTrackOptions(trackInfo, audioTrackIndices);
         } catch (Exception e) {
             PLog.e(TAG, "get audio tracks failed: " + e.getMessage());
-            EventLogger.reportHandledError(mAppContext, "player_audio_track",
+            CrashReporter.reportHandledError(mAppContext, "player_audio_track",
                     "Android.IjkPlayer.getAudioTrackOptions", "获取音轨失败", e);
         }
         return options.size() <= 1 ? getCachedAudioTrackOptions() : options;
