@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.base.Videos;
-import com.galveto.jian.utils.EpisodeTitleUtils;
+import com.galveto.jian.utils.PlayerTitleResolver;
 import com.galveto.jian.view.activity.ClickHandler;
 import com.galveto.jian.view.dialog.SourceSwitchDialog;
 
@@ -94,7 +94,7 @@ public final class SourceSwitchAdapter extends RecyclerView.Adapter {
         Videos videos = (Videos) sourceVideos.get(position);
         String string = SourceSwitchDialog.getSourceName(videos);
         boolean selected = position == this.selectedIndex;
-        int count = videos == null ? 0 : EpisodeTitleUtils.getEpisodeCount(videos);
+        int count = videos == null ? 0 : PlayerTitleResolver.countUniqueTitles(videos);
         String title = SourceSwitchDialog.getSourceName(videos);
         // An empty name shows fixed fallback text, which also feeds the badge below.
         holder.titleView.setText(TextUtils.isEmpty(title) ? "\u9ed8\u8ba4\u6e90" : title);
@@ -129,12 +129,12 @@ public final class SourceSwitchAdapter extends RecyclerView.Adapter {
         // empty text.
         if (compact) {
             if (count <= 0) {
-                Pattern pattern = EpisodeTitleUtils.PATTERN;
+                Pattern pattern = PlayerTitleResolver.episodePattern;
                 countText = "\u6682\u65e0\u5185\u5bb9";
             } else {
                 // Series use the count plus the entry's unit; movie entries use item wording with
                 // a fixed text for one or fewer.
-                countText = !EpisodeTitleUtils.getTypeName(videos).contains("\u7535\u5f71") && !EpisodeTitleUtils.isMovieType(videos) ? "\u5171" + count + EpisodeTitleUtils.getEpisodeUnit(videos, "")
+                countText = !PlayerTitleResolver.getVodType(videos).contains("\u7535\u5f71") && !PlayerTitleResolver.isSingleEpisodeMovie(videos) ? "\u5171" + count + PlayerTitleResolver.getEpisodeUnit(videos, "")
                         : count <= 1 ? "\u51711\u4e2a\u89c6\u9891"
                         : androidx.activity.a_2.f(count, "\u5171", "\u4e2a\u89c6\u9891");
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galveto.jian.R;
 import com.galveto.jian.base.Player;
 import com.galveto.jian.base.Videos;
-import com.galveto.jian.utils.EpisodeTitleUtils;
+import com.galveto.jian.utils.PlayerTitleResolver;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public final class EpisodeGridCell extends ViewBinder {
             }
             // A title that yields an empty key gets a per-position key, so such players are never
             // merged.
-            String episodeKey = EpisodeTitleUtils.buildEpisodeKey(videos, player.title);
+            String episodeKey = PlayerTitleResolver.buildEpisodeKey(videos, player.title);
             if (episodeKey.length() == 0) {
                 episodeKey = "index:" + position;
             }
@@ -143,7 +143,7 @@ public final class EpisodeGridCell extends ViewBinder {
         for (int position = 0; position < sortedIndexes.size(); position++) {
             Player player = (Player) currentPlayers.get(sortedIndexes.get(position));
             String playerTitle = player == null ? "" : player.title;
-            titles.add(EpisodeTitleUtils.formatEpisodeLabel(videos, playerTitle));
+            titles.add(PlayerTitleResolver.formatEpisodeLabel(videos, playerTitle));
         }
     }
 
@@ -178,7 +178,7 @@ public final class EpisodeGridCell extends ViewBinder {
         // The fallback formats the player's own title when titles has no entry for this position.
         String playTitle = position >= 0 && position < titles.size()
                 ? titles.get(position)
-                : EpisodeTitleUtils.formatEpisodeLabel(videos, ((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).title);
+                : PlayerTitleResolver.formatEpisodeLabel(videos, ((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).title);
         h.setTextById(R.id.tvod_cards_play_btn, playTitle);
         if (compact) {
             // In the compact layout isDown takes precedence over click == 2.

@@ -14,7 +14,6 @@ import com.galveto.jian.base.Slide;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.AppHelper;
-import com.galveto.jian.utils.GlideRequestManager;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.adapter.HomeSlideCarouselView;
 import com.bumptech.glide.Glide;
@@ -215,14 +214,14 @@ public final class HomeSlideAdapter extends ViewBinder {
             // otherwise fall back to the context.
             if (slideFragment != null && slideFragment.isAdded() && slideFragment.getView() != null) {
                 RequestBuilder request = AppHelper.getFragmentGlideManager(slideFragment)
-                        .loadFromKey(Utils.buildGlideUrlWithHeaders(trimmed))
+                        .load(Utils.buildGlideUrlWithHeaders(trimmed))
                         .apply(options);
                 request.preload();
                 return;
             }
             if (context != null) {
-                RequestBuilder request = ((GlideRequestManager) Glide.with(context))
-                        .loadFromKey(Utils.buildGlideUrlWithHeaders(trimmed))
+                RequestBuilder request = Glide.with(context)
+                        .load(Utils.buildGlideUrlWithHeaders(trimmed))
                         .apply(options);
                 request.preload();
             }

@@ -13,7 +13,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.Player;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.ClickDispatcher;
-import com.galveto.jian.utils.EpisodeTitleUtils;
+import com.galveto.jian.utils.PlayerTitleResolver;
 
 import scrolling.PositionSaver;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -119,7 +119,7 @@ public final class VideoInfoCell extends ViewBinder {
                                 try {
                                     long count = Long.parseLong(vod_serial);
                                     if (count > 0 && count <= Integer.MAX_VALUE) {
-                                        updateText = EpisodeTitleUtils.buildUpdateText(videos, (int) count);
+                                        updateText = PlayerTitleResolver.buildUpdateText(videos, (int) count);
                                     }
                                 } catch (NumberFormatException ignored) {
                                 }
@@ -132,8 +132,8 @@ public final class VideoInfoCell extends ViewBinder {
             }
             // 2) 按去重后的集数生成
             if (TextUtils.isEmpty(updateText)) {
-                int uniqueCount = EpisodeTitleUtils.countUniqueTitles(videos);
-                updateText = EpisodeTitleUtils.buildUpdateText(videos, uniqueCount);
+                int uniqueCount = PlayerTitleResolver.countUniqueTitles(videos);
+                updateText = PlayerTitleResolver.buildUpdateText(videos, uniqueCount);
                 // 3) 没有集数信息且没有播放源时，显示类型副标题
                 if (TextUtils.isEmpty(updateText) && (videos.getPlayers() == null || videos.getPlayers().isEmpty())) {
                     if (!TextUtils.isEmpty(videos.getType_subtitle_title())) {

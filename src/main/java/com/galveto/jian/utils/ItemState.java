@@ -1,16 +1,17 @@
 package com.galveto.jian.utils;
 
 /**
- * Immutable holder of a title with its visible and selected flags.
+ * Immutable result of a backup import: the message to show, whether the app restarts to load
+ * the restored data, and whether the picker opens again for another file.
  */
 public final class ItemState {
-    public final boolean visible;
-    public final boolean selected;
-    public final String title;
+    public final boolean restartRequired;
+    public final boolean pickAgain;
+    public final String message;
 
-    public ItemState(String title, boolean visible, boolean selected) {
-        this.visible = visible;
-        this.selected = selected;
-        this.title = title;
+    public ItemState(String message, boolean restartRequired, boolean pickAgain) {
+        this.restartRequired = restartRequired;
+        this.pickAgain = pickAgain;
+        this.message = message;
     }
 }

@@ -87,9 +87,8 @@ public abstract class PlayerTitleResolver {
         }
         if (episodeInfo != null) {
             String unit = getEpisodeUnit(videos, (String) episodeInfo.unit);
-            return androidx.activity.a_2.q(new StringBuilder("第"),
-                    episodeInfo.number < 100 ? String.format(Locale.US, "%02d", episodeInfo.number)
-                            : String.valueOf(episodeInfo.number), unit);
+            return "第" + (episodeInfo.number < 100 ? String.format(Locale.US, "%02d", episodeInfo.number)
+                    : String.valueOf(episodeInfo.number)) + unit;
         }
         // An empty title on a single-entry, non-series video shows as 正片.
         if (TextUtils.isEmpty(playerTitle) && (vodType.contains("电影") || isSingleEpisodeMovie(videos))) {
@@ -246,7 +245,7 @@ public abstract class PlayerTitleResolver {
         Set<String> uniqueTitles = new LinkedHashSet<>();
         for (int index = 0; index < videos.getPlayers().size(); index++) {
             String title = buildEpisodeKey(videos, videos.getPlayers().get(index) == null ? "" : ((Player) videos.getPlayers().get(index)).title);
-            uniqueTitles.add(TextUtils.isEmpty(title) ? androidx.activity.a_2.e(index, "index:") : title);
+            uniqueTitles.add(TextUtils.isEmpty(title) ? "index:" + index : title);
         }
         return uniqueTitles.size();
     }

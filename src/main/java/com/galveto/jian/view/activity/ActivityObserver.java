@@ -117,7 +117,7 @@ public final class ActivityObserver implements Observer {
                     return;
                 }
                 FeedbackActivity.resetSubmit(activity3);
-                AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), "提交失败", 0).k();
+                AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), "提交失败", 0).show();
                 return;
             case 3:
                 AppHelp help = (AppHelp) value;
@@ -159,7 +159,7 @@ public final class ActivityObserver implements Observer {
                 // The snackbar appears only when the exception has a message, and its text comes
                 // from toUserMessage.
                 if (!TextUtils.isEmpty(e.getMessage())) {
-                    AppHelper.showSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).k();
+                    AppHelper.showSnackbar(activity.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).show();
                 }
                 SmartRefreshLayout refreshLayout2 = activity.refreshLayout;
                 if (refreshLayout2 != null) {
@@ -200,10 +200,10 @@ public final class ActivityObserver implements Observer {
                 String message2 = e == null ? "" : e.getMessage();
                 if (!TextUtils.isEmpty(message2) && message2.contains("hostname")) {
                     BoxStoreHolder.reportApiError(activity3, "Jww.Forum.Add", "意见反馈提交失败", e);
-                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).k();
+                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), BoxStoreHolder.toUserMessage(e), 0).show();
                     return;
                 } else {
-                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), TextUtils.isEmpty(message2) ? "提交失败" : "提交失败: " + message2, 0).k();
+                    AppHelper.showSnackbar(activity3.getWindow().getDecorView().findViewById(android.R.id.content), TextUtils.isEmpty(message2) ? "提交失败" : "提交失败: " + message2, 0).show();
                     return;
                 }
             case 3:

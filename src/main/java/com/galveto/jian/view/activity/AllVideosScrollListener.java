@@ -21,9 +21,9 @@ public final class AllVideosScrollListener extends RecyclerView.OnScrollListener
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (Utils.isDestroy(activity)) return;
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                AppHelper.getActivityGlideManager(activity).n();
+                AppHelper.getActivityGlideManager(activity).resumeRequests();
             } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                AppHelper.getActivityGlideManager(activity).m();
+                AppHelper.getActivityGlideManager(activity).pauseRequests();
             }
         }
     }

@@ -62,12 +62,12 @@ import com.galveto.jian.base.Video;
 import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.BackupUtils;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.CrashReporter;
 import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.utils.SnackbarUtils;
 import com.google.android.material.snackbar.Snackbar;
-import com.galveto.jian.utils.SpUtils;
 import com.galveto.jian.utils.ToggleState;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.fragment.MenuPluginFragment;
@@ -1380,7 +1380,7 @@ public class MainActivity extends BaseActivity {
             }
             return;
         }
-        String ignoredVersion = (String) SpUtils.get(this, "", "VersionName");
+        String ignoredVersion = (String) BoxStoreHolder.getPref(this, "", "VersionName");
         String currentVersion = Utils.stringToMD5("VersionName" + update.getVersion_name());
         if (!isManual && !TextUtils.isEmpty(ignoredVersion) && !TextUtils.isEmpty(currentVersion)
                 && !update.isUpdate_constraint() && ignoredVersion.equals(currentVersion)) {
@@ -1409,7 +1409,7 @@ public class MainActivity extends BaseActivity {
             closeLine.setVisibility(View.GONE);
         } else {
             closeView.setOnClickListener(v -> {
-                SpUtils.put(this, Utils.stringToMD5("VersionName" + update.getVersion_name()), "VersionName");
+                BoxStoreHolder.putPref(this, Utils.stringToMD5("VersionName" + update.getVersion_name()), "VersionName");
                 if (dialogUpdate != null && dialogUpdate.isShowing()) {
                     dialogUpdate.dismiss();
                     dialogUpdate = null;

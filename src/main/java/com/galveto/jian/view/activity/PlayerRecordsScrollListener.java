@@ -24,9 +24,9 @@ public final class PlayerRecordsScrollListener extends RecyclerView.OnScrollList
         // RecyclerView states 0 (idle) and 1 (dragging) share one Glide call; state 2 (settling)
         // uses the other.
         if (newState == 0 || newState == 1) {
-            AppHelper.getActivityGlideManager(activity).n();
+            AppHelper.getActivityGlideManager(activity).resumeRequests();
         } else if (newState == 2) {
-            AppHelper.getActivityGlideManager(activity).m();
+            AppHelper.getActivityGlideManager(activity).pauseRequests();
         }
     }
 }

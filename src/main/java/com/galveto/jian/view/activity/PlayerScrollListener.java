@@ -29,9 +29,9 @@ public final class PlayerScrollListener extends RecyclerView.OnScrollListener {
         // Idle, dragging and settling all make the same call, so splitting the branches changes
         // nothing today.
         if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            AppHelper.getActivityGlideManager(activity).n();
+            AppHelper.getActivityGlideManager(activity).resumeRequests();
         } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            AppHelper.getActivityGlideManager(activity).n();
+            AppHelper.getActivityGlideManager(activity).resumeRequests();
         }
     }
 }

@@ -14,7 +14,7 @@ import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Download_;
 import com.galveto.jian.base.SelectEvent;
 import com.galveto.jian.utils.RxSchedulers;
-import com.galveto.jian.utils.EpisodeTitleUtils;
+import com.galveto.jian.utils.PlayerTitleResolver;
 import com.galveto.jian.utils.SortComparator;
 
 import app.ui.list.CompositeVideoAdapter;
@@ -135,9 +135,9 @@ public class DownCompleteFragment extends BaseFragment {
      */
     private static int getDownloadEpisodeNumber(Download download) {
         if (download == null) return Integer.MAX_VALUE;
-        int episodeNumber = EpisodeTitleUtils.parseEpisodeNumber(download.player_title);
+        int episodeNumber = PlayerTitleResolver.parseEpisodeNumber(download.player_title);
         if (episodeNumber != Integer.MAX_VALUE) return episodeNumber;
-        return EpisodeTitleUtils.parseEpisodeNumber(download.fileName);
+        return PlayerTitleResolver.parseEpisodeNumber(download.fileName);
     }
 
     public static int episodeNumberOf(Download download) {

@@ -16,9 +16,9 @@ public final class DownCompleteScrollListener extends RecyclerView.OnScrollListe
             if (i != 2) {
                 return;
             }
-            com.galveto.jian.utils.AppHelper.getFragmentGlideManager(fragment).m();
+            com.galveto.jian.utils.AppHelper.getFragmentGlideManager(fragment).pauseRequests();
             return;
         }
-        com.galveto.jian.utils.AppHelper.getFragmentGlideManager(fragment).n();
+        com.galveto.jian.utils.AppHelper.getFragmentGlideManager(fragment).resumeRequests();
     }
 }

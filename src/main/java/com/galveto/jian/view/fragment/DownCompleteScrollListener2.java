@@ -13,15 +13,15 @@ public final class DownCompleteScrollListener2 extends RecyclerView.OnScrollList
 	public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
 		switch (newState) {
 			case RecyclerView.SCROLL_STATE_DRAGGING:
-				AppHelper.getFragmentGlideManager(fragment).n();
+				AppHelper.getFragmentGlideManager(fragment).resumeRequests();
 				break;
 
 			case RecyclerView.SCROLL_STATE_SETTLING:
-				AppHelper.getFragmentGlideManager(fragment).m();
+				AppHelper.getFragmentGlideManager(fragment).pauseRequests();
 				break;
 
 			case RecyclerView.SCROLL_STATE_IDLE:
-				AppHelper.getFragmentGlideManager(fragment).n();
+				AppHelper.getFragmentGlideManager(fragment).resumeRequests();
 				break;
 
 			default:

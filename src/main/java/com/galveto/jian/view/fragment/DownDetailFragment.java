@@ -25,7 +25,7 @@ import com.galveto.jian.base.Download;
 import com.galveto.jian.base.Download_;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.RxSchedulers;
-import com.galveto.jian.utils.EpisodeTitleUtils;
+import com.galveto.jian.utils.PlayerTitleResolver;
 import com.galveto.jian.utils.SortComparator;
 import com.galveto.jian.utils.BoxStoreHolder;
 
@@ -156,9 +156,9 @@ public class DownDetailFragment extends BaseFragment {
 
     private static int getDownloadEpisodeNumber(Download download) {
         if (download == null) return Integer.MAX_VALUE;
-        int episodeNumber = EpisodeTitleUtils.parseEpisodeNumber(download.player_title);
+        int episodeNumber = PlayerTitleResolver.parseEpisodeNumber(download.player_title);
         if (episodeNumber != Integer.MAX_VALUE) return episodeNumber;
-        return EpisodeTitleUtils.parseEpisodeNumber(download.fileName);
+        return PlayerTitleResolver.parseEpisodeNumber(download.fileName);
     }
 
     public static int episodeNumberOf(Download download) {

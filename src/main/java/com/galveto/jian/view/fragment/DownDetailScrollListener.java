@@ -18,15 +18,15 @@ public final class DownDetailScrollListener extends RecyclerView.OnScrollListene
 		// ignored.
 		switch (newState) {
 			case RecyclerView.SCROLL_STATE_DRAGGING:
-				AppHelper.getFragmentGlideManager(fragment).n();
+				AppHelper.getFragmentGlideManager(fragment).resumeRequests();
 				break;
 
 			case RecyclerView.SCROLL_STATE_SETTLING:
-				AppHelper.getFragmentGlideManager(fragment).m();
+				AppHelper.getFragmentGlideManager(fragment).pauseRequests();
 				break;
 
 			case RecyclerView.SCROLL_STATE_IDLE:
-				AppHelper.getFragmentGlideManager(fragment).n();
+				AppHelper.getFragmentGlideManager(fragment).resumeRequests();
 				break;
 
 			default:

@@ -20,9 +20,9 @@ public final class DownScrollListener extends RecyclerView.OnScrollListener {
 		DownFragment fragmentRef = this.fragment;
 		if (scrollState != RecyclerView.SCROLL_STATE_IDLE && scrollState != RecyclerView.SCROLL_STATE_DRAGGING) {
 			if (scrollState != RecyclerView.SCROLL_STATE_SETTLING) return;
-			AppHelper.getFragmentGlideManager(fragmentRef).m();
+			AppHelper.getFragmentGlideManager(fragmentRef).pauseRequests();
 			return;
 		}
-		AppHelper.getFragmentGlideManager(fragmentRef).n();
+		AppHelper.getFragmentGlideManager(fragmentRef).resumeRequests();
 	}
 }

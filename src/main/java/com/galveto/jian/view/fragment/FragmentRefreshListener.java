@@ -33,7 +33,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 				// While a request is in flight the gesture is ignored, so page cannot be advanced
 				// twice for one response.
 				if (fragment.loading) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 				fragment.page++;
@@ -43,7 +43,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 			default: {
 				SearchVideosFragment fragment = (SearchVideosFragment) owner;
 				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 
@@ -61,7 +61,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 				MenuPluginFragment fragment;
 				fragment = (MenuPluginFragment) owner;
 				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 
@@ -77,7 +77,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 				ArrayList headerItems = fragment.headerItems;
 
 				if (fragment.loading) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 				SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout;
@@ -107,7 +107,7 @@ public final class FragmentRefreshListener implements OnRefreshLoadMoreListener 
 			default: {
 				SearchVideosFragment fragment = (SearchVideosFragment) owner;
 				if (fragment.isLoading()) {
-					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+					AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 					return;
 				}
 				SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout;

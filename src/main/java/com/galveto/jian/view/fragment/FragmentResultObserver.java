@@ -160,7 +160,7 @@ public final class FragmentResultObserver implements Observer {
                 // The snackbar is skipped when the raw message is empty or the fragment has no
                 // activity. The text shown comes from toUserMessage, not the raw message.
                 if (!TextUtils.isEmpty(th.getMessage()) && homeVideosFragment.getActivity() != null) {
-                    com.galveto.jian.utils.AppHelper.showSnackbar(homeVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).k();
+                    com.galveto.jian.utils.AppHelper.showSnackbar(homeVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).show();
                 }
                 homeVideosFragment.setLoadingEnabled(false);
                 return;
@@ -210,7 +210,7 @@ public final class FragmentResultObserver implements Observer {
                 }
                 com.galveto.jian.utils.BoxStoreHolder.reportApiError(pluginAllVideosFragment.getContext(), "Jww.Vod.Videos", "全部列表加载失败 page=" + pluginAllVideosFragment.page + ", typeId=" + pluginAllVideosFragment.typeId, th);
                 if (!TextUtils.isEmpty(th.getMessage())) {
-                    com.galveto.jian.utils.AppHelper.showSnackbar(pluginAllVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).k();
+                    com.galveto.jian.utils.AppHelper.showSnackbar(pluginAllVideosFragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), com.galveto.jian.utils.BoxStoreHolder.toUserMessage(th), 0).show();
                 }
                 SmartRefreshLayout smartRefreshLayout2 = pluginAllVideosFragment.refreshLayout;
                 if (smartRefreshLayout2 != null) {

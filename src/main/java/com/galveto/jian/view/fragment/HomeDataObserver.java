@@ -141,7 +141,7 @@ public final class HomeDataObserver implements Observer<Object> {
                         if (fragment.getActivity() != null && appNotifys != null && !appNotifys.isEmpty()
                                 && !TextUtils.isEmpty(appNotifys.get(0))) {
                             AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
-                                    appNotifys.get(0), BaseTransientBottomBar.LENGTH_LONG).k();
+                                    appNotifys.get(0), BaseTransientBottomBar.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -171,7 +171,7 @@ public final class HomeDataObserver implements Observer<Object> {
                             || errorInfo.contains("手机时间"));
                     AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                             clockError? "请同步手机时间后重试" : "当前网络连接服务器异常，已尝试备用线路，请稍后重试",
-                            BaseTransientBottomBar.LENGTH_LONG).k();
+                            BaseTransientBottomBar.LENGTH_LONG).show();
                     fragment.fetchRandomHost();
                 }
                 if (fragment.refreshLayout != null) {

@@ -42,7 +42,7 @@ public final class HomeMainListener implements RefreshCallback, ItemLongClickLis
     public void onRefresh(RefreshContainer layout) {
         HomeMainFragment host = fragment;
         // While loading, a snackbar is shown instead of starting a second load.
-        if (host.moviesLoading) AppHelper.showSnackbar(host.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+        if (host.moviesLoading) AppHelper.showSnackbar(host.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
         else host.getMovies();
     }
 

@@ -23,10 +23,10 @@ public final class HomeVideosScrollListener extends RecyclerView.OnScrollListene
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                AppHelper.getFragmentGlideManager(subject).n();
+                AppHelper.getFragmentGlideManager(subject).resumeRequests();
                 return;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                AppHelper.getFragmentGlideManager(subject).m();
+                AppHelper.getFragmentGlideManager(subject).pauseRequests();
                 return;
             default:
                 return;

@@ -191,8 +191,8 @@ public class MenuFindFragment extends BaseFragment {
 
         // The JSON round trip builds a separate WebPlugin from the cached one before rendering.
         // When nothing is cached, only the favorites section is shown.
-        WebPlugin refreshPlugin = AppHelper.webPlugin == null ? null
-                : JSON.parseObject(JSON.toJSONString(AppHelper.webPlugin), WebPlugin.class);
+        WebPlugin refreshPlugin = AppHelper.webPluginCache == null ? null
+                : JSON.parseObject(JSON.toJSONString(AppHelper.webPluginCache), WebPlugin.class);
         renderPluginData(refreshPlugin);
     }
 
@@ -248,8 +248,8 @@ public class MenuFindFragment extends BaseFragment {
      * returns.
      */
     private void applyCachedData() {
-        WebPlugin cachedPlugin = AppHelper.webPlugin == null ? null
-                : JSON.parseObject(JSON.toJSONString(AppHelper.webPlugin), WebPlugin.class);
+        WebPlugin cachedPlugin = AppHelper.webPluginCache == null ? null
+                : JSON.parseObject(JSON.toJSONString(AppHelper.webPluginCache), WebPlugin.class);
         if (cachedPlugin != null) {
             renderPluginData(cachedPlugin);
         }
@@ -722,8 +722,8 @@ public class MenuFindFragment extends BaseFragment {
         favorites.add(TextUtils.isEmpty(originalFavoriteKey) ? 0 : insertIndex, customSite);
         saveFavoriteSites(favorites);
 
-        WebPlugin refreshPlugin = AppHelper.webPlugin == null ? null
-                : JSON.parseObject(JSON.toJSONString(AppHelper.webPlugin), WebPlugin.class);
+        WebPlugin refreshPlugin = AppHelper.webPluginCache == null ? null
+                : JSON.parseObject(JSON.toJSONString(AppHelper.webPluginCache), WebPlugin.class);
         renderPluginData(refreshPlugin);
         // The favorites section is always rendered first, so scrolling to 0 shows the saved site.
         dataRecyclerView.scrollToPosition(0);

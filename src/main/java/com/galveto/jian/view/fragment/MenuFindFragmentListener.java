@@ -45,7 +45,7 @@ public final class MenuFindFragmentListener implements g4.e_2, ItemClickListener
     public void d(e4.d refreshLayout) {
         // When isLoaded is true, a refresh only shows a snackbar and starts no second reload.
         if (MenuFindFragment.isLoaded(fragment)) {
-        	AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+        	AppHelper.showSnackbar(fragment.getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
 		} else {
 			((SmartRefreshLayout) refreshLayout).s(false);
 			MenuFindFragment.getBaseDelegateAdapter(fragment).clear();

@@ -48,16 +48,16 @@ public final class MenuUserClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                MenuUserFragment.exportBackup((MenuUserFragment) target, (AlertDialog) dialogOrSlide);
+                MenuUserFragment.startBackupFromSettingsOf((MenuUserFragment) target, (AlertDialog) dialogOrSlide);
                 break;
             case 1:
                 MenuUserFragment fragment = (MenuUserFragment) target;
                 // While an import is running, only a message is shown and the dialog stays open.
-                if (MenuUserFragment.isImporting(fragment)) {
-                    MenuUserFragment.showMessage(fragment, "正在导入，请稍候", -1);
+                if (MenuUserFragment.isImportRunning(fragment)) {
+                    MenuUserFragment.showDataNoticeOf(fragment, "正在导入，请稍候", -1);
                 } else {
-                    MenuUserFragment.showMessage(fragment, "请选择名称包含 jww_backup 的备份包", 0);
-                    BackupUtils.launchImportPicker(fragment.requireContext(), MenuUserFragment.getImportLauncher(fragment));
+                    MenuUserFragment.showDataNoticeOf(fragment, "请选择名称包含 jww_backup 的备份包", 0);
+                    BackupUtils.launchImportPicker(fragment.requireContext(), MenuUserFragment.getPickerCallback(fragment));
                     ((AlertDialog) dialogOrSlide).dismiss();
                 }
                 break;

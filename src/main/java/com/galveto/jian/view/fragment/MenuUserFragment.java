@@ -1240,7 +1240,7 @@ public class MenuUserFragment extends BaseFragment {
                     zipFile.delete();
                     dbFile.delete();
                     squareFile.delete();
-                    BackupUtils.deleteRecursively(restoreDir);
+                    BoxStoreHolder.deleteRecursively(restoreDir);
                     AppDatabase.resetInstance();
                     return new ItemState("数据导入成功！应用即将重启...", true, false);
                 }
@@ -1652,7 +1652,7 @@ public class MenuUserFragment extends BaseFragment {
         }
         View anchor = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         if (anchor != null) {
-            AppHelper.showSnackbar(anchor, message, duration).k();
+            AppHelper.showSnackbar(anchor, message, duration).show();
         }
     }
 
@@ -2427,7 +2427,7 @@ public class MenuUserFragment extends BaseFragment {
                 if (App.currentUser == null) {
                     AppHelper.showSnackbar(
                             getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
-                            "请先登录", Snackbar.LENGTH_SHORT).k();
+                            "请先登录", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 ARouter.getInstance().build("/down/videos").navigation();

@@ -21,9 +21,9 @@ public final class PluginScrollListener extends RecyclerView.OnScrollListener {
 		// value does nothing.
 		if (scrollState != RecyclerView.SCROLL_STATE_IDLE && scrollState != RecyclerView.SCROLL_STATE_DRAGGING) {
 			if (scrollState != RecyclerView.SCROLL_STATE_SETTLING) return;
-			AppHelper.getFragmentGlideManager(fragmentRef).m();
+			AppHelper.getFragmentGlideManager(fragmentRef).pauseRequests();
 			return;
 		}
-		AppHelper.getFragmentGlideManager(fragmentRef).n();
+		AppHelper.getFragmentGlideManager(fragmentRef).resumeRequests();
 	}
 }

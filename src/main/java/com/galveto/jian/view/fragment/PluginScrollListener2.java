@@ -21,10 +21,10 @@ public final class PluginScrollListener2 extends RecyclerView.OnScrollListener {
 		switch (newState) {
 			case RecyclerView.SCROLL_STATE_IDLE:
 			case RecyclerView.SCROLL_STATE_DRAGGING:
-                AppHelper.getActivityGlideManager(fragment.getActivity()).n();
+                AppHelper.getActivityGlideManager(fragment.getActivity()).resumeRequests();
 				break;
 			case RecyclerView.SCROLL_STATE_SETTLING:
-                AppHelper.getActivityGlideManager(fragment.getActivity()).m();
+                AppHelper.getActivityGlideManager(fragment.getActivity()).pauseRequests();
 				break;
 		}
     }

@@ -136,7 +136,7 @@ public class SearchRecordsFragment extends BaseFragment {
     private void handleRefresh(RefreshHost refresh) {
         // Ignores pull-to-refresh while a load is flagged, showing a notice instead.
         if (isLoad) {
-            AppHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).k();
+            AppHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), "正在加载中....", 0).show();
             return;
         }
 

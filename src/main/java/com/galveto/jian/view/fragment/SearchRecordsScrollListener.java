@@ -23,9 +23,9 @@ public final class SearchRecordsScrollListener extends RecyclerView.OnScrollList
             if (newState != 2) {
                 return;
             }
-            AppHelper.getFragmentGlideManager(searchRecordsFragment).m();
+            AppHelper.getFragmentGlideManager(searchRecordsFragment).pauseRequests();
             return;
         }
-        AppHelper.getFragmentGlideManager(searchRecordsFragment).n();
+        AppHelper.getFragmentGlideManager(searchRecordsFragment).resumeRequests();
     }
 }

@@ -18,12 +18,12 @@ public final class SearchVideosScrollListener extends androidx.recyclerview.widg
         switch (newState) {
             // RecyclerView states: 2 is SETTLING, 0 is IDLE, 1 is DRAGGING.
             case 2:
-                AppHelper.getFragmentGlideManager(f).m();
+                AppHelper.getFragmentGlideManager(f).pauseRequests();
                 return;
             case 0:
             case 1:
                 // Idle and dragging share the same call; only settling differs.
-                AppHelper.getFragmentGlideManager(f).n();
+                AppHelper.getFragmentGlideManager(f).resumeRequests();
                 return;
             default:
                 return;

@@ -1,19 +1,22 @@
 package com.galveto.jian.view.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.anythink.nativead.api.ATNativeAdView;
 import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.ATNativeNetworkListener;
+import com.galveto.jian.utils.BackupLauncher;
 import com.galveto.jian.utils.ParseMarker;
 import com.galveto.jian.view.activity.RunnableDispatcher;
 
 /**
- * Native ad callbacks for MenuUserFragment. Clicks and video events are ignored.
+ * Native ad callbacks for MenuUserFragment. Clicks and video events are ignored. Also the
+ * fragment's backup picker launcher.
  */
-public final class UserNativeAdListener implements ATNativeEventListener, ParseMarker, ATNativeNetworkListener {
+public final class UserNativeAdListener implements ATNativeEventListener, ParseMarker, ATNativeNetworkListener, BackupLauncher {
     public UserNativeAdListener(MenuUserFragment fragment) {
         this.fragment = fragment;
     }
@@ -62,6 +65,14 @@ public final class UserNativeAdListener implements ATNativeEventListener, ParseM
         }
 
         activity.runOnUiThread(new FragmentTaskRunnable(0, this));
+    }
+
+    /**
+     * Opens the backup picker through the fragment's import launcher.
+     */
+    @Override
+    public void launch(Intent intent) {
+        MenuUserFragment.getImportLauncher(fragment).launch(intent);
     }
 
     public final MenuUserFragment fragment;
