@@ -788,8 +788,8 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
                 }
                 MediaInfo2 media = CrashReporter.playInfo;
                 String span;
-                if (media != null && !TextUtils.isEmpty(media.title)) {
-                    span = media.title;
+                if (media != null && !TextUtils.isEmpty(media.playTitle)) {
+                    span = media.playTitle;
                 } else if (!TextUtils.isEmpty(CrashReporter.currentActivity)) {
                     span = "Android." + CrashReporter.currentActivity;
                 } else {

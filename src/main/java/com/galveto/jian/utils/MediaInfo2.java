@@ -1,7 +1,8 @@
 package com.galveto.jian.utils;
 
 /**
- * Plain holder for a media URL with its title, user agent, referer and length; nothing is
+ * Plain holder for a media URL with its title, user agent, referer and length, and for the video
+ * being played (CrashReporter.playInfo: source, id, name, line and episode title); nothing is
  * validated.
  */
 public final class MediaInfo2 {
@@ -11,4 +12,9 @@ public final class MediaInfo2 {
     public String userAgent;
     public String referer;
     public long length;
+    public String source;
+    public long vodId;
+    public String vodName;
+    public String playFrom;
+    public String playTitle;
 }

@@ -1,0 +1,7 @@
+package app.telvavik;
+
+/**
+ * What NoticeView hands a tap on one of its notices to.
+ */
+public interface NoticeClickListener {
+}
