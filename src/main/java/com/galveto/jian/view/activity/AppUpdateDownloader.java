@@ -272,7 +272,7 @@ public final class AppUpdateDownloader implements Callback {
                 mainActivity.runOnUiThread(new androidx.media3.exoplayer.source.preload.b(this, numberProgressBar, appUpdate, file, 5));
             }
         } catch (Exception e) {
-            mainActivity.runOnUiThread(new UpdateUiTask(this, numberProgressBar, 1));
+            mainActivity.runOnUiThread(new RunnableDispatcher(this, numberProgressBar, 1));
         }
     }
 

@@ -3,6 +3,7 @@ package com.galveto.jian.view.activity;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
@@ -2119,5 +2120,101 @@ public class MainActivity extends BaseActivity {
 
     public static Fragment createMainFragmentNow(MainActivity activity, int position) {
         return activity.createMainFragment(position);
+    }
+
+    public static void confirmUpdateDialog(MainActivity activity, AppUpdate update, View view) {
+        activity.continueUpdateAfterBackupPrompt(update);
+    }
+
+    public static void showBeforeUpdateBackupOnClick(MainActivity activity, AppUpdate update, View view) {
+        activity.showBeforeUpdateBackupDialog(update);
+    }
+
+    public static void showBeforeUpdateBackupDialogNow(MainActivity activity, AppUpdate update) {
+        activity.showBeforeUpdateBackupDialog(update);
+    }
+
+    public static void continueBeforeUpdateBackup(MainActivity activity, AppUpdate update) {
+        activity.continueUpdateAfterBackupPrompt(update);
+    }
+
+    public static void installApkFromSwitchBackup(MainActivity activity, AppUpdate update, File apkFile) {
+        activity.installApk(update, apkFile);
+    }
+
+    public static void installApkFromSwitchBackupPrompt(MainActivity activity, AppUpdate update, File apkFile) {
+        String archivePackageName = activity.getArchivePackageName(apkFile);
+        activity.showSwitchPackageBackupDialog(update, apkFile, archivePackageName == null ? "" : archivePackageName);
+    }
+
+    public static void handleDownloadedApkNow(MainActivity activity, AppUpdate update, File apkFile) {
+        activity.handleDownloadedApk(update, apkFile);
+    }
+
+    public static void showInterstitialAdNow(MainActivity activity) {
+        activity.showInterstitiaAd();
+    }
+
+    public static void showRewardAdNow(MainActivity activity) {
+        activity.showRewordAd();
+    }
+
+    public static void showRemoveAdDialogNow(MainActivity activity) {
+        activity.showRemoveAdDialog();
+    }
+
+    public static void showRemoveAdDialogInterstitialClick(MainActivity activity, View view) {
+        if (activity.showAdDialog != null && activity.showAdDialog.isShowing()) {
+            activity.showAdDialog.dismiss();
+            activity.showAdDialog = null;
+            activity.showInterstitiaAd();
+        }
+    }
+
+    public static void showRewardAdDialogClick(MainActivity activity, View view) {
+        if (activity.showAdDialog != null && activity.showAdDialog.isShowing()) {
+            activity.showAdDialog.dismiss();
+            activity.showAdDialog = null;
+            activity.showRewordAd();
+        }
+    }
+
+    public static void loadDelayDataNow(MainActivity activity, Long tick) {
+        activity.update(false);
+    }
+
+    public static void schedulePreloadRewardAfterDelay(MainActivity activity, Long tick) {
+        activity.preloadRewardAd();
+    }
+
+    public static void schedulePreloadAfterDelay(MainActivity activity, Long tick) {
+        activity.preloadInterstitialAd();
+    }
+
+    public static void resetBackupButtonOnError(MainActivity activity, AppCompatButton button, Throwable error) {
+        button.setEnabled(true);
+        button.setText(2131886623);
+        Toast.makeText(activity, "\u81ea\u52a8\u5907\u4efd\u5931\u8d25\uff0c\u5df2\u6682\u505c\u66f4\u65b0",
+                Toast.LENGTH_SHORT).show();
+    }
+
+    public static void dismissUpdateBackupDialog(AlertDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void openInstallPermissionSettings(MainActivity activity, DialogInterface dialog, int which) {
+        Utils.toAppSetting(activity);
+    }
+
+    public static void openAppSettingsOnClick(MainActivity activity, DialogInterface dialog, int which) {
+        Utils.toAppSetting(activity);
+    }
+
+    public static void openAppSettingsFromDialog(MainActivity activity, DialogInterface dialog, int which) {
+        Utils.toAppSetting(activity);
+    }
+
+    public static void exitApp(View view) {
+        System.exit(0);
     }
 }

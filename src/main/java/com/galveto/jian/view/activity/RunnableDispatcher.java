@@ -74,10 +74,10 @@ public final class RunnableDispatcher implements Runnable {
                 MainActivity.showLoadDialogNow((MainActivity) this.target, (Runnable) this.argument);
                 return;
             case 1:
-                MainDownloadCallback downloadCallback = (MainDownloadCallback) this.target;
+                AppUpdateDownloader downloadCallback = (AppUpdateDownloader) this.target;
                 NumberProgressBar progressBar = (NumberProgressBar) this.argument;
                 // The toast needs a Context, so the callback's owner must be a MainActivity.
-                MainActivity mainActivity = (MainActivity) downloadCallback.owner;
+                MainActivity mainActivity = (MainActivity) downloadCallback.pending;
                 MainActivity.hideDownloadProgress(mainActivity, progressBar);
                 // Progress is hidden before the error toast, so the bar does not stay on screen
                 // after a failure. 0 is Toast.LENGTH_SHORT.
@@ -186,9 +186,9 @@ public final class RunnableDispatcher implements Runnable {
                 }
                 // The flag is cleared and the list redrawn before a reload is scheduled 30000 ms
                 // (30 s) later.
-                nativeAdListener.owner.adLoading = false;
+                nativeAdListener.owner.loading = false;
                 nativeAdListener.owner.notifyDataSetChanged();
-                nativeAdListener.owner.scheduleAdReload(30000L);
+                nativeAdListener.owner.scheduleLoad(30000L);
                 return;
             case 19:
                 ((CommentReplysDialog) this.target).deleteReply((Forum) this.argument);
