@@ -47,7 +47,7 @@ public final class ClickRouter implements View.OnClickListener {
                 FeedbackActivity.onNavigationClick((FeedbackActivity) target, view);
                 return;
             case 2:
-                LikeRecordsActivity.handleEmptyActionClick((LikeRecordsActivity) target, view);
+                LikeRecordsActivity.dispatchEmptyActionClick((LikeRecordsActivity) target, view);
                 return;
             case 3:
                 MainActivity.dismissUpdateBackupDialog((AlertDialog) target, view);

@@ -76,7 +76,7 @@ public final class CommentLoadObserver implements Observer {
     public final void onComplete() {
         switch (mode) {
             default:
-                MenuUserFragment.finishReplyAggregation((MenuUserFragment)target, (int[])list, counts, flags);
+                MenuUserFragment.finishReplyReminder((MenuUserFragment)target, (int[])list, counts, flags);
                 break;
             case 0:
                 handleComments((ArrayList<ForumItem>)list, counts);
@@ -93,7 +93,7 @@ public final class CommentLoadObserver implements Observer {
 
         switch (mode) {
             default:
-                MenuUserFragment.finishReplyAggregation((MenuUserFragment)target, (int[])list, counts, flags);
+                MenuUserFragment.finishReplyReminder((MenuUserFragment)target, (int[])list, counts, flags);
                 break;
             case 0:
                 forum.getForum_id();

@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseActivity {
         if (submitTimer != null) {
             submitTimer.cancel();
         }
-        submitTimer = new SubmitCooldownTimer(this);
+        submitTimer = new FeedbackCountDownTimer(this);
         submitTimer.start();
     }
 
@@ -190,4 +190,22 @@ public class FeedbackActivity extends BaseActivity {
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new ActivityObserver(this, MSG_ADD_LEAVE_COMMENTS));
     }
 
+    /**
+     * Static accessors let the observer and timer classes reach this screen's private members.
+     */
+    public static AlertDialog getAlertDialog(FeedbackActivity activity) {
+        return activity.alertDialog;
+    }
+
+    public static void clearAlertDialog(FeedbackActivity activity) {
+        activity.alertDialog = null;
+    }
+
+    public static void resetSubmit(FeedbackActivity activity) {
+        activity.resetSubmitState();
+    }
+
+    public static void onNavigationClick(FeedbackActivity activity, View view) {
+        activity.closeScreen(view);
+    }
 }

@@ -283,4 +283,27 @@ public class HelpActivity extends BaseActivity {
         // gives 23 px.
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /**
+     * Static accessors let the observer and listener classes reach this screen's private members.
+     */
+    public static void setHelpDisposable(HelpActivity activity, Disposable disposable) {
+        activity.helpDisposable = disposable;
+    }
+
+    public static void applyHelp(HelpActivity activity, AppHelp help) {
+        activity.renderHelp(help);
+    }
+
+    public static void showErrorMessage(HelpActivity activity, String message) {
+        activity.showError(message);
+    }
+
+    public static void onBackClick(HelpActivity activity, View view) {
+        activity.goBack(view);
+    }
+
+    public static void onRetryClick(HelpActivity activity, View view) {
+        activity.retryLoad(view);
+    }
 }

@@ -114,8 +114,8 @@ public class LikeRecordsActivity extends BaseActivity {
         dataRecyclerView.setPadding(dp(10), dp(14), dp(10), dp(22));
         FabAnimationUtils.attachFab(dataRecyclerView, backTopButton);
 
-        refreshLayout.B = false;
-        refreshLayout.r(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
         emptyAction.setOnClickListener(new ClickRouter(2, this));
         dataRecyclerView.addOnScrollListener(new LikeRecordsScrollListener(this));
         baseDelegateAdapter.setClickListener(new LikeRecordsListener(this));
@@ -181,12 +181,12 @@ public class LikeRecordsActivity extends BaseActivity {
                     }
                 }
             }
-            String idKey = RecordPosterLoader.buildIdKey(vodIds);
+            String idKey = RecordPosterLoader.joinIds(vodIds);
             // An empty key means there is no usable id, so no poster request is made.
             if (!TextUtils.isEmpty(idKey)) {
                 // 同一批记录的封面请求只发起一次
                 String requestKey = "like:" + idKey;
-                if (RecordPosterLoader.shouldRequest(requestKey)) {
+                if (RecordPosterLoader.tryStartRequest(requestKey)) {
                     RecordPosterLoader.subscribePosters(
                             idKey,
                             new androidx.media3.exoplayer.analytics.a_2(likes, downloadPicRunnable, 13),

@@ -36,16 +36,16 @@ public final class LikeRecordsCallback implements ItemClickListener2, DialogCall
         // The first selection enters multi-select mode. Old marks are cleared and the menu rebuilt
         // before the toggle.
         if (!LikeRecordsActivity.isManySelect(activity)) {
-            LikeRecordsActivity.clearSelectedRecordMarks(activity);
+            LikeRecordsActivity.dispatchClearSelectedRecords(activity);
             LikeRecordsActivity.setManySelect(activity, true);
             activity.supportInvalidateOptionsMenu();
         }
-        LikeRecordsActivity.toggleRecord(activity, likeRecords, linkIndex, holder);
+        LikeRecordsActivity.dispatchToggleRecordSelection(activity, likeRecords, linkIndex, holder);
     }
 
     @Override
     public void onSecondaryAction() {
-        LikeRecordsActivity.openDeleteSelectedConfirm(activity);
+        LikeRecordsActivity.dispatchShowDeleteSelectedConfirm(activity);
     }
 
     @Override
@@ -53,13 +53,13 @@ public final class LikeRecordsCallback implements ItemClickListener2, DialogCall
         // Leaves multi-select mode: the marks are cleared, the mode is turned off and the menu is
         // redrawn.
         LikeRecordsActivity activity = this.activity;
-        LikeRecordsActivity.clearSelectedRecordMarks(activity);
+        LikeRecordsActivity.dispatchClearSelectedRecords(activity);
         LikeRecordsActivity.setManySelect(activity, false);
         activity.supportInvalidateOptionsMenu();
     }
 
     @Override
     public void onDismissAction() {
-        LikeRecordsActivity.openDeleteAllConfirm(activity);
+        LikeRecordsActivity.dispatchShowDeleteAllConfirm(activity);
     }
 }

@@ -19,11 +19,11 @@ public final class LikeRecordsListener implements ItemLongClickListener, ItemCli
 
     @Override
     public void onItemLongClick(ViewBinder holder, View v, int position) {
-        LikeRecordsActivity.handleRecordItemClick(activity, holder, v, position);
+        LikeRecordsActivity.dispatchRecordItemClick(activity, holder, v, position);
     }
 
     @Override
     public void onItemClick2(ViewBinder holder, View v, int position) {
-        LikeRecordsActivity.handleLinkItemClick(activity, holder, v, position);
+        LikeRecordsActivity.dispatchLinkItemClick(activity, holder, v, position);
     }
 }

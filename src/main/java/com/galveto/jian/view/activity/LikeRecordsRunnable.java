@@ -17,13 +17,13 @@ public final class LikeRecordsRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                LikeRecordsActivity.confirmClearAll(this.activity);
+                LikeRecordsActivity.dispatchConfirmClearAll(this.activity);
                 return;
             case 1:
-                LikeRecordsActivity.reloadRecordsAfterClear(this.activity);
+                LikeRecordsActivity.dispatchReloadRecords(this.activity);
                 return;
             default:
-                LikeRecordsActivity.confirmDeleteSelected(this.activity);
+                LikeRecordsActivity.dispatchConfirmDeleteSelected(this.activity);
                 return;
         }
     }

@@ -22,7 +22,7 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.VideoGridAdapter2;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.ViewBinder;
-import menu.HtmlParser;
+import popup.HtmlParser;
 import bus.annotation.Tag;
 import bus.annotation.Subscribe;
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -208,7 +208,7 @@ public class PlayerRecordsActivity extends BaseActivity {
     }
 
     private void showRecordActionMenu() {
-        HtmlParser.showActionMenu(this, toolbar.findViewById(R.id.action_records), manySelect, new ActivityCallbackAdapter(this));
+        HtmlParser.showActionMenu(this, toolbar.findViewById(R.id.action_records), manySelect, new CastCallback(this));
     }
 
     private void onEmptyActionClick(View view) {

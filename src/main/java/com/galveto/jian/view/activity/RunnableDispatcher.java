@@ -125,9 +125,9 @@ public final class RunnableDispatcher implements Runnable {
                 }
                 // For any error, including a null one, the loading state is cleared, the ad is
                 // hidden, and then a retry is scheduled, in that order.
-                MenuUserFragment.clearUserNativeAdLoading(menuUserFragment);
-                MenuUserFragment.hideUserNativeAdBridge(menuUserFragment);
-                MenuUserFragment.scheduleUserNativeAdRetryBridge(menuUserFragment);
+                MenuUserFragment.resetUserNativeAdLoading(menuUserFragment);
+                MenuUserFragment.hideUserNativeAd(menuUserFragment);
+                MenuUserFragment.scheduleUserNativeAdRetryOf(menuUserFragment);
                 return;
             case 13:
                 com.google.android.material.datepicker.i_2 formatWatcher = (com.google.android.material.datepicker.i_2) this.target;

@@ -110,7 +110,7 @@ public final class FragmentResultObserver implements Observer {
             case 7:
                 return;
             case 8:
-                MenuUserFragment.finishNoticeRequest((MenuUserFragment) this.fragment);
+                MenuUserFragment.resetAppNoticeChecking((MenuUserFragment) this.fragment);
                 return;
             default:
                 return;
@@ -260,7 +260,7 @@ public final class FragmentResultObserver implements Observer {
                 if (th != null) {
                     th.getMessage();
                 }
-                MenuUserFragment.finishNoticeRequest(menuUserFragment);
+                MenuUserFragment.resetAppNoticeChecking(menuUserFragment);
                 return;
             default:
                 // Search failures finish the search with false, whatever the error.

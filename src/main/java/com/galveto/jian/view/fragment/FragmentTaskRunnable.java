@@ -30,21 +30,21 @@ public final class FragmentTaskRunnable implements Runnable {
                 MenuUserFragment host = ((UserNativeAdListener) target).fragment;
                 // Loading is marked finished before any check, so it is recorded even when the ad
                 // is only stored or hidden.
-                MenuUserFragment.markAdLoadFinished(host);
+                MenuUserFragment.resetUserNativeAdLoading(host);
                 NativeAd ad;
                 // A missing loader gives a null ad, which takes the self-render branch.
-                if (MenuUserFragment.getNativeLoader(host) == null) {
+                if (MenuUserFragment.getUserNativeAdLoader(host) == null) {
                     ad = null;
                 } else {
-                    ad = MenuUserFragment.getNativeLoader(host).getNativeAd();
+                    ad = MenuUserFragment.getUserNativeAdLoader(host).getNativeAd();
                 }
-                if (!MenuUserFragment.isAdDisabled(host) && App.isAdEnabled()) {
+                if (!MenuUserFragment.isUserNativeAdClosed(host) && App.isAdEnabled()) {
                     // If the fragment is detached or its view or container is gone, the ad is only
                     // stored and not rendered.
                     if (host.isAdded() && host.userNativeAdContainer != null && host.getView() != null) {
                         // 模板广告直接展示，其余走自渲染
                         if (ad != null && ad.isNativeExpress()) {
-                            MenuUserFragment.showExpressAd(host, ad);
+                            MenuUserFragment.renderUserNativeAdOf(host, ad);
                         } else {
                             MenuUserFragment.setNativeAd(host, ad);
                             MenuUserFragment.renderNativeAd(host);
@@ -55,7 +55,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 } else {
                     // When ads are off, the ad is still stored and the container is hidden.
                     MenuUserFragment.setNativeAd(host, ad);
-                    MenuUserFragment.hideAdContainer(host);
+                    MenuUserFragment.hideUserNativeAd(host);
                 }
                 break;
             }

@@ -141,7 +141,7 @@ public class MenuShareFragment extends BaseFragment {
         // The result arrives on the main thread and may come after unbind. renderShareConfig
         // ignores it if the views are already null.
         RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable)
-                .subscribe((AppUpdate resultBean) -> renderShareConfig(resultBean));
+                .subscribe(new FragmentResultObserver(this, 7));
     }
 
     /**
@@ -227,7 +227,7 @@ public class MenuShareFragment extends BaseFragment {
             qrCodeTask.cancel(true);
         }
 
-        qrCodeTask = new ShareQrCodeTask(this, url);
+        qrCodeTask = new QrCodeTask(this, url);
         qrCodeTask.execute();
     }
 
@@ -350,5 +350,41 @@ public class MenuShareFragment extends BaseFragment {
             return;
         }
         AppHelper.showSnackbar(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), string, 0).show();
+    }
+
+    /**
+     * Static accessors let the observer, task and listener classes reach this fragment's private
+     * members.
+     */
+    public static void applyAppUpdate(MenuShareFragment fragment, AppUpdate appUpdate) {
+        fragment.renderShareConfig(appUpdate);
+    }
+
+    public static void showError(MenuShareFragment fragment, String message) {
+        fragment.showSnackbar(message);
+    }
+
+    public static void onSnackbarRequested(MenuShareFragment fragment, String message) {
+        fragment.showSnackbar(message);
+    }
+
+    public static void onPosterCreated(MenuShareFragment fragment, ShareTarget target) {
+        fragment.onPosterCreated(target);
+    }
+
+    public static void onWechatFriendClick(MenuShareFragment fragment, View view) {
+        fragment.sharePoster(ShareTarget.WECHAT_FRIEND);
+    }
+
+    public static void onWechatTimelineClick(MenuShareFragment fragment, View view) {
+        fragment.sharePoster(ShareTarget.WECHAT_TIMELINE);
+    }
+
+    public static void onSystemShareClick(MenuShareFragment fragment, View view) {
+        fragment.sharePoster(ShareTarget.SYSTEM);
+    }
+
+    public static void onShareLinkClick(MenuShareFragment fragment, View view) {
+        fragment.sharePoster(ShareTarget.SYSTEM);
     }
 }

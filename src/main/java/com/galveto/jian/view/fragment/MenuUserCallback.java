@@ -3,9 +3,10 @@ package com.galveto.jian.view.fragment;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import ui.refresh2.RefreshCallback;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public final class MenuUserCallback implements MenuUserSelectListener, ActivityResultCallback, RefreshCallback {
+public final class MenuUserCallback implements OnIndexSelectListener, ActivityResultCallback, OnRefreshListener {
 
     public final int id;
 
@@ -29,12 +30,12 @@ public final class MenuUserCallback implements MenuUserSelectListener, ActivityR
     }
 
     @Override
-    public void onRefresh(e4.d refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         MenuUserFragment.onUserRefresh(fragment, refreshLayout);
     }
 
     @Override
     public void onActivityResult(Object result) {
-		MenuUserFragment.onScanResult(fragment, (ActivityResult) result);
+		MenuUserFragment.onImportResult(fragment, (ActivityResult) result);
     }
 }

@@ -1,6 +1,6 @@
 package com.galveto.jian.view.fragment;
 
-public final class MenuUserChoiceListener implements MenuUserSelectListener {
+public final class MenuUserChoiceListener implements OnIndexSelectListener {
 
     public final int id;
 

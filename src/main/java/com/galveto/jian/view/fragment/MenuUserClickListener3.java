@@ -25,9 +25,9 @@ public final class MenuUserClickListener3 implements View.OnClickListener {
             case 0:
                 MenuUserFragment.onDohDnsCancelClick(this.fragment, this.dialog, view);
                 return;
-            // Any index other than 0 falls through to onDialogButtonClick.
+            // Any index other than 0 confirms the DoH dialog.
             default:
-                MenuUserFragment.onDialogButtonClick(this.fragment, this.dialog, view);
+                MenuUserFragment.onDohDnsConfirmClick(this.fragment, this.dialog, view);
                 return;
         }
     }

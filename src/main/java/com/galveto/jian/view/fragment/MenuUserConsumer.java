@@ -16,7 +16,7 @@ public final class MenuUserConsumer implements Consumer {
      * throws ClassCastException on the first value.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object obj) throws Exception {
         switch (this.type) {
             case 0:
                 MenuUserFragment.onImportFailed(this.fragment, (Throwable) obj);

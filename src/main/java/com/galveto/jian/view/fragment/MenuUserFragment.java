@@ -73,7 +73,7 @@ import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.RxSchedulers;
-import com.galveto.jian.utils.BackTopHelper;
+import com.galveto.jian.utils.FabAnimationUtils;
 import com.galveto.jian.utils.BackupLauncher;
 import com.galveto.jian.utils.BackupUtils;
 import com.galveto.jian.utils.ClickDispatcher;
@@ -97,8 +97,11 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.orhanobut.hawk.Hawk;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import dialogs.GuardRuleDialog;
+import bus.annotation.Subscribe;
+import bus.annotation.Tag;
+import dialog.GuardRuleDialog;
 import io.objectbox.query.QueryBuilder;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -442,7 +445,7 @@ public class MenuUserFragment extends BaseFragment {
         }
         int current = CommonUtils.clampSpeedIndex(requireContext(), App.userSettings.speed);
         bindSettingsChoiceSpinner(speedSpinner,
-                CommonUtils.getPlayerEngine(requireContext()) == 1
+                CommonUtils.resolvePlayerEngine(requireContext()) == 1
                         ? CommonUtils.speedLabelsExtended : CommonUtils.speedLabels,
                 "长按倍速", current, this::onSpeedSelected);
     }
@@ -630,10 +633,7 @@ public class MenuUserFragment extends BaseFragment {
         subtitle.setFocusableInTouchMode(false);
         subtitle.setSelected(true);
         // Toggle selection once laid out so the marquee actually starts
-        subtitle.post(() -> {
-            subtitle.setSelected(false);
-            subtitle.setSelected(true);
-        });
+        subtitle.post(new FragmentTaskRunnable(4, subtitle));
     }
 
     /**
@@ -691,7 +691,7 @@ public class MenuUserFragment extends BaseFragment {
         }
         userRefreshRequested = false;
         if (success) {
-            refreshLayout.j(true);
+            refreshLayout.finishRefresh(true);
         } else {
             refreshLayout.finishRefresh(0, false, null);
         }
@@ -863,7 +863,7 @@ public class MenuUserFragment extends BaseFragment {
         if (initCtx != null) {
             // The mode is read back after saving. Mode 2 with IJK available takes one setup path;
             // anything else takes the other.
-            int resolvedMode = CommonUtils.getPlayerEngine(initCtx);
+            int resolvedMode = CommonUtils.resolvePlayerEngine(initCtx);
             if (resolvedMode == 2 && App.isIjkAvailable()) {
                 PlayerBootstrap.setupRecordManager(initCtx);
             } else {
@@ -929,7 +929,7 @@ public class MenuUserFragment extends BaseFragment {
         } else {
             new AlertDialog.Builder(getContext()).setTitle("注意")
                     .setMessage("当前有下载任务，此操作将会暂停所有下载！")
-                    .setNegativeButton("取消", new NightThemeCancelListener(this, isChecked))
+                    .setNegativeButton("取消", new NightThemeRevertListener(this, isChecked))
                     .setPositiveButton("确定", (dialog, which) -> {
                         bus.EventBus.get().post(new Object(), "onPauseAllDownLoad");
                         App.userSettings.isNightTheme = isChecked;
@@ -1008,7 +1008,7 @@ public class MenuUserFragment extends BaseFragment {
         dialog.dismiss();
     }
 
-    private static void onDownloadPathDialogShow(GuardRuleDialog dialog,
+    static void onDownloadPathDialogShow(GuardRuleDialog dialog,
                                                  DialogInterface dialogInterface) {
         View parent = dialog.findViewById(2131296708);
         if (parent != null) {
@@ -1051,7 +1051,7 @@ public class MenuUserFragment extends BaseFragment {
         bindRecommendAvatars(rowView, selectedId, adapter, offset[0]);
     }
 
-    private static void onProfileDialogDismiss(AlertDialog dialog, View view) {
+    static void onProfileDialogDismiss(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -1107,12 +1107,12 @@ public class MenuUserFragment extends BaseFragment {
             return;
         }
         String trimmed = nickname.trim();
-        String normalized = ContentFilter.normalizeNickname(trimmed);
+        String normalized = ContentFilter.normalize(trimmed);
         String blockMessage;
         // An empty normalized form or a blocked word gets the general rejection. Otherwise,
         // promotion or contact details get a specific one.
-        if (!TextUtils.isEmpty(normalized) && !ContentFilter.isBlocked(normalized)) {
-            if (ContentFilter.containsPromotion(trimmed, normalized)) {
+        if (!TextUtils.isEmpty(normalized) && !ContentFilter.containsBannedWord(normalized)) {
+            if (ContentFilter.containsAdOrLink(trimmed, normalized)) {
                 blockMessage = "昵称不能包含推广或联系方式";
             } else {
                 blockMessage = null;
@@ -1134,7 +1134,7 @@ public class MenuUserFragment extends BaseFragment {
         updateProfile(nickname, selectedId[0], dialog);
     }
 
-    private static void onSettingsChoiceItemClick(OnIndexSelectListener listener,
+    static void onSettingsChoiceItemClick(OnIndexSelectListener listener,
                                                   int index,
                                                   AlertDialog dialog,
                                                   View view) {
@@ -1142,7 +1142,7 @@ public class MenuUserFragment extends BaseFragment {
         dialog.dismiss();
     }
 
-    private static void onSettingsChoiceCancelClick(AlertDialog dialog, View view) {
+    static void onSettingsChoiceCancelClick(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -1985,7 +1985,7 @@ public class MenuUserFragment extends BaseFragment {
             }
         }
         if (settingsBackTopButton != null) {
-            BackTopHelper.resetFab(settingsBackTopButton);
+            FabAnimationUtils.resetFab(settingsBackTopButton);
         }
         setMainBottomNavigationVisible(!visible);
     }
@@ -2143,7 +2143,7 @@ public class MenuUserFragment extends BaseFragment {
         ScrollView pageView = settingsPage;
         View backTopButton = settingsBackTopButton;
         if (pageView != null && backTopButton != null) {
-            BackTopHelper.resetFab(backTopButton);
+            FabAnimationUtils.resetFab(backTopButton);
             backTopButton.setOnClickListener(new ClickDispatcher(pageView, backTopButton, 0));
             pageView.getViewTreeObserver().addOnScrollChangedListener(
                     new ScrollVisibilityListener(backTopButton, pageView));
@@ -2175,7 +2175,7 @@ public class MenuUserFragment extends BaseFragment {
                 });
         bindSpeedChoiceSpinner();
         // A saved engine 2 is shown as 1 on x86 devices, matching onEngineModeSelected.
-        int savedEngine = CommonUtils.getSavedPlayerEngine(requireContext());
+        int savedEngine = CommonUtils.getPlayerEngineMode(requireContext());
         if (savedEngine == 2 && CommonUtils.isX86Device()) savedEngine = 1;
         savedEngine = clampSelection(savedEngine, 2130903061);
         bindSettingsChoiceSpinner(engineModeSpinner, 2130903061,
@@ -2208,15 +2208,7 @@ public class MenuUserFragment extends BaseFragment {
             BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         }
         bindSettingsChoiceSpinner(dnsSpinner, 2130903041,
-                "安全 DNS", savedDnsIndex,
-                index -> {
-                    if (index >= 0 && index < listValues.length) {
-                        App.userSettings.dnsselect = index;
-                        App.userSettings.httpdns = listValues[index];
-                        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-                        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
-                    }
-                });
+                "安全 DNS", savedDnsIndex, new MenuUserChoiceListener(listValues, 1));
         // The DoH index comes from the stored dohdns string when it matches an entry, overriding
         // dohselect. Otherwise a valid dohselect is kept, or 0 is used. The result is always
         // written back, so both fields agree.
@@ -2237,48 +2229,26 @@ public class MenuUserFragment extends BaseFragment {
         App.userSettings.dohdns = dohListValues[savedDohDnsIndex];
         BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
         bindSettingsChoiceSpinner(dohDnsSpinner, 2130903042,
-                "DoH 服务", savedDohDnsIndex,
-                index -> {
-                    if (index >= 0 && index < dohListValues.length) {
-                        App.userSettings.dohselect = index;
-                        App.userSettings.dohdns = dohListValues[index];
-                        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-                        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
-                    }
-                });
+                "DoH 服务", savedDohDnsIndex, new MenuUserChoiceListener(dohListValues, 0));
         // The initial state is set before the listener is attached, so it does not open the
         // confirm dialog.
         dohDnsSwitchMaterial.setChecked(App.userSettings.isDohDns);
         updateDohProviderVisibility(App.userSettings.isDohDns);
         dohDnsSwitchMaterial.setOnCheckedChangeListener(this::onDohSwitchChanged);
         isCanPlayerRotateSwitchMaterial.setChecked(App.userSettings.isCanPlayerRotate);
-        isCanPlayerRotateSwitchMaterial.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            App.userSettings.isCanPlayerRotate = isChecked;
-            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
-        });
+        isCanPlayerRotateSwitchMaterial.setOnCheckedChangeListener(new MenuUserCheckListener(0));
         rememberPlayerSourceSwitchMaterial.setChecked(Hawk.get(
                 KEY_REMEMBER_PLAYER_SOURCE, Boolean.FALSE));
         rememberPlayerSourceSwitchMaterial.setOnCheckedChangeListener(this::onRememberPlayerSourceChanged);
         autoSwitchPlayerSourceSwitchMaterial.setChecked(Hawk.get(
                 KEY_AUTO_SWITCH_PLAYER_SOURCE, Boolean.TRUE));
-        autoSwitchPlayerSourceSwitchMaterial.setOnCheckedChangeListener(
-                (buttonView, isChecked) -> Hawk.put(KEY_AUTO_SWITCH_PLAYER_SOURCE, isChecked));
+        autoSwitchPlayerSourceSwitchMaterial.setOnCheckedChangeListener(new MenuUserCheckListener(1));
         webAdGuardSwitchMaterial.setChecked(BoxStoreHolder.isWebAdGuardEnabled());
-        webAdGuardSwitchMaterial.setOnCheckedChangeListener(
-                (buttonView, isChecked) -> Hawk.put("web_ad_guard_enabled", isChecked));
+        webAdGuardSwitchMaterial.setOnCheckedChangeListener(new MenuUserCheckListener(2));
         isMobileNetworkDownSwitchMaterial.setChecked(App.userSettings.isMobileNetworkDown);
-        isMobileNetworkDownSwitchMaterial.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            App.userSettings.isMobileNetworkDown = isChecked;
-            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
-        });
+        isMobileNetworkDownSwitchMaterial.setOnCheckedChangeListener(new MenuUserCheckListener(3));
         isMobileNetworkPlayerSwitchMaterial.setChecked(App.userSettings.isMobileNetworkPlayer);
-        isMobileNetworkPlayerSwitchMaterial.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            App.userSettings.isMobileNetworkPlayer = isChecked;
-            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
-            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
-        });
+        isMobileNetworkPlayerSwitchMaterial.setOnCheckedChangeListener(new MenuUserCheckListener(4));
         updateSavePathView(getCurrentDownloadPath());
         versionName.setText("V-" + Utils.getversionName(getContext()));
         // Without stored settings, the switch follows the app-wide night mode.
@@ -2357,7 +2327,7 @@ public class MenuUserFragment extends BaseFragment {
         }
     }
 
-    @k3.b(tags = @k3.c_2("onSavePath"))
+    @Subscribe(tags = {@Tag("onSavePath")})
     public void onSavePath(String savePath) {
         // Empty paths, and events that arrive after the view is gone, are ignored.
         if (savePathTextView == null || TextUtils.isEmpty(savePath)) {
@@ -2490,7 +2460,7 @@ public class MenuUserFragment extends BaseFragment {
         }
     }
 
-    @k3.b(tags = @k3.c_2("removeAd"))
+    @Subscribe(tags = {@Tag("removeAd")})
     public void removeAd(Object empty) {
         // Marks the ad as closed, so prepareUserNativeAdSlot makes no new request for the life of
         // this fragment.
@@ -2498,7 +2468,7 @@ public class MenuUserFragment extends BaseFragment {
         releaseUserNativeAdSlot();
     }
 
-    @k3.b(tags = @k3.c_2("updateAppUpdate"))
+    @Subscribe(tags = {@Tag("updateAppUpdate")})
     public void updateAppUpdate(AppUpdate data) {
         List<String> notices = getProfileNotices(data);
         updateProfileSubtitle(data, notices);
@@ -2526,7 +2496,7 @@ public class MenuUserFragment extends BaseFragment {
         scheduleUserNativeAdRetry();
     }
 
-    @k3.b(tags = @k3.c_2("updateCommentReminder"))
+    @Subscribe(tags = {@Tag("updateCommentReminder")})
     public void updateCommentReminder(Integer count) {
         if (commentReminderBadge == null) {
             return;
@@ -2543,7 +2513,7 @@ public class MenuUserFragment extends BaseFragment {
         commentReminderBadge.setText(displayCount > 99 ? "99+" : String.valueOf(displayCount));
     }
 
-    @k3.b(tags = @k3.c_2("updateUserInfo"))
+    @Subscribe(tags = {@Tag("updateUserInfo")})
     public void updateUserInfo(User data) {
         // Null data reports the pending pull-to-refresh as failed.
         if (data == null) {
@@ -2668,5 +2638,143 @@ public class MenuUserFragment extends BaseFragment {
 
     public static void hideUserNativeAd(MenuUserFragment fragment) {
         fragment.updateUserNativeAdVisibility(false);
+    }
+
+    /** Switch handlers of MenuUserCheckListener: each stores its setting where the player and downloads read it. */
+    static void onCanPlayerRotateChanged(CompoundButton buttonView, boolean isChecked) {
+        App.userSettings.isCanPlayerRotate = isChecked;
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+    }
+
+    static void onAutoSwitchPlayerSourceChanged(CompoundButton buttonView, boolean isChecked) {
+        Hawk.put(KEY_AUTO_SWITCH_PLAYER_SOURCE, isChecked);
+    }
+
+    static void onWebAdGuardChanged(CompoundButton buttonView, boolean isChecked) {
+        Hawk.put("web_ad_guard_enabled", isChecked);
+    }
+
+    static void onMobileNetworkDownChanged(CompoundButton buttonView, boolean isChecked) {
+        App.userSettings.isMobileNetworkDown = isChecked;
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+    }
+
+    static void onMobileNetworkPlayerChanged(CompoundButton buttonView, boolean isChecked) {
+        App.userSettings.isMobileNetworkPlayer = isChecked;
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+    }
+
+    /** Choice handlers of MenuUserChoiceListener: the DoH server and the plain DNS, by index into their values. */
+    static void onDohHostSelected(String[] values, int index) {
+        if (index >= 0 && index < values.length) {
+            App.userSettings.dohselect = index;
+            App.userSettings.dohdns = values[index];
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+        }
+    }
+
+    static void onChoiceSelected(String[] values, int index) {
+        if (index >= 0 && index < values.length) {
+            App.userSettings.dnsselect = index;
+            App.userSettings.httpdns = values[index];
+            BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+            App.userSettings = BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst();
+        }
+    }
+
+    public static void onPlayEngineSelected(MenuUserFragment fragment, int index) {
+        fragment.onEngineModeSelected(index);
+    }
+
+    public static void onSettingSelected(MenuUserFragment fragment, int index) {
+        fragment.onSpeedSelected(index);
+    }
+
+    public static void onUserRefresh(MenuUserFragment fragment, RefreshLayout layout) {
+        fragment.userRefreshRequested = true;
+        App.loginUser();
+    }
+
+    public static void onImportResult(MenuUserFragment fragment, ActivityResult result) {
+        fragment.onImportResult(result);
+    }
+
+    public static void onRememberSourceChanged(MenuUserFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.onRememberPlayerSourceChanged(buttonView, isChecked);
+    }
+
+    public static void onNightThemeChanged(MenuUserFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.onNightThemeChanged(buttonView, isChecked);
+    }
+
+    public static void onDohChanged(MenuUserFragment fragment, CompoundButton buttonView, boolean isChecked) {
+        fragment.onDohSwitchChanged(buttonView, isChecked);
+    }
+
+    public static void onDohDnsCancelClick(MenuUserFragment fragment, AlertDialog dialog, View view) {
+        fragment.onDohDnsCancelClick(dialog, view);
+    }
+
+    public static void onDohDnsConfirmClick(MenuUserFragment fragment, AlertDialog dialog, View view) {
+        fragment.onDohDnsConfirmClick(dialog, view);
+    }
+
+    public static void onImportFailed(MenuUserFragment fragment, Throwable throwable) throws Exception {
+        fragment.onImportFailed(throwable);
+    }
+
+    public static void onBackupResult(MenuUserFragment fragment, Boolean success) throws Exception {
+        fragment.onBackupResult(success);
+    }
+
+    public static void onBackupFailed(MenuUserFragment fragment, Throwable throwable) throws Exception {
+        fragment.onBackupFailed(throwable);
+    }
+
+    public static void runUserNativeAdRetry(MenuUserFragment fragment) {
+        fragment.runUserNativeAdRetry();
+    }
+
+    public static void runAdjustUserPageSpacing(MenuUserFragment fragment) {
+        fragment.runAdjustUserPageSpacing();
+    }
+
+    /** Toggles the selection once laid out, so the marquee actually starts. */
+    public static void startMarquee(TextView subtitle) {
+        subtitle.setSelected(false);
+        subtitle.setSelected(true);
+    }
+
+    public static void setNativeAd(MenuUserFragment fragment, NativeAd nativeAd) {
+        fragment.userNativeAd = nativeAd;
+    }
+
+    /** Renders the ad setNativeAd stored; renderUserNativeAd releases the held ad first, so it is taken out of the field. */
+    public static void renderNativeAd(MenuUserFragment fragment) {
+        NativeAd nativeAd = fragment.userNativeAd;
+        fragment.userNativeAd = null;
+        if (nativeAd != null) {
+            fragment.renderUserNativeAd(nativeAd);
+        }
+    }
+
+    public static void onRenderGuardTimeout(MenuUserFragment fragment, ATNativeAdView adView) {
+        fragment.onRenderGuardTimeout(adView);
+    }
+
+    public static void onImportRestart(MenuUserFragment fragment, Context context) {
+        fragment.onImportRestart(context);
+    }
+
+    public static void onTextClick(MenuUserFragment fragment, String targetPath, View view) {
+        fragment.onDownloadPathCopyClick(targetPath, view);
+    }
+
+    public static void onInputClick(MenuUserFragment fragment, EditText nameView, View view) {
+        fragment.onRandomNicknameClick(nameView, view);
     }
 }

@@ -15,7 +15,7 @@ import app.ui.list.VideoListAdapter;
  */
 public final class MultiModeClickListener implements View.OnClickListener {
 	/**
-	 * owner and data are read per mode. Mode 0 expects a MenuUserSelectListener and an
+	 * owner and data are read per mode. Mode 0 expects a OnIndexSelectListener and an
 	 * AlertDialog; other modes expect a VideoListAdapter and a Video.
 	 */
 	public MultiModeClickListener(Object owner, int index, Object data, int mode) {
@@ -29,7 +29,7 @@ public final class MultiModeClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (mode) {
 			case 0:
-					MenuUserFragment.onSettingsChoiceItemClick((MenuUserSelectListener) owner, index, (AlertDialog) data, view);
+					MenuUserFragment.onSettingsChoiceItemClick((OnIndexSelectListener) owner, index, (AlertDialog) data, view);
 				break;
 
 			default:

@@ -24,7 +24,7 @@ public final class NativeAdDislikeListener extends ATNativeDislikeListener {
 			case 0: {
 				MenuUserFragment fragment = (MenuUserFragment) target;
 				MenuUserFragment.markUserNativeAdClosed(fragment);
-				MenuUserFragment.releaseUserNativeAdSlotBridge(fragment);
+				MenuUserFragment.releaseUserNativeAdSlotOf(fragment);
 				return;
 			}
 			default: {

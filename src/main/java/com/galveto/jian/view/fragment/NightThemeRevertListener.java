@@ -21,6 +21,6 @@ public final class NightThemeRevertListener implements DialogInterface.OnClickLi
 		// change handler, and is then put back.
 		fragment.nightThemeSwitchMaterial.setOnCheckedChangeListener(null);
 		fragment.nightThemeSwitchMaterial.setChecked(!this.checked);
-		fragment.nightThemeSwitchMaterial.setOnCheckedChangeListener(MenuUserFragment.getOnCheckedChangeListener(fragment));
+		fragment.nightThemeSwitchMaterial.setOnCheckedChangeListener(MenuUserFragment.getNightThemeListener(fragment));
 	}
 }

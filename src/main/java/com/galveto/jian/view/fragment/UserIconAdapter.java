@@ -23,7 +23,7 @@ public final class UserIconAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final ArrayList<Integer> items = new ArrayList();
     public final MenuUserFragment fragment;
-    public FastPlayRunnable listener;
+    public OnIndexSelectListener selectionListener;
 
     public UserIconAdapter(MenuUserFragment fragment, int[] selectedHolder) {
         this.fragment = fragment;
@@ -46,11 +46,10 @@ public final class UserIconAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int c = list.indexOf(change);
         if (old >= 0) this.notifyItemChanged(old);
         if (c >= 0 && c != old) this.notifyItemChanged(c);
-        FastPlayRunnable selectionListener = listener;
+        OnIndexSelectListener selectionListener = this.selectionListener;
         // The listener is optional. Without it, only the highlight changes.
         if (selectionListener != null) {
-            MenuUserFragment.onAvatarSelected(selectionListener.fragment, selectionListener.dialog, selectionListener.previewView,
-                    selectionListener.nameView, selectionListener.confirmView, change);
+            selectionListener.onSelect(change);
         }
     }
 
@@ -83,15 +82,15 @@ public final class UserIconAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         MenuUserFragment fragment = this.fragment;
-        AppCompatImageView view = MenuUserFragment.createAvatarView(fragment);
-        int size = MenuUserFragment.getAvatarSize(fragment);
+        AppCompatImageView view = MenuUserFragment.createDefaultAvatarOptionView(fragment);
+        int size = MenuUserFragment.resolveAvatarGridTileSizeOf(fragment);
         ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(size, size);
-        int left = MenuUserFragment.dpToPx(fragment, 3);
-        int top = MenuUserFragment.dpToPx(fragment, 5);
-        int right = MenuUserFragment.dpToPx(fragment, 3);
+        int left = MenuUserFragment.dpOf(fragment, 3);
+        int top = MenuUserFragment.dpOf(fragment, 5);
+        int right = MenuUserFragment.dpOf(fragment, 3);
         // Margins are 3dp left and right and 5dp top and bottom around a square cell of the avatar
         // size.
-        params.setMargins(left, top, right, MenuUserFragment.dpToPx(fragment, 5));
+        params.setMargins(left, top, right, MenuUserFragment.dpOf(fragment, 5));
         view.setLayoutParams(params);
         return new ImageViewHolder(view);
     }
