@@ -22,6 +22,11 @@ public class P2PClass {
         return false;
     }
 
+    /**
+     * Starts the engine's task for title and answers its result code.
+     */
+    public native int P2Pdoxstart(byte[] title);
+
     public native void P2Pdoxpause(byte[] title);
 
     public native void P2Pdoxdel(byte[] title);

@@ -47,7 +47,7 @@ public final class CastCallback implements android.view.View.OnClickListener {
                 int[] reasonId = (int[]) this.data;
                 TextView sendButton = (TextView) this.view;
                 com.galveto.jian.base.DanmakuItem item = (com.galveto.jian.base.DanmakuItem) this.extra;
-                dialogs.GuardRuleDialog d2Dialog = (dialogs.GuardRuleDialog) this.dialog;
+                dialog.GuardRuleDialog d2Dialog = (dialog.GuardRuleDialog) this.dialog;
                 // Clicks are ignored until a reason is picked (a nonzero reasonId[0]) and while
                 // the button is disabled.
                 if (reasonId[0] == 0 || !sendButton.isEnabled()) {

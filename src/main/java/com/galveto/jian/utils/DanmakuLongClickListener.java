@@ -72,7 +72,7 @@ public final class DanmakuLongClickListener
             option.setOnClickListener(new TabSelectListener(selection, i + 1, views, confirmButton));
         }
 
-        confirmButton.setOnClickListener(new ClickHandler(overlay, selection, confirmButton, danmaku, dialog, 0));
+        confirmButton.setOnClickListener(new CastCallback(overlay, selection, confirmButton, danmaku, dialog, 0));
         content
                 .findViewById(2131296685)
                 .setOnClickListener(new DialogDismissListener2(dialog, 0));

@@ -31,7 +31,7 @@ import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.PlayerPageHelper;
 import com.google.gson.Gson;
 import com.kk.taurus.playerbase.assist.RelationAssist;
-import dialogs.GuardRuleDialog;
+import dialog.GuardRuleDialog;
 import executor.TaskRunnable;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -403,7 +403,7 @@ public final class DanmakuOverlay {
             button.setTextColor(i == selected ? Color.WHITE : Color.parseColor("#C8C3D4"));
             button.setBackgroundResource(i == selected ? R.drawable.player_danmaku_mode_bg_selected : R.drawable.player_danmaku_mode_bg_normal);
             layout.addView(button, new LinearLayout.LayoutParams(0, -1, 1.0f));
-            button.setOnClickListener(new RunnableClickListener(this, callback, i, layout, options));
+            button.setOnClickListener(new ClickDispatcher2(this, callback, i, layout, options));
         }
     }
 
@@ -469,7 +469,7 @@ public final class DanmakuOverlay {
             // below does the actual styling.
             styleColorSwatch(swatch, colorValue, isSelected);
             swatch.setContentDescription("弹幕颜色 " + (i + 1));
-            swatch.setOnClickListener(new ClickHandler(this, selectedColor, colorValue, preview, swatches));
+            swatch.setOnClickListener(new CastCallback(this, selectedColor, colorValue, preview, swatches));
             swatch.setTag(colorValue);
             swatch.addView(ring);
             swatch.addView(dot);

@@ -12,14 +12,14 @@ import com.galveto.jian.base.DanmakuItem;
  * fully left the left edge. Widths are read when this runs.
  */
 public final class DanmakuScrollTask implements Runnable {
-    public final PlayerDanmakuManager owner;
+    public final DanmakuOverlay owner;
     public final ObjectAnimator[] animatorHolder;
     public final long durationMs;
     public final TextView textView;
     public final int trackIndex;
     public final int alphaPercent;
 
-    public DanmakuScrollTask(PlayerDanmakuManager owner, TextView textView, int alphaPercent, long durationMs, DanmakuItem item, FrameLayout.LayoutParams textParams, ObjectAnimator[] animatorHolder, int trackIndex) {
+    public DanmakuScrollTask(DanmakuOverlay owner, TextView textView, int alphaPercent, long durationMs, DanmakuItem item, FrameLayout.LayoutParams textParams, ObjectAnimator[] animatorHolder, int trackIndex) {
         this.owner = owner;
         this.textView = textView;
         this.alphaPercent = alphaPercent;
@@ -30,7 +30,7 @@ public final class DanmakuScrollTask implements Runnable {
 
     @Override
     public void run() {
-        PlayerDanmakuManager manager = this.owner;
+        DanmakuOverlay manager = this.owner;
         View container = manager.container;
         // Skip when playback is paused or the text has already been removed, so no animator is
         // registered for a detached view.
@@ -47,7 +47,7 @@ public final class DanmakuScrollTask implements Runnable {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, new float[]{from, to});
         // The animator is handed back through the shared one-element array the caller passed in.
         this.animatorHolder[0] = animator;
-        PlayerDanmakuManager manager2 = this.owner;
+        DanmakuOverlay manager2 = this.owner;
         manager2.animators.add(animator);
         int lane = this.trackIndex;
         // Grow the lane list until trackIndex is a valid index. Lanes are only added here, never

@@ -57,13 +57,13 @@ public final class DanmakuSendClickListener implements View.OnClickListener {
         // The message left in place therefore names the first check that failed.
         String msg = "先输入弹幕内容";
         if (!TextUtils.isEmpty(c)) {
-            String normalized = DanmakuFilter.normalize(c);
+            String normalized = ContentFilter.normalize(c);
             // Text that normalizes to nothing keeps the initial message.
             if (!TextUtils.isEmpty(normalized)) {
                 msg = "弹幕重复过多，调整一下再发吧";
-                if (!DanmakuFilter.repeatPattern.matcher(normalized).find()) {
+                if (!ContentFilter.repeatPattern.matcher(normalized).find()) {
                     msg = "弹幕包含不适合公开展示的内容，请修改后再发送";
-                    if (!DanmakuFilter.containsBannedWord(normalized)) {
+                    if (!ContentFilter.containsBannedWord(normalized)) {
                         int j = 0;
                         while (true) {
                             // Only the first 27 insultWords entries are checked. A match leaves
@@ -71,14 +71,14 @@ public final class DanmakuSendClickListener implements View.OnClickListener {
                             if (j >= 27) {
                                 // The ad and link check sees both the trimmed raw text and its
                                 // normalized form.
-                                if (DanmakuFilter.containsAdOrLink(c, normalized)) {
+                                if (ContentFilter.containsAdOrLink(c, normalized)) {
                                     msg = "弹幕不能包含广告、链接或联系方式";
                                     break;
                                 }
                                 msg = "";
                                 break;
                             }
-                            String w = DanmakuFilter.insultWords[j];
+                            String w = ContentFilter.insultWords[j];
                             if (!TextUtils.isEmpty(w) && normalized.contains(w)) {
                                 break;
                             }

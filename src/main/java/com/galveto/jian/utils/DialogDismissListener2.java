@@ -4,10 +4,10 @@ package com.galveto.jian.utils;
  * Dismisses the given dialog on click. Both branches do the same, so type never changes behavior.
  */
 public final class DialogDismissListener2 implements android.view.View.OnClickListener {
-    public final dialogs.GuardRuleDialog dialog;
+    public final dialog.GuardRuleDialog dialog;
     public final int type;
 
-    public DialogDismissListener2(dialogs.GuardRuleDialog dialog, int type) {
+    public DialogDismissListener2(dialog.GuardRuleDialog dialog, int type) {
         this.type = type;
         this.dialog = dialog;
     }

@@ -31,7 +31,7 @@ public final class EditorActionDispatcher implements android.widget.TextView.OnE
                 CommentReplysDialog dialog = (CommentReplysDialog) target;
                 // 仅响应“发送”动作
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    dialog.sendReply();
+                    dialog.send();
                     return true;
                 }
                 // Other actions return false, so the framework still applies its default handling.

@@ -5,10 +5,10 @@ package com.galveto.jian.utils;
  */
 public final class SettingChangeListener implements IntCallback {
     public final int type;
-    public final PlayerDanmakuManager owner;
+    public final DanmakuOverlay owner;
     public final androidx.constraintlayout.motion.widget.a_2 callback;
 
-    public SettingChangeListener(PlayerDanmakuManager owner, androidx.constraintlayout.motion.widget.a_2 callback, int type) {
+    public SettingChangeListener(DanmakuOverlay owner, androidx.constraintlayout.motion.widget.a_2 callback, int type) {
         this.owner = owner;
         this.callback = callback;
         this.type = type;
@@ -18,7 +18,7 @@ public final class SettingChangeListener implements IntCallback {
     public final void onProgress(int progress) {
         switch (this.type) {
             case 0:
-                PlayerDanmakuManager manager = this.owner;
+                DanmakuOverlay manager = this.owner;
                 androidx.constraintlayout.motion.widget.a_2 callback = this.callback;
                 manager.fontType = progress;
                 // The field and the preference are set before relayoutItems, so the relayout sees
@@ -28,7 +28,7 @@ public final class SettingChangeListener implements IntCallback {
                 callback.run();
                 break;
             default:
-                PlayerDanmakuManager manager2 = this.owner;
+                DanmakuOverlay manager2 = this.owner;
                 androidx.constraintlayout.motion.widget.a_2 callback2 = this.callback;
                 manager2.densityLevel = progress;
                 manager2.prefs.edit().putInt("density", progress).apply();

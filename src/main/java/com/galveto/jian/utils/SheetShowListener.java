@@ -11,7 +11,7 @@ import androidx.core.view.WindowCompat;
 import com.galveto.jian.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheet.GuardRuleDialog;
+import dialog.GuardRuleDialog;
 
 // 弹窗后处理
 public final class SheetShowListener implements DialogInterface.OnShowListener {
@@ -35,13 +35,13 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
             WindowCompat.setDecorFitsSystemWindows(window, true);
             window.setSoftInputMode(19);
         }
-        // The sheet and behavior setup is skipped when the layout has no bottom_sheet view.
-        View findViewById = dialog.findViewById(R.id.bottom_sheet);
+        // The sheet and behavior setup is skipped when the dialog has no bottom sheet view.
+        View findViewById = dialog.findViewById(R.id.design_bottom_sheet);
         if (findViewById != null) {
             findViewById.setBackground(new ColorDrawable(Color.TRANSPARENT));
             BottomSheetBehavior behavior = BottomSheetBehavior.from(findViewById);
-            behavior.q(3);
-            behavior.J = true;
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setSkipCollapsed(true);
         }
     }
 }

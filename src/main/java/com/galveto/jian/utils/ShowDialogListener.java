@@ -18,14 +18,14 @@ import com.galveto.jian.R;
 import com.galveto.jian.view.fragment.MenuFindFragment;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import sheet.GuardRuleDialog;
+import dialog.GuardRuleDialog;
 
 // 弹窗后处理
 
 public final class ShowDialogListener implements DialogInterface.OnShowListener {
 
     /**
-     * The type picks the onShow branch and how first and second are cast. 0 means PlayMenuAdapter
+     * The type picks the onShow branch and how first and second are cast. 0 means DanmakuOverlay
      * and GuardRuleDialog, 1 means MenuFindFragment and Dialog, and any other value means Dialog
      * and Context. A mismatched pair throws ClassCastException only when the dialog shows.
      */
@@ -46,7 +46,7 @@ public final class ShowDialogListener implements DialogInterface.OnShowListener 
     public final void onShow(DialogInterface dialogInterface) {
         switch (this.type) {
             case 0: {
-                PlayMenuAdapter menuAdapter = (PlayMenuAdapter) this.first;
+                DanmakuOverlay menuAdapter = (DanmakuOverlay) this.first;
                 GuardRuleDialog sheetDialog = (GuardRuleDialog) this.second;
                 AppCompatActivity activity = menuAdapter.activity;
                 Window window = sheetDialog.getWindow();
@@ -57,7 +57,7 @@ public final class ShowDialogListener implements DialogInterface.OnShowListener 
                             > activity.getResources().getDisplayMetrics().heightPixels ? 0.44f : 0.4f);
                     window.addFlags(2);
                 }
-                View sheet = sheetDialog.findViewById(R.id.bottom_sheet);
+                View sheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
                 if (sheet != null) {
                     sheet.setBackground(new ColorDrawable(Color.TRANSPARENT));
                     // Suppose dpToPx scales by 3. A 2400x1080 landscape screen gives min(2400 -
@@ -68,8 +68,8 @@ public final class ShowDialogListener implements DialogInterface.OnShowListener 
                     ViewGroup.LayoutParams layoutParams = sheet.getLayoutParams();
                     // 横竖屏使用不同的宽度上限
                     layoutParams.width = widthPixels > heightPixels
-                            ? Math.min(widthPixels - menuAdapter.dpToPx(88), menuAdapter.dpToPx(430))
-                            : Math.min(widthPixels - menuAdapter.dpToPx(40), menuAdapter.dpToPx(360));
+                            ? Math.min(widthPixels - menuAdapter.dp(88), menuAdapter.dp(430))
+                            : Math.min(widthPixels - menuAdapter.dp(40), menuAdapter.dp(360));
                     layoutParams.height = -2;
                     // Only CoordinatorLayout params carry gravity and a bottom margin. Under any
                     // other parent only the width and height change.
@@ -82,9 +82,9 @@ public final class ShowDialogListener implements DialogInterface.OnShowListener 
                     // Behavior changes are applied after the new layout params are set on the
                     // sheet.
                     BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-                    behavior.q(3);
-                    behavior.J = true;
-                    behavior.o(true);
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+                    behavior.setSkipCollapsed(true);
+                    behavior.setHideable(true);
                 }
                 return;
             }

@@ -49,7 +49,7 @@ import dlna.DlnaManager;
 import dlna.StringPair;
 import pip.PictureInPictureHost;
 import pip.PictureInPictureManager;
-import player.ReceiverGroupFactory;
+import receivers.ReceiverGroupFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -178,11 +178,11 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
             return;
         }
         pictureInPictureStartedFromFullscreen = true;
-        if (PictureInPictureManager.isPictureInPictureSupported(this)) {
+        if (PictureInPictureManager.enterPictureInPicture(this)) {
             openHomeAfterPictureInPicture();
             return;
         }
-        PictureInPictureManager.requestPictureInPicture(this);
+        PictureInPictureManager.updateParams(this);
     }
 
     /**
@@ -265,7 +265,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         mAssist.setOnPlayerEventListener(this);
         mAssist.setEventAssistHandler(mOnEventAssistHandler);
 
-        mReceiverGroup = ReceiverGroupFactory.getInstance().createReceiverGroup(this);
+        mReceiverGroup = ReceiverGroupFactory.createReceiverGroup(this);
 
         mReceiverGroup.getGroupValue().putBoolean("isAlwaysLandscap", true);
         mReceiverGroup.getGroupValue().putBoolean("screen_switch_enable", false);
@@ -443,8 +443,8 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         super.onDestroy();
         // The reference is cleared only if it still points here, so a newer instance that
         // registered itself keeps its entry.
-        if (PictureInPictureManager.activityRef.get() == this) {
-            PictureInPictureManager.activityRef.clear();
+        if (PictureInPictureManager.hostRef.get() == this) {
+            PictureInPictureManager.hostRef.clear();
         }
         // DLNA state is torn down only when this activity started a cast.
         if (isDlna) {
@@ -494,8 +494,8 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
 
         if (!isInPictureInPictureMode) {
             // The flag is cleared before restoring, so one request restores only once.
-            boolean restoreRequested = PictureInPictureManager.restorePending;
-            PictureInPictureManager.restorePending = false;
+            boolean restoreRequested = PictureInPictureManager.fullscreenRequested;
+            PictureInPictureManager.fullscreenRequested = false;
             if (restoreRequested) {
                 restoreFromPictureInPictureToFullscreen();
             }
@@ -506,22 +506,22 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
     public void onPlayerEvent(int eventCode, Bundle bundle) {
         switch (eventCode) {
             // mAssist is non-null here because these events come from it. Every handled event ends
-            // by calling PictureInPictureManager.requestPictureInPicture.
+            // by calling PictureInPictureManager.updateParams.
             case -99018:
                 float speed = (Float) Hawk.get("play_speed", 1.0f);
                 mAssist.setSpeed(speed);
-                PictureInPictureManager.requestPictureInPicture(this);
+                PictureInPictureManager.updateParams(this);
                 break;
             case -99005:
             case -99007:
                 // Screen may turn off for -99005 and -99007; -99004 and -99006 keep it on.
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                PictureInPictureManager.requestPictureInPicture(this);
+                PictureInPictureManager.updateParams(this);
                 break;
             case -99004:
             case -99006:
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                PictureInPictureManager.requestPictureInPicture(this);
+                PictureInPictureManager.updateParams(this);
                 break;
         }
     }
@@ -533,7 +533,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         Rational rational = PictureInPictureManager.aspectRatio;
         // Registered on every resume, before the early returns, so the manager always points at
         // the visible instance.
-        PictureInPictureManager.activityRef = new WeakReference<>(this);
+        PictureInPictureManager.hostRef = new WeakReference<>(this);
         // While casting, local playback is not resumed.
         if (isDlna) {
             return;
@@ -545,7 +545,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         // The first resume after initPlayer skips resume/play, because play() was just called.
         if (initialPlaybackRequested) {
             initialPlaybackRequested = false;
-            PictureInPictureManager.requestPictureInPicture(this);
+            PictureInPictureManager.updateParams(this);
             return;
         }
 
@@ -557,12 +557,12 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
             mAssist.play();
         }
 
-        boolean restoreRequested = PictureInPictureManager.restorePending;
-        PictureInPictureManager.restorePending = false;
+        boolean restoreRequested = PictureInPictureManager.fullscreenRequested;
+        PictureInPictureManager.fullscreenRequested = false;
         if (restoreRequested) {
             restoreFromPictureInPictureToFullscreen();
         }
-        PictureInPictureManager.requestPictureInPicture(this);
+        PictureInPictureManager.updateParams(this);
 
     }
 

@@ -452,10 +452,10 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
             // Playback that never reached a playback state restarts from position 0.
             mAssist.rePlay(0);
         }
-        boolean needRestoreFullscreen = PictureInPictureManager.restoreFullscreenPending;
+        boolean needRestoreFullscreen = PictureInPictureManager.fullscreenRequested;
         // Read and cleared so that only one of onResume or onPictureInPictureModeChanged restores
         // fullscreen.
-        PictureInPictureManager.restoreFullscreenPending = false;
+        PictureInPictureManager.fullscreenRequested = false;
         if (needRestoreFullscreen) {
             restoreFromPictureInPictureToFullscreen();
         }
@@ -475,8 +475,8 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         if (!isInPictureInPictureMode) {
-            boolean needRestoreFullscreen = PictureInPictureManager.restoreFullscreenPending;
-            PictureInPictureManager.restoreFullscreenPending = false;
+            boolean needRestoreFullscreen = PictureInPictureManager.fullscreenRequested;
+            PictureInPictureManager.fullscreenRequested = false;
             if (needRestoreFullscreen) {
                 restoreFromPictureInPictureToFullscreen();
             }

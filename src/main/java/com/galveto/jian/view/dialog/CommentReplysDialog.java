@@ -31,11 +31,12 @@ import api.ForumApi;
 import api.NetworkManager;
 
 import app.appbar.MultiTypeHolder;
+import app.adapter.MultiRoleAdapter;
 import app.ui.list.CompositeVideoAdapter;
+import app.ui.list.ForumActionListener;
 import app.ui.list.ForumAdapter;
 import app.ui.CommentReplysClickListener;
 import app.ui.CommentTextWatcher;
-import ui.ReplyClickListener;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.galveto.jian.R;
@@ -50,7 +51,7 @@ import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.SnackbarUtils;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.CastCallback;
-import com.galveto.jian.view.activity.CommentRepliesConsumer;
+import com.galveto.jian.view.activity.CommentReplysObserver;
 import com.galveto.jian.view.activity.FocusChangeHandler;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -140,7 +141,7 @@ public class CommentReplysDialog extends BaseDialog {
     /**
      * Sizes the sheet to 78% of the display height and opens it expanded; for a 2400 px screen
      * that is 1872 px. It returns early, changing nothing, if there is no dialog or no
-     * content_frame.
+     * bottom sheet.
      */
     @Override
     public void onStart() {
@@ -149,7 +150,7 @@ public class CommentReplysDialog extends BaseDialog {
         if (dialog == null) {
             return;
         }
-        View sheet = dialog.findViewById(R.id.content_frame);
+        View sheet = dialog.findViewById(R.id.design_bottom_sheet);
         if (sheet == null) {
             return;
         }
@@ -165,8 +166,8 @@ public class CommentReplysDialog extends BaseDialog {
         // The same target height and the expanded state are handed to the sheet's behavior, so the
         // sheet opens at the height set on its layout params.
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
-        behavior.p(targetHeight);
-        behavior.q(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(targetHeight);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     @Override
@@ -187,10 +188,10 @@ public class CommentReplysDialog extends BaseDialog {
         commentReplysRecyclerView.setOnTouchListener(new com.google.android.material.textfield.i_2(1, this));
 
         if (rootView != null) {
-            rootView.setOnClickListener(new ReplyClickListener(this, 2));
+            rootView.setOnClickListener(new CommentReplysClickListener(this, 2));
         }
         if (emptyView != null) {
-            emptyView.setOnClickListener(new ReplyClickListener(this, 3));
+            emptyView.setOnClickListener(new CommentReplysClickListener(this, 3));
         }
 
         // Replying needs a parent comment and a positive video id. The input bar is shown only if
@@ -202,7 +203,7 @@ public class CommentReplysDialog extends BaseDialog {
             inputBar.setClickable(true);
             // A click listener on the bar itself keeps taps inside the bar from reaching
             // rootView's handler.
-            inputBar.setOnClickListener(new InputBarClickListener(this));
+            inputBar.setOnClickListener(new ReplyFocusClickListener(this));
         }
         if (headerView != null && headerView.getLayoutParams() != null) {
             headerView.getLayoutParams().height = dp(28);
@@ -215,12 +216,12 @@ public class CommentReplysDialog extends BaseDialog {
             if (replyEditText != null) {
                 replyEditText.setHint("说点什么吧...");
                 replyEditText.setOnFocusChangeListener(new FocusChangeHandler(4, this));
-                replyEditText.setOnClickListener(new ReplyClickListener(this, 0));
+                replyEditText.setOnClickListener(new CommentReplysClickListener(this, 0));
                 replyEditText.setOnEditorActionListener(new EditorActionDispatcher(3, this));
                 replyEditText.addTextChangedListener(new CommentTextWatcher(this));
             }
             if (sendView != null) {
-                sendView.setOnClickListener(new ReplyClickListener(this, 1));
+                sendView.setOnClickListener(new CommentReplysClickListener(this, 1));
             }
             // Starts the counter at 0/500 and the bar in its unfocused size.
             updateCounter(0);
@@ -441,7 +442,7 @@ public class CommentReplysDialog extends BaseDialog {
         commentReplysRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
         // One listener is shared by all items. It is null when there is no parent, so the items
         // then get no reply handler.
-        CommentReplysClickListener replyFocusListener = parentForum == null ? null : new CommentReplysClickListener(25, this);
+        ForumActionListener replyFocusListener = parentForum == null ? null : new MultiRoleAdapter(25, this);
         for (Forum forum : comments) {
             adapter.addItem(new ForumAdapter(new LinearLayoutHelper(), forum, replyFocusListener));
         }
@@ -519,9 +520,9 @@ public class CommentReplysDialog extends BaseDialog {
         }
         dialog.showMessage("回复已发布");
         if (dialog.callback != null) {
-            // This assumes the callback's target is a CommentRepliesConsumer; any other type fails
+            // This assumes the callback's target is a CommentReplysObserver; any other type fails
             // at the cast.
-            PlayerActivity.dispatchDialogReplySubmitted(((CommentRepliesConsumer) dialog.callback.target).activity, root, forum);
+            PlayerActivity.dispatchDialogReplySubmitted(((CommentReplysObserver) dialog.callback.target).activity, root, forum);
         }
     }
 
@@ -544,13 +545,29 @@ public class CommentReplysDialog extends BaseDialog {
             setComments(data);
             showMessage("已删除");
             if (callback != null) {
-                PlayerActivity.dispatchDialogReplyDeleted(((CommentRepliesConsumer) callback.target).activity, parentForum, forum);
+                PlayerActivity.dispatchDialogReplyDeleted(((CommentReplysObserver) callback.target).activity, parentForum, forum);
             }
             return;
         }
         if (!App.checkProxyAndStart()) {
             ForumApi.deleteForum(forum.getForum_id(), new MultiTypeHolder(this, forum, 16, false));
         }
+    }
+
+    /**
+     * A touch that starts on the reply list while the reply field has focus takes the focus and
+     * the keyboard away; the touch itself is left to the list.
+     */
+    public static boolean onReplyListTouch(CommentReplysDialog dialog, View view, android.view.MotionEvent event) {
+        AppCompatEditText editText = dialog.replyEditText;
+        if (event.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && editText != null && editText.hasFocus()) {
+            editText.clearFocus();
+            InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+            }
+        }
+        return false;
     }
 
     /**

@@ -37,7 +37,7 @@ public class PlayerPipActionReceiver extends BroadcastReceiver {
                         host.playInPictureInPicture();
                     }
                     // Called after the toggle, so it sees the new playing state.
-                    PictureInPictureManager.refreshPipState(host);
+                    PictureInPictureManager.updateParams(host);
                     return;
                 case "com.galveto.jian.pip.SEEK_FORWARD":
                     host.seekByInPictureInPicture(15000);
