@@ -1,5 +1,6 @@
 package html;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +21,28 @@ public class HtmlNode {
 
     public int childNodeSize() {
         return children.size();
+    }
+
+    /** The tag name, or "#text" for a text node, which holds text. */
+    public String name = "#text";
+    public String text = "";
+
+    public String nodeName() {
+        return name;
+    }
+
+    /** Writes the start of this node: a text node's text, or an element's start tag. */
+    public void appendHead(Appendable out, int depth, OutputSettings settings) throws IOException {
+        if (name.equals("#text")) {
+            out.append(text);
+        } else {
+            out.append('<').append(name).append('>');
+        }
+    }
+
+    /** Writes an element's end tag. */
+    public void appendTail(Appendable out, int depth, OutputSettings settings) throws IOException {
+        out.append("</").append(name).append('>');
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import loader.LoadRequest;
+import com.bumptech.glide.load.model.ModelLoader.LoadData;
 
 import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.PlayerVideoRecord;
@@ -22,18 +22,18 @@ import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.CommentReplysObserver;
-import com.galveto.jian.view.activity.ActivityCallbackAdapter;
+import com.galveto.jian.view.activity.CastCallback;
 import com.galveto.jian.view.dialog.CommentReplysDialog;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import sheet.SheetInsets;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.record.OnRecordCallBack;
 
-import encoder.BitmapEncoder;
-import encoder.BitmapResource;
-import encoder.ResourceEncoder;
-import encoder.ByteBufferHolder;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
-import errors.HtmlWriteException;
+import org.jsoup.SerializationException;
 
 import html.HtmlNode;
 import html.OutputSettings;
@@ -44,7 +44,7 @@ import parser.TokenSource;
 
 import io.objectbox.Box;
 
-import traversal.ParserListener;
+import parser.ParserListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,24 +79,26 @@ import nodes.ServiceRegistry;
 import nodes.ServiceBuilder;
 import nodes.ChildList;
 
-import load.CacheKey;
-import load.LoadOption;
-import load.ResourceCallback;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
 
-import engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import engine.DataCacheKey;
 import engine.LoadCallback;
-import engine.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
 import engine.LoadJobHolder;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import pool.LinkedEntry;
 import pool.PoolableKey;
 
 import diskcache.WriteLock;
 
-import util.ExceptionCatchingStream;
-import util.Preconditions;
+import com.bumptech.glide.util.ExceptionPassthroughInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import queues.BoundedQueue;
 
@@ -106,11 +108,11 @@ import common.Component;
 
 import sheet.InsetsState;
 
-import layout.RelativePadding;
+import com.google.android.material.internal.ViewUtils.RelativePadding;
 
 import dlna.HttpServer;
 
-import decode.DecodeListener;
+import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks;
 
 import api.ResultCallback;
 
@@ -122,8 +124,8 @@ import dialog.RecordUtils;
  * role.
  */
 public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsListener,
-		ResourceCallback, ResourceEncoder, ParserListener, ResultCallback,
-		DecodeListener, com.bumptech.glide.load.data.d {
+		Encoder, ResourceEncoder, ParserListener, ResultCallback,
+		DecodeCallbacks, DataFetcher.DataCallback {
 	public static volatile String hostAddress;
 	public final int type;
 	public Object primary;
@@ -147,7 +149,7 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 			CommonUtils.removeForumById(forum.getForum_id(), comments);
 			dialog.setComments(comments);
 			dialog.showMessage("已删除");
-			ActivityCallbackAdapter callback = dialog.callback;
+			CastCallback callback = dialog.callback;
 			// The activity is notified only when the dialog has a callback; the message is shown
 			// either way.
 			if (callback != null) {
@@ -164,33 +166,33 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 	}
 
 	@Override
-	public int getRequestType(LoadOption loadOption) {
-		return 2;
+	public EncodeStrategy getEncodeStrategy(Options options) {
+		return EncodeStrategy.TRANSFORMED;
 	}
 
 	/**
 	 * Forwards a load failure when it belongs to the request that is still current.
 	 */
 	@Override
-	public void c(Exception exception) {
+	public void onLoadFailed(Exception exception) {
 		LoadJobHolder loadJobHolder = (LoadJobHolder) secondary;
-		LoadRequest loadRequest = (LoadRequest) primary;
-		LoadRequest currentRequest = loadJobHolder.currentRequest;
+		LoadData loadRequest = (LoadData) primary;
+		LoadData currentRequest = loadJobHolder.currentRequest;
 		// The identity comparison drops failures from a request that has since been replaced.
 		if (currentRequest != null && currentRequest == loadRequest) {
 			LoadJobHolder loadJobHolder2 = (LoadJobHolder) secondary;
-			LoadRequest loadRequest2 = (LoadRequest) primary;
+			LoadData loadRequest2 = (LoadData) primary;
 			LoadCallback loadCallback = loadJobHolder2.callback;
 			DataCacheKey key = loadJobHolder2.originalKey;
-			com.bumptech.glide.load.data.e_2 dataFetcher = loadRequest2.fetcher;
+			DataFetcher dataFetcher = loadRequest2.fetcher;
 			loadCallback.onFetchFailed(key, exception, dataFetcher, dataFetcher.getDataSource());
 		}
 	}
 
 	@Override
-	public void onBitmapReady(Bitmap bitmap, BitmapPool bitmapPool) {
-		ExceptionCatchingStream stream = (ExceptionCatchingStream) secondary;
-		IOException exception = stream.exception;
+	public void onDecodeComplete(BitmapPool bitmapPool, Bitmap bitmap) {
+		ExceptionPassthroughInputStream stream = (ExceptionPassthroughInputStream) secondary;
+		IOException exception = stream.getException();
 		if (exception != null) {
 			// Puts the decoded bitmap back in the pool before rethrowing, so it is not lost when
 			// the stream failed.
@@ -202,14 +204,14 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 	}
 
 	@Override
-	public void writeNode(HtmlNode htmlNode, int depth) {
+	public void tail(HtmlNode htmlNode, int depth) {
 		// Text nodes write no closing part.
 		if (!htmlNode.nodeName().equals("#text")) {
 			try {
 				htmlNode.appendTail((Appendable) primary, depth, (OutputSettings) secondary);
 			} catch (IOException e) {
 				// Wrapped unchecked because the traversal callback cannot declare IOException.
-				throw new HtmlWriteException(e);
+				throw new SerializationException(e);
 			}
 		}
 	}
@@ -219,21 +221,21 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 	 * or hands it back for caching first when the cache strategy allows it.
 	 */
 	@Override
-	public void f(Object obj) {
+	public void onDataReady(Object obj) {
 		LoadJobHolder loadJobHolder = (LoadJobHolder) secondary;
-		LoadRequest loadRequest = (LoadRequest) primary;
-		LoadRequest currentRequest = loadJobHolder.currentRequest;
+		LoadData loadRequest = (LoadData) primary;
+		LoadData currentRequest = loadJobHolder.currentRequest;
 		if (currentRequest != null && currentRequest == loadRequest) {
 			LoadJobHolder loadJobHolder2 = (LoadJobHolder) secondary;
-			LoadRequest loadRequest2 = (LoadRequest) primary;
-			CacheStrategy strategy = loadJobHolder2.helper.cacheStrategy;
+			LoadData loadRequest2 = (LoadData) primary;
+			DiskCacheStrategy strategy = loadJobHolder2.helper.cacheStrategy;
 			// Null data, or data from a source the strategy will not cache, is delivered here.
 			// Otherwise the data is parked in dataToCache and the job is rescheduled, so it is
 			// cached before delivery.
 			if (obj == null || !strategy.isDataCacheable(loadRequest2.fetcher.getDataSource())) {
 				LoadCallback loadCallback = loadJobHolder2.callback;
-				CacheKey key = loadRequest2.sourceKey;
-				com.bumptech.glide.load.data.e_2 dataFetcher = loadRequest2.fetcher;
+				Key key = loadRequest2.sourceKey;
+				DataFetcher dataFetcher = loadRequest2.fetcher;
 				loadCallback.onFetchReady(key, obj, dataFetcher, dataFetcher.getDataSource(), loadJobHolder2.originalKey);
 				return;
 			}
@@ -243,11 +245,11 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 	}
 
 	@Override
-	public boolean encodeResource(Object obj, File file, LoadOption loadOption) {
-		ResourceRef resourceRef = (ResourceRef) obj;
+	public boolean encode(Object obj, File file, Options loadOption) {
+		Resource resourceRef = (Resource) obj;
 		BitmapEncoder bitmapEncoder = (BitmapEncoder) secondary;
 		// Assumes the referenced drawable is a BitmapDrawable; any other type fails the cast.
-		return bitmapEncoder.encodeResource(new BitmapResource(((BitmapDrawable) resourceRef.get()).getBitmap(), (BitmapPool) primary), file, loadOption);
+		return bitmapEncoder.encode(new BitmapResource(((BitmapDrawable) resourceRef.get()).getBitmap(), (BitmapPool) primary), file, loadOption);
 	}
 
 	public byte[] hexToBytes(int length, String hexStr) {
@@ -281,12 +283,12 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 	}
 
 	@Override
-	public void updateLength() {
-		ByteBufferHolder byteBufferHolder = (ByteBufferHolder) primary;
+	public void onObtainBounds() {
+		RecyclableBufferedInputStream byteBufferHolder = (RecyclableBufferedInputStream) primary;
 		// Holds the holder's own monitor, so the limit update is ordered with other code
 		// synchronizing on it.
 		synchronized (byteBufferHolder) {
-			byteBufferHolder.markLimit = byteBufferHolder.buffer.length;
+			byteBufferHolder.fixMarkLimit();
 		}
 	}
 
@@ -339,11 +341,11 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 	}
 
 	@Override
-	public void writeTo(HtmlNode htmlNode, int depth) {
+	public void head(HtmlNode htmlNode, int depth) {
 		try {
 			htmlNode.appendHead((Appendable) primary, depth, (OutputSettings) secondary);
 		} catch (IOException e) {
-			throw new HtmlWriteException(e);
+			throw new SerializationException(e);
 		}
 	}
 
@@ -374,7 +376,7 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 			// While secondary holds a list, nodes go to the ChildList taken from it. Leading nodes
 			// keep growing once any exist; otherwise nodes go to the trailing list. Without that
 			// list, nodes go to primary.
-			ChildList childList = (ChildList) androidx.constraintlayout.core.parser.a_2.g(arrayList, 1);
+			ChildList childList = (ChildList) arrayList.get(arrayList.size() - 1);
 			if (!childList.leadingNodes.isEmpty()) {
 				childList.leadingNodes.add(messageNode);
 			} else {
@@ -418,8 +420,8 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 		Insets systemBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars());
 		Insets gestureInsets =
 				windowInsetsCompat.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
-		BottomSheetBehavior behavior = insetsState.behavior;
-		behavior.w = systemBarInsets.top;
+		SheetInsets behavior = insetsState.behavior;
+		behavior.insetTop = systemBarInsets.top;
 		// In right-to-left layout the left side is the end, so start and end padding swap.
 		boolean isRtl = view.getLayoutDirection() == 1;
 		int paddingBottom = view.getPaddingBottom();
@@ -427,31 +429,31 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 		int paddingRight = view.getPaddingRight();
 
 		boolean changed = false;
-		boolean paddingBottomInsets = behavior.o_3;
+		boolean paddingBottomInsets = behavior.paddingBottomSystemWindowInsets;
 		if (paddingBottomInsets) {
 			// The raw bottom inset is stored on the behavior and added to the padding captured
 			// earlier, so repeated calls do not accumulate.
-			paddingBottom = (behavior.v = windowInsetsCompat.getSystemWindowInsetBottom()) + initialPaddingBottom;
+			paddingBottom = (behavior.insetBottom = windowInsetsCompat.getSystemWindowInsetBottom()) + initialPaddingBottom;
 		}
 
-		if (behavior.p) {
+		if (behavior.paddingLeftSystemWindowInsets) {
 			paddingLeft = systemBarInsets.left + (isRtl ? paddingEnd : paddingStart);
 		}
 
-		if (behavior.q) {
+		if (behavior.paddingRightSystemWindowInsets) {
 			paddingRight = (isRtl ? paddingStart : paddingEnd) + systemBarInsets.right;
 		}
 
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		if (behavior.s && layoutParams.leftMargin != systemBarInsets.left) {
+		if (behavior.marginLeftSystemWindowInsets && layoutParams.leftMargin != systemBarInsets.left) {
 			layoutParams.leftMargin = systemBarInsets.left;
 			changed = true;
 		}
-		if (behavior.t && layoutParams.rightMargin != systemBarInsets.right) {
+		if (behavior.marginRightSystemWindowInsets && layoutParams.rightMargin != systemBarInsets.right) {
 			layoutParams.rightMargin = systemBarInsets.right;
 			changed = true;
 		}
-		if (behavior.u && layoutParams.topMargin != systemBarInsets.top) {
+		if (behavior.marginTopSystemWindowInsets && layoutParams.topMargin != systemBarInsets.top) {
 			layoutParams.topMargin = systemBarInsets.top;
 			changed = true;
 		}
@@ -461,11 +463,11 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 		}
 		view.setPadding(paddingLeft, view.getPaddingTop(), paddingRight, paddingBottom);
 		if (insetsState.handleGestureInsets) {
-			behavior.m = gestureInsets.bottom;
+			behavior.gestureInsetBottom = gestureInsets.bottom;
 		}
 		// Runs only when a stored bottom or gesture value may have changed.
 		if (paddingBottomInsets || insetsState.handleGestureInsets) {
-			behavior.x();
+			behavior.updatePeekHeight();
 		}
 		// Insets are returned unconsumed, so children still receive them.
 		return windowInsetsCompat;
@@ -754,8 +756,8 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 				try {
 					UDADeviceType deviceType = new UDADeviceType("MediaServer", 1);
 					String model;
-					DeviceDetails deviceDetails = new DeviceDetails(androidx.activity.a_2.q(new StringBuilder("DMS  ("),
-							model = Build.MODEL, ")"), new ManufacturerDetails(Build.MANUFACTURER),
+					DeviceDetails deviceDetails = new DeviceDetails("DMS  ("
+							+ (model = Build.MODEL) + ")", new ManufacturerDetails(Build.MANUFACTURER),
 							new ModelDetails(model, "MSI MediaServer", "v1"));
 					Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
 					String localAddr = "";
@@ -785,8 +787,8 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 					// IPv4 address was found.
 					hostAddress = localAddr;
 
-					String url = androidx.constraintlayout.core.parser.a_2.s("http://", localAddr, "/6698");
-					StringBuilder stringBuilder = androidx.activity.a_2.x(url, url).append(Build.MODEL)
+					String url = "http://" + localAddr + "/6698";
+					StringBuilder stringBuilder = new StringBuilder(url).append(url).append(Build.MODEL)
 							.append(Build.MANUFACTURER);
 					UDN udn;
 					try {
