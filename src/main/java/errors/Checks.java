@@ -16,4 +16,11 @@ public final class Checks {
             error.addSuppressed(suppressed);
         }
     }
+
+    /**
+     * Fails with message, keeping cause.
+     */
+    public static void fail(String message, Throwable cause) {
+        throw new IllegalStateException(message, cause);
+    }
 }

@@ -23,6 +23,16 @@ public class HtmlNode {
     }
 
     /**
+     * The previous child of the same parent, or null when this is the first one or has no parent.
+     */
+    public HtmlNode previousSibling() {
+        if (parentNode == null || siblingIndex == 0) {
+            return null;
+        }
+        return parentNode.children.get(siblingIndex - 1);
+    }
+
+    /**
      * The next child of the same parent, or null when this is the last one or has no parent.
      */
     public HtmlNode nextSibling() {

@@ -3,13 +3,11 @@ package app.adapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.core.util.ObjectsCompat;
@@ -18,18 +16,18 @@ import androidx.core.view.WindowInsetsCompat;
 
 import api.ApiException;
 
-import arraypool.SizedArrayPool;
-
-import base.EntryJoiner;
-import base.Function3;
-
-import cache.BoundedCache;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.banner.api.ATBannerListener;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.LruCache;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.PlayerItem;
@@ -45,8 +43,11 @@ import com.galveto.jian.view.dialog.FileDialog;
 import com.galveto.jian.view.dialog.TorrentDialog;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.common.base.Joiner;
 import com.google.gson.internal.$Gson$Types;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshComponent;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsListener;
 import com.xunlei.downloadlib.parameter.TorrentFileInfo;
@@ -57,19 +58,9 @@ import app.ui.list.ForumActionListener;
 import app.ui.list.ItemLongClickListener;
 import app.ui.list.ViewBinder;
 
-import content.RefreshContent;
-
-import decode.DismissClickListener;
-import decode.DrawableResourceWrapper;
-import decode.EndOfStreamException;
-
-import dialogs.ConfirmDialogs;
+import dialog.RecordUtils;
 
 import errors.Checks;
-
-import events.EventLogger;
-
-import forum.ForumsConsumer;
 
 import html.DataTextNode;
 import html.HtmlElement;
@@ -92,31 +83,22 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-
-import load.Encoder;
-import load.LoadOption;
+import java.util.function.Function;
 
 import okhttp3.ResponseBody;
 
-import pool.ArrayPool;
+import parser.ParserListener;
 
 import producer.ValueProducer;
-
-import refreshview.BasePart;
-
-import resource.ResourceRef;
 
 import retrofit2.Converter;
 
 import sheet.InsetsCallback;
 import sheet.SheetDialog;
 
-import state.RefreshState;
-import state.SpinnerStyle;
+import stream.EndOfStreamException;
 
 import textutil.UrlUtils;
-
-import transcode.Transcoder;
 
 /**
  * One adapter object serves many callback interfaces. The constructor decides which role it plays,
@@ -126,14 +108,11 @@ import transcode.Transcoder;
 public final class MultiRoleAdapter implements
 		OnApplyWindowInsetsListener,
 		Encoder,
-		ForumsConsumer,
+		ParserListener,
 		ParseCallback,
-		com.google.android.material.button.b,
 		Converter,
-		DismissClickListener,
-		EventLogger,
 		ATBannerListener,
-		Transcoder,
+		ResourceTranscoder,
 		FlowableOnSubscribe,
 		ForumActionListener,
 		ItemLongClickListener,
@@ -147,6 +126,8 @@ public final class MultiRoleAdapter implements
 	 */
 	public final int type;
 	public       Object  target;
+	/** The insets last kept by an app bar (type 1), so layout is requested only on a change. */
+	private WindowInsetsCompat lastInsets;
 
 	public MultiRoleAdapter(int type, Object target) {
 		this.type = type;
@@ -169,7 +150,7 @@ public final class MultiRoleAdapter implements
 			dialog.deleteReply(_forum);
 			return;
 		}
-		ConfirmDialogs.showConfirm(context, "删除回复", "删除后无法恢复，确认删除这条回复吗？", "删除", new RunnableDispatcher(dialog, _forum, 19));
+		RecordUtils.showConfirmDialog(context, "删除回复", "删除后无法恢复，确认删除这条回复吗？", "删除", new RunnableDispatcher(dialog, _forum, 19));
 	}
 
 	@Override
@@ -194,9 +175,9 @@ public final class MultiRoleAdapter implements
 				WindowInsetsCompat w0 = appBar.getFitsSystemWindows() ? _insets : null;
 				// Layout is requested only when the stored insets actually change, not on every
 				// dispatch.
-				if (!ObjectsCompat.equals(appBar.g, w0)) {
-					appBar.g = w0;
-					appBar.setWillNotDraw(!(appBar.x != null && appBar.getTopInset() > 0));
+				if (!ObjectsCompat.equals(lastInsets, w0)) {
+					lastInsets = w0;
+					appBar.setWillNotDraw(!(appBar.getStatusBarForeground() != null && w0 != null && w0.getSystemWindowInsetTop() > 0));
 					appBar.requestLayout();
 				}
 				return _insets;
@@ -205,16 +186,14 @@ public final class MultiRoleAdapter implements
 				InsetsCallback previous = b.insetsCallback;
 				// The old callback is removed first, so at most one stays registered. A fresh one
 				// is built each time because it captures the current insets.
-				if (previous != null) b.behavior.Y.remove(previous);
+				if (previous != null) b.behavior.removeBottomSheetCallback(previous);
 				// Null insets leave no callback registered at all.
 				if (_insets != null) {
 					b.insetsCallback = new InsetsCallback(b.sheetView, _insets);
 					b.insetsCallback.attachWindow(b.getWindow());
 					BottomSheetBehavior behavior = b.behavior;
-					ArrayList list = behavior.Y;
-					if (!list.contains(b.insetsCallback)) {
-						list.add(b.insetsCallback);
-					}
+					// addBottomSheetCallback adds a callback only once.
+					behavior.addBottomSheetCallback(b.insetsCallback);
 				}
 				return _insets;
 		}
@@ -222,12 +201,12 @@ public final class MultiRoleAdapter implements
 
 	@Override
 	public void onDownloadProgress(int _progress) {
-		int channel = App.appChannel;
+		int channel = App.tbsInitResult;
 	}
 
 	@Override
 	public void onDownloadFinish(int _code) {
-		App.appChannel = _code;
+		App.tbsInitResult = _code;
 		App.tbsCoreVersion = QbSdk.getTbsVersion(((App) target).getApplicationContext());
 		App.tbsLoadStatus = App.getX5CoreLoadHelp(((App) target));
 		App app = (App) target;
@@ -249,16 +228,16 @@ public final class MultiRoleAdapter implements
 	}
 
 	@Override
-	public ResourceRef transform(ResourceRef resourceRef, LoadOption loadOption) {
-		return resourceRef == null ? null : new DrawableResourceWrapper((Resources) target, resourceRef);
+	public Resource transcode(Resource resourceRef, Options loadOption) {
+		return resourceRef == null ? null : LazyBitmapDrawableResource.obtain((Resources) target, resourceRef);
 	}
 
 	@Override
-	public boolean encode(Object data, File file, LoadOption loadOption) {
+	public boolean encode(Object data, File file, Options loadOption) {
 		InputStream inputStream = (InputStream) data;
-		SizedArrayPool arrayPool = (SizedArrayPool) ((ArrayPool) target);
+		ArrayPool arrayPool = (ArrayPool) target;
 		// 64 KiB (65536-byte) buffer taken from the pool.
-		byte[] buffer = (byte[]) arrayPool.obtain(65536, byte[].class);
+		byte[] buffer = arrayPool.get(65536, byte[].class);
 		OutputStream os = null;
 		boolean success;
 		try {
@@ -283,7 +262,7 @@ public final class MultiRoleAdapter implements
 				}
 			}
 			// The buffer goes back to the pool on every path. The input stream is not closed here.
-			arrayPool.release(buffer);
+			arrayPool.put(buffer);
 		}
 		return success;
 	}
@@ -337,10 +316,9 @@ public final class MultiRoleAdapter implements
 		}
 	}
 
-	@Override
 	public Object apply2(Object _first, Object _second) {
 		// The first argument is ignored.
-		return ((Function3) target).apply(_second);
+		return ((Function) target).apply(_second);
 	}
 
 	@Override
@@ -378,178 +356,31 @@ public final class MultiRoleAdapter implements
 
 	public ValueAnimator animateTo(int _y) {
 		SmartRefreshLayout s = (SmartRefreshLayout) target;
-		return s.g(_y, 0, s.z, s.f);
+		// The layout's own kernel does the work: its fields are not reachable from here.
+		return s.new RefreshKernelImpl().animSpinner(_y);
 	}
 
 	@Override
 	public String toString() {
 		switch (this.type) {
 			case 22:
-				return androidx.activity.a_2.p(new StringBuilder("<"), (String) this.target, '>');
+				return "<" + this.target + '>';
 			default:
 				return super.toString();
 		}
 	}
 
-	public void setSpinnerFlag(BasePart kernel, int color) {
+	public void setSpinnerFlag(RefreshComponent kernel, int color) {
 		SmartRefreshLayout s = ((SmartRefreshLayout) target);
-		// The Paint is created lazily and only for a nonzero color. A kernel that matches neither
-		// r0 nor s0 changes nothing.
-		if (s.u0 == null && color != 0) s.u0 = new Paint();
-		if (kernel.equals(s.r0)) {
-			s.A0 = color;
-		} else if (kernel.equals(s.s0)) {
-			s.B0 = color;
-		}
+		// The Paint is created lazily and only for a nonzero color. A part that is neither the
+		// header nor the footer changes nothing.
+		s.new RefreshKernelImpl().requestDrawBackgroundFor(kernel, color);
 	}
 
 	public void moveSpinner(int _offset, boolean dragging) {
 		SmartRefreshLayout s = ((SmartRefreshLayout) target);
-		boolean footerFlag = s.G;
-		boolean headerFlag = s.F;
-		float footerRate = s.p0;
-		float headerRate = s.o0;
-		MultiRoleAdapter kernel = s.w0;
-		// Repeating the same offset is skipped unless a part supports horizontal drag, because
-		// such parts still need the call when only the horizontal position moved.
-		if (s.b_3 == _offset && (s.r0 == null || !s.r0.supportsHorizontalDrag()) && ((s.s0 == null || !((BasePart) s.s0).supportsHorizontalDrag()))) {
-			return;
-		}
-		int oldSpinner = s.b_3;
-		// The new offset is stored first, so later reads see it. oldSpinner keeps the previous
-		// value for detecting a crossing of zero.
-		s.b_3 = _offset;
-		if (dragging && (s.y0.isDragging || s.y0.isOpening)) {
-			// A rate below 10 multiplies the height, otherwise it is in pixels. Height 100 with
-			// rate 2.0 gives 200; rate 150 gives 150. Positive offsets pull down, negative pull
-			// up.
-			if (_offset > (headerRate < 10.0F ? (float) s.g0 * headerRate : headerRate)) {
-				// An existing ReleaseToTwoLevel is not overwritten.
-				if (s.x0 != RefreshState.ReleaseToTwoLevel)
-					kernel.onStateChanged(RefreshState.ReleaseToRefresh);
-			} else if (-_offset > (footerRate < 10.0F ? (float) s.i0 * footerRate : footerRate) && !s.T) {
-				kernel.onStateChanged(RefreshState.ReleaseToLoad);
-			} else if (_offset < 0 && !s.T) {
-				kernel.onStateChanged(RefreshState.PullUpToLoad);
-			} else if (_offset > 0) {
-				kernel.onStateChanged(RefreshState.PullDownToRefresh);
-			}
-		}
-
-		RefreshContent content = s.t0;
-		SpinnerStyle translate = SpinnerStyle.Translate;
-		if (content != null) {
-			int contentOffset = 0;
-			boolean moveContent = false;
-			// Offset 0 enters both blocks. The footer block runs second, so its result wins.
-			if (_offset >= 0) {
-				if (s.n(headerFlag, s.r0)) {
-					contentOffset = _offset;
-					moveContent = true;
-				} else if (oldSpinner < 0) {
-					moveContent = true;
-				}
-			}
-
-			if (_offset <= 0) {
-				if (s.n(footerFlag, s.s0)) {
-					contentOffset = _offset;
-					moveContent = true;
-				} else if (oldSpinner > 0) {
-					contentOffset = 0;
-					moveContent = true;
-				}
-			}
-
-			if (moveContent) {
-				content.moveSpinner(contentOffset, s.s, s.t);
-				if (s.T && s.U && s.H && s.s0 != null && s.s0.getSpinnerStyle() == translate && s.m(s.C)) {
-					s.s0.getView().setTranslationY(Math.max(0, contentOffset));
-				}
-				boolean headerNeedsRedraw = (s.D && s.r0 != null && s.r0.getSpinnerStyle() == SpinnerStyle.FixedBehind || s.A0 != 0);
-				boolean footerNeedsRedraw = (s.E && s.s0 != null && s.s0.getSpinnerStyle() == SpinnerStyle.FixedBehind || s.B0 != 0);
-				if (headerNeedsRedraw && (contentOffset >= 0 || oldSpinner > 0) || footerNeedsRedraw && (contentOffset <= 0 || oldSpinner < 0)) {
-					s.invalidate();
-				}
-
-			}
-		}
-
-		// The header is also updated when the offset just left the positive side, so it gets a
-		// final call on the way back.
-		if ((_offset >= 0 || oldSpinner > 0) && s.r0 != null) {
-			int offset = Math.max(_offset, 0);
-			int headerHeight = s.g0;
-			int maxDrag = (int) (s.m0 < 10.0F ? (float) headerHeight * s.m0 : s.m0);
-			// This can exceed 1. Offset 150 with a threshold of 100 gives 1.5.
-			float percent = (float) offset * 1.0F / (headerRate < 10.0F ? (float) headerHeight * headerRate : headerRate);
-			if (s.m(s.B) || s.x0 == RefreshState.RefreshFinish && !dragging) {
-				if (oldSpinner != s.b_3) {
-					if (s.r0.getSpinnerStyle() == translate) {
-						s.r0.getView().setTranslationY(s.b_3);
-						if (s.A0 != 0 && s.u0 != null && !s.n(headerFlag, s.r0)) {
-							s.invalidate();
-						}
-					} else if (s.r0.getSpinnerStyle().scale) {
-						View headerView = s.r0.getView();
-						ViewGroup.LayoutParams lp = headerView.getLayoutParams();
-						ViewGroup.MarginLayoutParams mlp = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : SmartRefreshLayout.H0;
-						// 1073741824 is MeasureSpec.EXACTLY. The height is clamped at 0 once
-						// margins are taken off.
-						headerView.measure(View.MeasureSpec.makeMeasureSpec(headerView.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(Math.max(s.b_3 - mlp.bottomMargin - mlp.topMargin, 0), 1073741824));
-						int left = mlp.leftMargin;
-						int top = mlp.topMargin + s.k0;
-						headerView.layout(left, top, left + headerView.getMeasuredWidth(), top + headerView.getMeasuredHeight());
-					}
-
-					s.r0.onMoving(dragging, percent, offset, headerHeight, maxDrag);
-				}
-
-				if (dragging && s.r0.supportsHorizontalDrag()) {
-					int dragX = (int) s.j;
-					int width = s.getWidth();
-					// A zero width is replaced by 1 to avoid dividing by zero.
-					float dragPercent = s.j / (float) (width == 0 ? 1 : width);
-					s.r0.onHorizontalDrag(dragPercent, dragX, width);
-				}
-			}
-		}
-
-		if ((_offset <= 0 || oldSpinner < 0) && s.s0 != null) {
-			// The footer works with the positive magnitude of an upward pull.
-			int offset = -Math.min(_offset, 0);
-			int footerHeight = s.i0;
-			int maxDrag = (int) (s.n0 < 10.0F ? (float) footerHeight * s.n0 : s.n0);
-			float percent = (float) offset * 1.0F / (footerRate < 10.0F ? (float) footerHeight * footerRate : footerRate);
-			if (s.m(s.C) || s.x0 == RefreshState.LoadFinish && !dragging) {
-				if (oldSpinner != s.b_3) {
-					if (s.s0.getSpinnerStyle() == translate) {
-						s.s0.getView().setTranslationY(s.b_3);
-						if (s.B0 != 0 && s.u0 != null && !s.n(footerFlag, s.s0)) {
-							s.invalidate();
-						}
-					} else if (s.s0.getSpinnerStyle().scale) {
-						View footerView = s.s0.getView();
-						ViewGroup.LayoutParams lp = footerView.getLayoutParams();
-						ViewGroup.MarginLayoutParams mlp = lp instanceof ViewGroup.MarginLayoutParams ? (ViewGroup.MarginLayoutParams) lp : SmartRefreshLayout.H0;
-						footerView.measure(View.MeasureSpec.makeMeasureSpec(footerView.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(Math.max(-s.b_3 - mlp.bottomMargin - mlp.topMargin, 0), 1073741824));
-						int left = mlp.leftMargin;
-						int bottom = mlp.topMargin + s.getMeasuredHeight() - s.l0;
-						footerView.layout(left, bottom - footerView.getMeasuredHeight(), left + footerView.getMeasuredWidth(), bottom);
-					}
-
-					((BasePart) s.s0).onMoving(dragging, percent, offset, footerHeight, maxDrag);
-				}
-
-				if (dragging && ((BasePart) s.s0).supportsHorizontalDrag()) {
-					int dragX = (int) s.j;
-					int width = s.getWidth();
-					float dragPercent = s.j / (float) (width == 0 ? 1 : width);
-					((BasePart) s.s0).onHorizontalDrag(dragPercent, dragX, width);
-				}
-
-			}
-		}
+		// The layout's own kernel does the work: its fields are not reachable from here.
+		s.new RefreshKernelImpl().moveSpinner(_offset, dragging);
 	}
 
 	@Override
@@ -586,100 +417,8 @@ public final class MultiRoleAdapter implements
 
 	public void onStateChanged(RefreshState _state) {
 		SmartRefreshLayout s = (SmartRefreshLayout) target;
-		boolean b = s.H;
-		// This switches on the ordinal, so reordering the RefreshState constants changes behavior.
-		switch (_state.ordinal()) {
-			case 0:
-				if (s.x0 == RefreshState.None || !(s.b_3 == 0)) {
-					if (s.b_3 != 0) animateTo(0);
-				} else {
-					s.p(RefreshState.None);
-				}
-				break;
-			case 1:
-				if (s.x0.isOpening || !s.m(s.B)) {
-					s.setViceState(RefreshState.PullDownToRefresh);
-				} else {
-					s.p(RefreshState.PullDownToRefresh);
-				}
-				break;
-			case 5:
-				if (s.x0.isOpening || !s.m(s.B)) {
-					s.setViceState(RefreshState.ReleaseToRefresh);
-				} else {
-					s.p(RefreshState.ReleaseToRefresh);
-				}
-				break;
-			case 2:
-				if (!(!s.m(s.C) || s.x0.isOpening || s.x0.isFinishing)) {
-					if (s.T && b && s.U) {
-						s.setViceState(RefreshState.PullUpToLoad);
-					} else {
-						s.p(RefreshState.PullUpToLoad);
-					}
-				} else {
-					s.setViceState(RefreshState.PullUpToLoad);
-				}
-				break;
-			case 6:
-				if (!(!s.m(s.C) || s.x0.isOpening || s.x0.isFinishing)) {
-					if (s.T && b && s.U) {
-						s.setViceState(RefreshState.ReleaseToLoad);
-					} else {
-						s.p(RefreshState.ReleaseToLoad);
-					}
-				} else {
-					s.setViceState(RefreshState.ReleaseToLoad);
-				}
-				break;
-			case 3:
-				if (s.x0.isOpening || !s.m(s.B)) {
-					s.setViceState(RefreshState.PullDownCanceled);
-				} else {
-					s.p(RefreshState.PullDownCanceled);
-					// None is handled right after the cancel, which animates the offset back to 0
-					// when it is not already there.
-					onStateChanged(RefreshState.None);
-				}
-				break;
-			case 4:
-				if (!s.m(s.C) || s.x0.isOpening || s.T && b && s.U) {
-					s.setViceState(RefreshState.PullUpCanceled);
-				} else {
-					s.p(RefreshState.PullUpCanceled);
-					onStateChanged(RefreshState.None);
-				}
-				break;
-			case 7:
-				if (s.x0.isOpening || !s.m(s.B)) {
-					s.setViceState(RefreshState.ReleaseToTwoLevel);
-				} else {
-					s.p(RefreshState.ReleaseToTwoLevel);
-				}
-				break;
-			case 9:
-				if (s.x0.isOpening || !s.m(s.B)) {
-					s.setViceState(RefreshState.RefreshReleased);
-				} else {
-					s.p(RefreshState.RefreshReleased);
-				}
-				break;
-			case 10:
-				if (s.x0.isOpening || !s.m(s.C)) {
-					s.setViceState(RefreshState.LoadReleased);
-				} else {
-					s.p(RefreshState.LoadReleased);
-				}
-				break;
-			case 11:
-				s.setStateRefreshing(true);
-				break;
-			case 12:
-				s.setStateLoading(true);
-				break;
-			default:
-				s.p(_state);
-		}
+		// The layout's own kernel does the work: its fields are not reachable from here.
+		s.new RefreshKernelImpl().setState(_state);
 	}
 
 	/**
@@ -831,7 +570,6 @@ public final class MultiRoleAdapter implements
 	 * Returns the unsigned value 0–255. End of stream becomes EndOfStreamException, and
 	 * IOException escapes unchecked.
 	 */
-	@Override
 	public short readByte() throws EndOfStreamException {
 		int v = 0;
 		try {
@@ -841,12 +579,11 @@ public final class MultiRoleAdapter implements
 		}
 
 		if (v == -1) {
-			throw new EndOfStreamException();
+			throw EndOfStreamException.EMPTY;
 		}
 		return (short) v;
 	}
 
-	@Override
 	public int readShort() throws EndOfStreamException {
 		// Java evaluates the left read first, so the first byte is the high one: 0x12, 0x34 gives
 		// 0x1234.
@@ -857,7 +594,6 @@ public final class MultiRoleAdapter implements
 	 * Loops until _len bytes are read or the stream ends. A short count only happens at the end.
 	 * Zero bytes at the end throws, while _len 0 returns 0.
 	 */
-	@Override
 	public int read(byte[] buffer, int _len) {
 		int total = 0;
 		try {
@@ -867,7 +603,7 @@ public final class MultiRoleAdapter implements
 			}
 
 			if ((total == 0) && (count == -1)) {
-				throw new EndOfStreamException();
+				throw EndOfStreamException.EMPTY;
 			}
 			return total;
 		} catch (Exception e) {
@@ -875,7 +611,6 @@ public final class MultiRoleAdapter implements
 		}
 	}
 
-	@Override
 	public long skip(long byteCount) {
 		try {
 			InputStream in = (InputStream) target;
@@ -907,24 +642,12 @@ public final class MultiRoleAdapter implements
 	}
 
 	/**
-	 * Writes key=value pairs joined by the separator, with no trailing separator. An empty
-	 * iterator appends nothing.
+	 * Writes the pairs as key, key-value separator, value, joined by the target joiner's
+	 * separator, with no trailing separator. An empty iterator appends nothing.
 	 */
 	public void joinPairs(StringBuilder _sb, Iterator _it) throws IOException {
-		EntryJoiner form = ((EntryJoiner) target);
-		if (_it.hasNext()) {
-			Map.Entry entry = (Map.Entry) _it.next();
-			_sb.append(EntryJoiner.toText(entry.getKey()));
-			_sb.append("=");
-			_sb.append(EntryJoiner.toText(entry.getValue()));
-			while (_it.hasNext()) {
-				_sb.append((CharSequence) form.separator);
-				entry = (Map.Entry) _it.next();
-				_sb.append(EntryJoiner.toText(entry.getKey()));
-				_sb.append("=");
-				_sb.append(EntryJoiner.toText(entry.getValue()));
-			}
-		}
+		Joiner.MapJoiner form = ((Joiner.MapJoiner) target);
+		form.appendTo(_sb, _it);
 	}
 
 	@Override
@@ -944,10 +667,10 @@ public final class MultiRoleAdapter implements
 		}
 	}
 
-	public MultiRoleAdapter(com.bumptech.glide.e_2 options) {
+	public MultiRoleAdapter(Map<?, ?> options) {
 		this.type = 10;
 		// The map is copied before wrapping, so later changes to the source do not show here.
-		this.target = Collections.unmodifiableMap(new HashMap<>(options.a));
+		this.target = Collections.unmodifiableMap(new HashMap<>(options));
 	}
 
 	public MultiRoleAdapter(Field field) {
@@ -963,7 +686,7 @@ public final class MultiRoleAdapter implements
 		// a DefaultHolder.
 		switch (type) {
 			case 2:
-				this.target = new BoundedCache(500L);
+				this.target = new LruCache(500L);
 				break;
 			case 11:
 				break;
