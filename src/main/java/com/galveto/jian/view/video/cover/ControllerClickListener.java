@@ -17,16 +17,16 @@ public final class ControllerClickListener implements View.OnClickListener {
         // changing speed. Any other index sets 1.0x.
         switch (index) {
             case 0:
-                cover.setSpeedAndHide(cover.seep125, 1.25F);
+                cover.onSpeedSelected(cover.seep125, 1.25F);
                 break;
             case 1:
-                cover.setSpeedAndHide(cover.seep150, 1.5F);
+                cover.onSpeedSelected(cover.seep150, 1.5F);
                 break;
             case 2:
-                cover.setSpeedAndHide(cover.seep175, 1.75F);
+                cover.onSpeedSelected(cover.seep175, 1.75F);
                 break;
             case 3:
-                cover.setSpeedAndHide(cover.seep200, 2F);
+                cover.onSpeedSelected(cover.seep200, 2F);
                 break;
             case 4:
                 cover.playerSettingView.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public final class ControllerClickListener implements View.OnClickListener {
                 cover.scheduleAutoHide();
                 break;
             default:
-                cover.setSpeedAndHide(cover.seep100, 1.0F);
+                cover.onSpeedSelected(cover.seep100, 1.0F);
                 break;
         }
     }

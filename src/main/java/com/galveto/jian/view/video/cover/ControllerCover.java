@@ -98,9 +98,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 	@BindView(2131296635)
 	AppCompatImageView mBackIcon;//返回
 	@BindView(2131296637)
-	AppCompatImageView mStateIcon;//播放暂停
+	public AppCompatImageView mStateIcon;//播放暂停
 	@BindView(2131296641)
-	AppCompatTextView mCurrTime;
+	public AppCompatTextView mCurrTime;
 	@BindView(2131296636)
 	AppCompatImageView nextEpisode;//下一集
 	@BindView(2131296638)
@@ -108,7 +108,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 	@BindView(2131296639)
 	AppCompatImageView mLock;//锁定锁住
 	@BindView(2131296640)
-	AppCompatSeekBar mSeekBar;//进度条
+	public AppCompatSeekBar mSeekBar;//进度条
 	@BindView(2131296643)
 	AppCompatTextView mTotalTime;
 
@@ -784,7 +784,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 	public ObjectAnimator topAnimator;
 	public int bufferPercent;
 	public OrientationListener orientationListener;
-	public final CoverValueUpdateListener groupValueListener = new CoverValueUpdateListener(this);
+	public final DownloadSourcesConsumer groupValueListener = new DownloadSourcesConsumer(this);
 	public final SeekBarListener seekBarListener = new SeekBarListener(this);
 	public VirtualLayoutManager episodeLayoutManager;
 	public CompositeVideoAdapter episodeAdapter;//选集适配器

@@ -27,7 +27,7 @@ public final class ControllerPostRunnable implements Runnable {
                 // The offset applies only in portrait full screen. Every other case resets it to
                 // 0.
                 if (cover.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && cover.fullScreen) {
-                    cover.mTopContainer.setTranslationY(cover.pendingSeekOffset);
+                    cover.mTopContainer.setTranslationY(cover.insetOffset);
                 } else {
                     cover.mTopContainer.setTranslationY(0);
                 }
@@ -69,19 +69,19 @@ public final class ControllerPostRunnable implements Runnable {
                     decoration = new GridLayoutHelper(6);
 
                     decoration.setAutoExpand(false);
-                    cover.setEpisodeMargin(100);
+                    cover.setEpisodeListMargin(100);
                 } else {
                     decoration = new GridLayoutHelper(5);
 
                     decoration.setAutoExpand(true);
-                    cover.setEpisodeMargin(36);
+                    cover.setEpisodeListMargin(36);
                 }
 
                 // The grid cell is added only for item type 12 with more than one player.
                 // Otherwise the adapter stays empty after the clear.
                 if (cover.videos.getItemType() == 12 && cover.videos.getPlayers().size() > 1) {
                     cover.episodeLayoutHelper = new EpisodeGridCell(decoration, cover.videos, false, false, true);
-                    cover.episodeAdapter.addCell(cover.episodeLayoutHelper);
+                    cover.episodeAdapter.addItem(cover.episodeLayoutHelper);
                 }
                 cover.episodeAdapter.notifyDataSetChanged();
                 if (cover.episodeLayoutManager != null)

@@ -88,7 +88,7 @@ public final class DownloadSourcesConsumer implements IReceiverGroup.OnGroupValu
                 cover.mBattery.setVisibility(View.GONE);
                 cover.pictureQualityMain.setVisibility(View.GONE);
             }
-            cover.refreshEpisodes();
+            cover.postEpisodeRefresh();
             // Deferred with post, so the settings update runs later on the UI thread. It is
             // skipped when either view is missing.
             if (cover.getView() != null && cover.settingView != null) {
@@ -155,7 +155,7 @@ public final class DownloadSourcesConsumer implements IReceiverGroup.OnGroupValu
             cover.updateTitleFromSource((DataSource) value);
         } else if (key.equals("controller_top_episode_data")) {
             cover.videos = (Videos) value;
-            cover.refreshEpisodes();
+            cover.postEpisodeRefresh();
         } else if (key.equals("dlna_view_show")) {
             if ((boolean) value) {
                 cover.playupnp.setVisibility(View.VISIBLE);
