@@ -90,6 +90,18 @@ public class DownFragment extends BaseFragment   {
         }
     }
 
+    public static void onEditDialogConfirm(DownFragment fragment, AppCompatEditText name, AlertDialog dialog, View view) {
+        fragment.addDownloadFromInput(name, dialog, view);
+    }
+
+    public static void onInputClick(DownFragment fragment, AppCompatEditText name, View view) {
+        fragment.onTorrentButtonClicked(name, view);
+    }
+
+    public static void onTextClick(DownFragment fragment, String savePath, View view) {
+        fragment.copyDownloadPath(savePath);
+    }
+
     public static void openPathDialogFromCreate(DownFragment fragment, AlertDialog dialog, AppCompatTextView path, View view) {
         fragment.onPathLabelClicked(dialog, path, view);
     }

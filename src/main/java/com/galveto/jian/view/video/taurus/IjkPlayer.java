@@ -1,9 +1,5 @@
 package com.galveto.jian.view.video.taurus;
 
-import executor.l_2;
-import executor.m_2;
-import executor.u_2;
-
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -36,8 +32,6 @@ import com.kk.taurus.playerbase.record.OnRecordCallBack;
 import com.kk.taurus.playerbase.record.PlayRecordManager;
 import com.p2p.P2PClass;
 
-import e7.g_2;
-
 import io.objectbox.Box;
 
 import java.io.File;
@@ -47,18 +41,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkTimedText;
 import tv.danmaku.ijk.media.player.misc.IjkTrackInfo;
 
-import w6.c_2;
-import w6.e_2;
-import w6.f_2;
-
-import z6.b;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 public class IjkPlayer extends BaseInternalPlayer {
     public static final int PLAN_ID = 101;
@@ -190,7 +182,7 @@ public class IjkPlayer extends BaseInternalPlayer {
     private int mTargetState;
 
     private IjkMediaPlayer mMediaPlayer;
-    private f_2 subscribe;
+    private Subscription subscribe;
     private final String TAG = "IjkPlayer";
     private boolean preferHardwareDecode = true;
     private boolean codecFallbackRetried;
@@ -498,51 +490,8 @@ public class IjkPlayer extends BaseInternalPlayer {
     private void init() {
         mAppContext = AppContextAttach.getApplicationContext();
         util = new NetworkSpeedMonitor();
-        // shared scheduler holder, created lazily; an instance that loses the race shuts its schedulers down
-        f7.a_2 schedulers;
-        outer:
-        while (true) {
-            AtomicReference instanceRef = f7.a_2.d;
-            schedulers = (f7.a_2) instanceRef.get();
-            if (schedulers != null) {
-                break;
-            }
-            schedulers = new f7.a_2();
-            do {
-                if (instanceRef.compareAndSet(null, schedulers)) {
-                    break outer;
-                }
-            } while (instanceRef.get() == null);
-            synchronized (schedulers) {
-                u_2 firstScheduler = schedulers.a;
-                if (firstScheduler != null) {
-                    firstScheduler.shutdown();
-                }
-                u_2 secondScheduler = schedulers.b;
-                if (secondScheduler != null) {
-                    secondScheduler.shutdown();
-                }
-                m_2 thirdScheduler = schedulers.c;
-                if ((Object) thirdScheduler instanceof u_2) {
-                    ((u_2) (Object) thirdScheduler).shutdown();
-                }
-            }
-        }
         // periodic ticks feed the net-speed updates of longObserver
-        l_2 tickScheduler = schedulers.a;
-        b onSubscribe = new b(tickScheduler);
-        w6.b observable = new w6.b((w6.a_2) g_2.b.call((Object) onSubscribe));
-        c_2<Long> observer = this.longObserver;
-        f_2 subscription;
-        if (observer instanceof e_2) {
-            subscription = observable.a((e_2) observer);
-        } else {
-            if (observer == null) {
-                throw new NullPointerException("observer is null");
-            }
-            subscription = observable.a(new c7.a_2(observer));
-        }
-        subscribe = subscription;
+        subscribe = Observable.interval(1, TimeUnit.SECONDS).subscribe(longObserver);
         preferHardwareDecode = shouldPreferHardwareDecode();
         mMediaPlayer = createPlayer(preferHardwareDecode);
     }
@@ -988,7 +937,7 @@ public class IjkPlayer extends BaseInternalPlayer {
         return util.getNetworkSpeed(mAppContext);
     }
 
-    private final c_2<Long> longObserver = new c_2<Long>() {
+    private final Observer<Long> longObserver = new Observer<Long>() {
         @Override
         public void onCompleted() {
 
@@ -1298,9 +1247,9 @@ public class IjkPlayer extends BaseInternalPlayer {
             mMediaPlayer.setOption(1, "protocol_whitelist", "ijkio,ffio,async,cache,crypto,file,http,https,ijkhttphook,ijkinject,ijklivehook,ijklongurl,ijksegment,ijktcphook,pipe,rtp,tcp,tls,udp,ijkurlhook,data,concat,subfile,ffconcat");
 
             if (uriParsed != null) {
-                // android.resource URIs go through RawDataSourceProvider unless g6.a_2.e accepts
-                // the scheme. Every other URI is opened directly with the header options.
-                if (g6.a_2.e(uriParsed.getScheme()) || !uriParsed.getScheme().equals("android.resource")) {
+                // android.resource URIs go through RawDataSourceProvider; a URI without a scheme
+                // does not. Every other URI is opened directly with the header options.
+                if (TextUtils.isEmpty(uriParsed.getScheme()) || !uriParsed.getScheme().equals("android.resource")) {
                     if (headers != null && !headers.isEmpty()) {
                         String ua = headers.get("User-Agent");
                         if (!TextUtils.isEmpty(ua)) {
@@ -1750,7 +1699,7 @@ public class IjkPlayer extends BaseInternalPlayer {
     @Override
     public void destroy() {
         longObserver.onCompleted();
-        subscribe.c();
+        subscribe.unsubscribe();
         cancelPendingAudioTrackSelection();
         cancelSilentAudioFallback();
         cachedAudioTrackOptions.clear();
