@@ -14,7 +14,6 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.common.util.ListenerSet;
-import androidx.media3.exoplayer.drm.KeyRequestInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.base.Video;
@@ -64,41 +63,42 @@ public final class a_2 implements ListenerSet.Event, ListenerSet.IterationFinish
     public void invoke(Object obj) {
         switch (this.a) {
             case 0:
-                DefaultAnalyticsCollector.H((AnalyticsListener.EventTime) this.b, (PlaybackParameters) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onPlaybackParametersChanged((AnalyticsListener.EventTime) this.b, (PlaybackParameters) this.c);
                 return;
             case 1:
-                DefaultAnalyticsCollector.a((AnalyticsListener.EventTime) this.b, (TrackSelectionParameters) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onTrackSelectionParametersChanged((AnalyticsListener.EventTime) this.b, (TrackSelectionParameters) this.c);
                 return;
             case 2:
-                DefaultAnalyticsCollector.c0((AnalyticsListener.EventTime) this.b, (Player.Commands) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAvailableCommandsChanged((AnalyticsListener.EventTime) this.b, (Player.Commands) this.c);
                 return;
             case 3:
             case 11:
             case 12:
             case 13:
             default:
-                DefaultAnalyticsCollector.j0((AnalyticsListener.EventTime) this.b, (CueGroup) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) this.b, (CueGroup) this.c);
                 return;
             case 4:
-                DefaultAnalyticsCollector.g((AnalyticsListener.EventTime) this.b, (AudioAttributes) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onAudioAttributesChanged((AnalyticsListener.EventTime) this.b, (AudioAttributes) this.c);
                 return;
             case 5:
-                DefaultAnalyticsCollector.D((AnalyticsListener.EventTime) this.b, (Metadata) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onMetadata((AnalyticsListener.EventTime) this.b, (Metadata) this.c);
                 return;
             case 6:
-                DefaultAnalyticsCollector.w((AnalyticsListener.EventTime) this.b, (Tracks) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onTracksChanged((AnalyticsListener.EventTime) this.b, (Tracks) this.c);
                 return;
             case 7:
-                DefaultAnalyticsCollector.e0((AnalyticsListener.EventTime) this.b, (KeyRequestInfo) this.c, (AnalyticsListener) obj);
+                // media3 1.8.0 reports loaded DRM keys without the request info that c holds.
+                ((AnalyticsListener) obj).onDrmKeysLoaded((AnalyticsListener.EventTime) this.b);
                 return;
             case 8:
-                DefaultAnalyticsCollector.L((AnalyticsListener.EventTime) this.b, (List) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onCues((AnalyticsListener.EventTime) this.b, (List) this.c);
                 return;
             case 9:
-                DefaultAnalyticsCollector.z((AnalyticsListener.EventTime) this.b, (DeviceInfo) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onDeviceInfoChanged((AnalyticsListener.EventTime) this.b, (DeviceInfo) this.c);
                 return;
             case 10:
-                DefaultAnalyticsCollector.p((AnalyticsListener.EventTime) this.b, (VideoSize) this.c, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onVideoSizeChanged((AnalyticsListener.EventTime) this.b, (VideoSize) this.c);
                 return;
         }
     }
@@ -108,7 +108,8 @@ public final class a_2 implements ListenerSet.Event, ListenerSet.IterationFinish
      */
     @Override // androidx.media3.common.util.ListenerSet.IterationFinishedEvent
     public void invoke(Object obj, FlagSet flagSet) {
-        DefaultAnalyticsCollector.A((DefaultAnalyticsCollector) this.b, (Player) this.c, (AnalyticsListener) obj, flagSet);
+        // The collector keeps its event times private, so the events go out without them.
+        ((AnalyticsListener) obj).onEvents((Player) this.c, new AnalyticsListener.Events(flagSet, new android.util.SparseArray<>()));
     }
 
     /**

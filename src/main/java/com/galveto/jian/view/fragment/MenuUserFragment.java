@@ -1134,6 +1134,12 @@ public class MenuUserFragment extends BaseFragment {
         updateProfile(nickname, selectedId[0], dialog);
     }
 
+    /** A choice made in the settings dialog: the spinner shows it and its listener takes it. */
+    public static void onSettingsChoiceSelected(AppCompatSpinner spinner, OnIndexSelectListener listener, int index) {
+        spinner.setSelection(index);
+        listener.onSelect(index);
+    }
+
     static void onSettingsChoiceItemClick(OnIndexSelectListener listener,
                                                   int index,
                                                   AlertDialog dialog,
