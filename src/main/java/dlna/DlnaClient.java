@@ -3,7 +3,7 @@ package dlna;
 import android.text.TextUtils;
 
 import app.appbar.MultiTypeHolder;
-import com.galveto.jian.view.activity.ActivityCallbackAdapter;
+import com.galveto.jian.view.activity.CastCallback;
 
 import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.model.meta.Device;
@@ -22,7 +22,7 @@ public final class DlnaClient {
     public ControlPoint controlPoint;
     public boolean connected;
 
-    public final void connect(Device mediaRenderer, ControlPoint cp, String title, String url, ActivityCallbackAdapter activityCallback) {
+    public final void connect(Device mediaRenderer, ControlPoint cp, String title, String url, CastCallback activityCallback) {
         // Switching to another renderer or control point first stops the old one silently, with
         // the activity cleared and notify=false. Errors from the old device are swallowed.
         if (connected && device != null && controlPoint != null && (device != mediaRenderer ||  controlPoint != cp)) {

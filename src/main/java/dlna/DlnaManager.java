@@ -1,7 +1,6 @@
 package dlna;
 
 import app.appbar.MultiTypeHolder;
-import app.cast.CastSession;
 import app.handler.MessageHandler;
 import executor.CastTimeoutTask;
 
@@ -13,7 +12,6 @@ import android.os.Looper;
 
 import com.galveto.jian.view.activity.DlnaCastActivity;
 
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +71,8 @@ public final class DlnaManager  {
             this.controller = new MultiTypeHolder(19);
         } catch (ValidationException e1) {
             e1.printStackTrace();
-        } catch (SocketException e2) {
+        } catch (Exception e2) {
+            // MultiTypeHolder rethrows its SocketException undeclared, so it is caught as Exception.
             e2.printStackTrace();
         }
         try {
@@ -119,9 +118,9 @@ public final class DlnaManager  {
             manager.shutdownRegistry();
             manager.upnpService = null;
             if (manager.controller != null) {
-                CastSession s = (CastSession) manager.controller.secondary;
+                HttpServer s = (HttpServer) manager.controller.secondary;
                 if (s != null)
-                    s.close();
+                    s.stop();
                 manager.controller = null;
             }
             try {

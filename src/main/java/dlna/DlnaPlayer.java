@@ -3,7 +3,7 @@ package dlna;
 import android.os.Looper;
 
 import app.handler.MessageHandler;
-import com.galveto.jian.view.activity.ActivityCallbackAdapter;
+import com.galveto.jian.view.activity.CastCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +28,7 @@ public final class DlnaPlayer {
      * thread that first touches DlnaClient.
      */
     public final MessageHandler handler = new MessageHandler(this, Looper.myLooper(), 2);
-    public ActivityCallbackAdapter activity;
+    public CastCallback activity;
 
     /**
      * & is replaced first so the entities added by later replacements are not escaped again.

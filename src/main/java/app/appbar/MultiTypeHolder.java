@@ -22,7 +22,7 @@ import com.galveto.jian.utils.CommonUtils;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.CommentReplysObserver;
-import com.galveto.jian.view.activity.ActivityCallbackAdapter;
+import com.galveto.jian.view.activity.CastCallback;
 import com.galveto.jian.view.dialog.CommentReplysDialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.kk.taurus.playerbase.entity.DataSource;
@@ -147,7 +147,7 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 			CommonUtils.removeForumById(forum.getForum_id(), comments);
 			dialog.setComments(comments);
 			dialog.showMessage("已删除");
-			ActivityCallbackAdapter callback = dialog.callback;
+			CastCallback callback = dialog.callback;
 			// The activity is notified only when the dialog has a callback; the message is shown
 			// either way.
 			if (callback != null) {

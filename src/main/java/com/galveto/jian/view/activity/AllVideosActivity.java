@@ -505,7 +505,7 @@ public class AllVideosActivity extends BaseActivity {
         // Filters are requested before the first page, and a cached first page is drawn before the
         // network one arrives.
         getFilters();
-        refreshLayout.t(new ActivityCallbackAdapter(this));
+        refreshLayout.setOnRefreshLoadMoreListener(new CastCallback(this));
         dataRecyclerView.addOnScrollListener(new ActivityScrollListenerAdapter(this));
 
         baseDelegateAdapter.setClickListener(this::onInitViewItemClick);

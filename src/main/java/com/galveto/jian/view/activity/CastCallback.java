@@ -94,18 +94,18 @@ public final class CastCallback implements LoadRefreshCallback,
     public void onCastFailed() {
         DlnaCastActivity activity = (DlnaCastActivity) target;
         // Clearing casting and re-enabling the device list lets another device be chosen.
-        // updateViews runs last so it sees both changes.
+        // updateSearchState runs last so it sees both changes.
         activity.casting = false;
         activity.deviceListView.setEnabled(true);
         RecordUtils.showToast(activity, "投屏失败，请重试或切换设备");
-        activity.updateViews();
+        activity.updateSearchState();
     }
 
     public void onCastIdle() {
         DlnaCastActivity activity = (DlnaCastActivity) target;
         activity.casting = false;
         activity.deviceListView.setEnabled(true);
-        activity.updateViews();
+        activity.updateSearchState();
     }
 
 

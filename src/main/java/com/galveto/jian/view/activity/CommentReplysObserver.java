@@ -32,7 +32,7 @@ public final class CommentReplysObserver implements Observer {
         List list = (List) obj;
         // The fetched list is resolved against the parent forum before display.
         List replies = PlayerActivity.resolveReplyListOf(this.activity, this.forum, list);
-        CommentReplysDialog commentReplysDialog = new CommentReplysDialog(this.forum, replies, this.activity.video_id, PlayerActivity.callGetForumPlayerIndex(this.activity), this.replyable, new ActivityCallbackAdapter(this));
+        CommentReplysDialog commentReplysDialog = new CommentReplysDialog(this.forum, replies, this.activity.video_id, PlayerActivity.callGetForumPlayerIndex(this.activity), this.replyable, new CastCallback(this));
         // The dialog is shown under the tag "commentReplys".
         commentReplysDialog.show(this.activity.getSupportFragmentManager(), "commentReplys");
     }

@@ -57,6 +57,7 @@ public class DlnaCastActivity extends BaseActivity {
      */
     public boolean keepCastOnCancel;
     public boolean lightTheme;
+    public boolean nightMode;
     /**
      * casting marks an attempt started from this page, and castDelivered marks it reported as
      * started. onDestroy uses castDelivered to decide whether to disconnect.
@@ -256,7 +257,7 @@ public class DlnaCastActivity extends BaseActivity {
     @BindView(R.id.retry_text_view)
     TextView retryTextView;
 
-    public DeviceListAdapter adapter;
+    public DlnaDeviceAdapter adapter;
     /**
      * Created with this page and passed to DlnaClient.connect for every attempt.
      */
@@ -303,6 +304,7 @@ public class DlnaCastActivity extends BaseActivity {
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         boolean lightTheme = !nightMode;
         this.lightTheme = lightTheme;
+        this.nightMode = nightMode;
         int pageBackgroundColor = Color.parseColor(lightTheme ? "#FFF7F2FF" : "#FF201A34");
         int primaryTextColor = Color.parseColor(lightTheme ? "#FF202124" : "#FFF7F7F7");
         int secondaryTextColor = Color.parseColor(lightTheme ? "#FF6F6A7A" : "#FFC8BED8");
@@ -468,7 +470,7 @@ public class DlnaCastActivity extends BaseActivity {
         deviceListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         deviceListView.setCacheColorHint(Color.TRANSPARENT);
         // The adapter starts empty, and refreshDeviceList fills it.
-        adapter = new DeviceListAdapter(this, this, new ArrayList<>());
+        adapter = new DlnaDeviceAdapter(this, this, new ArrayList<>());
         deviceListView.setAdapter(adapter);
         deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
@@ -616,7 +618,7 @@ public class DlnaCastActivity extends BaseActivity {
             if (dlnaManager == null) {
                 // Cancel a TIMEOUT_TASK that an earlier page's onDestroy may have scheduled,
                 // before binding to the shared manager.
-                DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.TIMEOUT_TASK);
+                DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.executor);
                 // Double-checked creation under DlnaManager.LOCK, so concurrent callers end up
                 // sharing one instance.
                 if (DlnaManager.instance == null) {
@@ -643,10 +645,10 @@ public class DlnaCastActivity extends BaseActivity {
             if (boundActivity != null) {
                 boundActivity.refreshDeviceList();
             }
-            manager.startSearch(true);
+            manager.search2(true);
             // 按预设的间隔重复触发搜索
             manager.handler.removeMessages(3);
-            for (long delay : DlnaManager.SEARCH_RETRY_DELAYS) {
+            for (long delay : DlnaManager.RETRY_DELAYS) {
                 manager.handler.sendEmptyMessageDelayed(3, delay);
             }
         } else {
@@ -674,11 +676,11 @@ public class DlnaCastActivity extends BaseActivity {
     @OnClick({R.id.back_view, R.id.retry_button, R.id.help_entry, R.id.receiver_lebo_button,
             R.id.receiver_airscreen_button, R.id.receiver_lebo_pc_button, R.id.receiver_kodi_button})
     public void onToolbarClicked(View v) {
-        if (v.getId() == R.id.back_view) {
+        if (v.getId() == R.id.dlna_back) {
             finish();
-        } else if (v.getId() == R.id.retry_button) {
+        } else if (v.getId() == R.id.dlna_retry) {
             checkPermissionAndSearch();
-        } else if (v.getId() == R.id.help_entry) {
+        } else if (v.getId() == R.id.dlna_help_entry) {
             // Any state other than VISIBLE counts as collapsed. The arrow turns 90 degrees when
             // expanded.
             boolean expand = helpDetailCard.getVisibility() != View.VISIBLE;
@@ -746,20 +748,20 @@ public class DlnaCastActivity extends BaseActivity {
             if (keepCastOnCancel) {
                 // Keeping the cast means detaching this page's callback so later session events
                 // stop reaching a destroyed activity, while the connection itself stays.
-                DlnaClient.INSTANCE.session.callback = null;
-                DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.TIMEOUT_TASK);
+                DlnaClient.INSTANCE.player.activity = null;
+                DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.executor);
             } else {
                 // Disconnect the unfinished attempt, then restart TIMEOUT_TASK so exactly one copy
                 // is pending, TIMEOUT_MILLIS from now.
                 DlnaClient.INSTANCE.disconnect();
-                DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.TIMEOUT_TASK);
-                DlnaManager.MAIN_HANDLER.postDelayed(DlnaManager.TIMEOUT_TASK, DlnaManager.TIMEOUT_MILLIS);
+                DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.executor);
+                DlnaManager.MAIN_HANDLER.postDelayed(DlnaManager.executor, DlnaManager.TIMEOUT_MILLIS);
             }
         } else {
             // Delivered cast: drop the callback and cancel any pending TIMEOUT_TASK. The session
             // is not disconnected.
-            DlnaClient.INSTANCE.session.callback = null;
-            DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.TIMEOUT_TASK);
+            DlnaClient.INSTANCE.player.activity = null;
+            DlnaManager.MAIN_HANDLER.removeCallbacks(DlnaManager.executor);
         }
     }
 }

@@ -46,9 +46,10 @@ public final class DlnaDeviceAdapter extends ArrayAdapter {
             ImageView imageView = (ImageView) view2.findViewById(R.id.dlna_device_icon);
             ImageView imageView2 = (ImageView) view2.findViewById(R.id.dlna_device_arrow);
             View findViewById = view2.findViewById(R.id.dlna_device_card);
-            // The title and UDN colors both switch with nightMode.
-            int parseColor = Color.parseColor(dlnaCastActivity.nightMode ? "#FF202124" : "#FFF7F7F7");
-            int parseColor2 = Color.parseColor(dlnaCastActivity.nightMode ? "#FF6F6A7A" : "#FFB8B1AA");
+            // The title and UDN colors both switch with nightMode: light text on the night card,
+            // dark text on the white one.
+            int parseColor = Color.parseColor(dlnaCastActivity.nightMode ? "#FFF7F7F7" : "#FF202124");
+            int parseColor2 = Color.parseColor(dlnaCastActivity.nightMode ? "#FFB8B1AA" : "#FF6F6A7A");
             if (textView != null) {
                 textView.setTextColor(parseColor);
             }

@@ -12,6 +12,6 @@ public final class DlnaItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The list position is used as the device index. The row id is ignored.
-        holder.selectDevice(pos);
+        holder.onDeviceSelected(pos);
     }
 }

@@ -16,28 +16,28 @@ public final class DlnaToastTask implements Runnable {
     public final void run() {
         int i = this.type;
         DlnaCastActivity dlnaCastActivity = this.activity;
-        // Shows a status message from a string resource id.
+        // Opens a receiver app's page from a string resource id.
         switch (i) {
-            // Types 0 and 1 show the same message, type 2 its own, and any other value a third.
-            // The castState read does not change which text is shown.
+            // Types 0 and 1 open the same page, type 2 its own, and any other value a third.
+            // The DEFAULT_VALUE read does not change which page opens.
             case 0: {
-                int state = DlnaCastActivity.castState;
-                dlnaCastActivity.showStatus(dlnaCastActivity.getString(2131886195));
+                int state = DlnaCastActivity.DEFAULT_VALUE;
+                dlnaCastActivity.openUrl(dlnaCastActivity.getString(2131886195));
                 return;
             }
             case 1: {
-                int state = DlnaCastActivity.castState;
-                dlnaCastActivity.showStatus(dlnaCastActivity.getString(2131886195));
+                int state = DlnaCastActivity.DEFAULT_VALUE;
+                dlnaCastActivity.openUrl(dlnaCastActivity.getString(2131886195));
                 return;
             }
             case 2: {
-                int state = DlnaCastActivity.castState;
-                dlnaCastActivity.showStatus(dlnaCastActivity.getString(2131886190));
+                int state = DlnaCastActivity.DEFAULT_VALUE;
+                dlnaCastActivity.openUrl(dlnaCastActivity.getString(2131886190));
                 return;
             }
             default: {
-                int state = DlnaCastActivity.castState;
-                dlnaCastActivity.showStatus(dlnaCastActivity.getString(2131886192));
+                int state = DlnaCastActivity.DEFAULT_VALUE;
+                dlnaCastActivity.openUrl(dlnaCastActivity.getString(2131886192));
                 return;
             }
         }

@@ -121,12 +121,12 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         String title = dataSource.getTitle();
         String url = dataSource.getUri().toString();
         // A loopback host can't be reached from another device, so it is replaced with the value
-        // from c_2.k(). When that is empty, the URL is blanked; after a SocketException the
-        // loopback URL is kept.
+        // from localIpv4Address(). When that is empty, the URL is blanked; after a SocketException
+        // the loopback URL is kept.
         if (url.contains("//127.0.0.1") || url.contains("//localhost")
                 || url.contains("//0.0.0.0") || url.contains("//[::1]")) {
             try {
-                String ip = com.bumptech.glide.c_2.k();
+                String ip = LocalCastHttpServer.localIpv4Address();
                 if (TextUtils.isEmpty(ip)) {
                     return new StringPair(title, "");
                 }
@@ -137,7 +137,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         } else if (url.startsWith("/") && new File(url).exists()) {
             try {
                 int port = ensureLocalCastHttpServerStarted();
-                String ip = com.bumptech.glide.c_2.k();
+                String ip = LocalCastHttpServer.localIpv4Address();
                 url = "http://" + ip + ":" + port + Uri.encode(url, "/");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -659,7 +659,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
 
     private void showDlan() {
         StringPair pair = buildDlnaCastSource();
-        if (pair == null || TextUtils.isEmpty(pair.url)) {
+        if (pair == null || TextUtils.isEmpty(pair.second)) {
             AppHelper.showSnackbar(getWindow().getDecorView().findViewById(android.R.id.content), "投屏地址暂不可用", 0).show();
             return;
         }
@@ -668,8 +668,8 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
             mAssist.pause();
         }
         Intent intent = new Intent(this, DlnaCastActivity.class);
-        intent.putExtra("dlna_title", pair.title);
-        intent.putExtra("dlna_url", pair.url);
+        intent.putExtra("dlna_title", pair.first);
+        intent.putExtra("dlna_url", pair.second);
         // True only when this screen is already casting and the client is still connected.
         intent.putExtra("dlna_keep_existing_cast_on_cancel", isDlna && DlnaClient.INSTANCE.connected);
         startActivityForResult(intent, REQUEST_DLNA_CAST);

@@ -30,7 +30,7 @@ public final class FragmentClickDispatcher implements View.OnClickListener {
         Object obj = this.target;
         switch (kind) {
             case 0:
-                ((DlnaDeviceAdapter) obj).activity.selectDevice(i);
+                ((DlnaDeviceAdapter) obj).activity.onDeviceSelected(i);
                 break;
             case 1:
                 MainActivity.onBottomNavigationItemClick((MainActivity) obj, i, v);

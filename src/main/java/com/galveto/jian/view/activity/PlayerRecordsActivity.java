@@ -208,7 +208,7 @@ public class PlayerRecordsActivity extends BaseActivity {
     }
 
     private void showRecordActionMenu() {
-        HtmlParser.showActionMenu(this, toolbar.findViewById(R.id.action_records), manySelect, new ActivityCallbackAdapter(this));
+        HtmlParser.showActionMenu(this, toolbar.findViewById(R.id.action_records), manySelect, new CastCallback(this));
     }
 
     private void onEmptyActionClick(View view) {

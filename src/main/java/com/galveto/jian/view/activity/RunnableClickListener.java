@@ -15,11 +15,11 @@ public final class RunnableClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.type;
         Runnable runnable = this.action;
-        // Both branches run the action on every click; type 0 only adds a read of castState, which
-        // does not change the result.
+        // Both branches run the action on every click; type 0 only adds a read of DEFAULT_VALUE,
+        // which does not change the result.
         switch (i) {
             case 0:
-                int state = DlnaCastActivity.castState;
+                int state = DlnaCastActivity.DEFAULT_VALUE;
                 runnable.run();
                 return;
             default:

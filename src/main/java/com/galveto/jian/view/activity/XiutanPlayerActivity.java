@@ -50,7 +50,7 @@ import pip.PictureInPictureManager;
 
 import receivers.ReceiverGroupFactory;
 
-import castserver.LocalCastHttpServer;
+import cast.LocalCastHttpServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -160,7 +160,7 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
             if (AppHelper.isLocalHttpUrl(netUrl)) {
                 //本地url
                 try {
-                    String hostAddress = com.bumptech.glide.c_2.k();
+                    String hostAddress = LocalCastHttpServer.localIpv4Address();
                     // No host address means no reachable URL, so an empty pair is returned and the
                     // caller shows the unavailable message.
                     if (TextUtils.isEmpty(hostAddress))
@@ -174,7 +174,7 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
                 if (file.exists()) {
                     //文件则要提供http服务
                     try {
-                        String hostAddress = com.bumptech.glide.c_2.k();
+                        String hostAddress = LocalCastHttpServer.localIpv4Address();
                         if (TextUtils.isEmpty(hostAddress))
                             return new StringPair("", "");
                         netUrl = "http://" + hostAddress + ":" + ensureLocalCastHttpServerStarted() + Uri.encode(netUrl, "/");

@@ -42,7 +42,7 @@ public class DLNACover extends BaseCover {
     @BindView(R.id.castingKeepTip)
     TextView castingKeepTipView;
 
-    public DlnaGroupValueListener groupValueListener;
+    public final DlnaGroupValueListener groupValueListener = new DlnaGroupValueListener(this);
     public Unbinder unbinder;
 
     @Override
