@@ -36,10 +36,10 @@ public final class FragmentClickDispatcher implements View.OnClickListener {
                 MainActivity.onBottomNavigationItemClick((MainActivity) obj, i, v);
                 break;
             case 2:
-                WebTipLikesActivity.onTipLikeItemClick((WebTipLikesActivity) obj, i, v);
+                WebTipLikesActivity.handleDeleteAction((WebTipLikesActivity) obj, i, v);
                 break;
             case 3:
-                MenuRankFragment.runSelectCategory(
+                MenuRankFragment.callSelectCategory(
                         (MenuRankFragment) obj, i, v);
                 return;
             case 4:

@@ -90,7 +90,7 @@ public final class RunnableDispatcher implements Runnable {
                 WebPluginActivity.runTorrentDownloadCallback((WebPluginActivity) this.target, (File) this.argument);
                 return;
             case 4:
-                PluginWebClient pluginWebClient = (PluginWebClient) this.target;
+                PluginWebViewClient pluginWebClient = (PluginWebViewClient) this.target;
                 String pluginResult = (String) this.argument;
                 WebPluginActivity.handlePluginResult(pluginWebClient.activity, pluginResult);
                 return;
@@ -98,10 +98,10 @@ public final class RunnableDispatcher implements Runnable {
                 DownCompleteAllFragment.scrollToTop((DownCompleteAllFragment) this.target, (RecyclerView) this.argument);
                 return;
             case 6:
-                MenuRankFragment.onRankLayoutReady((MenuRankFragment) this.target, (LinearLayout) this.argument);
+                MenuRankFragment.callSyncIndicatorAfterLayout((MenuRankFragment) this.target, (LinearLayout) this.argument);
                 return;
             case 7:
-                MenuRankFragment.onRankViewReady((MenuRankFragment) this.target, (View) this.argument);
+                MenuRankFragment.callApplyInsetsFromView((MenuRankFragment) this.target, (View) this.argument);
                 return;
             case 8:
                 MenuShareFragment.onPosterCreated((MenuShareFragment) this.target, (ShareTarget) this.argument);

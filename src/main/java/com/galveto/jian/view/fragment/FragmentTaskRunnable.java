@@ -60,10 +60,10 @@ public final class FragmentTaskRunnable implements Runnable {
                 break;
             }
             case 1:
-                DownDetailFragment.updateDownloadProgress((DownDetailFragment) target);
+                DownDetailFragment.callNotifyDataSetChanged((DownDetailFragment) target);
                 break;
             case 2:
-                MenuHomeFragment.loadHomeTabs((MenuHomeFragment) target);
+                MenuHomeFragment.refreshHomeTabStyles((MenuHomeFragment) target);
                 break;
             case 3:
                 com.galveto.jian.view.fragment.MenuShortDramaFragment.hideGuideView((View) target);
