@@ -5,16 +5,16 @@ import android.view.View;
 import com.galveto.jian.view.video.cover.DLNACover;
 
 /**
- * Click listener of DLNACover's close, change and stop buttons, told apart by the index 0, 1 or 2
- * that DLNACover_ViewBinding gives them; each click reaches DLNACover.onViewClicked.
+ * The cast cover's buttons: code 0 close, 1 change device, 2 stop casting, each handed to the
+ * cover's onViewClicked.
  */
 public final class DlnaCoverClickListener implements View.OnClickListener {
     public final DLNACover target;
-    public final int index;
+    public final int code;
 
-    public DlnaCoverClickListener(DLNACover target, int index) {
+    public DlnaCoverClickListener(DLNACover target, int code) {
         this.target = target;
-        this.index = index;
+        this.code = code;
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.galveto.jian.view.video.cover.DLNACover;
 import com.kk.taurus.playerbase.receiver.IReceiverGroup;
 
 /**
- * Shows the cast cover while the group value "dlna_show" is true and hides it otherwise.
+ * Shows the cast cover while the group value "dlna_show" is true.
  */
 public final class DlnaGroupValueListener implements IReceiverGroup.OnGroupValueUpdateListener {
     public final DLNACover cover;
@@ -20,6 +20,6 @@ public final class DlnaGroupValueListener implements IReceiverGroup.OnGroupValue
 
     @Override
     public void onValueUpdate(String key, Object value) {
-        cover.updateVisibility((boolean) value);
+        cover.updateVisibility(Boolean.TRUE.equals(value));
     }
 }

@@ -22,7 +22,7 @@ import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.VideoGridAdapter2;
 import app.ui.list.VideoTypeItem;
 import app.ui.list.ViewBinder;
-import menu.HtmlParser;
+import popup.HtmlParser;
 import bus.annotation.Tag;
 import bus.annotation.Subscribe;
 import com.alibaba.android.vlayout.DelegateAdapter;
