@@ -55,7 +55,7 @@ import bus.EventBus;
 import bus.annotation.Subscribe;
 import bus.annotation.Tag;
 
-import castserver.LocalCastHttpServer;
+import cast.LocalCastHttpServer;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -918,13 +918,13 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         String url = dataSource.getUri().toString();
         try {
             if (AppHelper.isLocalHttpUrl(url)) {
-                String host = com.bumptech.glide.c_2.k();
+                String host = LocalCastHttpServer.localIpv4Address();
                 if (TextUtils.isEmpty(host)) {
                     return new StringPair(title, "");
                 }
                 url = AppHelper.replaceUrlHost(url, host);
             } else if (url.startsWith("/") && new File(url).exists()) {
-                String host = com.bumptech.glide.c_2.k();
+                String host = LocalCastHttpServer.localIpv4Address();
                 if (TextUtils.isEmpty(host)) {
                     return new StringPair(title, "");
                 }
