@@ -7,8 +7,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
-import rxutil.SubscriptionGroup;
-import rxutil.WorkerThreadFactory;
+import rx.internal.util.RxThreadFactory;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds idle pooled workers. When a unit is given, a single scheduler thread evicts expired ones
@@ -16,20 +16,20 @@ import rxutil.WorkerThreadFactory;
  */
 public final class EvictionTimer {
     public final ConcurrentLinkedQueue queue;
-    public final SubscriptionGroup disposer;
+    public final CompositeSubscription disposer;
     public final ScheduledExecutorService executor;
     public final ScheduledFuture future;
     public final ThreadFactory threadFactory;
     public final long periodNanos;
 
-    public EvictionTimer(WorkerThreadFactory threadFactory, long period, TimeUnit unit) {
+    public EvictionTimer(RxThreadFactory threadFactory, long period, TimeUnit unit) {
         this.threadFactory = threadFactory;
         // A null unit gives period 0 and no timer thread, so queued workers are never evicted by
         // time.
         long nanos = unit != null ? unit.toNanos(period) : 0L;
         periodNanos = nanos;
         this.queue = new ConcurrentLinkedQueue();
-        this.disposer = new SubscriptionGroup(1);
+        this.disposer = new CompositeSubscription();
         ScheduledExecutorService service = null;
         ScheduledFuture scheduledFuture = null;
         if (unit != null) {
@@ -45,7 +45,7 @@ public final class EvictionTimer {
     }
 
     public final void shutdown() {
-        SubscriptionGroup group = this.disposer;
+        CompositeSubscription group = this.disposer;
         // The group is unsubscribed in finally, so pooled workers are disposed even if stopping
         // the timer throws. Afterwards new PooledWorkers get SHUTDOWN_WORKER.
         try {

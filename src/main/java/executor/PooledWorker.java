@@ -5,23 +5,20 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import hooks.SchedulerHooks;
-
-import util.noop.NoOps;
-
-import rxfunc.Action;
-
-import rxutil.SubscriptionGroup;
-
-import scheduling.SchedulerWorker;
-import scheduling.WorkSubscription;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.internal.schedulers.ScheduledAction;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Borrows a ScheduledPoolWorker from the timer's idle queue, or creates one, and gives it back
  * once on unsubscribe.
  */
-public final class PooledWorker extends SchedulerWorker implements Action {
-    public final SubscriptionGroup subscription = new SubscriptionGroup(1);
+public final class PooledWorker extends Scheduler.Worker implements Action0 {
+    public final CompositeSubscription subscription = new CompositeSubscription();
     public final EvictionTimer evictor;
     public final AtomicBoolean unsubscribed;
     public final ScheduledPoolWorker task;
@@ -31,7 +28,7 @@ public final class PooledWorker extends SchedulerWorker implements Action {
         this.evictor = evictionTimer;
         this.unsubscribed = new AtomicBoolean();
         // After timer shutdown, uses the shared SHUTDOWN_WORKER instead of starting a thread.
-        if (!evictionTimer.disposer.unsubscribed) {
+        if (!evictionTimer.disposer.isUnsubscribed()) {
             while (true) {
                 if (!evictionTimer.queue.isEmpty()) {
                     // poll() can return null if another thread emptied the queue after isEmpty(),
@@ -54,18 +51,22 @@ public final class PooledWorker extends SchedulerWorker implements Action {
     }
 
     @Override
-    public final WorkSubscription schedule(Action action, long delayTime, TimeUnit unit) {
+    public final Subscription schedule(Action0 action) {
+        return schedule(action, 0L, null);
+    }
+
+    @Override
+    public final Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
         // After unsubscribe it returns a no-op and runs nothing.
-        if (subscription.unsubscribed) {
-            return NoOps.NO_OP;
+        if (subscription.isUnsubscribed()) {
+            return Subscriptions.unsubscribed();
         }
         ScrollListener threadScheduledPool = task;
-        // action must be an EventLogger, or this throws ClassCastException.
-        EventLogger actionLogger = (EventLogger) action;
+        Action0 actionLogger = action;
         UnsubscribeGuardAction guardAction = new UnsubscribeGuardAction(this, actionLogger);
         ScheduledExecutorService executorService = threadScheduledPool.executor;
-        Action hook = (Action) SchedulerHooks.onScheduleAction.call((Object) guardAction);
-        DeviceItemClickListener actionTask = new DeviceItemClickListener(hook);
+        Action0 hook = RxJavaHooks.onScheduledAction(guardAction);
+        ScheduledAction actionTask = new ScheduledAction(hook);
         Future future;
         // With a delay of 0 or less the task is submitted at once and unit is not read.
         if (delayTime <= 0L) {
@@ -73,18 +74,18 @@ public final class PooledWorker extends SchedulerWorker implements Action {
         } else {
             future = executorService.schedule(actionTask, delayTime, unit);
         }
-        // The task cancels its future when unsubscribed, and is tied to this worker's group
-        // through ParentRemover.
-        actionTask.subscriptions.add(new FutureCanceller(actionTask, future));
+        // The task cancels its future when unsubscribed, and leaves this worker's group when
+        // done or unsubscribed.
+        actionTask.add(future);
         subscription.add(actionTask);
-        SubscriptionGroup parent = this.subscription;
-        actionTask.subscriptions.add(new ParentRemover(actionTask, parent));
+        CompositeSubscription parent = this.subscription;
+        actionTask.addParent(parent);
         return actionTask;
     }
 
     @Override
     public final boolean isUnsubscribed() {
-        return subscription.unsubscribed;
+        return subscription.isUnsubscribed();
     }
 
     @Override

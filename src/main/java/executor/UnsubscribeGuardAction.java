@@ -1,12 +1,12 @@
 package executor;
 
-import rxfunc.Action;
+import rx.functions.Action0;
 
-public final class UnsubscribeGuardAction implements Action {
+public final class UnsubscribeGuardAction implements Action0 {
     public final PooledWorker worker;
-    public final EventLogger action;
+    public final Action0 action;
 
-    public UnsubscribeGuardAction(PooledWorker worker, EventLogger action) {
+    public UnsubscribeGuardAction(PooledWorker worker, Action0 action) {
         this.worker = worker;
         this.action = action;
     }
@@ -14,7 +14,7 @@ public final class UnsubscribeGuardAction implements Action {
     @Override
     public final void call() {
         // Skips the action if its worker unsubscribed between scheduling and running.
-        if (worker.subscription.unsubscribed) {
+        if (worker.subscription.isUnsubscribed()) {
             return;
         }
         action.call();
