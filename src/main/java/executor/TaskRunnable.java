@@ -45,7 +45,7 @@ import popup.DrawerSide;
 
 import refresh.PostedTask;
 
-import refs.TrackedReference;
+import engine.WeakResourceEntry;
 
 import server.SocketServer;
 
@@ -303,9 +303,9 @@ public final class TaskRunnable implements Runnable {
                     try {
                         while (true) {
                             // Never returns. Each reference dequeued is handed to
-                            // onReferenceCleared, and an interrupt only restores the interrupt
+                            // cleanupEntry, and an interrupt only restores the interrupt
                             // flag.
-                            appUpdateDownloader.onReferenceCleared((TrackedReference) ((ReferenceQueue) appUpdateDownloader.pending).remove());
+                            appUpdateDownloader.cleanupEntry((WeakResourceEntry) ((ReferenceQueue) appUpdateDownloader.current).remove());
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();

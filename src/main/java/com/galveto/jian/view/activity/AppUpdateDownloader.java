@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 import com.galveto.jian.base.AppUpdate;
 import com.galveto.jian.utils.Utils;
 import com.daimajia.numberprogressbar.NumberProgressBar;
@@ -25,10 +27,8 @@ import java.util.concurrent.Executors;
 import callbacks.MessageCallback;
 import engine.EngineResource;
 import engine.ResourceListener;
-import engine.ResourceRef;
 import engine.WeakResourceEntry;
 import executor.TaskRunnable;
-import keys.ResourceKey;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -87,7 +87,7 @@ public final class AppUpdateDownloader implements Callback {
      * A later activation under the same key replaces the earlier entry. The replaced entry loses
      * its resource, so a later cleanupEntry for it returns without releasing anything.
      */
-    public synchronized void activate(ResourceKey key, EngineResource resource) {
+    public synchronized void activate(Key key, EngineResource resource) {
         WeakResourceEntry entry = new WeakResourceEntry(key, resource, (ReferenceQueue) current);
         WeakResourceEntry previous = (WeakResourceEntry) ((HashMap) secondary).put(key, entry);
         if (previous != null) {
@@ -124,7 +124,7 @@ public final class AppUpdateDownloader implements Callback {
      * dropped without a release call.
      */
     public void cleanupEntry(WeakResourceEntry entry) {
-        ResourceRef resource;
+        Resource resource;
         synchronized (this) {
             ((HashMap) secondary).remove(entry.key);
             if (!entry.cacheable) {
