@@ -29,7 +29,7 @@ import com.galveto.jian.view.fragment.MenuUserFragment;
 import com.galveto.jian.view.fragment.SearchVideosFragment;
 import com.galveto.jian.view.fragment.SearchVideosItemListener;
 
-import adapter.BaseItemAdapter;
+import app.ui.list.ViewBinder;
 import app.ui.list.EpisodeGridCell;
 import app.ui.list.FilterAdapter;
 import app.ui.list.FilterPanelAdapter;
@@ -39,8 +39,8 @@ import app.ui.list.SearchSortItem;
 import app.ui.list.VideoInfoCell;
 import app.ui.list.VideoItem2;
 
-import snackbar.BottomBarBase;
-import snackbar.SnackbarBuilder;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 // 统一分流点击事件
 
@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ScrollView scrollView = (ScrollView) this.target;
                 View topButton = (View) this.arg;
                 scrollView.smoothScrollTo(0, 0);
-                ViewHelper.setVisible(topButton, false);
+                FabAnimationUtils.setFabShown(topButton, false);
                 return;
             }
             case 1: {
@@ -76,7 +76,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) this.target;
                 View topButton = (View) this.arg;
                 recyclerView.smoothScrollToPosition(0);
-                ViewHelper.setVisible(topButton, false);
+                FabAnimationUtils.setFabShown(topButton, false);
                 return;
             }
             case 2: {
@@ -185,7 +185,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 19: {
-                BaseItemAdapter itemAdapter = (VideoItem2) this.target;
+                ViewBinder itemAdapter = (VideoItem2) this.target;
                 // getAdapterPosition can be NO_POSITION (-1) while the item is being removed or
                 // rebound. That value is passed to the listener as is.
                 int position = ((ItemViewHolder2) this.arg).getAdapterPosition();
@@ -205,11 +205,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             default: {
-                BottomBarBase bar = (SnackbarBuilder) this.target;
+                BaseTransientBottomBar bar = (Snackbar) this.target;
                 View.OnClickListener actionListener = (View.OnClickListener) this.arg;
                 // The caller's listener runs first, then the bar is dismissed.
                 actionListener.onClick(view);
-                bar.dispatchDismiss(1);
+                bar.dismiss();
                 return;
             }
         }

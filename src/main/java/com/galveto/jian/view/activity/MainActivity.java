@@ -2217,4 +2217,9 @@ public class MainActivity extends BaseActivity {
     public static void exitApp(View view) {
         System.exit(0);
     }
+
+    public static void onDialogButtonClick(AlertDialog dialog, Runnable action, View view) {
+        dialog.dismiss();
+        action.run();
+    }
 }
