@@ -49,7 +49,7 @@ public final class SourceSwitchAdapter extends RecyclerView.Adapter {
                     }
                     // A row key prefers the English player name, then the type URL, then the
                     // stored source key, then a key built from the row index.
-                    String rowRawKey = !TextUtils.isEmpty(v.getPlayer_name_en()) ? "en:" + v.getPlayer_name_en().trim() : (!TextUtils.isEmpty(v.getType_url()) ? "url:" + v.getType_url().trim() : (!TextUtils.isEmpty(v.getSourceKey()) ? v.getSourceKey() : androidx.activity.a_2.e(n, "index:")));
+                    String rowRawKey = !TextUtils.isEmpty(v.getPlayer_name_en()) ? "en:" + v.getPlayer_name_en().trim() : (!TextUtils.isEmpty(v.getType_url()) ? "url:" + v.getType_url().trim() : (!TextUtils.isEmpty(v.getSourceKey()) ? v.getSourceKey() : "index:" + n));
                     if (TextUtils.equals(rowRawKey, targetKey)) {
                         this.selectedIndex = n;
                         return;
@@ -136,7 +136,7 @@ public final class SourceSwitchAdapter extends RecyclerView.Adapter {
                 // a fixed text for one or fewer.
                 countText = !PlayerTitleResolver.getVodType(videos).contains("\u7535\u5f71") && !PlayerTitleResolver.isSingleEpisodeMovie(videos) ? "\u5171" + count + PlayerTitleResolver.getEpisodeUnit(videos, "")
                         : count <= 1 ? "\u51711\u4e2a\u89c6\u9891"
-                        : androidx.activity.a_2.f(count, "\u5171", "\u4e2a\u89c6\u9891");
+                        : "\u5171" + count + "\u4e2a\u89c6\u9891";
             }
         }
         holder.countView.setText(countText);

@@ -6,7 +6,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.galveto.jian.R;
 import com.galveto.jian.base.Videos;
 
-import scrolling.PositionSaver;
+import scroll.PositionSaver;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;

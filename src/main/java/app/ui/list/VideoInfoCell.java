@@ -15,7 +15,7 @@ import com.galveto.jian.base.Videos;
 import com.galveto.jian.utils.ClickDispatcher;
 import com.galveto.jian.utils.PlayerTitleResolver;
 
-import scrolling.PositionSaver;
+import scroll.PositionSaver;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;

@@ -19,11 +19,11 @@ public final class ScrollVisibilityListener implements ViewTreeObserver.OnScroll
         View fabView = view;
         View scrollParent = scrollView;
         // Shown only while the scroll view is visible and scrolled strictly past
-        // ViewHelper.dpToPx(320, fabView). A null view hides it. This is evaluated on every scroll
+        // FabAnimationUtils.dpToPx(320, fabView). A null view hides it. This is evaluated on every scroll
         // change.
         boolean isVisible = scrollParent != null && fabView != null &&
                 scrollParent.getVisibility() == View.VISIBLE &&
-                scrollParent.getScrollY() > ViewHelper.dpToPx(320, fabView);
-        ViewHelper.setFabShown(fabView, isVisible);
+                scrollParent.getScrollY() > FabAnimationUtils.dpToPx(320, fabView);
+        FabAnimationUtils.setFabShown(fabView, isVisible);
     }
 }

@@ -18,10 +18,10 @@ public final class HomeScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                AppHelper.getGlideManager(fragment).resumeRequests();
+                AppHelper.getFragmentGlideManager(fragment).resumeRequests();
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                AppHelper.getGlideManager(fragment).pauseRequests();
+                AppHelper.getFragmentGlideManager(fragment).pauseRequests();
                 break;
         }
     }
