@@ -1,11 +1,11 @@
 package ui.refresh2;
 
-import refreshapi.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Callback for a refresh request on the given view.
  */
 public interface RefreshCallback {
 
-    void onRefresh(final RefreshView refreshView);
+    void onRefresh(final RefreshLayout refreshView);
 }

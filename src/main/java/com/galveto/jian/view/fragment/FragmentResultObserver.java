@@ -199,7 +199,7 @@ public final class FragmentResultObserver implements Observer {
                         smartRefreshLayout5.setNoMoreData(true);
                     }
                     if (pluginAllVideosFragment.page == 1) {
-                        PluginAllVideosFragment.showEmptyView(pluginAllVideosFragment);
+                        PluginAllVideosFragment.showEmptyState(pluginAllVideosFragment);
                     }
                     return;
                 }
@@ -469,7 +469,7 @@ public final class FragmentResultObserver implements Observer {
                     return;
                 }
                 if (pluginAllVideosFragment.page == 1) {
-                    PluginAllVideosFragment.showEmptyView(pluginAllVideosFragment);
+                    PluginAllVideosFragment.showEmptyState(pluginAllVideosFragment);
                     return;
                 }
                 return;

@@ -142,7 +142,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         loadFilters();
 
         // 刷新监听器
-        refreshLayout.t(new FragmentRefreshListener(this, 2));
+        refreshLayout.setOnRefreshLoadMoreListener(new FragmentRefreshListener(this, 2));
         // 滚动监听器
         dataRecyclerView.addOnScrollListener(new PluginScrollListener2(this));
 
@@ -155,7 +155,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         String cacheKey = buildCacheKey();
         // The exact filter combination's cached list is drawn as a first page, so the list is not
         // blank while loadVideos runs afterwards.
-        ArrayList cachedVideos = FilterHeaderCache.getCachedVideos(cacheKey);
+        ArrayList cachedVideos = VideoPageCache.getCachedVideos(cacheKey);
         if (cachedVideos != null && !cachedVideos.isEmpty()) {
             appendVideos(cachedVideos, true);
         }
@@ -263,7 +263,7 @@ public class PluginAllVideosFragment extends BaseFragment {
                 // Paging restarts at 1, and the list is cleared before the reload.
                 loading = false;
                 page = 1;
-                refreshLayout.s(false);
+                refreshLayout.setNoMoreData(false);
                 adapter.clear();
 
                 boolean isTypeIdFilter = "type_id".equalsIgnoreCase(filter.getType());
@@ -315,7 +315,7 @@ public class PluginAllVideosFragment extends BaseFragment {
         // e.g. "vip::3".
         String filterKey = "vip:" + (TextUtils.isEmpty(videoGroup) ? "" : videoGroup) + ":" + tid;
 
-        List<Videos> v = VideoPageCache.getCachedVideos(filterKey);
+        List<Videos> v = FilterHeaderCache.getCachedVideos(filterKey);
         if (v != null && !v.isEmpty()) {
             ArrayList arr = buildVideoItems(v);
             if (!arr.isEmpty()) {
@@ -347,8 +347,8 @@ public class PluginAllVideosFragment extends BaseFragment {
         if (App.checkProxyAndStart()) {
             loading = false;
             if (refreshLayout != null) {
-                refreshLayout.k(0, false, null);
-                refreshLayout.h(false);
+                refreshLayout.finishRefresh(0, false, null);
+                refreshLayout.finishLoadMore(false);
             }
 
             return;
@@ -530,7 +530,7 @@ public class PluginAllVideosFragment extends BaseFragment {
                 continue;
             } else if (videos.getItemType() == 4) {
                 LinearLayoutHelper owner = new LinearLayoutHelper();
-                item = new HorizontalVideoItem2(this, owner, videos, new VideoItemClickListener(videos));
+                item = new HorizontalVideoItem2(this, owner, videos, new DeviceItemClickListener(videos));
             } else {
                 continue;
             }

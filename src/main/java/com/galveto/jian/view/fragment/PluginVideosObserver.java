@@ -33,7 +33,7 @@ public final class PluginVideosObserver implements Observer<List<Videos>> {
 			return;
 		}
 		if (fragment.refreshLayout != null) {
-			fragment.refreshLayout.j(true);
+			fragment.refreshLayout.finishRefresh(true);
 		}
 		if (videos == null || videos.size() == 0) {
 			fragment.cacheLoaded = true;
