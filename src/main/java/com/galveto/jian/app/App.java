@@ -26,6 +26,7 @@ import com.galveto.jian.base.AppUpdate;
 import com.galveto.jian.base.Cookies;
 import com.galveto.jian.base.User;
 import com.galveto.jian.base.UserSettings;
+import com.galveto.jian.base.Video;
 import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.RxSchedulers;
 import com.galveto.jian.utils.AppInitTask;
@@ -409,6 +410,13 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         return appHost != null &&
                 appHost.shortStatus == 1 &&
                 appHost.shortTypeId > 0 && !TextUtils.isEmpty(App.getHost());
+    }
+
+    /**
+     * A video is short when short drama is enabled and its type is the short type id.
+     */
+    public static boolean isShortVideo(Video video) {
+        return isShortDramaEnabled() && video.getType_id() == getShortTypeId();
     }
 
     /**

@@ -25,7 +25,7 @@ public final class DelegatingConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object param) {
+    public final void accept(Object param) throws Exception {
         // Casts must match type. 0 takes a String and a Runnable and ignores the value. 1 expects
         // a Throwable. Any other type expects a fragment, a Context and an ItemState. A mismatch
         // throws ClassCastException.
@@ -33,8 +33,8 @@ public final class DelegatingConsumer implements Consumer {
             case 0: {
                 final String str = (String) target;
                 final Runnable runnable = (Runnable) extra;
-                ForumHelper.onForumLoaded(str);
-                // The Runnable runs only after onForumLoaded returns.
+                new ResultConsumer(0, str).accept(param);
+                // The Runnable runs only after the delivery is noted.
                 runnable.run();
                 break;
             }

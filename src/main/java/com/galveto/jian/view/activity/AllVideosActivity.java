@@ -665,7 +665,7 @@ public class AllVideosActivity extends BaseActivity {
         if (video == null || !App.isShortDramaEnabled()) {
             return false;
         }
-        if (AppHelper.isShortVideo(video) || isShortDramaCategory()) {
+        if (App.isShortVideo(video) || isShortDramaCategory()) {
             AppHelper.openShortVideo(this, video);
             return true;
         }

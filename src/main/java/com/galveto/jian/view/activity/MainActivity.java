@@ -1485,34 +1485,8 @@ public class MainActivity extends BaseActivity {
             dialog.dismiss();
             skipAction.run();
         });
-        backupButton.setOnClickListener(v -> {
-            skipButton.setEnabled(false);
-            backupButton.setEnabled(false);
-            backupTextView.setText("\u6b63\u5728\u5907\u4efd...");
-            Disposable disposable = Observable.fromCallable(() -> BackupUtils.exportBackup(this))
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(success -> {
-                        skipButton.setEnabled(true);
-                        backupButton.setEnabled(true);
-                        backupTextView.setText(backupText);
-                        if (success) {
-                            dialog.dismiss();
-                            Toast.makeText(this, "\u5df2\u5907\u4efd\u5230 Download/JWWBackup", Toast.LENGTH_LONG).show();
-                            new Handler(Looper.getMainLooper()).postDelayed(backupAction, 500L);
-                            return;
-                        }
-                        Toast.makeText(this, "\u5907\u4efd\u672a\u5b8c\u6210\uff0c\u5df2\u6682\u505c\u66f4\u65b0",
-                                Toast.LENGTH_SHORT).show();
-                    }, throwable -> {
-                        skipButton.setEnabled(true);
-                        backupButton.setEnabled(true);
-                        backupTextView.setText(backupText);
-                        Toast.makeText(this, "\u5907\u4efd\u672a\u5b8c\u6210\uff0c\u5df2\u6682\u505c\u66f4\u65b0",
-                                Toast.LENGTH_SHORT).show();
-                    });
-            mDelayDisposables.add(disposable);
-        });
+        backupButton.setOnClickListener(new OnClickListener(this, skipButton, backupButton, backupTextView, backupText,
+                dialog, backupAction, 0));
         dialog.show();
         applyDialogWindow(dialog, 0.84f, 380);
     }
@@ -2221,5 +2195,39 @@ public class MainActivity extends BaseActivity {
     public static void onDialogButtonClick(AlertDialog dialog, Runnable action, View view) {
         dialog.dismiss();
         action.run();
+    }
+
+    /**
+     * The backup button of the update backup dialog: both buttons stay disabled while the backup
+     * runs, and backupAction follows a successful one.
+     */
+    public static void startUpdateBackupRequest(MainActivity activity, View skipButton, View backupButton,
+            TextView backupTextView, String backupText, AlertDialog dialog, Runnable backupAction, View view) {
+        skipButton.setEnabled(false);
+        backupButton.setEnabled(false);
+        backupTextView.setText("\u6b63\u5728\u5907\u4efd...");
+        Disposable disposable = Observable.fromCallable(() -> BackupUtils.exportBackup(activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(success -> {
+                    skipButton.setEnabled(true);
+                    backupButton.setEnabled(true);
+                    backupTextView.setText(backupText);
+                    if (success) {
+                        dialog.dismiss();
+                        Toast.makeText(activity, "\u5df2\u5907\u4efd\u5230 Download/JWWBackup", Toast.LENGTH_LONG).show();
+                        new Handler(Looper.getMainLooper()).postDelayed(backupAction, 500L);
+                        return;
+                    }
+                    Toast.makeText(activity, "\u5907\u4efd\u672a\u5b8c\u6210\uff0c\u5df2\u6682\u505c\u66f4\u65b0",
+                            Toast.LENGTH_SHORT).show();
+                }, throwable -> {
+                    skipButton.setEnabled(true);
+                    backupButton.setEnabled(true);
+                    backupTextView.setText(backupText);
+                    Toast.makeText(activity, "\u5907\u4efd\u672a\u5b8c\u6210\uff0c\u5df2\u6682\u505c\u66f4\u65b0",
+                            Toast.LENGTH_SHORT).show();
+                });
+        activity.mDelayDisposables.add(disposable);
     }
 }

@@ -2198,7 +2198,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
         if (video == null) {
             return;
         }
-        if (AppHelper.isShortVideo(video)) {
+        if (App.isShortVideo(video)) {
             AppHelper.openShortVideo(activity, video);
             return;
         }

@@ -87,6 +87,7 @@ import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.utils.ScrollVisibilityListener;
 import com.galveto.jian.utils.SnackbarUtils;
 import com.galveto.jian.utils.SyncObserver;
+import com.galveto.jian.utils.TouchDispatcher;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.CommentLoadObserver;
@@ -421,13 +422,7 @@ public class MenuUserFragment extends BaseFragment {
                     listener.onSelect(index);
                 }));
         // The spinner's own dropdown is replaced by the custom choice dialog
-        spinner.setOnTouchListener((view, event) -> {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                showSettingsChoice(spinner.getId());
-            }
-            // Returning true consumes every touch, so the spinner's own popup never opens.
-            return true;
-        });
+        spinner.setOnTouchListener(new TouchDispatcher(this, spinner, 1));
     }
 
     /**
@@ -2782,5 +2777,44 @@ public class MenuUserFragment extends BaseFragment {
 
     public static void onInputClick(MenuUserFragment fragment, EditText nameView, View view) {
         fragment.onRandomNicknameClick(nameView, view);
+    }
+
+    public static void onProfileAvatarNextClick(MenuUserFragment fragment, int[] offset, LinearLayout rowView,
+                                                int[] selectedId, UserIconAdapter adapter, View view) {
+        fragment.onProfileAvatarNextClick(offset, rowView, selectedId, adapter, view);
+    }
+
+    public static void onProfileRandomAvatarClick(MenuUserFragment fragment, int[] filter, UserIconAdapter adapter,
+                                                  RecyclerView avatarGridView, int[] selectedId,
+                                                  LinearLayout rowView, int[] offset, View view) {
+        fragment.onProfileRandomAvatarClick(filter, adapter, avatarGridView, selectedId, rowView, offset, view);
+    }
+
+    public static void onProfileSaveClick(MenuUserFragment fragment, EditText nameView, LinearLayout dialogRoot,
+                                          int[] selectedId, AlertDialog dialog, View view) {
+        fragment.onProfileSaveClick(nameView, dialogRoot, selectedId, dialog, view);
+    }
+
+    public static void onIconItemClick(MenuUserFragment fragment, UserIconAdapter adapter, LinearLayout rowView,
+                                       int[] selectedId, int offset, View view) {
+        fragment.onRecommendAvatarClick(adapter, rowView, selectedId, offset, view);
+    }
+
+    public static void completeImportFromPickedUri(MenuUserFragment fragment, Context context,
+                                                   ItemState importResult) throws Exception {
+        fragment.completeImportFromPickedUri(context, importResult);
+    }
+
+    /**
+     * The settings spinner's own dropdown is replaced by the custom choice dialog, opened on
+     * release.
+     */
+    public static boolean onSettingsSpinnerTouch(MenuUserFragment fragment, AppCompatSpinner spinner,
+                                                 View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            fragment.showSettingsChoice(spinner.getId());
+        }
+        // Returning true consumes every touch, so the spinner's own popup never opens.
+        return true;
     }
 }

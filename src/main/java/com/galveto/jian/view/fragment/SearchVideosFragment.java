@@ -336,7 +336,7 @@ public class SearchVideosFragment extends BaseFragment {
      * available to open it.
      */
     private boolean openShortDramaIfNeeded(Video result) {
-        if (!AppHelper.isShortVideo(result)) {
+        if (!App.isShortVideo(result)) {
             return false;
         }
         if (getActivity() instanceof MainActivity) {
