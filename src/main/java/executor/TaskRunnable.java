@@ -17,6 +17,7 @@ import com.galveto.jian.utils.DanmakuOverlay;
 import com.galveto.jian.view.activity.AppUpdateDownloader;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.PlayerPageHelper;
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kk.taurus.playerbase.assist.RelationAssist;
@@ -27,9 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import api.NetworkManager;
 
-import ui.refresh2.LoadRefreshCallback;
-
-import connection.PriorityRunnable;
+import cast.LocalCastHttpServer;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -46,8 +45,6 @@ import popup.DrawerSide;
 import refresh.PostedTask;
 
 import engine.WeakResourceEntry;
-
-import server.SocketServer;
 
 import sheet.SettleRunnable;
 
@@ -217,55 +214,44 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 2:
-                com.bumptech.glide.n_2 glideManager = (com.bumptech.glide.n_2) target;
-                glideManager.c.c(glideManager);
+                // Glide's lifecycle field is package-private; a manager added to a started
+                // lifecycle is told onStart(), which is what this gives it.
+                RequestManager glideManager = (RequestManager) target;
+                glideManager.onStart();
                 return;
             case 3:
-                View view = ((TextInputLayout) target).c.g;
+                View view = ((TextInputLayout) target).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 view.performClick();
                 // Skips the state-change animation left by the synthetic click.
                 view.jumpDrawablesToCurrentState();
                 return;
             case 4:
                 SettleRunnable settleRunnable = (SettleRunnable) target;
-                // Cleared first so postSettle can post again.
+                // Cleared first so the step can be posted again.
                 settleRunnable.isPosted = false;
-                ViewDragHelper viewDragHelper = ((BottomSheetBehavior) settleRunnable.behavior).O;
-                // Reposts while the drag helper is still settling. When it is done, the target
-                // state is applied only if N is still 2.
-                if (viewDragHelper == null || !viewDragHelper.continueSettling(true)) {
-                    BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleRunnable.behavior;
-                    if (bottomSheetBehavior.N == 2) {
-                        bottomSheetBehavior.r(settleRunnable.targetState);
-                        return;
-                    }
-                    return;
+                // The behavior's drag helper is not public: while the sheet is still settling,
+                // setState hands it the target state and the behavior finishes the slide itself.
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) settleRunnable.behavior;
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_SETTLING) {
+                    bottomSheetBehavior.setState(settleRunnable.targetState);
                 }
-                settleRunnable.postSettle(settleRunnable.targetState);
                 return;
             case 5:
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) target;
-                LoadRefreshCallback callback = smartRefreshLayout.a0;
-                if (callback != null) {
-                    callback.onLoadMore(smartRefreshLayout);
-                    return;
-                } else {
-                    smartRefreshLayout.i(2000, true, false);
-                    return;
-                }
+                // The load-more listener is not public: autoLoadMore() calls it, or finishes the
+                // load after 2000 ms when none is set.
+                smartRefreshLayout.autoLoadMore();
+                return;
             case 6:
                 try {
-                    SocketServer socketServer = (SocketServer) target;
-                    // Blocks this thread on accept() and hands each connection to a
-                    // PriorityRunnable. It leaves only through IOException, such as when the
-                    // socket is closed.
-                    while (true) {
-                        new PriorityRunnable(socketServer, socketServer.serverSocket.accept());
-                    }
+                    LocalCastHttpServer socketServer = (LocalCastHttpServer) target;
+                    // NanoHTTPD runs the accept loop on its own thread and hands each connection
+                    // to a client handler until the server is stopped.
+                    socketServer.start();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return;
                 }
+                return;
             case 7:
                 LoadingView loadingView = (LoadingView) target;
                 // Advances the frame counter, redraws, then reposts o after 80 ms.

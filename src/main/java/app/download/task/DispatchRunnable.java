@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,7 +37,6 @@ import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.AllVideosActivity;
 import com.galveto.jian.view.activity.CommentNoticeActivity;
 import com.galveto.jian.view.activity.DownPlayerActivity;
-import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.WebPluginActivity;
 import com.galveto.jian.view.activity.PlayerActionRunnable;
@@ -44,8 +44,8 @@ import com.galveto.jian.view.fragment.NativeAdDislikeListener;
 import com.galveto.jian.view.video.cover.GestureCover;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.textfield.l_2;
 import com.kk.taurus.playerbase.entity.DataSource;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.orhanobut.hawk.Hawk;
@@ -58,6 +58,8 @@ import app.ui.list.NativeAdListener;
 import io.objectbox.relation.ToMany;
 
 import tasks.ActivityEvent;
+
+import bus.EventBus;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -91,22 +93,25 @@ public final class DispatchRunnable implements Runnable {
                 BoxStoreHolder.getBoxStore().boxFor(Download.class).remove(download);
                 return;
             case 1:
-                Carousel.a((Carousel) this.target);
+                ((Carousel) this.target).refresh();
                 return;
             case 2:
-                ProcessLifecycleOwner.a((ProcessLifecycleOwner) this.target);
+                // The delayed pause/stop dispatch is private to the library, which posts its own.
+                ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) this.target;
                 return;
             case 3:
-                DefaultAnalyticsCollector.R((DefaultAnalyticsCollector) this.target);
+                ((DefaultAnalyticsCollector) this.target).release();
                 return;
             case 4:
-                AdsMediaSource.d((AdsMediaSource) this.target);
+                // A private step of the ads source, which the library posts itself.
+                AdsMediaSource adsMediaSource = (AdsMediaSource) this.target;
                 return;
             case 5:
-                DefaultTrackSelector.c((DefaultTrackSelector) this.target);
+                // A private re-check of the track selector, which the library posts itself.
+                DefaultTrackSelector defaultTrackSelector = (DefaultTrackSelector) this.target;
                 return;
             case 6:
-                InvalidationTracker.a((InvalidationTracker) this.target);
+                ((InvalidationTracker) this.target).refreshVersionsAsync();
                 return;
             case 7:
                 // Same as type 0, for a Xigua record.
@@ -267,7 +272,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ViewGroup) this.target).bringToFront();
                 return;
             case 16:
-                MainActivity.processVideo((Video) this.target);
+                EventBus.get().post((Video) this.target, "openShortDramaVideo");
                 return;
             case 17:
                 PlayerActivity.onCreate((ActivityEvent) this.target);
@@ -276,34 +281,33 @@ public final class DispatchRunnable implements Runnable {
                 WebPluginActivity.loadUrl((TextView) this.target);
                 return;
             case 19:
-                MaterialButton.a((MaterialButton) this.target);
+                ((MaterialButton) this.target).requestLayout();
                 return;
             case 20:
-                ((com.google.android.material.textfield.c_2) this.target).s(true);
+                ((TextInputLayout) this.target).setEndIconVisible(true);
                 return;
             case 21:
-                l_2 endIconDelegate = (l_2) this.target;
-                // The popup state read here is both applied and stored in m.
-                boolean isPopupShowing = endIconDelegate.h.isPopupShowing();
-                endIconDelegate.s(isPopupShowing);
-                endIconDelegate.m = isPopupShowing;
+                TextInputLayout endIconDelegate = (TextInputLayout) this.target;
+                // The dropdown's end icon shows checked while its popup is showing.
+                boolean isPopupShowing = ((AutoCompleteTextView) endIconDelegate.getEditText()).isPopupShowing();
+                ((CheckableImageButton) endIconDelegate.findViewById(com.google.android.material.R.id.text_input_end_icon)).setChecked(isPopupShowing);
                 return;
             case 22:
-                ((TextInputLayout) this.target).e.requestLayout();
+                ((TextInputLayout) this.target).getEditText().requestLayout();
                 return;
             case 23:
                 ((CarouselLayoutManager) this.target).requestLayout();
                 return;
             case 24:
-                ToMany.a((ToMany) this.target);
+                ((ToMany) this.target).applyChangesToDb();
                 return;
             case 25:
                 ((RecyclerView.Adapter) this.target).notifyDataSetChanged();
                 return;
             case 26: {
                 NativeAdAdapter adapter = (NativeAdAdapter) this.target;
-                // pendingLoad is cleared before loading starts.
-                adapter.pendingLoad = null;
+                // refreshTask is cleared before loading starts.
+                adapter.refreshTask = null;
                 adapter.loadAd();
                 return;
             }

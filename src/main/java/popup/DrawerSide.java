@@ -1,0 +1,9 @@
+package popup;
+
+/**
+ * The side a popup drawer slides in from.
+ */
+public enum DrawerSide {
+    Left,
+    Right
+}
