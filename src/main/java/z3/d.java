@@ -1,10 +1,18 @@
 package z3;
 
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.CacheControl;
+
 /**
- * Builds a plain GET request for one url: {@code d.a(url).a()}.
+ * Builds a GET request for one url: {@code d.a(url).a()}. headers holds each header's values and
+ * cacheControl, when set, goes with the request.
  */
 public final class d {
     private final String url;
+    public final HashMap<String, List<String>> headers = new HashMap<>();
+    public CacheControl cacheControl;
 
     private d(String url) {
         this.url = url;
@@ -15,6 +23,9 @@ public final class d {
     }
 
     public c_2 a() {
-        return new c_2(url);
+        c_2 request = new c_2(url);
+        request.headers = headers;
+        request.cacheControl = cacheControl;
+        return request;
     }
 }

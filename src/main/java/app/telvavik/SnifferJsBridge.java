@@ -26,7 +26,7 @@ public final class SnifferJsBridge {
 
     @JavascriptInterface
     public void addIframeSrc(String url) {
-        CopyOnWriteArrayList<String> iframeSrcList = webView.iframeSrcList;
+        CopyOnWriteArrayList<String> iframeSrcList = webView.videoUrls;
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -51,16 +51,16 @@ public final class SnifferJsBridge {
             iframeSrcList.add(src);
         }
 
-        if (webView.refererMode != 0 && !TextUtils.isEmpty(webView.refererUrl)) {
-            if (!(src.startsWith("http://") && webView.refererUrl.startsWith("https://"))) {// https 页面下不记录 http 资源的来源页
-                webView.iframeRefererMap.put(src, webView.refererUrl);
+        if (webView.refererMode != 0 && !TextUtils.isEmpty(webView.pageReferer)) {
+            if (!(src.startsWith("http://") && webView.pageReferer.startsWith("https://"))) {// https 页面下不记录 http 资源的来源页
+                webView.refererByUrl.put(src, webView.pageReferer);
             }
         }
     }
 
     @JavascriptInterface
     public void addVideoSrc(String url) {
-        ConcurrentHashMap<String, WebResourceRequest> newRequestHeaders = webView.interceptedRequests;
+        ConcurrentHashMap<String, WebResourceRequest> newRequestHeaders = webView.cookieCache;
         ConcurrentHashMap<String, Map<String, String>> newHeaders = webView.sniffedHeaders;
 
         if (!(!TextUtils.isEmpty(url) && !url.startsWith("blob:") && !url.startsWith("BLOB:") && !url.equalsIgnoreCase("undefined"))) {
@@ -89,9 +89,9 @@ public final class SnifferJsBridge {
         Activity maintenance = (Activity) webView.getContext();
         maintenance.runOnUiThread(new RunnableDispatcher(this, src, 24));
 
-        if (!TextUtils.isEmpty(webView.cookie)) {
-            header.put("Cookie", webView.cookie);
-            webView.cookie = "";
+        if (!TextUtils.isEmpty(webView.pendingReferer)) {
+            header.put("Cookie", webView.pendingReferer);
+            webView.pendingReferer = "";
         }
 
         newHeaders.put(src, header);

@@ -55,6 +55,13 @@ public final class XLTaskHelper {
     }
 
     /**
+     * The library's deferred work on a string it was handed (a Runnable of it merged into the
+     * app's TaskRunnable, kind 2): without the engine there is nothing to run.
+     */
+    public static void a(String argument) {
+    }
+
+    /**
      * The name of the file a link gives: for a magnet the torrent file written for it
      * (INFOHASH.torrent), for ed2k the name field, otherwise the last path segment. Null when
      * there is none.

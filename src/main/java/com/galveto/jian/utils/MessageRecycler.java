@@ -2,7 +2,7 @@ package com.galveto.jian.utils;
 
 import android.os.Handler;
 
-import resource.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
 
 // 资源回收：空闲且未要求延后时直接 recycle()，否则投递到 handler 处理。
 public final class MessageRecycler {
@@ -20,7 +20,7 @@ public final class MessageRecycler {
      * nested call on the same thread (the lock is reentrant) posts what=1 to the handler instead
      * of recursing.
      */
-    public synchronized void recycleOrPost(ResourceRef ref, boolean force) {
+    public synchronized void recycleOrPost(Resource ref, boolean force) {
         if (!busy && !force) {
             busy = true;
             ref.recycle();

@@ -11,15 +11,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.PlayerItem;
 
-import http.HttpRequest;
-import http.RequestBuilder;
-import http.RequestExecutor;
-import http.RequestFactory;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import api.NetworkManager;
-import prefs.SortPreference;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +29,16 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jsoup.internal.StringUtil;
+
+import z3.c_2;
+import z3.d;
+import z3.g_2;
 
 public abstract class PlayUrlParser {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -46,7 +51,7 @@ public abstract class PlayUrlParser {
     }
 
     public static Single requestJson(String url, Map headers) {
-        RequestBuilder builder = RequestFactory.newRequest(url);
+        d builder = d.a(url);
         if (headers != null) {
             for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                 String key = (String) entry.getKey();
@@ -63,10 +68,10 @@ public abstract class PlayUrlParser {
             }
         }
         builder.cacheControl = new CacheControl.Builder().maxAge(10, TimeUnit.MINUTES).build();
-        HttpRequest request = builder.build();
+        c_2 request = builder.a();
         request.responseType = JSONObject.class;
         request.cacheMode = 7;
-        return RequestExecutor.execute(request).singleOrError().subscribeOn(Schedulers.io()).onErrorReturn(new ErrorToEmptyJsonFunction());
+        return g_2.a(request).singleOrError().subscribeOn(Schedulers.io()).onErrorReturn(new ErrorToEmptyJsonFunction());
     }
 
     public static PlayerItem buildPlayerItem(String json, String userAgent) {
@@ -164,7 +169,7 @@ public abstract class PlayUrlParser {
                 char first = encrypted.charAt(0);
                 char last = encrypted.charAt(encrypted.length() - 1);
                 if (first == '\"' && last == '\"' || first == '\'' && last == '\'') {
-                    encrypted = androidx.constraintlayout.core.parser.a_2.h(1, 1, encrypted);
+                    encrypted = encrypted.substring(1, encrypted.length() - 1);
                 }
             }
             try {
@@ -195,11 +200,57 @@ public abstract class PlayUrlParser {
         if (bodyHeaders != null && !bodyHeaders.isEmpty()) {
             for (Map.Entry entry : (Set<Map.Entry>) bodyHeaders.entrySet()) {
                 if (entry != null && !TextUtils.isEmpty((CharSequence) entry.getKey())
-                        && !SortPreference.isBlank((String) entry.getValue())) {
+                        && !StringUtil.isBlank((String) entry.getValue())) {
                     builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                 }
             }
         }
-        NetworkManager.buildClient(context, NetworkManager.hostCookieJar, null, false, true).newCall(builder.build()).enqueue(new com.bumptech.glide.manager.s_2(callback, followRedirect, userAgent));
+        NetworkManager.buildClient(context, NetworkManager.hostCookieJar, null, false, true).newCall(builder.build()).enqueue(new PlayUrlCallback(callback, followRedirect, userAgent));
+    }
+
+    /**
+     * The answer of a parse address fetched by fetchUrl, handed to its ParseCallback on
+     * the main thread. With followRedirect, a reply redirected to a media address gives that address
+     * as the play url. Otherwise the body is read: one that gives a play item (JSON or a text with a
+     * url) is dispatched as it is, any other is taken as the encrypted form.
+     */
+    public static final class PlayUrlCallback implements Callback {
+        public final ParseCallback callback;
+        public final boolean followRedirect;
+        public final String userAgent;
+
+        public PlayUrlCallback(ParseCallback callback, boolean followRedirect, String userAgent) {
+            this.callback = callback;
+            this.followRedirect = followRedirect;
+            this.userAgent = userAgent;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            reportFailure(callback, "解析失败：" + e.getMessage());
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) {
+            try (Response reply = response) {
+                String finalUrl = reply.request().url().toString();
+                if (followRedirect && reply.priorResponse() != null && Utils.isMedia(finalUrl)) {
+                    dispatchItem(finalUrl, userAgent, callback);
+                    return;
+                }
+                if (!reply.isSuccessful() || reply.body() == null) {
+                    reportFailure(callback, "解析失败：HTTP " + reply.code());
+                    return;
+                }
+                String body = reply.body().string();
+                if (buildPlayerItem(body, userAgent) != null) {
+                    dispatchItem(body, userAgent, callback);
+                } else {
+                    decryptAndParse(body, userAgent, callback);
+                }
+            } catch (IOException e) {
+                reportFailure(callback, "解析失败：" + e.getMessage());
+            }
+        }
     }
 }

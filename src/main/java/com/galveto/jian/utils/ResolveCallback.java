@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import api.NetworkManager;
+
 import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.view.fragment.MenuShortDramaFragment;
@@ -14,6 +16,8 @@ import java.io.Serializable;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public final class ResolveCallback implements Callback, ParseCallback {
@@ -62,7 +66,7 @@ public final class ResolveCallback implements Callback, ParseCallback {
             if ((response.code() == 301 || response.code() == 302 || response.code() == 303 || response.code() == 307 || response.code() == 308) && !TextUtils.isEmpty(response.header("Location"))) {
                 String location = response.header("Location");
                 dataSource.setUri(Uri.parse(Utils.getUrl(dataSource.getUri(), location)));
-                Utils.redirectDataSource((Context) this.owner, dataSource, dataSourceCallback, this.index + 1);
+                redirectDataSource((Context) this.owner, dataSource, dataSourceCallback, this.index + 1);
             } else {
                 dataSourceCallback.onSourceFailed(dataSource);
             }
@@ -79,6 +83,24 @@ public final class ResolveCallback implements Callback, ParseCallback {
             }
             throw th;
         }
+    }
+
+    /**
+     * Asks for the source's address without following redirects: a 3xx reply with a Location
+     * moves the source there and asks again (hop + 1); any other reply, a failure or a sixth hop
+     * hands the source to the callback.
+     */
+    public static void redirectDataSource(Context context, DataSource dataSource, DataSourceCallback callback, int hop) {
+        if (hop > 5) {
+            callback.onSourceFailed(dataSource);
+            return;
+        }
+        Request.Builder builder = new Request.Builder().url(dataSource.getUri().toString());
+        if (dataSource.getExtra() != null) {
+            builder.headers(Headers.of(dataSource.getExtra()));
+        }
+        NetworkManager.buildClient(context, NetworkManager.hostCookieJar, null, false, false).newCall(builder.build())
+                .enqueue(new ResolveCallback(context, dataSource, callback, hop));
     }
 
     public ResolveCallback(MenuShortDramaFragment fragment, int index, Video video, String url) {

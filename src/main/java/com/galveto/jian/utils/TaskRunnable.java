@@ -4,6 +4,9 @@ import com.xunlei.downloadlib.XLTaskHelper;
 
 import io.objectbox.BoxStore;
 
+import java.io.File;
+import java.io.IOException;
+
 /**
  * One Runnable for several deferred calls, chosen by action. Note that the constructor takes
  * argument before action.
@@ -32,7 +35,11 @@ public final class TaskRunnable implements Runnable {
                 XLTaskHelper.a(argument);
                 break;
             default:
-                BoxStore.a(argument);
+                // ObjectBox's check whether a store path is still open (its checker thread).
+                try {
+                    BoxStore.isDatabaseOpen(new File(argument));
+                } catch (IOException ignored) {
+                }
         }
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.constraintlayout.motion.widget.DelayedViewTask;
+import androidx.constraintlayout.motion.widget.a_2;
 
 import bus.EventBus;
 
@@ -153,7 +153,7 @@ public final class SwitchingWebViewClient extends WebViewClient {
             // only when a view is present.
             case 0: {
                 AppMessageDetailActivity activity = (AppMessageDetailActivity) target;
-                if (webView != null) webView.postDelayed(new DelayedViewTask(activity, webView, 26), 120L);
+                if (webView != null) webView.postDelayed(new a_2(activity, webView, 26), 120L);
                 break;
             }
             case 2:

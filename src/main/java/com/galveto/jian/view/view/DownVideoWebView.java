@@ -31,8 +31,9 @@ import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.SwitchingWebViewClient;
 import com.galveto.jian.view.activity.RunnableDispatcher;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import bus.EventBus;
 
@@ -60,8 +61,6 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import parser.HtmlParser;
 
 public class DownVideoWebView extends WebView {
 
@@ -424,7 +423,7 @@ public class DownVideoWebView extends WebView {
             byte[] bytes = resp.body().bytes();
             String html = new String(bytes, "UTF-8");
 
-            HtmlDocument htmlDoc = HtmlParser.parse(html);
+            Document htmlDoc = Jsoup.parse(html);
             if (htmlDoc == null) {
                 throw new Exception("null");
             }
@@ -433,7 +432,7 @@ public class DownVideoWebView extends WebView {
 
             if (!"UTF-8".equalsIgnoreCase(charsetName)) {
                 html = new String(bytes, charsetName);
-                htmlDoc = HtmlParser.parse(html);
+                htmlDoc = Jsoup.parse(html);
                 charsetName = adVideoPlayerView.resolveCharset(url, htmlDoc);
             }
 
@@ -457,13 +456,13 @@ public class DownVideoWebView extends WebView {
     }
 
 
-    public final String resolveCharset(String url, HtmlDocument doc) {
-        ArrayList metaTags = doc.metaTags();
+    public final String resolveCharset(String url, Document doc) {
+        ArrayList metaTags = doc.select("meta");
 
         String charsetName = "UTF-8";
 
         for (Iterator iterator = metaTags.iterator(); iterator.hasNext(); ) {
-            HtmlElement meta = (HtmlElement) iterator.next();
+            Element meta = (Element) iterator.next();
             String content = meta.attr("content");
             String adCharset = meta.attr("charset");
             if (!TextUtils.isEmpty(adCharset)) {

@@ -24,8 +24,8 @@ import api.NetworkManager;
 import com.galveto.jian.base.PlayerItem;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.utils.FullScreenUtils;
-import com.galveto.jian.utils.PlayerItemUtils;
 import com.galveto.jian.utils.UrlExtractor;
+import com.galveto.jian.utils.VideoSourceHelper;
 import com.galveto.jian.view.activity.BaseActivity;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.SwitchingWebViewClient;
@@ -663,7 +663,7 @@ public class VideoWebView extends WebView {
 
     // Patches the player script so that the video address is reported to the sniffer bridge.
     public static WebResourceResponse interceptPlayScript(VideoWebView webView, WebResourceRequest request) throws IOException {
-        if (webView.currentPlayerItem != null && !webView.webPlayer && PlayerItemUtils.isNotPreloadable(webView.currentPlayerItem) && request.getUrl() != null) {
+        if (webView.currentPlayerItem != null && !webView.webPlayer && VideoSourceHelper.isPlayPage(webView.currentPlayerItem) && request.getUrl() != null) {
             String url = request.getUrl().toString().trim();
             if (!url.toLowerCase().contains("/play.min.js")) {
                 return null;
