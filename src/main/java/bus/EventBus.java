@@ -78,7 +78,7 @@ public final class EventBus {
         }
     }
 
-    private static final class Receiver {
+    public static final class Receiver {
         final Object target;
         final Method method;
         final String tag;
@@ -100,7 +100,7 @@ public final class EventBus {
             return type.isInstance(event);
         }
 
-        void deliver(Object event) {
+        public void deliver(Object event) {
             try {
                 method.invoke(target, event);
             } catch (IllegalAccessException e) {

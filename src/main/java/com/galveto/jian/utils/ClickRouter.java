@@ -3,6 +3,7 @@ package com.galveto.jian.utils;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import com.galveto.jian.view.activity.PlayerRecordsActivity;
 import com.galveto.jian.view.activity.SearchActivity;
 import com.galveto.jian.view.activity.WebTipLikesActivity;
 import com.galveto.jian.view.dialog.SourceSwitchDialog;
+import com.google.android.material.textfield.TextInputLayout;
 import com.king.zxing.CaptureHelper;
 
 // 按 kind 分发到对应的点击处理。
@@ -63,27 +65,32 @@ public final class ClickRouter implements View.OnClickListener {
                 return;
             case 7: {
                 // 清空输入框文本并刷新图标状态
-                com.google.android.material.textfield.c_2 ph =
-                        (com.google.android.material.textfield.c_2) target;
-                EditText etc = ph.i;
+                TextInputLayout ph = (TextInputLayout) target;
+                EditText etc = ph.getEditText();
                 if (etc != null) {
                     Editable t = etc.getText();
                     if (t != null) {
                         t.clear();
                     }
-                    ph.p();
+                    ph.refreshEndIconDrawableState();
                 }
                 return;
             }
-            case 8:
-                com.google.android.material.textfield.l_2 s = (com.google.android.material.textfield.l_2) target;
-                s.t();
+            case 8: {
+                // Opens the dropdown, or closes it when it shows.
+                AutoCompleteTextView s = (AutoCompleteTextView) target;
+                if (s.isPopupShowing()) {
+                    s.dismissDropDown();
+                } else {
+                    s.requestFocus();
+                    s.showDropDown();
+                }
                 return;
+            }
             case 9: {
                 // 切换密码明文/掩码，并恢复光标位置
-                com.google.android.material.textfield.x_2 ph =
-                        (com.google.android.material.textfield.x_2) target;
-                EditText tv = ph.f;
+                TextInputLayout ph = (TextInputLayout) target;
+                EditText tv = ph.getEditText();
                 if (tv != null) {
                     // getSelectionEnd() is -1 when there is no selection, so the cursor is
                     // restored only for a real position.
@@ -96,7 +103,7 @@ public final class ClickRouter implements View.OnClickListener {
                     if (pos >= 0) {
                         tv.setSelection(pos);
                     }
-                    ph.p();
+                    ph.refreshEndIconDrawableState();
                 }
                 return;
             }

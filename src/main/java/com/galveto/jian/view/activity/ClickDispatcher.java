@@ -13,10 +13,10 @@ import com.galveto.jian.base.Forum;
 import com.galveto.jian.bean.WebPluginDataDetail;
 import com.galveto.jian.view.fragment.DownFragment;
 import com.galveto.jian.view.fragment.MenuFindFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import app.ui.list.ForumActionListener;
 import app.ui.list.ForumAdapter;
-import forum.ForumListener;
-import menu.DownMenuItem;
 
 /**
  * One listener class shared by several screens. kind selects the handler and fixes how target,
@@ -50,7 +50,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DownFragment.onEditDialogConfirm((DownFragment) target, (AppCompatEditText) firstArg, (AlertDialog) secondArg, v);
                 return;
             case 2:
-                DownFragment.onMenuItemClick((DownFragment) target, (AppCompatTextView) firstArg, (DownMenuItem) secondArg, v);
+                DownFragment.onMenuItemClick((DownFragment) target, (AppCompatTextView) firstArg, (BottomSheetDialog) secondArg, v);
                 return;
             case 3:
                 // This handler takes the dialog before the plugin detail.
@@ -60,17 +60,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ForumAdapter adapter = (ForumAdapter) target;
                 AppCompatImageView icon = (AppCompatImageView) firstArg;
                 TextView text = (TextView) secondArg;
-                adapter.onIconClick(adapter.item, icon, text);
+                adapter.onUpClicked(adapter.forum, icon, text);
                 return;
             }
             default: {
                 ForumAdapter adapter = (ForumAdapter) target;
                 Forum post = (Forum) firstArg;
                 Forum reply = (Forum) secondArg;
-                ForumListener listener = adapter.listener;
+                ForumActionListener listener = adapter.forumListener;
                 // Clicks are ignored while the adapter has no listener.
                 if (listener != null) {
-                    listener.onForumClick(post, reply);
+                    listener.onForumChanged(post, reply);
                 }
                 return;
             }

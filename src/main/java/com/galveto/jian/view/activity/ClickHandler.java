@@ -74,18 +74,18 @@ public final class ClickHandler implements View.OnClickListener {
                 // do nothing while it stays true.
                 if (!sourceSwitchAdapter.ready) {
                     sourceSwitchAdapter.ready = true;
-                    int previous = sourceSwitchAdapter.position;
+                    int previous = sourceSwitchAdapter.selectedIndex;
                     int adapterPosition = sourceViewHolder.getAdapterPosition();
                     // -1 is NO_POSITION, meaning a detached holder or a pending layout. The
                     // highlight is then left alone, but the switch is still posted.
                     if (adapterPosition != -1) {
-                        sourceSwitchAdapter.position = adapterPosition;
+                        sourceSwitchAdapter.selectedIndex = adapterPosition;
                         // previous may be -1 or past the end after the list shrank, so it is
                         // redrawn only when in range.
                         if (previous >= 0 && previous < sourceSwitchAdapter.getItemCount()) {
                             sourceSwitchAdapter.notifyItemChanged(previous);
                         }
-                        sourceSwitchAdapter.notifyItemChanged(sourceSwitchAdapter.position);
+                        sourceSwitchAdapter.notifyItemChanged(sourceSwitchAdapter.selectedIndex);
                     }
                     // The source switch runs 120 ms later, after the highlight updates are
                     // requested.

@@ -24,7 +24,7 @@ public final class DispatchPredicate implements Predicate {
             case 0:
                 return WebPluginActivity.forwardShouldClearGuardRule((WebPluginActivity) this.target, (ArrayList) this.extra, (String) element);
             default:
-                return ((select.ElementMatcher) this.target).matches((html.HtmlElement) this.extra, (html.HtmlElement) element);
+                return ((org.jsoup.select.Evaluator) this.target).matches((org.jsoup.nodes.Element) this.extra, (org.jsoup.nodes.Element) element);
         }
     }
 }

@@ -2114,6 +2114,10 @@ public class MainActivity extends BaseActivity {
         activity.selectBottomNavigation(position);
     }
 
+    public static void onBottomNavigationItemClick(MainActivity activity, int position, View view) {
+        activity.selectBottomNavigationPage(position);
+    }
+
     public static void hideDnsStatusToastNow2(MainActivity activity) {
         activity.hideDnsStatusToast(false);
     }

@@ -28,6 +28,7 @@ import com.galveto.jian.view.view.DownVideoWebView;
 import com.galveto.jian.view.view.VideoWebView;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.material.R;
+import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textfield.TextInputLayout;
 import com.king.zxing.CaptureHelper;
 
@@ -39,11 +40,14 @@ import app.telvavik.SnifferJsBridge;
 import app.telvavik.UserAgentBridge;
 import app.telvavik.UserAgentBridge2;
 
+import bus.EventBus;
+
 import io.objectbox.relation.ToOne;
 
 import java.io.File;
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
 // Runs a deferred call on target/argument, selected by type.
@@ -130,30 +134,31 @@ public final class RunnableDispatcher implements Runnable {
                 MenuUserFragment.scheduleUserNativeAdRetryOf(menuUserFragment);
                 return;
             case 13:
-                com.google.android.material.datepicker.i_2 formatWatcher = (com.google.android.material.datepicker.i_2) this.target;
+                // Material's date text field: the target is its TextInputLayout; the example date
+                // is today (UTC) in the short date format.
+                TextInputLayout textInputLayout = (TextInputLayout) this.target;
                 String dateText = (String) this.argument;
-                TextInputLayout textInputLayout = formatWatcher.a;
-                DateFormat dateFormat = formatWatcher.c;
+                DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Context context = textInputLayout.getContext();
                 String invalidFormat = context.getString(R.string.mtrl_picker_invalid_format);
                 String useFormat = context.getString(R.string.mtrl_picker_invalid_format_use);
                 // Spaces become U+00A0 no-break spaces, so the typed text and the example date do
                 // not wrap inside the error message.
                 String sanitizedDate = dateText.replace(' ', (char) 160);
-                Date date = new Date(com.google.android.material.datepicker.l0_2.f().getTimeInMillis());
+                Date date = new Date(MaterialDatePicker.todayInUtcMilliseconds());
                 // The error has three lines: the invalid-format message, the typed text, and a
                 // formatted example date, each from string resources.
                 textInputLayout.setError(invalidFormat + "\n" + String.format(useFormat, sanitizedDate) + "\n" + String.format(context.getString(R.string.mtrl_picker_invalid_format_example), dateFormat.format(date).replace(' ', (char) 160)));
-                formatWatcher.a();
                 return;
             case 14:
                 CaptureHelper.b((CaptureHelper) this.target, (String) this.argument);
                 return;
             case 15:
-                ((dispatch.Dispatcher) this.target).deliver((message.DispatchMessage) this.argument);
+                ((EventBus.Receiver) this.target).deliver(this.argument);
                 return;
             case 16:
-                ToOne.a((ToOne) this.target, this.argument);
+                ((ToOne) this.target).setAndPutTargetAlways(this.argument);
                 return;
             case 17:
                 MultiRoleAdapter multiRoleAdapter = (MultiRoleAdapter) this.target;

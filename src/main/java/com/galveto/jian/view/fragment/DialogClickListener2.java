@@ -46,7 +46,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 MenuFindFragment.onShareDialogClick((Dialog)param, v);
                 break;
             case 6:
-                MenuFindFragment.onShareItemClick((ShareDialogHolder)param, v);
+                MenuFindFragment.onShareItemClick((MenuFindItem)param, v);
                 break;
             case 7:
                 MenuRankFragment.callScrollToTopClick((MenuRankFragment)param, v);

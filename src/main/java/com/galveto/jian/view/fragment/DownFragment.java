@@ -110,6 +110,10 @@ public class DownFragment extends BaseFragment   {
         fragment.onPathButtonClicked(dialog, path, view);
     }
 
+    public static void onMenuItemClick(DownFragment fragment, AppCompatTextView path, BottomSheetDialog pathDialog, View view) {
+        fragment.applyRecommendedPathAndDismiss(path, pathDialog, view);
+    }
+
     public static void dismissPathDialogAndOpenFileDialog(DownFragment fragment, BottomSheetDialog pathDialog,
                                                           AlertDialog alertDialog, AppCompatTextView path, View view) {
         fragment.dismissPathDialogAndShowFileDialog(pathDialog, alertDialog, path, view);

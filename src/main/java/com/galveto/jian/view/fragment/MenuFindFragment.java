@@ -865,6 +865,10 @@ public class MenuFindFragment extends BaseFragment {
         dismissDialogClick(dialog, v);
     }
 
+    public static void onShareItemClick(MenuFindItem saveCustomSite, View v) {
+        runSaveClick(saveCustomSite, v);
+    }
+
     /**
      * Rounds to the nearest pixel: 9dp at density 2.75 gives 24.75, which becomes 25.
      */
