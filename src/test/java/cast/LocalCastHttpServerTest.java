@@ -3,7 +3,6 @@ package cast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.net.Uri;
 
 import java.io.File;
@@ -18,14 +17,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Casting a downloaded file: the renderer fetches it from LocalCastHttpServer at the URL the
  * players build from its path, whole or from where it seeks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LocalCastHttpServerTest {
 
     @Rule

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,6 @@ import plugin.PluginHeaderItem;
 
 /** A vlayout list of sections, filled the way the screens fill CompositeVideoAdapter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CompositeVideoAdapterTest {
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The resource numbers written in the code resolve to the resources the code means, and the
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
  * Application hosts these tests.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResourceNumbersTest {
 
     @Test

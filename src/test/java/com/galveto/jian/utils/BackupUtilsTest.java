@@ -16,18 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** The user tab's backup: export, then the import steps MenuUserFragment runs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackupUtilsTest {
 
     @Test
     public void exportThenImportRestoresStoreDatabaseAndSavedSites() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the store an earlier test's App opened lives in that test's files folder
+        BoxStoreHolder.closeBoxStore();
         BoxStoreHolder.initBoxStore(context);
         SearchRecord record = new SearchRecord();
         record.search_key = "星河";

@@ -3,17 +3,14 @@ package com.galveto.jian.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The check that comments, replies and feedback go through before they are posted. */
 @RunWith(RobolectricTestRunner.class)
 // App, which the manifest names, is not in the build yet
-@Config(application = Application.class)
 public class ContentFilterTest {
 
     @Test

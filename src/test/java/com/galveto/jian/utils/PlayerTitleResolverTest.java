@@ -2,7 +2,6 @@ package com.galveto.jian.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.galveto.jian.base.Player;
 import com.galveto.jian.base.Video;
@@ -11,14 +10,12 @@ import com.galveto.jian.base.Videos;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Episode labels and counts as the episode grid and the source list show them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayerTitleResolverTest {
 
     private static Videos videos(String type, String... titles) {

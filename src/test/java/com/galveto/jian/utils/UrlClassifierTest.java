@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The web plugin screen hands file links and "open in browser" to the browser: web links only. */
 @RunWith(RobolectricTestRunner.class)
 // App, which the manifest names, is not in the build yet
-@Config(application = Application.class)
 public class UrlClassifierTest {
 
     @Test

@@ -11,12 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The proxy gate App's start and its proxy check ask. */
 @RunWith(RobolectricTestRunner.class)
 // App, which the manifest names, is not in the build yet
-@Config(application = Application.class)
 public class UtilsTest {
 
     @Test

@@ -25,14 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The cast page: it searches through the bound UPnP service, lists the renderers found, and a tap
  * on one runs the cast (Stop, SetAVTransportURI, Play, GetMediaInfo) through DlnaClient.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DlnaCastActivityTest {
 
     private static final String URL = "http://127.0.0.1:18699/storage/emulated/0/Download/1.mp4";

@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The episode sheet's chip: EpisodeAdapter inflates it by number, and its holder finds the title
  * it writes the episode into.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EpisodeChipTest {
 
     @Test

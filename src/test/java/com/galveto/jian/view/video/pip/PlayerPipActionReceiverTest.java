@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.util.Rational;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
 
@@ -24,7 +22,6 @@ import pip.PictureInPictureManager;
 /** The picture-in-picture window's buttons reach the player screen last resumed. */
 @RunWith(RobolectricTestRunner.class)
 // App, which the manifest names, is not in the build yet
-@Config(application = Application.class)
 public class PlayerPipActionReceiverTest {
 
     /** A player screen at 10 s of a 60 s video, playing. */
