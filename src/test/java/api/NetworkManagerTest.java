@@ -49,7 +49,7 @@ public class NetworkManagerTest {
     @After
     public void noHostChosen() {
         App.appHost = null;
-        App.userSettings = null;
+        App.userSettings = new UserSettings();
     }
 
     @Test

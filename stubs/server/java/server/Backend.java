@@ -124,7 +124,6 @@ public final class Backend {
         List<JSONObject> out = new ArrayList<>();
         for (Object o : data.getJSONArray("hosts")) {
             JSONObject h = (JSONObject) ((JSONObject) o).clone();
-            h.put("id", out.size() + 1);
             h.put("error", false);
             h.put("versionCode", versionCode);
             out.add(h);
@@ -186,7 +185,6 @@ public final class Backend {
         if (user == null) {
             long id = users.size() + 1;
             user = new JSONObject();
-            user.put("id", id);
             user.put("user_id", id);
             user.put("user_name", name);
             user.put("user_display_name", "用户" + id);

@@ -46,7 +46,7 @@ public final class AppDatabaseDelegate extends RoomOpenHelper.Delegate {
 
 	@Override
 	public final void onCreate(SupportSQLiteDatabase db) {
-		List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.getCallbacksView(database);
+		List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.getCallbackList(database);
 		if (callbacks != null) {
 			for (Object callback : callbacks) {
 				((RoomDatabase.Callback) callback).onCreate(db);
@@ -57,8 +57,8 @@ public final class AppDatabaseDelegate extends RoomOpenHelper.Delegate {
 	@Override
 	public final void onOpen(SupportSQLiteDatabase db) {
 		AppDatabase_Impl.setDatabase(database, db);
-		database.internalInitInvalidationTracker(db);
-		List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.getCallbacksBackup(database);
+		AppDatabase_Impl.initInvalidationTracker(database, db);
+		List<RoomDatabase.Callback> callbacks = AppDatabase_Impl.listCallbacks(database);
 		if (callbacks != null) {
 			for (Object callback : callbacks) {
 				((RoomDatabase.Callback) callback).onOpen(db);
