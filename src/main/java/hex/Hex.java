@@ -17,8 +17,7 @@ public abstract class Hex {
         try {
             return decoder.hexToBytes(hex.length(), hex);
         } catch (Exception e) {
-            HexDecodeException ex = new HexDecodeException(androidx.constraintlayout.core.parser.a_2.p(e,
-                    new StringBuilder("exception decoding Hex string: ")));
+            HexDecodeException ex = new HexDecodeException("exception decoding Hex string: " + e.getMessage());
             ex.cause = e;
             throw ex;
         }

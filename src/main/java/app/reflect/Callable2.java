@@ -7,7 +7,7 @@ import java.util.Map;
  * Reflective view of a callable member: call takes positional arguments, callBy takes arguments
  * keyed in a map.
  */
-public interface Callable2 extends BaseFragment {
+public interface Callable2 extends kotlin.reflect.KAnnotatedElement {
     Object call(Object... args);
 
     Object callBy(Map args);

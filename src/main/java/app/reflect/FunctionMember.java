@@ -3,7 +3,7 @@ package app.reflect;
 /**
  * Callable function member that adds flags for external, infix, inline and operator modifiers.
  */
-public interface FunctionMember extends Callable2, v4.FunctionMarker {
+public interface FunctionMember extends Callable2, kotlin.Function {
 
     @Override
     Object call(Object... args);

@@ -5,5 +5,5 @@ import kotlin.jvm.functions.Function1;
 /**
  * Property getter that can also be invoked as a one-argument Kotlin function.
  */
-public interface PropertyGetter extends EndOfStreamException, Function1 {
+public interface PropertyGetter extends kotlin.reflect.KProperty.Getter, Function1 {
 }

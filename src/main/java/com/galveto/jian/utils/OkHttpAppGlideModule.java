@@ -1,18 +1,19 @@
 package com.galveto.jian.utils;
 
-import com.bumptech.glide.i_2;
+import android.content.Context;
 
-import imageloader.BaseGlideModule;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * 配置Glide
  */
-public class OkHttpAppGlideModule extends BaseGlideModule {
+public class OkHttpAppGlideModule extends AppGlideModule {
 
     /**
      * The body is empty and does not call super, so this module sets no options.
      */
     @Override
-    public final void configure(i_2 config) {
+    public final void applyOptions(Context context, GlideBuilder config) {
     }
 }

@@ -1,6 +1,6 @@
 package com.galveto.jian.network.api;
 
-import payload.SignedBody;
+import okhttp3.RequestBody;
 
 import io.reactivex.Observable;
 
@@ -20,7 +20,7 @@ public interface ThunderApi {
                                       @Query("isgroup") int isgroup,
                                       @Query("isvip") int isvip,
                                       @Query("compress") int compress,
-                                      @Body SignedBody body
+                                      @Body RequestBody body
     );
 
     // 2.资源加速拼装
@@ -30,6 +30,6 @@ public interface ThunderApi {
                                   @Query("isgroup") int isgroup,
                                   @Query("isvip") int isvip,
                                   @Query("compress") int compress,
-                                  @Body SignedBody body
+                                  @Body RequestBody body
     );
 }

@@ -1,6 +1,6 @@
 package com.galveto.jian.network.api;
 
-import payload.SignedBody;
+import okhttp3.RequestBody;
 
 import io.reactivex.Observable;
 
@@ -13,11 +13,11 @@ import retrofit2.http.POST;
 public interface ThunderApi2 {
     // 1.资源有效性判断
     @POST("/speed_trial/query/")
-    Observable<Object> query(@Body SignedBody body
+    Observable<Object> query(@Body RequestBody body
     );
 
     // 2.资源加速拼装
     @POST("/speed_trial/commit/")
-    Observable<Object> commit(@Body SignedBody body
+    Observable<Object> commit(@Body RequestBody body
     );
 }

@@ -9,9 +9,9 @@ import android.view.View;
 public final class MenuUserClickListener implements View.OnClickListener {
     public final int type;
     public final MenuUserFragment fragment;
-    public final dialogs.GuardRuleDialog item;
+    public final dialog.GuardRuleDialog item;
 
-    public MenuUserClickListener(MenuUserFragment fragment, dialogs.GuardRuleDialog guardRuleDialog, int i) {
+    public MenuUserClickListener(MenuUserFragment fragment, dialog.GuardRuleDialog guardRuleDialog, int i) {
         this.type = i;
         this.fragment = fragment;
         this.item = guardRuleDialog;
@@ -21,10 +21,10 @@ public final class MenuUserClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                MenuUserFragment.onDownloadPathApplyClick(this.fragment, this.item, view);
+                this.fragment.onDownloadPathApplyClick(this.item, view);
                 return;
             default:
-                MenuUserFragment.onChooseFileDialogClick(this.fragment, this.item, view);
+                this.fragment.onChooseFileDialogClick(this.item, view);
                 return;
         }
     }

@@ -1015,12 +1015,12 @@ public class MenuUserFragment extends BaseFragment {
         copyDownloadPath(targetPath);
     }
 
-    private void onDownloadPathApplyClick(GuardRuleDialog dialog, View view) {
+    void onDownloadPathApplyClick(GuardRuleDialog dialog, View view) {
         applyRecommendedDownloadPath();
         dialog.dismiss();
     }
 
-    private void onChooseFileDialogClick(GuardRuleDialog dialog, View view) {
+    void onChooseFileDialogClick(GuardRuleDialog dialog, View view) {
         dialog.dismiss();
         showFileDialog();
     }
