@@ -93,7 +93,7 @@ public final class Backend {
             case "Jww.Vod.Filters": return filters(p.getIntValue("type_id"));
             case "Jww.Vod.Videos": return sections("vod", "", page(filter(p), p));
             case "Jww.Vod.Rank": return sections("vod", "排行榜", sort(filter(p), p.getString("order")).stream().limit(perpage(p)).collect(Collectors.toList()));
-            case "Jww.Vod.SearchAll": return sections("vod", "搜索结果", page(search(p.getString("search"), p.getIntValue("page") <= 1), p));
+            case "Jww.Vod.SearchAll": return searchAll(p);
             case "Jww.Vod.HotSearches": return hotSearches();
             case "Jww.Vod.SelectSearches": return keys(search(p.getString("search"), false).stream().map(v -> v.getString("vod_name")));
             case "Jww.Vod.RecordPosters": return recordPosters(p.getString("vodIds"));
@@ -425,6 +425,16 @@ public final class Backend {
         }
         return videos.stream().filter(v -> (v.getString("vod_name") + " " + v.getString("vod_actor") + " " + v.getString("vod_director")
                 + " " + v.getString("vod_class")).toLowerCase(Locale.ROOT).contains(k)).collect(Collectors.toList());
+    }
+
+    /** A page of matches in the order asked for; the first page opens with the title row that holds the sort control. */
+    private List<JSONObject> searchAll(JSONObject p) {
+        boolean first = p.getIntValue("page") <= 1;
+        List<JSONObject> out = sections("vod", "搜索结果", page(sort(search(p.getString("search"), first), p.getString("order")), p));
+        if (first && !out.isEmpty()) {
+            out.add(0, section("type_title", "影片"));
+        }
+        return out;
     }
 
     private List<JSONObject> hotSearches() {
