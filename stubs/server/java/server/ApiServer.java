@@ -238,20 +238,45 @@ public final class ApiServer {
         return b.array();
     }
 
-    /** MPEG-TS null packets, AES-128-CBC encrypted with the media sequence number as IV (the HLS default). */
+    /**
+     * An MPEG-TS segment: a PAT, a PMT with one ID3 metadata stream (so a player finds its tracks), then
+     * null packets; AES-128-CBC encrypted with the media sequence number as IV (the HLS default).
+     */
     static byte[] segment(int sequence) throws GeneralSecurityException {
         byte[] ts = new byte[188 * SEGMENT_PACKETS];
         for (int i = 0; i < SEGMENT_PACKETS; i++) {
+            java.util.Arrays.fill(ts, i * 188 + 4, i * 188 + 188, (byte) 0xff);
             ts[i * 188] = 0x47;
             ts[i * 188 + 1] = 0x1f;
             ts[i * 188 + 2] = (byte) 0xff;
             ts[i * 188 + 3] = 0x10;
         }
+        // PAT (PID 0): program 1 -> PMT PID 0x1000; PMT: PCR PID 0x100, stream type 0x15 (ID3) on PID 0x101
+        section(ts, 0, 0x00, new int[]{0x00, 0xb0, 13, 0x00, 0x01, 0xc1, 0x00, 0x00, 0x00, 0x01, 0xf0, 0x00});
+        section(ts, 188, 0x1000, new int[]{0x02, 0xb0, 18, 0x00, 0x01, 0xc1, 0x00, 0x00, 0xe1, 0x00, 0xf0, 0x00, 0x15, 0xe1, 0x01, 0xf0, 0x00});
         byte[] iv = new byte[16];
         iv[15] = (byte) sequence;
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(HLS_KEY, "AES"), new IvParameterSpec(iv));
         return cipher.doFinal(ts);
+    }
+
+    /** Writes a PSI section with its CRC-32/MPEG-2 as the payload of the packet at offset on the PID. */
+    private static void section(byte[] ts, int offset, int pid, int[] section) {
+        ts[offset + 1] = (byte) (0x40 | pid >> 8);
+        ts[offset + 2] = (byte) pid;
+        ts[offset + 4] = 0;
+        int crc = 0xffffffff;
+        for (int i = 0; i < section.length; i++) {
+            ts[offset + 5 + i] = (byte) section[i];
+            crc ^= section[i] << 24;
+            for (int bit = 0; bit < 8; bit++) {
+                crc = crc < 0 ? crc << 1 ^ 0x04c11db7 : crc << 1;
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            ts[offset + 5 + section.length + i] = (byte) (crc >>> 24 - 8 * i);
+        }
     }
 
     /** A zip named like an APK, holding one text entry. */

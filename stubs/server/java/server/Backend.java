@@ -474,7 +474,6 @@ public final class Backend {
             JSONArray names = src.getJSONArray("episodes");
             for (int e = 0; e < names.size(); e++) {
                 JSONObject player = new JSONObject();
-                player.put("id", vodId * 1000 + s * 100 + e);
                 player.put("vod_id", vodId);
                 player.put("title", names.getString(e));
                 player.put("url", src.getString("name_en") + ":" + e);

@@ -1,0 +1,152 @@
+package com.galveto.jian.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galveto.jian.app.App;
+import com.galveto.jian.db.AppDatabase;
+import com.kk.taurus.playerbase.assist.RelationAssist;
+
+import dialog.RecordUtils;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/**
+ * The video page, opened from a home list item: the detail, sources and episodes come from the
+ * backend stand-in, a chosen episode plays on the player (its HLS stream from the stand-in), the
+ * play record and the like are stored, and the controller's buttons act on the player and page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private Field arouterContext;
+    private Object firstContext;
+
+    /** ARouter keeps the application of the first test of the run (statics outlive a test): this test's one opens the page. */
+    @Before
+    public void routeThroughThisApplication() throws Exception {
+        arouterContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        arouterContext.setAccessible(true);
+        firstContext = arouterContext.get(null);
+    }
+
+    @After
+    public void restore() throws Exception {
+        App.playSpeed = 1.0f;
+        arouterContext.set(null, firstContext);
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The item view (a child of a list) holding the text, or null. */
+    private static View itemWith(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View item = view;
+            while (item.getParent() instanceof View && !(item.getParent() instanceof RecyclerView)) {
+                item = (View) item.getParent();
+            }
+            return item.getParent() instanceof RecyclerView ? item : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = itemWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeItemOpensThePagePlaysTheChosenEpisodeAndKeepsRecordLikeAndControls() throws Exception {
+        ApiServer server = ApiServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle(3000);
+        arouterContext.set(null, app);
+        RecyclerView home = main.findViewById(com.galveto.jian.R.id.recycler_view);
+        View item = null;
+        for (int p = 0; item == null && p < home.getAdapter().getItemCount(); p++) {
+            home.scrollToPosition(p);
+            idle(200);
+            item = itemWith(home, "长街旧事");
+        }
+        item.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(4L, open.getLongExtra("video_id", 0));
+
+        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        RelationAssist assist = PlayerActivity.getAssist(page);
+        for (int i = 0; i < 100 && !assist.isPlaying(); i++) {
+            idle(100);
+        }
+        View decor = page.getWindow().getDecorView();
+        assertNotNull(itemWith(decor, "长街旧事"));
+        assertTrue(assist.isPlaying());
+        assertEquals(server.base() + "hls/4-0.m3u8", PlayerActivity.getDataSource(page).getUri().toString());
+
+        itemWith(decor, "第02集").performClick();
+        for (int i = 0; i < 100 && !(assist.isPlaying() && PlayerActivity.getDataSource(page).getUri().toString().endsWith("4-1.m3u8")); i++) {
+            idle(100);
+        }
+        assertEquals(server.base() + "hls/4-1.m3u8", PlayerActivity.getDataSource(page).getUri().toString());
+        assertTrue(assist.isPlaying());
+        assertEquals("第2集", AppDatabase.getInstance(app).playRecordDao().getByIdAndType(4L, "me").get(0).record_time);
+
+        page.findViewById(com.galveto.jian.R.id.explicitly_lower_button).performClick();
+        assertTrue(RecordUtils.hasLikeOfType(4L, "me"));
+
+        // the controller: 2x speed, 4:3, fullscreen, lock (back is held), picture-in-picture
+        page.findViewById(2131298526).performClick();
+        idle(300);
+        int from = assist.getCurrentPosition();
+        idle(1000);
+        assertEquals(2000, assist.getCurrentPosition() - from, 300);
+        page.findViewById(2131296258).performClick();
+        View picture = ((ViewGroup) page.findViewById(com.galveto.jian.R.id.videoView)).getChildAt(0);
+        picture = ((ViewGroup) picture).getChildAt(0);
+        idle(100);
+        assertEquals(4 * picture.getHeight(), 3 * picture.getWidth(), 8);
+        page.findViewById(2131296638).performClick();
+        idle(300);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        page.findViewById(2131296639).performClick();
+        page.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        page.findViewById(2131296639).performClick();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        page.findViewById(2131296645).performClick();
+        idle(300);
+        assertTrue(page.isInPictureInPictureMode());
+    }
+}
