@@ -1,0 +1,94 @@
+package com.galveto.jian;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galveto.jian.app.App;
+import com.galveto.jian.view.activity.MainActivity;
+import com.galveto.jian.view.activity.SplashActivity;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ApiServer;
+
+/**
+ * What the job tests share: the app started from its launcher as StartTest does, the main looper idled while io
+ * threads answer, a shown view found by its text, and the next screen a route opened.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** SplashActivity → MainActivity against the stand-in, once the host list and the login are in. */
+    public static MainActivity startMain() throws Exception {
+        ApiServer.shared();
+        // ARouter keeps the Application it was first initialised with (once per JVM here): routes start from this test's
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppRun.class.getClassLoader(),
+                "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idleUntil(() -> App.appHost != null && App.currentUser != null);
+        return main;
+    }
+
+    /** Idles the main looper (10 s at most) until the condition holds; returns whether it did. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** The first shown TextView under root whose text is the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (the child of a RecyclerView) that holds the view. */
+    public static View row(View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The activity the next route opens (after ARouter's interceptors, on a pool thread), created, started and resumed. */
+    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> started[0] != null
+                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent intent = started[0];
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
