@@ -69,12 +69,16 @@ public final class ApiServer {
     /**
      * The server of this class loader, started on first use, with the app's jian.api.base setting
      * pointing at it. The app reads some hosts once per class loader, so tests share this one.
+     * Each test's Application gets the same ANDROID_ID (Robolectric leaves it unset), as one phone
+     * keeps across app starts: the device login's password is made from it.
      */
     public static synchronized ApiServer shared() throws IOException {
         if (shared == null) {
             shared = new ApiServer().start(0);
             System.setProperty("jian.api.base", shared.base());
         }
+        android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication()
+                .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
         return shared;
     }
 

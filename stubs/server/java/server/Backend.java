@@ -76,6 +76,11 @@ public final class Backend {
         }
     }
 
+    /** The update the server offers (Jww.App.Update); tests raise its version. */
+    public JSONObject updateInfo() {
+        return data.getJSONObject("update");
+    }
+
     /** Answers one service with its form fields p (all strings); session is the login cookie or null. */
     public synchronized Object call(String service, JSONObject p, String session) {
         JSONObject user = session == null ? null : sessions.get(session);
