@@ -32,6 +32,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import api.NetworkManager;
 
 import app.ui.list.CompositeVideoAdapter;
+import app.ui.list.FilterAdapter2;
 import app.ui.list.HomeSlideAdapter;
 import app.ui.list.HorizontalVideoItem2;
 import app.ui.list.VideoGridAdapter2;
@@ -693,6 +694,17 @@ public class AllVideosActivity extends BaseActivity {
 
     private void onInitViewItemClick(ViewBinder binder, View itemView, int position) {
         if (position < 0) {
+            return;
+        }
+        // A tap in a filter row (VideoRowAdapter hands it on with the row's own position) marks the
+        // choice and goes out as the filter_video event.
+        if (binder instanceof FilterAdapter2) {
+            List<Filter> filters = ((FilterAdapter2) binder).videos.getFilters();
+            for (int i = 0; i < filters.size(); i++) {
+                filters.get(i).setHighlight(i == position);
+            }
+            binder.notifyDataSetChanged();
+            EventBus.get().post(filters.get(position), "filter_video");
             return;
         }
         // Converts the list position into an index inside the grid adapter's own list. Only grid

@@ -1,0 +1,190 @@
+package com.galveto.jian.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.list.PlayRecordSectionCell;
+import app.ui.list.VideoTypeItem;
+
+import com.galveto.jian.R;
+import com.galveto.jian.app.App;
+import com.galveto.jian.db.AppDatabase;
+import com.galveto.jian.db.info.PlayRecordInfo;
+import com.galveto.jian.view.activity.AllVideosActivity;
+import com.galveto.jian.view.activity.MainActivity;
+import com.galveto.jian.view.activity.SplashActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+/**
+ * Job 2 from the start: the home tab's feed with continue watching, a category page with its second
+ * page, a category's browse page (/all/videos) with a filter, and the rank tab's period switch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    /** ARouter starts activities on the Application it was first given, the run's first test's: this one's for now. */
+    private Object routerContext;
+
+    @After
+    public void restore() throws Exception {
+        if (routerContext != null) {
+            routerField().set(null, routerContext);
+        }
+        for (PlayRecordInfo info : AppDatabase.getInstance(App.instance).playRecordDao().getAll()) {
+            AppDatabase.getInstance(App.instance).playRecordDao().delete(info);
+        }
+    }
+
+    @Test
+    public void homeFeedCategoryBrowseAndRank() throws Exception {
+        ApiServer.shared();
+        Context context = RuntimeEnvironment.getApplication();
+        routerContext = routerField().get(null);
+        routerField().set(null, context);
+        PlayRecordInfo record = new PlayRecordInfo();
+        record.record_vod_id = 2;
+        record.record_name = "雨夜追踪";
+        record.record_time = String.valueOf(System.currentTimeMillis());
+        AppDatabase.getInstance(context).playRecordDao().insert(record);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
+                .setup().get();
+
+        // the feed: slides, type titles and rows from Jww.Vod.HomeVideos, the play record after the slides
+        MenuHomeFragment home = find(main.getSupportFragmentManager(), MenuHomeFragment.class);
+        HomeMainFragment feed = find(home.getChildFragmentManager(), HomeMainFragment.class);
+        await(() -> feed.adapter != null && feed.adapter.items.size() > 2);
+        assertTrue(feed.adapter.items.get(1) instanceof PlayRecordSectionCell);
+        assertTrue(texts(feed.dataRecyclerView).toString(), texts(feed.dataRecyclerView).contains("雨夜追踪"));
+
+        // the 电影 title's link opens /all/videos for its type; a filter choice narrows the list
+        int title = feed.adapter.items.indexOf(first(feed.adapter.items, VideoTypeItem.class));
+        feed.dataRecyclerView.scrollToPosition(title);
+        idle();
+        View titleRow = feed.dataRecyclerView.getLayoutManager().findViewByPosition(title);
+        assertTrue(texts(titleRow).toString(), texts(titleRow).contains("电影"));
+        titleRow.findViewById(2131298726).performClick();
+        idle();
+        Intent browse = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AllVideosActivity all = Robolectric.buildActivity(AllVideosActivity.class, browse).setup().get();
+        RecyclerView list = all.findViewById(R.id.data_recycler_view);
+        await(() -> texts(list).contains("星河远航") && texts(list).contains("美国"));
+        List<String> before = texts(list);
+        clickText(list, "美国");
+        await(() -> !texts(list).equals(before) && texts(list).contains("星河远航"));
+        assertTrue(texts(list).toString(), !texts(list).contains("雨夜追踪"));
+        all.finish();
+
+        // a category tab (Jww.Vod.VodType): its filter panel and first page of 24
+        await(() -> home.mainViewPager.getAdapter().getCount() > 2);
+        home.mainViewPager.setCurrentItem(1);
+        idle();
+        HomeVideosFragment movies = find(home.getChildFragmentManager(), HomeVideosFragment.class);
+        await(() -> movies.adapter.getItemCount() == 1 + 24 && texts(movies.dataRecyclerView).contains("全部类型"));
+
+        // the rank tab (Jww.Vod.Rank): the week's overall rank, most watched first
+        ViewGroup nav = main.findViewById(2131297947);
+        nav.getChildAt(1).performClick();
+        idle();
+        MenuRankFragment rank = find(main.getSupportFragmentManager(), MenuRankFragment.class);
+        await(() -> MenuRankFragment.getRankAdapter(rank).items.size() > 0);
+        assertEquals("纸飞机少年", names(rank).get(0));
+    }
+
+    private static Field routerField() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        return context;
+    }
+
+    private static List<String> names(MenuRankFragment rank) {
+        List<String> out = new ArrayList<>();
+        MenuRankFragment.getRankAdapter(rank).items.forEach(v -> out.add(v.getVod_name()));
+        return out;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        return first(manager.getFragments(), type);
+    }
+
+    private static <T> T first(List<?> items, Class<T> type) {
+        for (Object item : items) {
+            if (type.isInstance(item)) {
+                return type.cast(item);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in " + items);
+    }
+
+    /** The texts shown under view (laid out by the test's looper). */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View target = view;
+            while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    /** Idles the main looper while the io threads answer, until done holds (or 30 s pass). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
