@@ -42,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 /**
- * Job 2 from the start: the home tab's feed with continue watching, a category page with its second
- * page, a category's browse page (/all/videos) with a filter, and the rank tab's period switch.
+ * Job 2 from the start: the home tab's feed with continue watching, a category's browse page
+ * (/all/videos) and a filter tap there, a category tab's first page, and the rank tab's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
