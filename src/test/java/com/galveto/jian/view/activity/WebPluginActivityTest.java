@@ -37,14 +37,14 @@ import server.ApiServer;
 /**
  * Web plugins (job 7): the find tab lists the stand-in's plugin sites, a site opens in the plugin browser, the
  * video its page requests is sniffed through the WebView client and plays in the sniffed-video player through
- * the local HLS proxy; the page is bookmarked and listed in the bookmarks. (A WebView runs no page scripts under
+ * the local HLS proxy; the page is bookmarked, listed in the bookmarks and opened again from there. (A WebView runs no page scripts under
  * Robolectric: the test hands the client the request the page's video element makes.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPluginActivityTest {
 
     @Test
-    public void findTabPluginPageSniffedVideoPlaysThroughTheProxyAndIsBookmarked() throws Exception {
+    public void findTabPluginPageSniffedVideoPlaysThroughTheProxyIsBookmarkedAndReopened() throws Exception {
         ApiServer server = ApiServer.shared();
         MainActivity main = AppRun.startMain();
         ((android.view.ViewGroup) main.findViewById(2131297947)).getChildAt(2).performClick();
@@ -88,11 +88,17 @@ public class WebPluginActivityTest {
         WebPluginActivity.getBookmarkDialog(web).findViewById(R.id.tv_bookmark_list).performClick();
         WebTipLikesActivity likes = AppRun.next(WebTipLikesActivity.class);
         assertTrue(AppRun.idleUntil(() -> AppRun.findText(likes.getWindow().getDecorView(), page) != null));
+
+        // a bookmark tapped in the list opens its page in the plugin browser
+        AppRun.row(AppRun.findText(likes.getWindow().getDecorView(), page)).performClick();
+        WebPluginActivity again = AppRun.next(WebPluginActivity.class);
+        android.webkit.WebView reopened = (android.webkit.WebView) again.webView.getView();
+        assertTrue(AppRun.idleUntil(() -> page.equals(shadowOf(reopened).getLastLoadedUrl())));
     }
 
-    /** A favourite site needs a name (the code refuses an empty one) and then shows above the directory. */
+    /** A favourite site needs a name (the code refuses an empty one), then shows above the directory until deleted. */
     @Test
-    public void favouriteSiteIsRefusedWithoutANameAndListedWithOne() throws Exception {
+    public void favouriteSiteIsRefusedWithoutANameListedWithOneAndDeleted() throws Exception {
         MainActivity main = AppRun.startMain();
         ((android.view.ViewGroup) main.findViewById(2131297947)).getChildAt(2).performClick();
         assertTrue(AppRun.idleUntil(() -> AppRun.findText(main.getWindow().getDecorView(), "示例动漫站") != null));
@@ -109,7 +115,13 @@ public class WebPluginActivityTest {
         dialog.findViewById(R.id.btn_add_site).performClick();
         assertTrue(AppRun.idleUntil(() -> AppRun.findText(find.getView(), "我的站点") != null));
         assertNotNull(AppRun.findText(find.getView(), "我的收藏"));
-        Hawk.delete("findCreate");
+
+        // a long press offers delete, which asks first and then drops the site from Hawk and the list
+        AppRun.row(AppRun.findText(find.getView(), "我的站点")).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvActionDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(AppRun.idleUntil(() -> AppRun.findText(find.getView(), "我的站点") == null));
+        assertFalse(Hawk.contains("findCreate"));
     }
 
     private static byte[] bytes(String url) throws Exception {
