@@ -5,13 +5,17 @@ import static com.galveto.jian.view.fragment.UserTabTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.anythink.core.api.ATStandIn;
+import com.galveto.jian.AppRun;
 import com.galveto.jian.app.App;
+import com.galveto.jian.base.ADLock;
 import com.galveto.jian.utils.Utils;
 import com.galveto.jian.view.activity.MainActivity;
 import com.orhanobut.hawk.Hawk;
@@ -41,10 +45,15 @@ public class UpdateAdsTest {
 
     @Test
     public void aNewerVersionIsOfferedAndItsApkDownloaded() throws Exception {
+        MainActivity main = UserTabTest.openUserTab();
+        // the same version as the app's: no update dialog
+        click(main, 2131298170);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(shown.findViewById(2131298910));
+        }
         JSONObject update = ApiServer.shared().backend().updateInfo();
         update.put("version_code", 2);
         update.put("update_type", true);
-        MainActivity main = UserTabTest.openUserTab();
         click(main, 2131298170);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(2131298910).performClick();
@@ -56,6 +65,21 @@ public class UpdateAdsTest {
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("assets/stand-in.txt"));
         }
+    }
+
+    @Test
+    public void withAdsOnAndNoAdFilledTheSplashStillReachesTheTabs() throws Exception {
+        ADLock adLock = new ADLock();
+        adLock.support_mode = true;
+        Hawk.put("adLock", adLock);
+        Hawk.delete("ad_last_reward_time");
+        Hawk.delete("ad_get_reword");
+        assertTrue(App.isAdEnabled());
+        MainActivity main = AppRun.startMain();
+        assertTrue(AppRun.idleUntil(() -> MainActivity.getLayoutSplash(main) == null));
+        ViewGroup nav = main.findViewById(2131297947);
+        assertEquals(5, nav.getChildCount());
+        assertTrue(nav.isShown());
     }
 
     @Test
