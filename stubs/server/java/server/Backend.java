@@ -508,14 +508,15 @@ public final class Backend {
         return out;
     }
 
-    /** The playable items of "source:episode", of a whole source, or of the first source. */
+    /** The playable items of "source:episode", of a whole source, or of the first source (an error when none). */
     private List<JSONObject> playerItems(long vodId, String player) {
         JSONObject v = find(vodId);
         String[] sel = (player == null ? "" : player).split(":", 2);
         List<JSONObject> out = new ArrayList<>();
         for (Object o : v.getJSONArray("sources")) {
             JSONObject src = (JSONObject) o;
-            if (!sel[0].isEmpty() ? !sel[0].equals(src.getString("name_en")) : !out.isEmpty()) {
+            // a source without media lists its episodes but has no playable item
+            if ((!sel[0].isEmpty() ? !sel[0].equals(src.getString("name_en")) : !out.isEmpty()) || !src.containsKey("media")) {
                 continue;
             }
             JSONArray names = src.getJSONArray("episodes");

@@ -1,6 +1,7 @@
 package com.galveto.jian.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galveto.jian.AppRun;
 import com.galveto.jian.app.App;
 import com.galveto.jian.db.AppDatabase;
+import com.galveto.jian.view.dialog.SourceSwitchDialog;
 import com.kk.taurus.playerbase.assist.RelationAssist;
+import com.orhanobut.hawk.Hawk;
 
 import dialog.RecordUtils;
 
@@ -38,7 +43,9 @@ import server.ApiServer;
 /**
  * The video page, opened from a home list item: the detail, sources and episodes come from the
  * backend stand-in, a chosen episode plays on the player (its HLS stream from the stand-in), the
- * play record and the like are stored, and the controller's buttons act on the player and page.
+ * play record and the like are stored (the record shows in history), another source plays the same
+ * episode, the controller's buttons act on the player and page; a source with no playable item shows
+ * the failure prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -57,6 +64,7 @@ public class PlayerActivityTest {
     @After
     public void restore() throws Exception {
         App.playSpeed = 1.0f;
+        Hawk.delete("auto_switch_player_source_on_fail");
         arouterContext.set(null, firstContext);
     }
 
@@ -126,6 +134,10 @@ public class PlayerActivityTest {
         page.findViewById(com.galveto.jian.R.id.explicitly_lower_button).performClick();
         assertTrue(RecordUtils.hasLikeOfType(4L, "me"));
 
+        // history, from the home page's entry, shows the record
+        main.findViewById(com.galveto.jian.R.id.player_records_text).performClick();
+        assertNotNull(itemWith(AppRun.next(PlayerRecordsActivity.class).getWindow().getDecorView(), "长街旧事"));
+
         // the controller: 2x speed, 4:3, fullscreen, lock (back is held), picture-in-picture
         page.findViewById(2131298526).performClick();
         idle(300);
@@ -148,5 +160,31 @@ public class PlayerActivityTest {
         page.findViewById(2131296645).performClick();
         idle(300);
         assertTrue(page.isInPictureInPictureMode());
+
+        // the info row's source menu: the other source's same episode reaches the decoder (the stand-in's
+        // mp4 holds no track, so the switch back to a working source on failure is turned off here)
+        Hawk.put("auto_switch_player_source_on_fail", false);
+        page.findViewById(com.galveto.jian.R.id.detail_all_channels_entry).performClick();
+        idle(300);
+        RecyclerView sources = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SourceSwitchDialog)
+                .findFirst().get().getView().findViewById(com.galveto.jian.R.id.source_recycler);
+        sources.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sources.layout(0, 0, 1080, 1920);
+        sources.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 100 && !PlayerActivity.getDataSource(page).getUri().toString().endsWith("4-1.mp4"); i++) {
+            idle(100);
+        }
+        assertEquals(server.base() + "media/4-1.mp4", PlayerActivity.getDataSource(page).getUri().toString());
+    }
+
+    @Test
+    public void aSourceWithNoPlayableItemShowsTheFailurePrompt() throws Exception {
+        AppRun.startMain();
+        ARouter.getInstance().build("/player/video").withLong("video_id", 3L).withString("vod_name", "山海之间").navigation();
+        PlayerActivity page = AppRun.next(PlayerActivity.class);
+        TextView info = page.findViewById(com.galveto.jian.R.id.receiver_group_error_info);
+        assertTrue(AppRun.idleUntil(info::isShown));
+        assertEquals("没有可播放的地址", info.getText().toString());
+        assertFalse(PlayerActivity.getAssist(page).isPlaying());
     }
 }
