@@ -108,6 +108,9 @@ public class HomeTabTest {
         idle();
         HomeVideosFragment movies = find(home.getChildFragmentManager(), HomeVideosFragment.class);
         await(() -> movies.adapter.getItemCount() == 1 + 24 && texts(movies.dataRecyclerView).contains("全部类型"));
+        // its load-more (the footer reached) brings the second page
+        movies.refreshLayout.autoLoadMore();
+        await(() -> movies.adapter.getItemCount() > 1 + 24);
 
         // the rank tab (Jww.Vod.Rank): the week's overall rank, most watched first
         ViewGroup nav = main.findViewById(2131297947);
