@@ -94,7 +94,8 @@ public final class CloudParseCallback implements OnRefreshLoadMoreListener,
 
     @Override
     public void onForumChanged(Forum forum, Forum forum1) {
-        PlayerActivity.callEnterReplyModeWithParent(activity, forum, forum1);
+        // ForumAdapter passes (root, reply); the reply is the target, the root its parent.
+        PlayerActivity.callEnterReplyModeWithParent(activity, forum1, forum);
     }
 
     @Override

@@ -2444,7 +2444,8 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
     }
 
     /**
-     * Collapses open replies; opens known ones; loads them otherwise (a long thread in a dialog).
+     * Collapses open replies; opens them when all are known; loads them otherwise (a long thread
+     * in a dialog).
      */
     public static void callToggleCommentReplies(PlayerActivity activity, Forum forum) {
         if (forum.isForum_replys_expanded()) {
@@ -2452,7 +2453,8 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             invokeRefreshCommentAdaptersInPlace(activity);
             return;
         }
-        if (forum.getForum_replys() != null && !forum.getForum_replys().isEmpty()) {
+        if (forum.getForum_replys() != null && !forum.getForum_replys().isEmpty()
+                && forum.getForum_replys().size() >= forum.getForum_reply_count()) {
             forum.setForum_replys_expanded(true);
             invokeRefreshCommentAdaptersInPlace(activity);
             return;
