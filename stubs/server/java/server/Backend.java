@@ -258,11 +258,12 @@ public final class Backend {
         return out;
     }
 
-    /** Views of the last days in memory, plus the catalogue's hits spread over a month. */
+    /** Views of the last days in memory, plus the catalogue's count for the period (its hits spread over a month if none). */
     private long hits(JSONObject v, int days) {
         long since = System.currentTimeMillis() - days * 86_400_000L;
         long recent = views.getOrDefault(v.getLongValue("vod_id"), new ArrayList<>()).stream().filter(t -> t >= since).count();
-        return recent + v.getLongValue("vod_hits") * days / 30;
+        String period = days == 1 ? "vod_hits_day" : days == 7 ? "vod_hits_week" : "vod_hits_month";
+        return recent + (v.containsKey(period) ? v.getLongValue(period) : v.getLongValue("vod_hits") * days / 30);
     }
 
     private JSONObject type(int id) {

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The proxy gate App's start and its proxy check ask. */
 @RunWith(RobolectricTestRunner.class)
-// App, which the manifest names, is not in the build yet
 public class UtilsTest {
 
     @Test

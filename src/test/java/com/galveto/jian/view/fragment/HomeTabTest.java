@@ -18,15 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.list.PlayRecordSectionCell;
 import app.ui.list.VideoTypeItem;
 
+import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.PlayRecordInfo;
 import com.galveto.jian.view.activity.AllVideosActivity;
 import com.galveto.jian.view.activity.MainActivity;
-import com.galveto.jian.view.activity.SplashActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ApiServer;
 
 /**
  * Job 2 from the start: the home tab's feed with continue watching, a category's browse page
@@ -48,14 +46,8 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    /** ARouter starts activities on the Application it was first given, the run's first test's: this one's for now. */
-    private Object routerContext;
-
     @After
     public void restore() throws Exception {
-        if (routerContext != null) {
-            routerField().set(null, routerContext);
-        }
         for (PlayRecordInfo info : AppDatabase.getInstance(App.instance).playRecordDao().getAll()) {
             AppDatabase.getInstance(App.instance).playRecordDao().delete(info);
         }
@@ -63,19 +55,13 @@ public class HomeTabTest {
 
     @Test
     public void homeFeedCategoryBrowseAndRank() throws Exception {
-        ApiServer.shared();
         Context context = RuntimeEnvironment.getApplication();
-        routerContext = routerField().get(null);
-        routerField().set(null, context);
         PlayRecordInfo record = new PlayRecordInfo();
         record.record_vod_id = 2;
         record.record_name = "雨夜追踪";
         record.record_time = String.valueOf(System.currentTimeMillis());
         AppDatabase.getInstance(context).playRecordDao().insert(record);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity())
-                .setup().get();
+        MainActivity main = AppRun.startMain();
 
         // the feed: slides, type titles and rows from Jww.Vod.HomeVideos, the play record after the slides
         MenuHomeFragment home = find(main.getSupportFragmentManager(), MenuHomeFragment.class);
@@ -119,12 +105,9 @@ public class HomeTabTest {
         MenuRankFragment rank = find(main.getSupportFragmentManager(), MenuRankFragment.class);
         await(() -> MenuRankFragment.getRankAdapter(rank).items.size() > 0);
         assertEquals("纸飞机少年", names(rank).get(0));
-    }
-
-    private static Field routerField() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        return context;
+        // the day's rank: a video with a burst of views today leads it
+        rank.rankPeriodDay.performClick();
+        await(() -> "样片30".equals(names(rank).get(0)));
     }
 
     private static List<String> names(MenuRankFragment rank) {
