@@ -27,11 +27,9 @@ import com.orhanobut.hawk.Hawk;
 
 import dialog.RecordUtils;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,22 +48,10 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    private Field arouterContext;
-    private Object firstContext;
-
-    /** ARouter keeps the application of the first test of the run (statics outlive a test): this test's one opens the page. */
-    @Before
-    public void routeThroughThisApplication() throws Exception {
-        arouterContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        arouterContext.setAccessible(true);
-        firstContext = arouterContext.get(null);
-    }
-
     @After
     public void restore() throws Exception {
         App.playSpeed = 1.0f;
         Hawk.delete("auto_switch_player_source_on_fail");
-        arouterContext.set(null, firstContext);
     }
 
     private static void idle(long ms) throws InterruptedException {
@@ -97,11 +83,7 @@ public class PlayerActivityTest {
     public void homeItemOpensThePagePlaysTheChosenEpisodeAndKeepsRecordLikeAndControls() throws Exception {
         ApiServer server = ApiServer.shared();
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        idle(3000);
-        arouterContext.set(null, app);
+        MainActivity main = AppRun.startMain();
         RecyclerView home = main.findViewById(com.galveto.jian.R.id.recycler_view);
         View item = null;
         for (int p = 0; item == null && p < home.getAdapter().getItemCount(); p++) {

@@ -6,15 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
-import com.galveto.jian.app.App;
 import com.galveto.jian.base.SearchRecord;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -25,16 +24,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import server.ApiServer;
 
 /**
  * Search, opened from the home tab's search box: hot searches, suggestions while typing, results from the backend
@@ -43,16 +39,7 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private static final String ROUTER = "com.alibaba.android.arouter.launcher._ARouter";
     private ActivityController<SearchActivity> controller;
-    private Context routerContext;
-
-    /** ARouter sets up once per run and starts screens from the first test's Application: point it at this test's. */
-    @Before
-    public void routeFromThisApplication() throws Exception {
-        routerContext = ReflectionHelpers.getStaticField(Class.forName(ROUTER), "mContext");
-        ReflectionHelpers.setStaticField(Class.forName(ROUTER), "mContext", RuntimeEnvironment.getApplication());
-    }
 
     @After
     public void closeSearchAndDropRecords() throws Exception {
@@ -60,7 +47,6 @@ public class SearchActivityTest {
             controller.pause().stop().destroy();
         }
         BoxStoreHolder.getBoxStore().boxFor(SearchRecord.class).removeAll();
-        ReflectionHelpers.setStaticField(Class.forName(ROUTER), "mContext", routerContext);
     }
 
     private static void settle(int rounds) throws InterruptedException {
@@ -72,14 +58,7 @@ public class SearchActivityTest {
 
     /** Launcher → MainActivity, then a tap on the home tab's search box opens the search page. */
     private SearchActivity openFromHome() throws Exception {
-        ApiServer.shared();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 300 && (App.appHost == null || App.currentUser == null); i++) {
-            settle(1);
-        }
+        MainActivity main = AppRun.startMain();
         main.findViewById(R.id.search_edit).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
