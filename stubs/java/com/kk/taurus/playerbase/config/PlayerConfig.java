@@ -1,18 +1,24 @@
 /*
  * Stand-in for PlayerBase (com.kk.taurus.playerbase), which Maven Central does not serve: the
- * decoder plans registered by id, the default plan, and the play-record switch.
+ * decoder plans registered by id, the default plan (plan 0, the system MediaPlayer, until the app
+ * sets another), and the play-record switch.
  */
 package com.kk.taurus.playerbase.config;
 
 import android.util.SparseArray;
 
 import com.kk.taurus.playerbase.entity.DecoderPlan;
+import com.kk.taurus.playerbase.player.SysMediaPlayer;
 
 public final class PlayerConfig {
 
     private static final SparseArray<DecoderPlan> PLANS = new SparseArray<>();
 
     private static int defaultPlanId;
+
+    static {
+        addDecoderPlan(new DecoderPlan(0, SysMediaPlayer.class.getName(), "MediaPlayer"));
+    }
 
     private static boolean playRecord;
 
