@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galveto.jian.app.App;
+import com.galveto.jian.base.User;
 import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.SplashActivity;
 
@@ -32,9 +33,12 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** SplashActivity → MainActivity against the stand-in, once the host list and the login are in. */
+    /** SplashActivity → MainActivity against the stand-in, once the host list and this start's own login are in. */
     public static MainActivity startMain() throws Exception {
         ApiServer.shared();
+        // an earlier test of the run leaves its App.currentUser: App.loginUser drops the session cookie before it logs
+        // in again, so a call made before this login answers carries no session
+        User before = App.currentUser;
         // ARouter keeps the Application it was first initialised with (once per JVM here): routes start from this test's
         ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppRun.class.getClassLoader(),
                 "com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
@@ -42,7 +46,7 @@ public final class AppRun {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        idleUntil(() -> App.appHost != null && App.currentUser != null);
+        idleUntil(() -> App.appHost != null && App.currentUser != null && App.currentUser != before);
         return main;
     }
 
