@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +38,20 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
     static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.shared();
-    }
+    private UserSettings settings;
 
     @Before
-    @After
-    public void noHostChosen() {
+    public void noHostChosen() throws Exception {
+        server = ApiServer.shared();
+        settings = App.userSettings;
         App.appHost = null;
         App.userSettings = new UserSettings();
+    }
+
+    @After
+    public void restore() {
+        App.appHost = null;
+        App.userSettings = settings;
     }
 
     @Test
