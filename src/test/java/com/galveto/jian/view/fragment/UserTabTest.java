@@ -1,51 +1,66 @@
 package com.galveto.jian.view.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
-
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import api.NetworkManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
+import com.galveto.jian.base.Cookies;
+import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.LikeInfo;
 import com.galveto.jian.db.info.PlayRecordInfo;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.AppMessageDetailActivity;
 import com.galveto.jian.view.activity.CommentNoticeActivity;
 import com.galveto.jian.view.activity.FeedbackActivity;
 import com.galveto.jian.view.activity.HelpActivity;
 import com.galveto.jian.view.activity.LikeRecordsActivity;
+import com.galveto.jian.view.activity.MainActivity;
+import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.PlayerRecordsActivity;
 import com.galveto.jian.view.activity.ShareActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.galveto.jian.base.UserSettings;
-import com.galveto.jian.utils.BoxStoreHolder;
-import com.galveto.jian.view.activity.MainActivity;
-import com.galveto.jian.view.activity.SplashActivity;
+import com.kk.taurus.playerbase.assist.RelationAssist;
 
+import dialog.RecordUtils;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,22 +74,9 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
-    /** Starts the app from its launcher as StartTest does and opens the user tab. */
+    /** Starts the app (AppRun) and opens the user tab. */
     static MainActivity openUserTab() throws Exception {
-        ApiServer.shared();
-        Context context = RuntimeEnvironment.getApplication();
-        // ARouter keeps the first test's Application (its init runs once per class loader): routes start from this one
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                .getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, context);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 300 && (App.appHost == null || App.currentUser == null); i++) {
-            idle(100);
-        }
+        MainActivity main = AppRun.startMain();
         ViewGroup nav = main.findViewById(2131297947);
         nav.getChildAt(4).performClick();
         idle(2000);
@@ -201,5 +203,96 @@ public class UserTabTest {
         row.performClick();
         withText(next(notices, AppMessageDetailActivity.class).getWindow().getDecorView(), "服务公告");
         assertEquals(unread - 1, com.galveto.jian.utils.BoxStoreHolder.countUnreadNotices(notices));
+    }
+
+    @Test
+    public void aBackupMadeOnTheSettingsPageAndImportedThereRestoresADeletedFavourite() throws Exception {
+        MainActivity main = openUserTab();
+        // the database an earlier test opened lives in that test's folder: the backup copies this test's one
+        AppDatabase.resetInstance();
+        RecordUtils.saveLike(7L, "月光机器人", "", "1");
+        click(main, 2131298539);
+        click(main, 2131296502);
+        ShadowDialog.getLatestDialog().findViewById(2131296501).performClick();
+        View content = main.findViewById(android.R.id.content);
+        assertTrue(AppRun.idleUntil(() -> AppRun.findText(content, "已备份到 Download/JWWBackup") != null));
+        File backup = Arrays.stream(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS), "JWWBackup").listFiles()).max(Comparator.comparing(File::getName)).get();
+        RecordUtils.removeLikesOfType("7", "me");
+        assertFalse(RecordUtils.hasLikeOfType(7L, "me"));
+
+        click(main, 2131296502);
+        ShadowDialog.getLatestDialog().findViewById(2131297069).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(main, "com.galveto.jian.fileprovider", backup)));
+        MenuUserFragment tab = (MenuUserFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MenuUserFragment).findFirst().get();
+        // read before the restart the app posts a second after the import
+        assertTrue(AppRun.idleUntil(() -> !MenuUserFragment.isImportRunning(tab)));
+        assertTrue(RecordUtils.hasLikeOfType(7L, "me"));
+        // the import closed the store the cookie jars' box belongs to (the app restarts here): point them at the new one
+        NetworkManager.hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
+        NetworkManager.appCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
+    }
+
+    @Test
+    public void historyListsPlayedVideosDeletesTheSelectedOneAndClears() throws Exception {
+        MainActivity main = openUserTab();
+        RecordUtils.saveRecord(5L, "海港来信", "", "me", "第1集");
+        RecordUtils.saveRecord(6L, "纸飞机少年", "", "me", "第2集");
+        click(main, 2131298058);
+        PlayerRecordsActivity history = next(main, PlayerRecordsActivity.class);
+        View page = history.getWindow().getDecorView();
+        withText(page, "海港来信");
+        AppRun.row(withText(page, "纸飞机少年")).performLongClick();
+        manage(history, "删除所选");
+        assertNull(AppRun.findText(page, "纸飞机少年"));
+        withText(page, "海港来信");
+        assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getByIdAndType(6L, "me").isEmpty());
+
+        manage(history, "清空全部");
+        assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getAll().isEmpty());
+        assertNull(AppRun.findText(page, "海港来信"));
+    }
+
+    /** Runs an action of the history page's "管理" menu and confirms it. */
+    static void manage(PlayerRecordsActivity history, String action) throws Exception {
+        history.findViewById(R.id.action_records).performClick();
+        idle(300);
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), action).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        idle(300);
+    }
+
+    @Test
+    public void aLongPressSpeedPickedInItsSettingsDialogIsWhatThePlayerPlaysOnALongPress() throws Exception {
+        MainActivity main = openUserTab();
+        click(main, 2131298539);
+        main.findViewById(2131298689).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        View choices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        withText(choices, "长按倍速");
+        View choice = withText(choices, "1.25");
+        while (!choice.hasOnClickListeners()) choice = (View) choice.getParent();
+        choice.performClick();
+        assertEquals(0, BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).query().build().findFirst().speed);
+
+        ARouter.getInstance().build("/player/video").withLong("video_id", 4L).withString("vod_name", "长街旧事").navigation();
+        PlayerActivity player = AppRun.next(PlayerActivity.class);
+        RelationAssist assist = PlayerActivity.getAssist(player);
+        assertTrue(AppRun.idleUntil(assist::isPlaying));
+        ViewGroup picture = (ViewGroup) ((ViewGroup) player.findViewById(R.id.videoView)).getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertTrue(AppRun.idleUntil(() -> AppRun.findText(player.getWindow().getDecorView(), "1.25x 快进中") != null));
+        int from = assist.getCurrentPosition();
+        idle(1000);
+        assertEquals(1250, assist.getCurrentPosition() - from, 300);
+    }
+
+    @After
+    public void keepTheLongPressSpeed() {
+        App.userSettings.speed = 3;
+        BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
     }
 }

@@ -19,6 +19,8 @@ import butterknife.Unbinder;
 import app.download.task.DispatchRunnable;
 
 import com.galveto.jian.R;
+import com.galveto.jian.app.App;
+import com.galveto.jian.utils.CommonUtils;
 import com.kk.taurus.playerbase.event.BundlePool;
 import com.kk.taurus.playerbase.player.OnTimerUpdateListener;
 import com.kk.taurus.playerbase.receiver.BaseCover;
@@ -27,15 +29,10 @@ import com.kk.taurus.playerbase.utils.TimeUtil;
 
 /**
  * Gestures on the picture: a horizontal drag seeks, a vertical drag changes the brightness on the
- * left half and the volume on the right half, and a long press plays at double speed until the
- * finger lifts. Nothing reacts while the controller is locked.
+ * left half and the volume on the right half, and a long press plays at the user page's long-press
+ * speed until the finger lifts. Nothing reacts while the controller is locked.
  */
 public class GestureCover extends BaseCover implements OnTouchGestureListener, OnTimerUpdateListener {
-
-    /**
-     * Speed asked for while a long press lasts (event 2101 "speed_up_chose"; 2102 restores it).
-     */
-    private static final float SPEED_FORWARD = 2.0f;
 
     @BindView(R.id.fl_cop_gesture_volume)
     View mVolumeBox;
@@ -159,10 +156,14 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener, O
             return;
         }
         speedForward = true;
-        mSpeedForwardText.setText(SPEED_FORWARD + "x 快进中");
+        // The user page's long-press speed: an index into the current engine's speed list
+        float[] speeds = CommonUtils.resolvePlayerEngine(getContext()) == 1
+                ? CommonUtils.speedValuesExtended : CommonUtils.speedValues;
+        float speed = speeds[CommonUtils.clampSpeedIndex(getContext(), App.userSettings.speed)];
+        mSpeedForwardText.setText(speed + "x 快进中");
         mSpeedForwardBox.setVisibility(View.VISIBLE);
         Bundle bundle = BundlePool.obtain();
-        bundle.putFloat("speed_up_chose", SPEED_FORWARD);
+        bundle.putFloat("speed_up_chose", speed);
         notifyReceiverEvent(2101, bundle);
     }
 
