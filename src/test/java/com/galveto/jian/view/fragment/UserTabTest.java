@@ -36,6 +36,7 @@ import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.LikeInfo;
 import com.galveto.jian.db.info.PlayRecordInfo;
 import com.galveto.jian.utils.BoxStoreHolder;
+import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.view.activity.AppMessageDetailActivity;
 import com.galveto.jian.view.activity.CommentNoticeActivity;
 import com.galveto.jian.view.activity.FeedbackActivity;
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -67,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
@@ -230,9 +233,11 @@ public class UserTabTest {
         // read before the restart the app posts a second after the import
         assertTrue(AppRun.idleUntil(() -> !MenuUserFragment.isImportRunning(tab)));
         assertTrue(RecordUtils.hasLikeOfType(7L, "me"));
-        // the import closed the store the cookie jars' box belongs to (the app restarts here): point them at the new one
+        // the import closed the store whose boxes the cookie jars and the play-record config hold (the app restarts
+        // here): point them at the reopened one
         NetworkManager.hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
         NetworkManager.appCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
+        PlayerBootstrap.setupRecordManager(App.instance);
     }
 
     @Test
@@ -291,8 +296,10 @@ public class UserTabTest {
     }
 
     @After
-    public void keepTheLongPressSpeed() {
+    public void keepTheLongPressSpeedAndForgetThisTestsFolders() {
         App.userSettings.speed = 3;
         BoxStoreHolder.getBoxStore().boxFor(UserSettings.class).put(App.userSettings);
+        // FileProvider keeps the first caller's folders, and each test has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }
