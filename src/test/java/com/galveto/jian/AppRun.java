@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galveto.jian.app.App;
+import com.galveto.jian.base.Cookies;
+import com.galveto.jian.utils.BoxStoreHolder;
+import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.SplashActivity;
 
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
+
+import api.NetworkManager;
 
 /**
  * What the job tests share: the app started from its launcher as StartTest does, the main looper idled while io
@@ -90,5 +95,15 @@ public final class AppRun {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * After a test closed BoxStoreHolder's store (a backup import, after which the app restarts): the holders of its
+     * boxes that live as long as the JVM, the cookie jars and the play-record config, take the reopened store's.
+     */
+    public static void reopenStore() {
+        NetworkManager.hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
+        NetworkManager.appCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
+        PlayerBootstrap.setupRecordManager(RuntimeEnvironment.getApplication());
     }
 }

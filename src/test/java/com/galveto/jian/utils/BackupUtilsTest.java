@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 
+import com.galveto.jian.AppRun;
 import com.galveto.jian.base.SearchRecord;
 
 import org.junit.Test;
@@ -67,5 +68,6 @@ public class BackupUtilsTest {
         db.close();
         assertEquals("saved", context.getSharedPreferences("Hawk2", 0).getString("findCreate", null));
         BoxStoreHolder.closeBoxStore();
+        AppRun.reopenStore();
     }
 }

@@ -24,19 +24,15 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.NetworkManager;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
-import com.galveto.jian.base.Cookies;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.LikeInfo;
 import com.galveto.jian.db.info.PlayRecordInfo;
 import com.galveto.jian.utils.BoxStoreHolder;
-import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.view.activity.AppMessageDetailActivity;
 import com.galveto.jian.view.activity.CommentNoticeActivity;
 import com.galveto.jian.view.activity.FeedbackActivity;
@@ -233,11 +229,7 @@ public class UserTabTest {
         // read before the restart the app posts a second after the import
         assertTrue(AppRun.idleUntil(() -> !MenuUserFragment.isImportRunning(tab)));
         assertTrue(RecordUtils.hasLikeOfType(7L, "me"));
-        // the import closed the store whose boxes the cookie jars and the play-record config hold (the app restarts
-        // here): point them at the reopened one
-        NetworkManager.hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
-        NetworkManager.appCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
-        PlayerBootstrap.setupRecordManager(App.instance);
+        AppRun.reopenStore();
     }
 
     @Test
