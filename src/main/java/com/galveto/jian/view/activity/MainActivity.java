@@ -372,12 +372,7 @@ public class MainActivity extends BaseActivity {
         traceStartup("main content start");
         mainContentInitialized = true;
         downServiceConnection = new MyServiceConnection();
-        Intent downService = new Intent(this, DownService.class);
-        mainViewPager.postDelayed(() -> {
-            if (!isFinishing() && !isDestroyed() && !downServiceBound) {
-                startAndBindDownService(downService);
-            }
-        }, 3500L);
+        mainViewPager.postDelayed(new MainActivityTask(this, 8), 3500L);
         mainViewPager.setScroll(false);
         mainViewPager.addOnPageChangeListener(new MainPageChangeListener(this));
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -439,22 +434,7 @@ public class MainActivity extends BaseActivity {
             CrashReporter.migrateLegacyReport(this);
             if (CrashReporter.peekPendingReport(this) != null) {
                 CrashReporter.flushPendingReports(this);
-                mainViewPager.postDelayed(() -> {
-                    if (isFinishing()) {
-                        return;
-                    }
-                    CrashReporter.migrateLegacyReport(this);
-                    if (CrashReporter.peekPendingReport(this) == null) {
-                        return;
-                    }
-                    CrashReporter.migrateLegacyReport(this);
-                    String notice = CrashReporter.peekPendingReport(this) != null
-                            ? "\u5df2\u8bb0\u5f55\u5f02\u5e38\uff0c\u7f51\u7edc\u6062\u590d\u540e\u81ea\u52a8\u4e0a\u62a5"
-                            : "";
-                    if (!TextUtils.isEmpty(notice)) {
-                        showStatusNotice(notice, 2131231164, 2131231589, 3200L);
-                    }
-                }, 2400L);
+                mainViewPager.postDelayed(new MainActivityTask(this, 6), 2400L);
             }
         }, 6500L);
     }
@@ -474,13 +454,11 @@ public class MainActivity extends BaseActivity {
         Disposable rewardDelay = Observable.timer(rewardDelayMs, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> preloadRewardAd(), throwable -> {
-                });
+                .subscribe(aLong -> preloadRewardAd(), new ErrorConsumer(1));
         Disposable interstitialDelay = Observable.timer(interstitialDelayMs, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> preloadInterstitialAd(), throwable -> {
-                });
+                .subscribe(aLong -> preloadInterstitialAd(), new ErrorConsumer(2));
         mDelayDisposables.add(rewardDelay);
         mDelayDisposables.add(interstitialDelay);
     }
@@ -712,7 +690,7 @@ public class MainActivity extends BaseActivity {
                 item.setOnClickListener(v -> selectBottomNavigationPage(destination));
             }
         }
-        navView.post(() -> selectBottomNavigation(mainViewPager.getCurrentItem()));
+        navView.post(new MainActivityTask(this, 7));
     }
 
     private void refreshNavigationVisibility() {
@@ -1026,18 +1004,7 @@ public class MainActivity extends BaseActivity {
         dnsStatusIcon.animate()
                 .translationXBy(-10f)
                 .setDuration(60L)
-                .withEndAction(() -> dnsStatusIcon.animate()
-                        .translationXBy(20f)
-                        .setDuration(90L)
-                        .withEndAction(() -> dnsStatusIcon.animate()
-                                .translationXBy(-16f)
-                                .setDuration(80L)
-                                .withEndAction(() -> dnsStatusIcon.animate()
-                                        .translationX(0f)
-                                        .setDuration(70L)
-                                        .start())
-                                .start())
-                        .start())
+                .withEndAction(new MainActivityTask(this, 0))
                 .start();
         scheduleDnsStatusHide(2600L);
     }
@@ -1184,8 +1151,7 @@ public class MainActivity extends BaseActivity {
         Disposable updateDelay = Observable.timer(3L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> update(false), throwable -> {
-                });
+                .subscribe(aLong -> update(false), new ErrorConsumer(0));
         mDelayDisposables.add(updateDelay);
     }
 
@@ -2190,6 +2156,124 @@ public class MainActivity extends BaseActivity {
 
     public static void openAppSettingsFromDialog(MainActivity activity, DialogInterface dialog, int which) {
         Utils.toAppSetting(activity);
+    }
+
+    public static void showDnsErrorShakeRight(MainActivity activity) {
+        activity.dnsStatusIcon.animate()
+                .translationXBy(20f)
+                .setDuration(90L)
+                .withEndAction(new MainActivityTask(activity, 9))
+                .start();
+    }
+
+    public static void showDnsErrorShakeLeft(MainActivity activity) {
+        activity.dnsStatusIcon.animate()
+                .translationXBy(-16f)
+                .setDuration(80L)
+                .withEndAction(() -> activity.dnsStatusIcon.animate()
+                        .translationX(0f)
+                        .setDuration(70L)
+                        .start())
+                .start();
+    }
+
+    public static void onDnsFallbackStartNow(MainActivity activity) {
+        activity.onDnsFallbackStart();
+    }
+
+    public static void hideDnsStatusToastNow(MainActivity activity) {
+        activity.hideDnsStatusToastNow();
+    }
+
+    public static void animateDnsStatusToastIn(MainActivity activity) {
+        activity.animateDnsStatusToastIn();
+    }
+
+    public static void positionDnsStatusToast(MainActivity activity) {
+        activity.positionDnsStatusToast();
+    }
+
+    public static void hideDnsStatusToastAnimated(MainActivity activity) {
+        activity.hideDnsStatusToastAnimated();
+    }
+
+    public static void showDnsErrorToastNow(MainActivity activity) {
+        activity.showDnsErrorToast();
+    }
+
+    /**
+     * Binds the download service 3.5 s after the main content, unless the screen is gone or bound.
+     */
+    public static void handlePendingStartup(MainActivity activity) {
+        if (!activity.isFinishing() && !activity.isDestroyed() && !activity.downServiceBound) {
+            activity.startAndBindDownService(new Intent(activity, DownService.class));
+        }
+    }
+
+    /**
+     * The crash notice, 2.4 s after pending reports were flushed, when a report is still pending.
+     */
+    public static void showCrashReportAfterDelay(MainActivity activity) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        CrashReporter.migrateLegacyReport(activity);
+        if (CrashReporter.peekPendingReport(activity) == null) {
+            return;
+        }
+        CrashReporter.migrateLegacyReport(activity);
+        String notice = CrashReporter.peekPendingReport(activity) != null
+                ? "\u5df2\u8bb0\u5f55\u5f02\u5e38\uff0c\u7f51\u7edc\u6062\u590d\u540e\u81ea\u52a8\u4e0a\u62a5"
+                : "";
+        if (!TextUtils.isEmpty(notice)) {
+            activity.showStatusNotice(notice, 2131231164, 2131231589, 3200L);
+        }
+    }
+
+    public static void setupBottomNavigationLater(MainActivity activity) {
+        activity.selectBottomNavigation(activity.mainViewPager.getCurrentItem());
+    }
+
+    public static void initializeHostsAndApp(MainActivity activity) {
+        activity.initializeHostsAndApp();
+    }
+
+    public static void applyAppRuntimeSetupLater(MainActivity activity) {
+        activity.applyAppRuntimeSetupLater();
+    }
+
+    public static void startSplashAdShowGuardNow(MainActivity activity) {
+        activity.startSplashAdShowGuard();
+    }
+
+    public static void startSplashTimeoutGuardNow(MainActivity activity) {
+        activity.startSplashTimeoutGuard();
+    }
+
+    /**
+     * The error of the delayed update check's timer: the check is skipped.
+     */
+    public static void logDelayDataError(Throwable error) {
+    }
+
+    /**
+     * The error of the reward ad's preload timer: the preload is skipped.
+     */
+    public static void logNonSplashPreloadError(Throwable error) {
+    }
+
+    /**
+     * The error of the interstitial ad's preload timer: the preload is skipped.
+     */
+    public static void logNonSplashPreloadTimeoutError(Throwable error) {
+    }
+
+    public static Boolean backupAndOpenExternalUpdateNow(MainActivity activity) throws Exception {
+        return BackupUtils.exportBackup(activity);
+    }
+
+    public static Boolean runUpdateBackupCheck(MainActivity activity) throws Exception {
+        return BackupUtils.exportBackup(activity);
     }
 
     public static void exitApp(View view) {

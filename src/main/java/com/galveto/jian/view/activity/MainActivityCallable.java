@@ -16,7 +16,7 @@ public final class MainActivityCallable implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Object call() throws Exception {
         switch (this.kind) {
             case 0:
                 return com.galveto.jian.view.activity.MainActivity.backupAndOpenExternalUpdateNow(this.activity);

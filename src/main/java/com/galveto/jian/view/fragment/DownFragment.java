@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -58,6 +59,7 @@ import bus.EventBus;
 import hls.HlsDownloadTask;
 import bus.annotation.Subscribe;
 import bus.annotation.Tag;
+import dialog.GuardRuleDialog;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.download.DownloadTask;
 import app.download.task.TorrentDownloadTask;
@@ -117,6 +119,20 @@ public class DownFragment extends BaseFragment   {
     public static void dismissPathDialogAndOpenFileDialog(DownFragment fragment, BottomSheetDialog pathDialog,
                                                           AlertDialog alertDialog, AppCompatTextView path, View view) {
         fragment.dismissPathDialogAndShowFileDialog(pathDialog, alertDialog, path, view);
+    }
+
+    public static void dismissDialog(AlertDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Makes the path dialog's outer container transparent once it shows.
+     */
+    public static void makePathDialogBackgroundTransparent(GuardRuleDialog pathDialog, DialogInterface dialogInterface) {
+        View container = pathDialog.findViewById(2131296708);
+        if (container != null) {
+            container.setBackground(new ColorDrawable(Color.TRANSPARENT));
+        }
     }
 
     /**
@@ -742,15 +758,9 @@ public class DownFragment extends BaseFragment   {
         pathText.setText(savePath);
         defaultPath.setText("备用目录：\n" + Utils.getDefaultDownloadPath(context));
 
-        BottomSheetDialog pathDialog = new BottomSheetDialog(context);
+        GuardRuleDialog pathDialog = new GuardRuleDialog(context);
         pathDialog.setContentView(dialogView);
-        pathDialog.setOnShowListener(dialogInterface -> {
-            // 让对话框外层容器背景透明
-            View container = pathDialog.findViewById(2131296708);
-            if (container != null) {
-                container.setBackground(new ColorDrawable(Color.TRANSPARENT));
-            }
-        });
+        pathDialog.setOnShowListener(new DialogShowListener(pathDialog, 0));
 
         copy.setOnClickListener(v -> copyDownloadPath(savePath));
         recommend.setOnClickListener(v -> applyRecommendedPathAndDismiss(path, pathDialog, v));

@@ -1732,6 +1732,23 @@ public class IjkPlayer extends BaseInternalPlayer {
         return player != null && player.selectAudioTrackSafely(trackIndex, true);
     }
 
+    // Entry points used by PlayerActionTask.
+    public static void runAudioTrackSelection(IjkPlayer player) {
+        player.handleAudioTrackSelection();
+    }
+
+    public static void runSilentAudioFallback(IjkPlayer player) {
+        player.tryFallbackAudioTrackForSilentPlayback();
+    }
+
+    public static void notifyAudioTracksReady(IjkPlayer player) {
+        player.submitPlayerEvent(-122, null);
+    }
+
+    public static void runSoftwareDecodeRetry(IjkPlayer player) {
+        player.openVideo(player.currentDataSource);
+    }
+
     private int getSelectedAudioTrackSafely() {
         try {
             return mMediaPlayer == null ? -1 : mMediaPlayer.getSelectedTrack(IjkTrackInfo.MEDIA_TRACK_TYPE_AUDIO);
