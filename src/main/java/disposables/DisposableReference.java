@@ -2,12 +2,12 @@ package disposables;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Gate;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Atomically swappable holder of a single {@link Gate}; once disposed, any later update is disposed at once.
+ * Atomically swappable holder of a single {@link Disposable}; once disposed, any later update is disposed at once.
  */
-public final class DisposableReference extends AtomicReference<Gate> implements Gate {
+public final class DisposableReference extends AtomicReference<Disposable> implements Disposable {
     private static final long serialVersionUID = 995205034283130269L;
 
     @Override
@@ -17,10 +17,10 @@ public final class DisposableReference extends AtomicReference<Gate> implements 
 
     @Override
     public void dispose() {
-        Gate current = get();
+        Disposable current = get();
         if (current != DisposedSentinel.INSTANCE) {
             // getAndSet lets exactly one racing caller receive the previous value and dispose it.
-            current = getAndSet((Gate) DisposedSentinel.INSTANCE);
+            current = getAndSet((Disposable) DisposedSentinel.INSTANCE);
             if (current == null || current == DisposedSentinel.INSTANCE) {
                 return;
             }
@@ -28,12 +28,12 @@ public final class DisposableReference extends AtomicReference<Gate> implements 
         }
     }
 
-    public boolean update(Gate disposable) {
-        Gate o;
+    public boolean update(Disposable disposable) {
+        Disposable o;
         // Retries when another thread swaps the value between get and compareAndSet. Once
         // disposed, the new value is disposed at once and false is returned.
         do {
-            o = (Gate) (get());
+            o = (Disposable) (get());
             if (o == DisposedSentinel.INSTANCE) {
                 if (disposable != null) {
                     disposable.dispose();

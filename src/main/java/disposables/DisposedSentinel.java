@@ -1,11 +1,11 @@
 package disposables;
 
-import reactive.Gate;
+import io.reactivex.disposables.Disposable;
 
 /**
- * A Gate that represents a disposed singleton.
+ * A Disposable that represents a disposed singleton.
  */
-public enum DisposedSentinel implements Gate {
+public enum DisposedSentinel implements Disposable {
 
     /**
      * Identity marker that DisposableReference stores once disposed; being an enum, it stays a

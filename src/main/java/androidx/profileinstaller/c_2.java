@@ -18,10 +18,10 @@ public final class c_2 implements Runnable {
     public final void run() {
         switch (this.a) {
             case 0:
-                ProfileInstallerInitializer.b(this.b);
+                ProfileInstaller.writeProfile(this.b);
                 return;
             case 1:
-                ProfileInstallerInitializer.a(this.b);
+                ProfileInstaller.writeProfile(this.b);
                 return;
             // Every a other than 0 or 1 warms up the player: initialize it, then create and
             // destroy one instance.

@@ -32,23 +32,23 @@ public final class CompatHelper implements Interpolator {
      */
     @Override // androidx.constraintlayout.core.state.Interpolator
     public final float getInterpolation(float f) {
-        // Codes 9 to 14 each select a curve; any other value, including 0 or a negative one, falls
-        // through to Transition.b.
+        // Codes 9 to 14 each select a curve (Transition's types 0 standard, 1 accelerate, 2 decelerate,
+        // 3 linear, 6 anticipate, 5 overshoot); any other value, including 0 or a negative one, bounces (4).
         switch (this.colorMode) {
             case 9:
-                return Transition.a(f);
+                return Transition.getInterpolator(0, null).getInterpolation(f);
             case 10:
-                return Transition.h(f);
+                return Transition.getInterpolator(1, null).getInterpolation(f);
             case 11:
-                return Transition.f(f);
+                return Transition.getInterpolator(2, null).getInterpolation(f);
             case 12:
-                return Transition.e(f);
+                return Transition.getInterpolator(3, null).getInterpolation(f);
             case 13:
-                return Transition.c(f);
+                return Transition.getInterpolator(6, null).getInterpolation(f);
             case 14:
-                return Transition.g(f);
+                return Transition.getInterpolator(5, null).getInterpolation(f);
             default:
-                return Transition.b(f);
+                return Transition.getInterpolator(4, null).getInterpolation(f);
         }
     }
 

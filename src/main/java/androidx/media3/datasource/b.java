@@ -28,12 +28,12 @@ public final class b implements Callable {
     }
 
     @Override // java.util.concurrent.Callable
-    public final Object call() {
+    public final Object call() throws Exception {
         switch (this.a) {
             case 0:
-                return DataSourceBitmapLoader.a((DataSourceBitmapLoader) this.b, (byte[]) this.c);
+                return ((DataSourceBitmapLoader) this.b).decodeBitmap((byte[]) this.c).get();
             case 1:
-                return DataSourceBitmapLoader.c((DataSourceBitmapLoader) this.b, (Uri) this.c);
+                return ((DataSourceBitmapLoader) this.b).loadBitmap((Uri) this.c).get();
             default:
                 return MenuUserFragment.importBackupData((Context) this.b, (Uri) this.c);
         }

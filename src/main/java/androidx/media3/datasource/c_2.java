@@ -1,13 +1,13 @@
 package androidx.media3.datasource;
 
-import base.ValuePredicate;
+import com.google.common.base.Predicate;
 
 import java.util.Map;
 
 /**
  * Predicate whose apply() expects a Map.Entry for kind 0 and a String for every other kind.
  */
-public final class c_2 implements ValuePredicate {
+public final class c_2 implements Predicate {
     // Selects which check is made in apply()
     public final int a;
 
@@ -15,16 +15,16 @@ public final class c_2 implements ValuePredicate {
         this.a = kind;
     }
 
-    @Override // base.ValuePredicate
+    @Override // com.google.common.base.Predicate
     public final boolean apply(Object obj) {
         // Any kind other than 0 or 1 takes the default branch.
         switch (this.a) {
             case 0:
-                return DefaultHttpDataSource.NullFilteringHeadersMap.a((Map.Entry) obj);
+                return ((Map.Entry) obj).getKey() != null;
             case 1:
-                return DefaultHttpDataSource.NullFilteringHeadersMap.b((String) obj);
+                return obj != null;
             default:
-                return HttpDataSource.a((String) obj);
+                return HttpDataSource.REJECT_PAYWALL_TYPES.apply((String) obj);
         }
     }
 }

@@ -1170,7 +1170,7 @@ public class MenuUserFragment extends BaseFragment {
     /**
      * Runs off the main thread: copies the picked backup into the cache and restores it.
      */
-    private static ItemState importBackupData(Context context, Uri uri) {
+    public static ItemState importBackupData(Context context, Uri uri) {
         // Everything below runs on the io scheduler. Exceptions are caught here and become a
         // failure result, so onImportFailed only sees errors raised outside this method.
         try {
