@@ -10,19 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
-import app.adapter.MultiRoleAdapter;
-import component.ComponentBase;
 import drawable.LoadingSpinnerDrawable;
-import layout.RefreshLayout;
-import util.DensityUtils;
 
 /**
  * Refresh header with an arrow, a progress spinner and a title. Its padding and header height are
  * settled during the first measure.
  */
-public abstract class RefreshHeaderBase extends ComponentBase {
+public abstract class RefreshHeaderBase extends SimpleComponent {
     public int primaryColor;
     public LoadingSpinnerDrawable progressDrawable;
     public ArrowDrawable arrowDrawable;
@@ -31,7 +30,7 @@ public abstract class RefreshHeaderBase extends ComponentBase {
     public ImageView progressView;
     public ImageView arrowView;
     public TextView titleText;
-    public MultiRoleAdapter refreshKernel;
+    public RefreshKernel refreshKernel;
     public boolean settingPrimaryColors;
     public boolean accentColorSet;
     // Not read in this class
@@ -43,7 +42,7 @@ public abstract class RefreshHeaderBase extends ComponentBase {
     }
 
     @Override
-    public final void startRefreshAnimation(RefreshLayout refreshLayout, int height, int headerHeight) {
+    public final void onStartAnimator(RefreshLayout refreshLayout, int height, int headerHeight) {
         // Returns early while the spinner is already visible, so repeated refresh callbacks do not
         // restart the animation.
         if (progressView.getVisibility() != VISIBLE) {
@@ -60,14 +59,14 @@ public abstract class RefreshHeaderBase extends ComponentBase {
     }
 
     @Override
-    public final void onRefreshStart(SmartRefreshLayout refreshLayout, int headerHeight, int extraSpace) {
-        startRefreshAnimation(refreshLayout, headerHeight, extraSpace);
+    public final void onReleased(RefreshLayout refreshLayout, int headerHeight, int extraSpace) {
+        onStartAnimator(refreshLayout, headerHeight, extraSpace);
     }
 
     @Override
-    public final void attachKernel(MultiRoleAdapter kernel, int height, int extraSpace) {
+    public final void onInitialized(RefreshKernel kernel, int height, int extraSpace) {
         refreshKernel = kernel;
-        refreshKernel.setSpinnerFlag(this, primaryColor);
+        refreshKernel.requestDrawBackgroundFor(this, primaryColor);
     }
 
     public final void setAccentColor(@ColorInt int color) {
@@ -109,8 +108,8 @@ public abstract class RefreshHeaderBase extends ComponentBase {
             if (paddingTop == 0 || paddingBottom == 0) {
                 int paddingLeft = getPaddingLeft();
                 int paddingRight = getPaddingRight();
-                paddingTop = paddingTop == 0 ? DensityUtils.dpToPx(20) : paddingTop;
-                paddingBottom = paddingBottom == 0 ? DensityUtils.dpToPx(20) : paddingBottom;
+                paddingTop = paddingTop == 0 ? SmartUtil.dp2px(20) : paddingTop;
+                paddingBottom = paddingBottom == 0 ? SmartUtil.dp2px(20) : paddingBottom;
                 setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             }
             setClipToPadding(false);
@@ -152,7 +151,7 @@ public abstract class RefreshHeaderBase extends ComponentBase {
                 settingPrimaryColors = true;
                 this.primaryColor = primaryColor;
                 if (refreshKernel != null) {
-                    refreshKernel.setSpinnerFlag(this, primaryColor);
+                    refreshKernel.requestDrawBackgroundFor(this, primaryColor);
                 }
                 settingPrimaryColors = false;
             }
