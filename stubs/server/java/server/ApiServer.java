@@ -191,6 +191,12 @@ public final class ApiServer {
             send(ex, 200, "image/png", poster(Integer.parseInt(m.group(1)), m.group(2) != null));
         } else if ((m = MP4.matcher(path)).matches()) {
             send(ex, 200, "video/mp4", mp4(m.group(1) + "-" + m.group(2)));
+        } else if (path.equals("/media/large.mp4")) {
+            send(ex, 200, "video/mp4", large(), 20);
+        } else if (path.equals("/torrent/two.torrent")) {
+            // two media files and a text file, bencoded by hand (pieces left empty: nothing is checked against them)
+            text(ex, "application/x-bittorrent", "d4:infod5:filesld6:lengthi1000e4:pathl8:ep01.mp4eed6:lengthi2000e"
+                    + "4:pathl8:ep02.mp4eed6:lengthi10e4:pathl10:readme.txteee4:name4:show12:piece lengthi16384e6:pieces0:ee");
         } else if ((m = MASTER.matcher(path)).matches()) {
             String name = m.group(1) + "-" + m.group(2);
             text(ex, "application/vnd.apple.mpegurl", "#EXTM3U\n"
@@ -240,6 +246,17 @@ public final class ApiServer {
         b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
         b.putInt(8 + payload.length).put("mdat".getBytes(StandardCharsets.US_ASCII)).put(payload);
         return b.array();
+    }
+
+    /** A 1 MiB mp4 (an ftyp box, then numbered bytes), sent slowly so a download can be paused mid-way. */
+    static byte[] large() {
+        byte[] bytes = new byte[1 << 20];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 31 + i / 4096);
+        }
+        byte[] head = mp4("large");
+        System.arraycopy(head, 0, bytes, 0, 24);
+        return bytes;
     }
 
     /**
@@ -306,6 +323,11 @@ public final class ApiServer {
 
     /** Sends the bytes, or the part a "Range: bytes=a-b" header asks for (206). */
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        send(ex, status, type, bytes, 0);
+    }
+
+    /** As send, the body in 4 KiB writes pauseMillis apart (0: at once). */
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes, int pauseMillis) throws IOException {
         int from = 0, to = bytes.length - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
         Matcher m = range == null ? null : Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(range);
@@ -321,8 +343,20 @@ public final class ApiServer {
         ex.sendResponseHeaders(status, length == 0 ? -1 : length);
         if (length > 0 && !"HEAD".equals(ex.getRequestMethod())) {
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes, from, length);
+                for (int at = from, step = pauseMillis > 0 ? 4096 : length; at < from + length; at += step) {
+                    out.write(bytes, at, Math.min(step, from + length - at));
+                    out.flush();
+                    sleep(pauseMillis);
+                }
             }
+        }
+    }
+
+    private static void sleep(int millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 

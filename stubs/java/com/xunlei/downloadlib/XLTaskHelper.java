@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Xunlei download library (com.xunlei.downloadlib), which Maven Central does not serve: the task engine the
  * app's torrent, magnet, thunder and ed2k downloads go through. Reading a .torrent file (its
- * files and info hash) and naming a link's file are done for real. The transfer engine is native
- * and absent: a task is taken, but reports failed (status 3, ERROR_NO_ENGINE) and moves no bytes.
- * Being plain Java, it runs on any ABI.
+ * files and info hash), naming a link's file and fetching an http(s) link to its file are done for
+ * real. The torrent/magnet/ed2k transfer engine is native and absent: such a task is taken, but
+ * reports failed (status 3, ERROR_NO_ENGINE) and moves no bytes. Being plain Java, it runs on any ABI.
  */
 package com.xunlei.downloadlib;
 
@@ -16,7 +16,12 @@ import com.xunlei.downloadlib.parameter.TorrentInfo;
 import com.xunlei.downloadlib.parameter.XLTaskInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Map;
@@ -25,9 +30,14 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class XLTaskHelper {
 
-    /** The error code of every task: there is no engine to move its bytes. */
+    /** The error code of every task but an http(s) fetch: there is no engine to move its bytes. */
     public static final int ERROR_NO_ENGINE = 1;
 
+    /** The error code of an http(s) fetch that failed. */
+    public static final int ERROR_FETCH = 2;
+
+    private static final int STATUS_RUNNING = 1;
+    private static final int STATUS_DONE = 2;
     private static final int STATUS_FAILED = 3;
     private static final int STATUS_STOPPED = 4;
 
@@ -99,8 +109,46 @@ public final class XLTaskHelper {
         }
     }
 
+    /**
+     * An http(s) link is fetched to savePath/fileName on its own thread (status 1, then 2 or 3);
+     * any other link needs the engine.
+     */
     public long addThunderTask(String url, String savePath, String fileName) {
-        return url == null || url.isEmpty() ? -1 : newTask();
+        if (url == null || url.isEmpty()) {
+            return -1;
+        }
+        long taskId = newTask();
+        if (url.toLowerCase(Locale.US).startsWith("http")) {
+            XLTaskInfo info = tasks.get(taskId);
+            info.mTaskStatus = STATUS_RUNNING;
+            info.mErrorCode = 0;
+            new Thread(() -> fetch(url, new File(savePath, fileName), info), "XLTask-" + taskId).start();
+        }
+        return taskId;
+    }
+
+    private static void fetch(String url, File file, XLTaskInfo info) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (connection.getResponseCode() / 100 != 2) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            info.mFileSize = connection.getContentLengthLong();
+            file.getParentFile().mkdirs();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) != -1 && info.mTaskStatus == STATUS_RUNNING; ) {
+                    out.write(buffer, 0, n);
+                    info.mDownloadSize += n;
+                }
+            }
+            if (info.mTaskStatus == STATUS_RUNNING) {
+                info.mTaskStatus = STATUS_DONE;
+            }
+        } catch (IOException | RuntimeException e) {
+            info.mErrorCode = ERROR_FETCH;
+            info.mTaskStatus = STATUS_FAILED;
+        }
     }
 
     public long addMagentTask(String url, String savePath, String fileName) {

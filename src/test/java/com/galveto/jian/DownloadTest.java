@@ -3,31 +3,33 @@ package com.galveto.jian;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.Download;
+import com.galveto.jian.base.FileBlock;
 import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.BoxStoreHolder;
-import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.PlayerActivity;
-import com.galveto.jian.view.activity.SplashActivity;
 import com.galveto.jian.view.dialog.DownPlayersDialog;
 import com.galveto.jian.view.dialog.SourceSwitchDialog;
+import com.galveto.jian.view.dialog.TorrentDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -38,14 +40,17 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -62,31 +67,66 @@ import server.ApiServer;
  * Downloads (job 6): from the app's start, DownService started by MainActivity; on the video page the episodes
  * of each source are picked (DownPlayersDialog, Jww.Vod.DownPlayer) and downloaded into the chosen folder, the
  * mp4 over HTTP and the HLS stream with its AES key; the download screens list them and the offline player
- * opens one.
+ * opens one. From the download manager: a running download pauses and resumes, a .torrent link lists its files,
+ * a link the add-download entry can't take is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
     private String savedPath;
-    private Object routerContext;
-
-    /** ARouter keeps the Application of the run's first test: its routes start activities on this test's one. */
-    private static Field routerContext() throws Exception {
-        Field field = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        field.setAccessible(true);
-        return field;
-    }
-
-    @Before
-    public void routeHere() throws Exception {
-        routerContext = routerContext().get(null);
-        routerContext().set(null, RuntimeEnvironment.getApplication());
-    }
+    private File folder;
+    private ServiceController<DownService> service;
+    private ActivityController<DownActivity> downs;
 
     @After
-    public void restore() throws Exception {
+    public void restore() {
         App.userSettings.savePath = savedPath;
-        routerContext().set(null, routerContext);
+        // the service and the screens leave the bus, so the next test's ones alone take its events
+        downs.destroy();
+        service.destroy();
+    }
+
+    /**
+     * The app started on Wi-Fi, DownService as MainActivity starts it, downloads saved to a new folder, and the
+     * download manager (/down/videos) open: its running-downloads tab.
+     */
+    private DownFragment openDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AppRun.startMain();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(DownService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(DownService.class, started).create().startCommand(0, 1);
+
+        folder = Files.createTempDirectory("down").toFile();
+        savedPath = App.userSettings.savePath;
+        App.userSettings.savePath = folder.getAbsolutePath();
+
+        ARouter.getInstance().build("/down/videos").navigation();
+        downs = Robolectric.buildActivity(DownActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        DownFragment running = find(downs.get().getSupportFragmentManager(), DownFragment.class);
+        assertNotNull(running);
+        return running;
+    }
+
+    /** The toolbar's add entry (选择) pressed. */
+    private void pressAdd() {
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar toolbar = downs.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_select, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The link typed into the add entry's dialog and confirmed. */
+    private void addLink(String url) {
+        pressAdd();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_content)).setText(url);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -97,12 +137,13 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<Download> completed() {
+    /** Finished downloads of this test's folder. */
+    private List<Download> completed() {
         return BoxStoreHolder.getBoxStore().boxFor(Download.class).getAll().stream()
-                .filter(d -> d.downStatus == 5).collect(java.util.stream.Collectors.toList());
+                .filter(d -> d.downStatus == 5 && d.savePath.startsWith(folder.getAbsolutePath())).collect(Collectors.toList());
     }
 
-    /** The first row of the list under the fragment's view with this id, laid out and clicked. */
+    /** The row of the list under the fragment's view with this id, laid out and clicked. */
     private static void clickRow(View root, int listId, int row) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -126,29 +167,9 @@ public class DownloadTest {
 
     @Test
     public void pickedEpisodesDownloadOverHttpAndHlsAndPlayOffline() throws Exception {
+        openDownloads();
         ApiServer server = ApiServer.shared();
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        idleUntil(() -> App.appHost != null && App.currentUser != null);
-        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(DownService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(DownService.class, started).create().startCommand(0, 1);
-
-        File folder = Files.createTempDirectory("down").toFile();
-        savedPath = App.userSettings.savePath;
-        App.userSettings.savePath = folder.getAbsolutePath();
-
-        ARouter.getInstance().build("/down/videos").navigation();
-        DownActivity downs = Robolectric.buildActivity(DownActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        DownFragment running = find(downs.getSupportFragmentManager(), DownFragment.class);
-        assertNotNull(running);
-
         ARouter.getInstance().build("/player/video").withLong("video_id", 1L).withString("vod_name", "星河远航").navigation();
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
         for (int source = 0; source < 2; source++) {
@@ -188,7 +209,7 @@ public class DownloadTest {
         assertEquals(3, sequence);
 
         shadowOf(Looper.getMainLooper()).idle();
-        DownCompleteAllFragment done = find(downs.getSupportFragmentManager(), DownCompleteAllFragment.class);
+        DownCompleteAllFragment done = find(downs.get().getSupportFragmentManager(), DownCompleteAllFragment.class);
         clickRow(done.getView(), R.id.dataRecyclerView, 0);
         DownDetailActivity detail = Robolectric.buildActivity(DownDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,5 +219,79 @@ public class DownloadTest {
         DownPlayerActivity offline = Robolectric.buildActivity(DownPlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(offline.isPictureInPicturePlaybackReady());
+    }
+
+    @Test
+    public void runningDownloadPausesFromTheListAndResumesToTheSameBytes() throws Exception {
+        DownFragment running = openDownloads();
+        String url = ApiServer.shared().base() + "media/large.mp4";
+        int row = DownService.downloads.size();
+        addLink(url);
+        idleUntil(() -> DownService.downloads.size() > row && DownService.downloads.get(row).downLenth > 0);
+        Download download = DownService.downloads.get(row);
+        assertEquals(3, download.downStatus);
+        clickRow(running.getView(), R.id.data_rv, row);
+        idleUntil(() -> download.downStatus == 4);
+        // the blocks stop where they were: what they hold no longer grows, short of the whole file
+        Thread.sleep(1500);
+        long held = stored(download);
+        Thread.sleep(1000);
+        assertEquals(held, stored(download));
+        assertTrue(held > 0 && held < download.fileLenth);
+
+        clickRow(running.getView(), R.id.data_rv, row);
+        idleUntil(() -> download.downStatus == 5);
+        assertEquals(5, download.downStatus);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(folder, download.fileName).toPath()));
+        }
+    }
+
+    /** The bytes the download's stored blocks hold. */
+    private static long stored(Download download) {
+        return BoxStoreHolder.getBoxStore().boxFor(FileBlock.class).getAll().stream()
+                .filter(b -> download.fileName.equals(b.fileName) && download.savePath.equals(b.savePath))
+                .mapToLong(b -> b.downLenth).sum();
+    }
+
+    @Test
+    public void torrentLinkListsItsMediaFilesInTorrentDialog() throws Exception {
+        DownFragment running = openDownloads();
+        addLink(ApiServer.shared().base() + "torrent/two.torrent");
+        idleUntil(() -> find(running.getChildFragmentManager(), TorrentDialog.class) != null);
+        TorrentDialog dialog = find(running.getChildFragmentManager(), TorrentDialog.class);
+        assertNotNull(dialog);
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        assertNotNull(AppRun.findText(sheet, "ep01.mp4"));
+        assertNotNull(AppRun.findText(sheet, "ep02.mp4"));
+        assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.torrent_recycler_view)).getAdapter().getItemCount());
+        // the chosen file becomes a download of its own
+        AppRun.row(AppRun.findText(sheet, "ep02.mp4")).performClick();
+        sheet.findViewById(R.id.btn_down).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DownService.downloads.stream().anyMatch(d -> "ep02.mp4".equals(d.fileName)));
+        assertTrue(DownService.downloads.stream().noneMatch(d -> "ep01.mp4".equals(d.fileName)));
+    }
+
+    @Test
+    public void addDownloadRefusesWithoutLoginAnEmptyOrUnknownLink() throws Exception {
+        openDownloads();
+        View screen = downs.get().getWindow().getDecorView();
+        int before = DownService.downloads.size();
+        addLink("");
+        assertNotNull(AppRun.findText(screen, "链接不能为空"));
+        addLink("abc://x/y.mp4");
+        assertNotNull(AppRun.findText(screen, "无法下载该链接"));
+        com.galveto.jian.base.User user = App.currentUser;
+        Dialog last = ShadowDialog.getLatestDialog();
+        App.currentUser = null;
+        try {
+            pressAdd();
+            assertNotNull(AppRun.findText(screen, "请先登录"));
+            assertSame(last, ShadowDialog.getLatestDialog());
+        } finally {
+            App.currentUser = user;
+        }
+        assertEquals(before, DownService.downloads.size());
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Xunlei download library (com.xunlei.downloadlib), which Maven Central does not serve: where a task stands;
- * mTaskStatus 2 done, 3 failed (with mErrorCode), 4 stopped.
+ * mTaskStatus 1 running, 2 done, 3 failed (with mErrorCode), 4 stopped.
  */
 package com.xunlei.downloadlib.parameter;
 
