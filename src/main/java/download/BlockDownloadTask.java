@@ -52,6 +52,11 @@ public final class BlockDownloadTask implements Runnable {
 
     public void download() throws Exception {
         FileBlock block = this.task;
+        // A block still queued when its download was cancelled stays stopped: starting it would
+        // write the file again.
+        if (block.downStatus == 4) {
+            return;
+        }
         block.downStatus = 3;
         long from = block.startPos + block.downLenth;
         if (from <= block.endPos) {

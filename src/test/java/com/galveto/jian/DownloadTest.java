@@ -2,6 +2,7 @@ package com.galveto.jian;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +68,8 @@ import server.ApiServer;
  * Downloads (job 6): from the app's start, DownService started by MainActivity; on the video page the episodes
  * of each source are picked (DownPlayersDialog, Jww.Vod.DownPlayer) and downloaded into the chosen folder, the
  * mp4 over HTTP and the HLS stream with its AES key; the download screens list them and the offline player
- * opens one. From the download manager: a running download pauses and resumes, a .torrent link lists its files,
- * a link the add-download entry can't take is refused.
+ * opens one. From the download manager: a running download pauses and resumes, or is deleted with its file; a
+ * .torrent link lists its files; a link the add-download entry can't take is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -143,12 +144,17 @@ public class DownloadTest {
                 .filter(d -> d.downStatus == 5 && d.savePath.startsWith(folder.getAbsolutePath())).collect(Collectors.toList());
     }
 
-    /** The row of the list under the fragment's view with this id, laid out and clicked. */
-    private static void clickRow(View root, int listId, int row) {
+    /** The row of the list under the fragment's view with this id, laid out. */
+    private static View rowView(View root, int listId, int row) {
         RecyclerView list = root.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /** That row clicked. */
+    private static void clickRow(View root, int listId, int row) {
+        rowView(root, listId, row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -271,6 +277,24 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(DownService.downloads.stream().anyMatch(d -> "ep02.mp4".equals(d.fileName)));
         assertTrue(DownService.downloads.stream().noneMatch(d -> "ep01.mp4".equals(d.fileName)));
+    }
+
+    @Test
+    public void runningDownloadDeletedBySelectionLeavesNoFile() throws Exception {
+        DownFragment running = openDownloads();
+        int row = DownService.downloads.size();
+        addLink(ApiServer.shared().base() + "media/large.mp4");
+        idleUntil(() -> DownService.downloads.size() > row && DownService.downloads.get(row).downLenth > 0);
+        Download download = DownService.downloads.get(row);
+        rowView(running.getView(), R.id.data_rv, row).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar toolbar = downs.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0));
+        // the blocks still queued behind the running one must not start and write the file again
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DownService.downloads.contains(download));
+        assertFalse(new File(folder, download.fileName).exists());
     }
 
     @Test
