@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.ApiServer;
 
 /**
- * Casting from the offline and the sniffed-video player for a logged-in user: the cast button of the player's controls
+ * Casting from the video page, and from the offline and the sniffed-video player for a logged-in user: the cast button of the player's controls
  * opens DlnaCastActivity with the title and URL the player builds; a downloaded file goes to the renderer at
  * LocalCastHttpServer's address on this device, which serves its bytes.
  */
@@ -70,8 +70,18 @@ public class PlayerCastTest {
         return cast;
     }
 
+    /** The cast page the intent opens casts to the stand-in renderer, which then plays the intent's URL. */
+    private static void castOn(Intent cast) {
+        DlnaCastActivity picker = Robolectric.buildActivity(DlnaCastActivity.class, cast).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.adapter.getView(0, null, picker.deviceListView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cast.getStringExtra("dlna_url"), StandInRenderer.getCurrentURI());
+        assertEquals(TransportState.PLAYING, StandInRenderer.getTransportState());
+    }
+
     @Test
-    public void offlineAndSniffedPlayersCastWhatTheyPlay() throws Exception {
+    public void videoPageOfflineAndSniffedPlayersCastWhatTheyPlay() throws Exception {
         AppRun.startMain();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.NEARBY_WIFI_DEVICES);
@@ -79,6 +89,14 @@ public class PlayerCastTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AndroidUpnpServiceImpl.class),
                 new ComponentName(app, AndroidUpnpServiceImpl.class), service.onBind(null));
         StandInRenderer.reset();
+
+        ARouter.getInstance().build("/player/video").withLong("video_id", 4L).withString("vod_name", "长街旧事").navigation();
+        PlayerActivity page = AppRun.next(PlayerActivity.class);
+        AppRun.idleUntil(() -> PlayerActivity.getDataSource(page) != null);
+        Intent fromPage = castButton(page);
+        assertEquals(PlayerActivity.getDataSource(page).getUri().toString().replace("127.0.0.1", LocalCastHttpServer.localIpv4Address()),
+                fromPage.getStringExtra("dlna_url"));
+        castOn(fromPage);
 
         byte[] video;
         try (InputStream in = new URL(ApiServer.shared().base() + "media/1-0.mp4").openStream()) {
@@ -94,12 +112,7 @@ public class PlayerCastTest {
         ARouter.getInstance().build("/down/player").withLong("downloadID", download.id).navigation();
         Intent offline = castButton(AppRun.next(DownPlayerActivity.class));
         assertEquals("第1集.mp4", offline.getStringExtra("dlna_title"));
-        DlnaCastActivity picker = Robolectric.buildActivity(DlnaCastActivity.class, offline).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        picker.adapter.getView(0, null, picker.deviceListView).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(offline.getStringExtra("dlna_url"), StandInRenderer.getCurrentURI());
-        assertEquals(TransportState.PLAYING, StandInRenderer.getTransportState());
+        castOn(offline);
         try (InputStream in = new URL(StandInRenderer.getCurrentURI()).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
