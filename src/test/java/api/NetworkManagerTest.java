@@ -7,9 +7,11 @@ import static org.junit.Assert.fail;
 
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.AppHost;
+import com.galveto.jian.base.Cookies;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.base.Videos;
 import com.galveto.jian.base.VodType;
+import com.galveto.jian.utils.BoxStoreHolder;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.ConnectException;
@@ -67,6 +69,8 @@ public class NetworkManagerTest {
 
     @Test
     public void loginCookieKeepsTheSessionAndErrorsComeBackAsApiException() {
+        // no session yet: an earlier test's login cookie is dropped
+        BoxStoreHolder.getBoxStore().boxFor(Cookies.class).removeAll();
         try {
             NetworkManager.INSTANCE.getApi().updateProfile("Jww.User.UpdateProfile", "新名字", 3).blockingFirst();
             fail();

@@ -11,12 +11,15 @@ import android.os.Environment;
 
 
 import com.galveto.jian.AppRun;
+import com.galveto.jian.MyObjectBox;
 import com.galveto.jian.base.SearchRecord;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -24,10 +27,20 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class BackupUtilsTest {
 
+    /** The store an earlier test's App opened, in that test's files folder: later tests go on with it. */
+    private File earlierStore;
+
+    @After
+    public void reopenEarlierStore() {
+        BoxStoreHolder.closeBoxStore();
+        ReflectionHelpers.setStaticField(BoxStoreHolder.class, "boxStore", MyObjectBox.builder().directory(earlierStore).build());
+        AppRun.reopenStore();
+    }
+
     @Test
     public void exportThenImportRestoresStoreDatabaseAndSavedSites() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // the store an earlier test's App opened lives in that test's files folder
+        earlierStore = ReflectionHelpers.getField(BoxStoreHolder.getBoxStore(), "directory");
         BoxStoreHolder.closeBoxStore();
         BoxStoreHolder.initBoxStore(context);
         SearchRecord record = new SearchRecord();
@@ -67,7 +80,5 @@ public class BackupUtilsTest {
         }
         db.close();
         assertEquals("saved", context.getSharedPreferences("Hawk2", 0).getString("findCreate", null));
-        BoxStoreHolder.closeBoxStore();
-        AppRun.reopenStore();
     }
 }
