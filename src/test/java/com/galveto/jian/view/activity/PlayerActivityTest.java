@@ -125,7 +125,7 @@ public class PlayerActivityTest {
         idle(300);
         int from = assist.getCurrentPosition();
         idle(1000);
-        // about twice the second idled (1x gives about 1000; the playback thread runs on real time, so load adds some)
+        // about twice the second idled (1x gives about 1000; under load the position has run ahead of the idled time)
         int advanced = assist.getCurrentPosition() - from;
         assertTrue(String.valueOf(advanced), advanced > 1500);
         page.findViewById(2131296258).performClick();
