@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galveto.jian.MyObjectBox;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.Cookies;
 import com.galveto.jian.base.User;
@@ -18,6 +19,7 @@ import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.SplashActivity;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -101,11 +103,19 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The open store's folder: the files folder of the test whose App opened it first (later tests go on with it). */
+    public static File storeDirectory() {
+        return ReflectionHelpers.getField(BoxStoreHolder.getBoxStore(), "directory");
+    }
+
     /**
-     * After a test closed BoxStoreHolder's store (a backup import, after which the app restarts): the holders of its
-     * boxes that live as long as the JVM, the cookie jars and the play-record config, take the reopened store's.
+     * After a test closed BoxStoreHolder's store or opened another (a backup import, after which the app restarts):
+     * the store in the folder is opened again, and the holders of its boxes that live as long as the JVM, the cookie
+     * jars and the play-record config, take its boxes.
      */
-    public static void reopenStore() {
+    public static void reopenStore(File directory) {
+        BoxStoreHolder.closeBoxStore();
+        ReflectionHelpers.setStaticField(BoxStoreHolder.class, "boxStore", MyObjectBox.builder().directory(directory).build());
         NetworkManager.hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
         NetworkManager.appCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);
         PlayerBootstrap.setupRecordManager(RuntimeEnvironment.getApplication());

@@ -11,7 +11,6 @@ import android.os.Environment;
 
 
 import com.galveto.jian.AppRun;
-import com.galveto.jian.MyObjectBox;
 import com.galveto.jian.base.SearchRecord;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -32,15 +30,13 @@ public class BackupUtilsTest {
 
     @After
     public void reopenEarlierStore() {
-        BoxStoreHolder.closeBoxStore();
-        ReflectionHelpers.setStaticField(BoxStoreHolder.class, "boxStore", MyObjectBox.builder().directory(earlierStore).build());
-        AppRun.reopenStore();
+        AppRun.reopenStore(earlierStore);
     }
 
     @Test
     public void exportThenImportRestoresStoreDatabaseAndSavedSites() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        earlierStore = ReflectionHelpers.getField(BoxStoreHolder.getBoxStore(), "directory");
+        earlierStore = AppRun.storeDirectory();
         BoxStoreHolder.closeBoxStore();
         BoxStoreHolder.initBoxStore(context);
         SearchRecord record = new SearchRecord();

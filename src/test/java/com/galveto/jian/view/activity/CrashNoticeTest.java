@@ -1,6 +1,5 @@
 package com.galveto.jian.view.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,14 +37,13 @@ public class CrashNoticeTest {
     private static MainActivity startWithReport(String message) throws Exception {
         CrashReporter.savePendingReport(RuntimeEnvironment.getApplication(),
                 new JSONObject().put("error_scene", "app_crash").put("error_message", message));
-        MainActivity main = AppRun.startMain();
-        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
-        return main;
+        return AppRun.startMain();
     }
 
     @Test
     public void aLeftReportIsSentAndNoNoticeShows() throws Exception {
         MainActivity main = startWithReport("left from the last run");
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
         for (int i = 0; i < 200 && CrashReporter.peekPendingReport(main) != null; i++) {
             Thread.sleep(20);
         }
@@ -60,7 +58,7 @@ public class CrashNoticeTest {
         // a send already in flight: this flush leaves the report queued
         CrashReporter.reporting.set(true);
         MainActivity main = startWithReport("still queued");
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        assertNotNull(AppRun.findText(main.getWindow().getDecorView(), NOTICE));
+        // shown for 3.2 s from 8.9 s after the start (the start's own wait for the login may use part of that)
+        assertTrue(AppRun.idleUntil(() -> AppRun.findText(main.getWindow().getDecorView(), NOTICE) != null));
     }
 }

@@ -70,14 +70,14 @@ public class PlayerCastTest {
         return cast;
     }
 
-    /** The cast page the intent opens casts to the stand-in renderer, which then plays the intent's URL. */
-    private static void castOn(Intent cast) {
+    /** The cast page the intent opens casts to the stand-in renderer, which then plays; returns the URL it plays. */
+    private static String castOn(Intent cast) {
         DlnaCastActivity picker = Robolectric.buildActivity(DlnaCastActivity.class, cast).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         picker.adapter.getView(0, null, picker.deviceListView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(cast.getStringExtra("dlna_url"), StandInRenderer.getCurrentURI());
         assertEquals(TransportState.PLAYING, StandInRenderer.getTransportState());
+        return StandInRenderer.getCurrentURI();
     }
 
     @Test
@@ -96,7 +96,7 @@ public class PlayerCastTest {
         Intent fromPage = castButton(page);
         assertEquals(PlayerActivity.getDataSource(page).getUri().toString().replace("127.0.0.1", LocalCastHttpServer.localIpv4Address()),
                 fromPage.getStringExtra("dlna_url"));
-        castOn(fromPage);
+        assertEquals(fromPage.getStringExtra("dlna_url"), castOn(fromPage));
 
         byte[] video;
         try (InputStream in = new URL(ApiServer.shared().base() + "media/1-0.mp4").openStream()) {
@@ -112,8 +112,8 @@ public class PlayerCastTest {
         ARouter.getInstance().build("/down/player").withLong("downloadID", download.id).navigation();
         Intent offline = castButton(AppRun.next(DownPlayerActivity.class));
         assertEquals("第1集.mp4", offline.getStringExtra("dlna_title"));
-        castOn(offline);
-        try (InputStream in = new URL(StandInRenderer.getCurrentURI()).openStream()) {
+        // a file path, which LocalCastHttpServer serves (the player's, or the cast page's when its ports are taken)
+        try (InputStream in = new URL(castOn(offline)).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
 

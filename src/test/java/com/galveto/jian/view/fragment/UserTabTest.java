@@ -186,6 +186,7 @@ public class UserTabTest {
 
         click(main, 2131298551);
         ImageView qr = next(main, ShareActivity.class).findViewById(R.id.qrCodeImgView);
+        assertTrue(AppRun.idleUntil(() -> qr.getDrawable() != null));
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -207,6 +208,7 @@ public class UserTabTest {
     @Test
     public void aBackupMadeOnTheSettingsPageAndImportedThereRestoresADeletedFavourite() throws Exception {
         MainActivity main = openUserTab();
+        File store = AppRun.storeDirectory();
         // the database an earlier test opened lives in that test's folder: the backup copies this test's one
         AppDatabase.resetInstance();
         RecordUtils.saveLike(7L, "月光机器人", "", "1");
@@ -229,7 +231,7 @@ public class UserTabTest {
         // read before the restart the app posts a second after the import
         assertTrue(AppRun.idleUntil(() -> !MenuUserFragment.isImportRunning(tab)));
         assertTrue(RecordUtils.hasLikeOfType(7L, "me"));
-        AppRun.reopenStore();
+        AppRun.reopenStore(store);
     }
 
     @Test
