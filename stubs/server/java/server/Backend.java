@@ -176,7 +176,24 @@ public final class Backend {
         JSONObject r = new JSONObject(p);
         r.put("kind", kind);
         reports.add(r);
-        return forum(ids.incrementAndGet(), 0, user, content);
+        JSONObject f = forum(ids.incrementAndGet(), 0, user, content);
+        if (kind.equals("feedback")) {
+            // a feedback post stays open (status false) and kept, out of every video's comments, for its answers
+            f.put("forum_status", false);
+            f.put("cid", -1L);
+            forums.add(f);
+        }
+        return f;
+    }
+
+    /** An administrator's official answer to a stored post (a feedback post's reply in the message centre). */
+    public synchronized void reply(long forumId, String content) {
+        stored(forumId);
+        JSONObject admin = new JSONObject();
+        admin.put("user_display_name", "管理员");
+        JSONObject f = forum(ids.incrementAndGet(), forumId, admin, content);
+        f.put("forum_is_official", true);
+        forums.add(f);
     }
 
     // ---- users ----

@@ -28,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
 import com.galveto.jian.app.App;
+import com.galveto.jian.base.Forum;
 import com.galveto.jian.base.UserSettings;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.LikeInfo;
@@ -242,19 +243,93 @@ public class UserTabTest {
         View page = history.getWindow().getDecorView();
         withText(page, "海港来信");
         AppRun.row(withText(page, "纸飞机少年")).performLongClick();
-        manage(history, "删除所选");
+        manage(history, R.id.action_records, "删除所选");
         assertNull(AppRun.findText(page, "纸飞机少年"));
         withText(page, "海港来信");
         assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getByIdAndType(6L, "me").isEmpty());
 
-        manage(history, "清空全部");
+        manage(history, R.id.action_records, "清空全部");
         assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getAll().isEmpty());
         assertNull(AppRun.findText(page, "海港来信"));
     }
 
-    /** Runs an action of the history page's "管理" menu and confirms it. */
-    static void manage(PlayerRecordsActivity history, String action) throws Exception {
-        history.findViewById(R.id.action_records).performClick();
+    @Test
+    public void favouritesShowTheServersPostersOpenThePlayerDeleteTheSelectedOneAndClear() throws Exception {
+        MainActivity main = openUserTab();
+        RecordUtils.saveLike(5L, "海港来信", "", "1");
+        RecordUtils.saveLike(6L, "纸飞机少年", "", "2");
+        click(main, 2131298057);
+        LikeRecordsActivity likes = next(main, LikeRecordsActivity.class);
+        View page = likes.getWindow().getDecorView();
+        assertTrue(AppDatabase.getInstance(App.instance).likeDao().getById(5L).get(0).record_poster.endsWith("/poster/5.png"));
+
+        AppRun.row(withText(page, "海港来信")).performClick();
+        assertEquals(5L, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("video_id", 0));
+        AppRun.row(withText(page, "纸飞机少年")).performLongClick();
+        manage(likes, R.id.itemMore, "删除所选");
+        assertNull(AppRun.findText(page, "纸飞机少年"));
+        assertFalse(RecordUtils.hasLikeOfType(6L, "me"));
+        assertTrue(RecordUtils.hasLikeOfType(5L, "me"));
+
+        manage(likes, R.id.itemMore, "清空全部");
+        assertTrue(AppDatabase.getInstance(App.instance).likeDao().getAll().isEmpty());
+        assertNull(AppRun.findText(page, "海港来信"));
+    }
+
+    @Test
+    public void aHistoryRecordOpensThePlayerAtTheEpisodePlayedLast() throws Exception {
+        MainActivity main = openUserTab();
+        ARouter.getInstance().build("/player/video").withLong("video_id", 5L).withString("vod_name", "海港来信").navigation();
+        PlayerActivity player = AppRun.next(PlayerActivity.class);
+        assertTrue(AppRun.idleUntil(PlayerActivity.getAssist(player)::isPlaying));
+        AppRun.row(withText(player.getWindow().getDecorView(), "第03集")).performClick();
+        assertTrue(AppRun.idleUntil(() -> String.valueOf(PlayerActivity.getDataSource(player).getUri()).endsWith("/hls/5-2.m3u8")));
+        player.finish();
+
+        click(main, 2131298058);
+        AppRun.row(withText(next(main, PlayerRecordsActivity.class).getWindow().getDecorView(), "海港来信")).performClick();
+        PlayerActivity again = AppRun.next(PlayerActivity.class);
+        assertTrue(AppRun.idleUntil(PlayerActivity.getAssist(again)::isPlaying));
+        assertTrue(String.valueOf(PlayerActivity.getDataSource(again).getUri()).endsWith("/hls/5-2.m3u8"));
+    }
+
+    @Test
+    public void pullToRefreshShowsTheNewLevelAndAnOfficialAnswerToFeedbackIsListedAndRead() throws Exception {
+        ApiServer server = ApiServer.shared();
+        MainActivity main = openUserTab();
+        Map<String, com.alibaba.fastjson.JSONObject> users = ReflectionHelpers.getField(server.backend(), "users");
+        users.values().forEach(user -> user.put("user_score", 1500));
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) main.findViewById(2131298925)).autoRefresh();
+        idle(2000);
+        assertEquals("Lv.11", ((TextView) main.findViewById(2131298923)).getText().toString());
+
+        click(main, 2131296937);
+        FeedbackActivity feedback = next(main, FeedbackActivity.class);
+        int reports = server.backend().reports.size();
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("缓存满了");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        // a second tap while the first is sent sends nothing
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        idle(2000);
+        assertEquals(reports + 1, server.backend().reports.size());
+        io.objectbox.Box<Forum> posts = BoxStoreHolder.getBoxStore().boxFor(Forum.class);
+        Forum post = posts.getAll().stream().filter(f -> "缓存满了".equals(f.getForum_content())).findFirst().get();
+        server.backend().reply(post.getForum_id(), "已清理，请重试");
+
+        click(main, 2131296592);
+        CommentNoticeActivity messages = next(main, CommentNoticeActivity.class);
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.comment_notice_reply_dot).getVisibility());
+        click(messages, R.id.comment_notice_tab_reply);
+        AppRun.row(withText(messages.getWindow().getDecorView(), "已清理，请重试")).performClick();
+        assertEquals("已清理，请重试", shadowOf(messages).getNextStartedActivity().getStringExtra("content_html"));
+        assertEquals(View.GONE, messages.findViewById(R.id.comment_notice_reply_dot).getVisibility());
+        posts.remove(post);
+    }
+
+    /** Runs an action of a record page's "管理" menu (its toolbar item) and confirms it. */
+    static void manage(Activity page, int menu, String action) throws Exception {
+        page.findViewById(menu).performClick();
         idle(300);
         withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), action).performClick();
         idle(300);
