@@ -66,9 +66,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -1299,8 +1297,10 @@ public class MenuShortDramaFragment extends BaseFragment {
         if (collected) {
             RecordUtils.removeMyLikes(video.getVod_id());
         } else {
-            String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-            RecordUtils.saveLike(video.getVod_id(), video.getVod_name(), video.getVod_pic(), time);
+            // The like list shows this remark as the drama's serial and hands it to the player, as
+            // the video page's collect does with its episode.
+            String remark = video.getVod_id() == playingVodId ? playingTitle : video.getVod_serial();
+            RecordUtils.saveLike(video.getVod_id(), video.getVod_name(), video.getVod_pic(), remark);
         }
         VideoItemHolder holder = holderAt(adapter.indexOfVideoId(video.getVod_id()));
         if (holder != null && getContext() != null) {
