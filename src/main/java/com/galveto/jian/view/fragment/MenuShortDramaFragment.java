@@ -1203,6 +1203,8 @@ public class MenuShortDramaFragment extends BaseFragment {
         attachPlayer();
         assist.setDataSource(dataSource);
         assist.play();
+        // The play records list opens a "short" record back in this tab (AppHelper.openShortRecord).
+        RecordUtils.saveRecord(video.getVod_id(), video.getVod_name(), video.getVod_pic(), "short", playingTitle);
         if (!isShortPageVisible(this)) {
             assist.pause();
         }

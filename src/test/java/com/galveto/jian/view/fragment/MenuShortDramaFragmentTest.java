@@ -7,6 +7,7 @@ import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -22,7 +23,10 @@ import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.base.Video;
 import com.galveto.jian.db.AppDatabase;
+import com.galveto.jian.db.dao.PlayRecordDao;
 import com.galveto.jian.db.info.LikeInfo;
+import com.galveto.jian.db.info.PlayRecordInfo;
+import com.galveto.jian.utils.AppHelper;
 import com.galveto.jian.utils.PlayerBootstrap;
 import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.PlayerActivity;
@@ -48,7 +52,8 @@ import server.ApiServer;
  * its player up), a comment posted on it is listed, replied to and deleted, its landscape button opens its video
  * page, and scrolling to the end of the feed loads the next page. The card's speed, serial, episode, collect and
  * share buttons act on what plays; the feed moves on to the next drama past a source that gives nothing to play;
- * MainActivity opens a drama of another screen in the tab, and back returns there.
+ * MainActivity opens a drama of another screen in the tab, and back returns there; the play record it leaves opens it
+ * in the tab again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuShortDramaFragmentTest {
@@ -152,7 +157,7 @@ public class MenuShortDramaFragmentTest {
     }
 
     @Test
-    public void anotherScreenOpensADramaInTheTabAndBackReturnsToIt() throws Exception {
+    public void anotherScreenOrAPlayRecordOpensADramaInTheTabAndBackReturns() throws Exception {
         MenuShortDramaFragment fragment = openOnMobileData(60_000, "8-0", "38-0");
         RelationAssist assist = MenuShortDramaFragment.getShortAssist(fragment);
         assertTrue(AppRun.idleUntil(() -> playing(assist, "8-0")));
@@ -167,11 +172,22 @@ public class MenuShortDramaFragmentTest {
         assertTrue(main.isShortDramaPageActive());
         main.onBackPressed();
         assertTrue(AppRun.idleUntil(() -> !main.isShortDramaPageActive() && !assist.isPlaying()));
+        // the play records list opens the "short" record the tab left back in the tab
+        PlayRecordInfo record = AppDatabase.getInstance(App.instance).playRecordDao().getByIdAndType(38L, "short").get(0);
+        AppHelper.openShortRecord(main, record);
+        Intent[] opened = new Intent[1];
+        assertTrue(AppRun.idleUntil(() -> opened[0] != null
+                || (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        main.onNewIntent(opened[0]);
+        assertTrue(AppRun.idleUntil(() -> playing(assist, "38-0")));
+        assertTrue(main.isShortDramaPageActive());
     }
 
     @After
-    public void restorePlan() {
+    public void restore() {
         PlayerConfig.setDefaultPlanId(plan);
+        PlayRecordDao records = AppDatabase.getInstance(App.instance).playRecordDao();
+        records.getAll().stream().filter(record -> "short".equals(record.record_type)).forEach(records::delete);
     }
 
     private final int plan = PlayerConfig.getDefaultPlanId();
