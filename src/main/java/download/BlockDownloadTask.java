@@ -28,6 +28,8 @@ public final class BlockDownloadTask implements Runnable {
     public ThreadPoolExecutor executor;
     public FileBlock task;
     public DownloadBlockListener listener;
+    /** Set by cancel: the download's rows are removed, so a block stopping afterwards stores nothing. */
+    public volatile boolean cancelled;
 
     public void start() {
         executor.execute(this);
@@ -35,6 +37,7 @@ public final class BlockDownloadTask implements Runnable {
 
     public void cancel(boolean isDeleteFile) {
         // The file itself is deleted by MultiBlockDownloader.cancel.
+        cancelled = true;
         task.downStatus = 4;
     }
 
@@ -108,7 +111,9 @@ public final class BlockDownloadTask implements Runnable {
         if (block.downStatus != 3) {
             // Paused or cancelled: the bytes written so far are kept for the next run.
             keepWritten();
-            BoxStoreHolder.getBoxStore().boxFor(FileBlock.class).put(block);
+            if (!cancelled) {
+                BoxStoreHolder.getBoxStore().boxFor(FileBlock.class).put(block);
+            }
             return;
         }
         keepWritten();
@@ -131,7 +136,7 @@ public final class BlockDownloadTask implements Runnable {
             } else if (task.downStatus == 3) {
                 task.downStatus = 6;
                 listener.onBlockFail(task, e);
-            } else {
+            } else if (!cancelled) {
                 // A pause that interrupted the request keeps the bytes written so far too.
                 BoxStoreHolder.getBoxStore().boxFor(FileBlock.class).put(task);
             }

@@ -193,6 +193,9 @@ public final class ApiServer {
             send(ex, 200, "video/mp4", mp4(m.group(1) + "-" + m.group(2)));
         } else if (path.equals("/media/large.mp4")) {
             send(ex, 200, "video/mp4", large(), 20);
+        } else if (path.equals("/media/slow/large.mp4")) {
+            // a stalling connection: 4 KiB, then nothing for 3 s
+            send(ex, 200, "video/mp4", large(), 3000);
         } else if (path.equals("/torrent/two.torrent")) {
             // two media files and a text file, bencoded by hand (pieces left empty: nothing is checked against them)
             text(ex, "application/x-bittorrent", "d4:infod5:filesld6:lengthi1000e4:pathl8:ep01.mp4eed6:lengthi2000e"

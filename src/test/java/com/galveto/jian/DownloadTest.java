@@ -27,6 +27,7 @@ import com.galveto.jian.down.service.DownService;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.dialog.DownPlayersDialog;
+import com.galveto.jian.view.dialog.FileDialog;
 import com.galveto.jian.view.dialog.SourceSwitchDialog;
 import com.galveto.jian.view.dialog.TorrentDialog;
 
@@ -82,6 +83,8 @@ public class DownloadTest {
     @After
     public void restore() {
         App.userSettings.savePath = savedPath;
+        // as stored: FileDialog stores the folder it chose
+        BoxStoreHolder.getBoxStore().boxFor(com.galveto.jian.base.UserSettings.class).put(App.userSettings);
         // the service and the screens leave the bus, so the next test's ones alone take its events
         downs.destroy();
         service.destroy();
@@ -280,21 +283,25 @@ public class DownloadTest {
     }
 
     @Test
-    public void runningDownloadDeletedBySelectionLeavesNoFile() throws Exception {
+    public void runningDownloadDeletedBySelectionLeavesNoFileAndNoBlocks() throws Exception {
         DownFragment running = openDownloads();
         int row = DownService.downloads.size();
-        addLink(ApiServer.shared().base() + "media/large.mp4");
+        // a stalling server: the running block is still reading after its download's rows were removed
+        addLink(ApiServer.shared().base() + "media/slow/large.mp4");
         idleUntil(() -> DownService.downloads.size() > row && DownService.downloads.get(row).downLenth > 0);
         Download download = DownService.downloads.get(row);
         rowView(running.getView(), R.id.data_rv, row).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.widget.Toolbar toolbar = downs.get().findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0));
-        // the blocks still queued behind the running one must not start and write the file again
-        Thread.sleep(1500);
+        // the blocks still queued behind the running one must not start and write the file again, and the running
+        // one, stopping, stores no block that a later download of the same name would take up
+        Thread.sleep(3500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DownService.downloads.contains(download));
         assertFalse(new File(folder, download.fileName).exists());
+        assertTrue(BoxStoreHolder.getBoxStore().boxFor(FileBlock.class).getAll().stream()
+                .noneMatch(b -> download.fileName.equals(b.fileName) && download.savePath.equals(b.savePath)));
     }
 
     @Test
@@ -317,5 +324,72 @@ public class DownloadTest {
             App.currentUser = user;
         }
         assertEquals(before, DownService.downloads.size());
+    }
+
+    /** From the add entry's path label: the path dialog, FileDialog, a folder opened and saved; the next link goes there. */
+    @Test
+    public void folderChosenInFileDialogTakesTheNextDownload() throws Exception {
+        DownFragment running = openDownloads();
+        File chosen = new File(android.os.Environment.getExternalStorageDirectory(), "chosen" + System.nanoTime());
+        assertTrue(chosen.mkdirs());
+        // the device's primary storage volume (Environment.isExternalStorageManager asks for it)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(chosen.getParent());
+        pressAdd();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.tv_path).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileDialog files = find(running.getChildFragmentManager(), FileDialog.class);
+        View sheet = files.getDialog().getWindow().getDecorView();
+        rowView(sheet, R.id.file_recycler_view, 0);
+        AppRun.row(AppRun.findText(sheet, chosen.getName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.save_here_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(chosen.getAbsolutePath(), App.userSettings.savePath);
+        assertEquals(chosen.getAbsolutePath(), ((android.widget.TextView) add.findViewById(R.id.tv_path)).getText().toString());
+        ((EditText) add.findViewById(R.id.ed_content)).setText(ApiServer.shared().base() + "media/1-0.mp4");
+        add.findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> BoxStoreHolder.getBoxStore().boxFor(Download.class).getAll().stream()
+                .anyMatch(d -> d.downStatus == 5 && chosen.getAbsolutePath().equals(d.savePath)));
+        try (InputStream in = new URL(ApiServer.shared().base() + "media/1-0.mp4").openStream()) {
+            assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(chosen, "1-0.mp4").toPath()));
+        }
+    }
+
+    /** The finished-downloads tab: a name typed narrows the videos; one deleted by selection goes with its rows and files. */
+    @Test
+    public void completeListSearchesByNameAndDeletesAVideoWithItsFiles() throws Exception {
+        openDownloads();
+        String base = ApiServer.shared().base();
+        // two finished videos, as DownPlayersDialog hands episodes to DownService
+        bus.EventBus.getInstance().post(new download.HttpDownloadTask(base + "media/1-0.mp4", null, folder.getAbsolutePath(), null, null, 9001L, "第1集", "雪山来信"), "onCreate");
+        bus.EventBus.getInstance().post(new download.HttpDownloadTask(base + "media/2-0.mp4", null, folder.getAbsolutePath(), null, null, 9002L, "第1集", "雪原往事"), "onCreate");
+        idleUntil(() -> completed().size() == 2);
+        DownCompleteAllFragment done = find(downs.get().getSupportFragmentManager(), DownCompleteAllFragment.class);
+        RecyclerView list = done.getView().findViewById(R.id.dataRecyclerView);
+        int all = list.getAdapter().getItemCount();
+        ((EditText) done.getView().findViewById(R.id.downloadSearchEdit)).setText("雪山");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertNotNull(AppRun.findText(rowView(done.getView(), R.id.dataRecyclerView, 0), "雪山来信"));
+
+        Download gone = completed().stream().filter(d -> d.vod_id == 9001L).findFirst().get();
+        Download kept = completed().stream().filter(d -> d.vod_id == 9002L).findFirst().get();
+        rowView(done.getView(), R.id.dataRecyclerView, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.widget.Toolbar toolbar = downs.get().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_delete, 0));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(List.of(kept.id), completed().stream().map(d -> d.id).collect(Collectors.toList()));
+        assertEquals(null, BoxStoreHolder.getBoxStore().boxFor(Download.class).get(gone.id));
+        assertFalse(new File(folder, gone.fileName).exists());
+        assertTrue(new File(folder, kept.fileName).exists());
+        done.getView().findViewById(R.id.downloadSearchClear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(all - 1, list.getAdapter().getItemCount());
     }
 }
