@@ -69,8 +69,9 @@ import server.ApiServer;
  * Downloads (job 6): from the app's start, DownService started by MainActivity; on the video page the episodes
  * of each source are picked (DownPlayersDialog, Jww.Vod.DownPlayer) and downloaded into the chosen folder, the
  * mp4 over HTTP and the HLS stream with its AES key; the download screens list them and the offline player
- * opens one. From the download manager: a running download pauses and resumes, or is deleted with its file; a
- * .torrent link lists its files; a link the add-download entry can't take is refused.
+ * opens one. From the download manager: a running download pauses and resumes, or is deleted with its file and
+ * blocks; a .torrent link lists its files; a link the add-download entry can't take is refused, an xg:// one fails
+ * without the P2P engine; FileDialog's folder takes the next download; finished videos are searched and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -305,7 +306,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void addDownloadRefusesWithoutLoginAnEmptyOrUnknownLink() throws Exception {
+    public void addDownloadRefusesBadLinksAndTakesAnXgLinkAsXigua() throws Exception {
         openDownloads();
         View screen = downs.get().getWindow().getDecorView();
         int before = DownService.downloads.size();
@@ -324,6 +325,12 @@ public class DownloadTest {
             App.currentUser = user;
         }
         assertEquals(before, DownService.downloads.size());
+        // an xg:// link is taken as a Xigua download, which fails as unsupported where the P2P engine is absent
+        addLink("xg://" + new URL(ApiServer.shared().base()).getAuthority() + "/media/1-0.mp4");
+        idleUntil(() -> DownService.downloads.size() > before && DownService.downloads.get(before).downStatus == 6);
+        Download xg = DownService.downloads.get(before);
+        assertEquals(3, xg.downType);
+        assertEquals("当前设备暂不支持该片源，请切换其他线路", xg.error.getMessage());
     }
 
     /** From the add entry's path label: the path dialog, FileDialog, a folder opened and saved; the next link goes there. */
