@@ -7,7 +7,7 @@ import com.galveto.jian.view.video.cover.ControllerCover;
 /**
  * Clicks on the controller views bound by hand: 0 toggles danmaku, 1 and 2 set 2.5x and 3x,
  * 3 and 9 open the danmaku input, 4 to 8 and 10 set the sleep timer to off, 30, 60, 90, 120 and
- * 150 minutes.
+ * 150 minutes, 11 opens the danmaku settings.
  */
 public final class CoverClickListener implements View.OnClickListener {
     public final ControllerCover cover;
@@ -34,6 +34,10 @@ public final class CoverClickListener implements View.OnClickListener {
             case 3:
             case 9:
                 cover.notifyReceiverEvent(-124, null);
+                cover.scheduleAutoHide();
+                break;
+            case 11:
+                cover.notifyReceiverEvent(-125, null);
                 cover.scheduleAutoHide();
                 break;
             case 4:

@@ -9,18 +9,25 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
+import com.galveto.jian.base.DanmakuItem;
+import com.galveto.jian.utils.DanmakuOverlay;
 
 import java.util.List;
+import java.util.function.IntSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
@@ -28,7 +35,9 @@ import server.ApiServer;
 /**
  * Comments and danmaku on the video page, from the app's start against the backend stand-in: a comment and a reply
  * are posted (Jww.Forum.AddForum) and listed, the reply deleted, an empty comment refused; a danmaku sent from the
- * player (Jww.Danmaku.Send) comes back in the page's next list (Jww.Danmaku.List).
+ * player (Jww.Danmaku.Send) comes back in the page's next list (Jww.Danmaku.List); a comment's upvote is sent and
+ * cancelled (Jww.Forum.UpForum / CancelUpForum); the danmaku settings sheet's choices are applied and kept, and a
+ * danmaku shown on the overlay is reported (Jww.Danmaku.Report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerForumTest {
@@ -55,6 +64,37 @@ public class PlayerForumTest {
         p.put("page", 1);
         p.put("perpage", 20);
         return (List<JSONObject>) ApiServer.shared().backend().call("Jww.Forum.GetForums", p, null);
+    }
+
+    @After
+    public void restore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("player_danmaku", 0).edit()
+                .remove("font").remove("area").remove("density").remove("opacity").commit();
+    }
+
+    /** The reports the server received so far (a copy taken under its lock). */
+    private static List<JSONObject> reports() {
+        server.Backend backend = backendOf();
+        synchronized (backend) {
+            return new java.util.ArrayList<>(backend.reports);
+        }
+    }
+
+    private static server.Backend backendOf() {
+        try {
+            return ApiServer.shared().backend();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A value read from the server (its checked failures as errors), for idleUntil. */
+    private static int server(java.util.concurrent.Callable<Integer> read) {
+        try {
+            return read.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -101,5 +141,83 @@ public class PlayerForumTest {
         AppRun.idleUntil(() -> PlayerActivity.getDanmakuController(again) != null
                 && !PlayerActivity.getDanmakuController(again).activeItems.isEmpty());
         assertEquals("前方高能弹幕", PlayerActivity.getDanmakuController(again).activeItems.get(0).getContent());
+    }
+
+    @Test
+    public void anUpvoteIsSentAndCancelled() throws Exception {
+        AppRun.startMain();
+        PlayerActivity player = open(40);
+        AppRun.findText(player.getWindow().getDecorView(), "评论").performClick();
+        AppRun.idleUntil(() -> !PlayerActivity.isActivityLoad(player));
+        send(player, "值得一看");
+        View up = AppRun.row(AppRun.findText(player.dataRecyclerView, "值得一看")).findViewById(R.id.thread_reply_up_icon);
+        IntSupplier ups = () -> server(() -> serverForums(40).get(0).getJSONObject("forum").getIntValue("forum_up"));
+        up.performClick();
+        AppRun.idleUntil(() -> ups.getAsInt() == 1);
+        assertEquals(1, ups.getAsInt());
+        up.performClick();
+        AppRun.idleUntil(() -> ups.getAsInt() == 0);
+        assertEquals(0, ups.getAsInt());
+    }
+
+    @Test
+    public void aVideoWithoutPlayGroupsIsReportedBroken() throws Exception {
+        AppRun.startMain();
+        int before = reports().size();
+        open(39);
+        AppRun.idleUntil(() -> reports().stream().skip(before).anyMatch(r -> "video_error".equals(r.getString("kind"))));
+        JSONObject sent = reports().stream().skip(before).filter(r -> "video_error".equals(r.getString("kind"))).findFirst().get();
+        assertEquals("39", sent.getString("vodId"));
+        assertEquals("无源样片 - 缺少播放组", sent.getString("content"));
+    }
+
+    @Test
+    public void theDanmakuSettingsApplyAndAreKeptAndAShownDanmakuIsReported() throws Exception {
+        AppRun.startMain();
+        PlayerActivity player = open(41);
+        AppRun.idleUntil(() -> AppRun.findText(player.getWindow().getDecorView(), "弹幕 开") != null);
+        player.findViewById(R.id.fullscreen_danmaku_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.danmakuInput)).setText("这段好看");
+        sheet.findViewById(R.id.danmakuSend).performClick();
+        AppRun.idleUntil(() -> !sheet.isShowing());
+
+        // the settings sheet from the player's controls: 大 font, 25% area, 高 density, opacity 75
+        player.findViewById(R.id.fullscreen_danmaku_settings).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        ((ViewGroup) settings.findViewById(R.id.font_size_group)).getChildAt(2).performClick();
+        ((ViewGroup) settings.findViewById(R.id.area_group)).getChildAt(0).performClick();
+        ((ViewGroup) settings.findViewById(R.id.density_group)).getChildAt(2).performClick();
+        ((SeekBar) settings.findViewById(R.id.opacity_seek)).setProgress(50);
+        settings.dismiss();
+
+        // kept: the page opened again starts with them, and shows its danmaku with them
+        PlayerActivity again = open(41);
+        DanmakuOverlay overlay = PlayerActivity.getDanmakuController(again);
+        AppRun.idleUntil(() -> !overlay.activeItems.isEmpty());
+        assertEquals(List.of(2, 25, 2, 75), List.of(overlay.fontType, overlay.areaPercent, overlay.densityLevel, overlay.opacity));
+        DanmakuItem item = overlay.activeItems.get(0);
+        int count = overlay.container.getChildCount();
+        overlay.showItem(item);
+        assertEquals(overlay.container.getWidth() + "x" + overlay.container.getVisibility(), count + 1, overlay.container.getChildCount());
+        TextView shown = (TextView) overlay.container.getChildAt(count);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("这段好看", shown.getText().toString());
+        assertEquals(0.75f, shown.getAlpha(), 0.01f);
+        assertEquals(17f * shown.getResources().getDisplayMetrics().scaledDensity, shown.getTextSize(), 0.1f);
+
+        // a long press on it reports it with the reason chosen
+        shown.performLongClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.danmaku_report_option_2).performClick();
+        int before = reports().size();
+        report.findViewById(R.id.danmaku_report_submit).performClick();
+        AppRun.idleUntil(() -> reports().size() > before);
+        JSONObject sent = reports().get(before);
+        assertEquals("danmaku", sent.getString("kind"));
+        assertEquals(item.getDanmaku_id(), sent.getLongValue("danmakuId"));
+        assertEquals(2, sent.getIntValue("reason"));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.PlayRecordSectionCell;
@@ -23,8 +24,15 @@ import com.galveto.jian.R;
 import com.galveto.jian.app.App;
 import com.galveto.jian.db.AppDatabase;
 import com.galveto.jian.db.info.PlayRecordInfo;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.view.activity.AllVideosActivity;
+import com.galveto.jian.view.activity.LikeRecordsActivity;
 import com.galveto.jian.view.activity.MainActivity;
+import com.galveto.jian.view.activity.PlayerActivity;
+import com.galveto.jian.view.activity.PlayerRecordsActivity;
+import com.galveto.jian.view.activity.SearchActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 2 from the start: the home tab's feed with continue watching, a category's browse page
- * (/all/videos) and a filter tap there, a category tab's first page, and the rank tab's list.
+ * (/all/videos) and a filter tap there, a category tab's first page, and the rank tab's list and its
+ * category tabs; the feed's shortcuts and pull to refresh; the browse page's paging (48 a page), back
+ * to top, and a tap that opens the player or, for a short drama, the short-drama tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -108,6 +118,70 @@ public class HomeTabTest {
         // the day's rank: a video with a burst of views today leads it
         rank.rankPeriodDay.performClick();
         await(() -> "样片30".equals(names(rank).get(0)));
+        // a category tab narrows the rank to its type
+        AppRun.findText(rank.rankCategoryTabs, "剧集").performClick();
+        await(() -> names(rank).size() == 2);
+        assertTrue(names(rank).toString(), names(rank).containsAll(List.of("长街旧事", "海港来信")));
+    }
+
+    @Test
+    public void homeShortcutsAndPullToRefresh() throws Exception {
+        MainActivity main = AppRun.startMain();
+        MenuHomeFragment home = find(main.getSupportFragmentManager(), MenuHomeFragment.class);
+        home.getView().findViewById(R.id.search_edit).performClick();
+        AppRun.next(SearchActivity.class).finish();
+        home.getView().findViewById(R.id.player_records_text).performClick();
+        AppRun.next(PlayerRecordsActivity.class).finish();
+        home.getView().findViewById(R.id.like_records_text).performClick();
+        AppRun.next(LikeRecordsActivity.class).finish();
+
+        HomeMainFragment feed = find(home.getChildFragmentManager(), HomeMainFragment.class);
+        await(() -> feed.adapter != null && feed.adapter.items.size() > 2);
+        for (int i = 0; i < 2; i++) {
+            feed.refreshLayout.autoRefresh();
+            idle();
+            await(() -> feed.refreshLayout.getState() == RefreshState.None && !feed.loadingMovies);
+        }
+        assertTrue(texts(feed.dataRecyclerView).toString(), texts(feed.dataRecyclerView).contains("星河远航"));
+    }
+
+    @Test
+    public void browsePagesBy48GoesBackToTopAndOpensThePlayers() throws Exception {
+        AppRun.startMain();
+        AllVideosActivity all = browse(1);
+        RecyclerView list = all.findViewById(R.id.data_recycler_view);
+        await(() -> texts(list).contains("星河远航"));
+        // 49 movies: the first page holds 48, load more brings the last one
+        int first = list.getAdapter().getItemCount();
+        ((SmartRefreshLayout) all.findViewById(R.id.refresh_layout)).autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() > first);
+        assertEquals(first + 1, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        View top = all.findViewById(R.id.back_top_btn);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        idle();
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        clickText(list, "星河远航");
+        assertEquals(1L, AppRun.next(PlayerActivity.class).getIntent().getLongExtra("video_id", 0));
+        all.finish();
+
+        AllVideosActivity shorts = browse(24);
+        RecyclerView shortList = shorts.findViewById(R.id.data_recycler_view);
+        await(() -> texts(shortList).contains("逆袭第一天"));
+        clickText(shortList, "逆袭第一天");
+        Intent open = AppRun.next(MainActivity.class).getIntent();
+        assertEquals("short", open.getStringExtra("target_tab"));
+        assertEquals(8L, open.getLongExtra("short_video_id", 0));
+    }
+
+    /** /all/videos for a type, as the feed's type links open it. */
+    private static AllVideosActivity browse(int typeId) throws InterruptedException {
+        ARouter.getInstance().build("/all/videos").withInt("type_id", typeId).navigation();
+        return AppRun.next(AllVideosActivity.class);
     }
 
     private static List<String> names(MenuRankFragment rank) {

@@ -410,6 +410,10 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		if (danmakuInputArea != null) {
 			danmakuInputArea.setOnClickListener(new CoverClickListener(this, 9));
 		}
+		View danmakuSettings = findViewById(com.galveto.jian.R.id.fullscreen_danmaku_settings);
+		if (danmakuSettings != null) {
+			danmakuSettings.setOnClickListener(new CoverClickListener(this, 11));
+		}
 		BatteryReceiver receiver = new BatteryReceiver();
 		receiver.batteryIcon = mBattery;
 		batteryReceiver = receiver;
