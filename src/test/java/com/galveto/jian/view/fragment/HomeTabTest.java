@@ -173,7 +173,10 @@ public class HomeTabTest {
         RecyclerView shortList = shorts.findViewById(R.id.data_recycler_view);
         await(() -> texts(shortList).contains("逆袭第一天"));
         clickText(shortList, "逆袭第一天");
-        Intent open = AppRun.next(MainActivity.class).getIntent();
+        Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent open = started[0];
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("short", open.getStringExtra("target_tab"));
         assertEquals(8L, open.getLongExtra("short_video_id", 0));
     }
