@@ -17,6 +17,7 @@ import com.galveto.jian.R;
 import com.galveto.jian.base.SearchRecord;
 import com.galveto.jian.utils.BoxStoreHolder;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,6 +69,9 @@ public class SearchActivityTest {
     }
 
     private static List<TextView> texts(View view, List<TextView> out) {
+        if (view instanceof RefreshHeader) {
+            return out; // the pull-to-refresh header's own words, above the list
+        }
         if (view instanceof TextView && view.isShown()) {
             out.add((TextView) view);
         }

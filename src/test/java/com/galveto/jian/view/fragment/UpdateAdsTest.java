@@ -55,9 +55,9 @@ public class UpdateAdsTest {
         update.put("version_code", 2);
         update.put("update_type", true);
         click(main, 2131298170);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(2131298910).performClick();
-        idle(1000);
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(2131298910) != null));
+        ShadowDialog.getLatestDialog().findViewById(2131298910).performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(2131298905) != null));
         ShadowDialog.getLatestDialog().findViewById(2131298905).performClick();
         File apk = new File(Utils.getNormalSDCardPath(main) + "/apk", "VIDEO_1.0.0.apk");
         for (int i = 0; i < 50 && !apk.exists(); i++) idle(200);
