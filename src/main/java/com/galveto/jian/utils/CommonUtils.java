@@ -303,10 +303,17 @@ public abstract class CommonUtils {
       return false;
    }
 
+   /**
+    * The speeds the current player engine offers: six on engine 1, four on the others.
+    */
+   public static float[] speedValuesFor(Context context) {
+      return resolvePlayerEngine(context) == 1 ? speedValuesExtended : speedValues;
+   }
+
    public static int clampSpeedIndex(Context context, int index) {
       // Engine 1 allows six speeds (last index 5) and other engines four (last index 3). Negative
       // indices become 0.
-      float[] values = resolvePlayerEngine(context) == 1 ? speedValuesExtended : speedValues;
+      float[] values = speedValuesFor(context);
       if (values.length == 0) {
          return 0;
       }

@@ -50,6 +50,17 @@ public class PlayerForumTest {
         return player;
     }
 
+    /** Sends a danmaku from the player's input sheet, once the player shows danmaku on. */
+    private static void sendDanmaku(PlayerActivity player, String text) throws InterruptedException {
+        AppRun.idleUntil(() -> AppRun.findText(player.getWindow().getDecorView(), "弹幕 开") != null);
+        player.findViewById(R.id.fullscreen_danmaku_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.danmakuInput)).setText(text);
+        sheet.findViewById(R.id.danmakuSend).performClick();
+        AppRun.idleUntil(() -> !sheet.isShowing());
+    }
+
     private static void send(PlayerActivity player, String text) throws InterruptedException {
         player.forumsEditText.setText(text);
         player.forumsSend.performClick();
@@ -129,13 +140,7 @@ public class PlayerForumTest {
     public void aDanmakuSentFromThePlayerComesBackInTheNextList() throws Exception {
         AppRun.startMain();
         PlayerActivity player = open(2);
-        AppRun.idleUntil(() -> AppRun.findText(player.getWindow().getDecorView(), "弹幕 开") != null);
-        player.findViewById(R.id.fullscreen_danmaku_input).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((TextView) sheet.findViewById(R.id.danmakuInput)).setText("前方高能弹幕");
-        sheet.findViewById(R.id.danmakuSend).performClick();
-        AppRun.idleUntil(() -> !sheet.isShowing());
+        sendDanmaku(player, "前方高能弹幕");
 
         PlayerActivity again = open(2);
         AppRun.idleUntil(() -> PlayerActivity.getDanmakuController(again) != null
@@ -175,13 +180,7 @@ public class PlayerForumTest {
     public void theDanmakuSettingsApplyAndAreKeptAndAShownDanmakuIsReported() throws Exception {
         AppRun.startMain();
         PlayerActivity player = open(41);
-        AppRun.idleUntil(() -> AppRun.findText(player.getWindow().getDecorView(), "弹幕 开") != null);
-        player.findViewById(R.id.fullscreen_danmaku_input).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((TextView) sheet.findViewById(R.id.danmakuInput)).setText("这段好看");
-        sheet.findViewById(R.id.danmakuSend).performClick();
-        AppRun.idleUntil(() -> !sheet.isShowing());
+        sendDanmaku(player, "这段好看");
 
         // the settings sheet from the player's controls: 大 font, 25% area, 高 density, opacity 75
         player.findViewById(R.id.fullscreen_danmaku_settings).performClick();

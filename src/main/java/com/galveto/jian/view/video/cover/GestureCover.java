@@ -157,9 +157,7 @@ public class GestureCover extends BaseCover implements OnTouchGestureListener, O
         }
         speedForward = true;
         // The user page's long-press speed: an index into the current engine's speed list
-        float[] speeds = CommonUtils.resolvePlayerEngine(getContext()) == 1
-                ? CommonUtils.speedValuesExtended : CommonUtils.speedValues;
-        float speed = speeds[CommonUtils.clampSpeedIndex(getContext(), App.userSettings.speed)];
+        float speed = CommonUtils.speedValuesFor(getContext())[CommonUtils.clampSpeedIndex(getContext(), App.userSettings.speed)];
         mSpeedForwardText.setText(speed + "x 快进中");
         mSpeedForwardBox.setVisibility(View.VISIBLE);
         Bundle bundle = BundlePool.obtain();
