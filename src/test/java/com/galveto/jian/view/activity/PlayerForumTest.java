@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
@@ -64,7 +65,9 @@ public class PlayerForumTest {
     private static void send(PlayerActivity player, String text) throws InterruptedException {
         player.forumsEditText.setText(text);
         player.forumsSend.performClick();
-        AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, text) != null);
+        // listed, and the post finished (one comment is sent at a time: a send before that is dropped)
+        AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, text) != null
+                && !ReflectionHelpers.<Boolean>getField(player, "commentSubmitting"));
     }
 
     @SuppressWarnings("unchecked")
