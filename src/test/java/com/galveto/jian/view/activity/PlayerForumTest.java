@@ -3,6 +3,7 @@ package com.galveto.jian.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,8 @@ import com.galveto.jian.AppRun;
 import com.galveto.jian.R;
 import com.galveto.jian.base.DanmakuItem;
 import com.galveto.jian.utils.DanmakuOverlay;
+import com.galveto.jian.view.dialog.CommentReplysDialog;
+import com.kk.taurus.playerbase.assist.RelationAssist;
 
 import java.util.List;
 import java.util.function.IntSupplier;
@@ -30,15 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import server.ApiServer;
 
 /**
  * Comments and danmaku on the video page, from the app's start against the backend stand-in: a comment and a reply
- * are posted (Jww.Forum.AddForum) and listed, the reply deleted, an empty comment refused; a danmaku sent from the
- * player (Jww.Danmaku.Send) comes back in the page's next list (Jww.Danmaku.List); a comment's upvote is sent and
- * cancelled (Jww.Forum.UpForum / CancelUpForum); the danmaku settings sheet's choices are applied and kept, and a
- * danmaku shown on the overlay is reported (Jww.Danmaku.Report).
+ * are posted (Jww.Forum.AddForum) and listed, the reply deleted, an empty comment and a second one in flight refused;
+ * a long thread opens in the replies dialog (Jww.Forum.GetCommentReplys), which posts one reply per ten seconds; a
+ * danmaku sent from the player (Jww.Danmaku.Send) comes back in the page's next list (Jww.Danmaku.List), and a listed
+ * one is shown on the overlay when playback reaches it; a comment's upvote is sent and cancelled (Jww.Forum.UpForum /
+ * CancelUpForum); the danmaku settings sheet's choices are applied and kept, and a danmaku shown on the overlay is
+ * reported (Jww.Danmaku.Report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerForumTest {
@@ -86,6 +92,27 @@ public class PlayerForumTest {
                 .remove("font").remove("area").remove("density").remove("opacity").commit();
     }
 
+    /** Whether a shown TextView under root has a text that starts with the prefix (a message with a count in it). */
+    private static boolean shownStartingWith(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shownStartingWith(((ViewGroup) root).getChildAt(i), prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A session of another viewer, logged in at the server. */
+    private static String viewerSession() throws Exception {
+        JSONObject login = new JSONObject();
+        login.put("user_name", "viewer");
+        login.put("user_pwd", "viewer");
+        return ReflectionHelpers.getField(backendOf().call("Jww.User.Login", login, null), "session");
+    }
+
     /** The reports the server received so far (a copy taken under its lock). */
     private static List<JSONObject> reports() {
         server.Backend backend = backendOf();
@@ -125,7 +152,14 @@ public class PlayerForumTest {
         assertNotNull(AppRun.findText(page, "请输入评论内容"));
         assertEquals(0, serverForums(1).size());
 
-        send(player, "第一条评论");
+        // one comment at a time: a second send before the first one's answer is dropped
+        player.forumsEditText.setText("第一条评论");
+        player.forumsSend.performClick();
+        player.forumsEditText.setText("被挡下的评论");
+        player.forumsSend.performClick();
+        AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, "第一条评论") != null
+                && !ReflectionHelpers.<Boolean>getField(player, "commentSubmitting"));
+        assertEquals(1, serverForums(1).size());
         assertEquals("第一条评论", serverForums(1).get(0).getJSONObject("forum").getString("forum_content"));
         AppRun.findText(page, "第一条评论").performClick();
         send(player, "回复一");
@@ -149,6 +183,72 @@ public class PlayerForumTest {
         AppRun.idleUntil(() -> PlayerActivity.getDanmakuController(again) != null
                 && !PlayerActivity.getDanmakuController(again).activeItems.isEmpty());
         assertEquals("前方高能弹幕", PlayerActivity.getDanmakuController(again).activeItems.get(0).getContent());
+    }
+
+    @Test
+    public void aListedDanmakuIsShownOnTheOverlayWhenPlaybackReachesIt() throws Exception {
+        // frames (and the danmaku's scroll) follow the idled clock instead of each vsync moving it on
+        ShadowChoreographer.setPaused(true);
+        AppRun.startMain();
+        // another viewer's danmaku at 3 s of video 6's first episode
+        JSONObject danmaku = new JSONObject();
+        danmaku.put("vodId", 6);
+        danmaku.put("playNid", 1);
+        danmaku.put("positionMs", 3000);
+        danmaku.put("content", "三秒处的弹幕");
+        backendOf().call("Jww.Danmaku.Send", danmaku, viewerSession());
+
+        PlayerActivity player = open(6);
+        DanmakuOverlay overlay = PlayerActivity.getDanmakuController(player);
+        RelationAssist assist = PlayerActivity.getAssist(player);
+        long[] seenAt = {-1};
+        for (int i = 0; i < 3 && !AppRun.idleUntil(() -> (seenAt[0] = AppRun.findText(overlay.container, "三秒处的弹幕") == null ? -1 : assist.getCurrentPosition()) >= 0); i++) {
+            // the stream may still be loading
+        }
+        // shown while playing, about half a second ahead of its time, not before
+        assertTrue(String.valueOf(seenAt[0]), seenAt[0] >= 2400 && seenAt[0] <= 3000);
+    }
+
+    @Test
+    public void aLongThreadOpensInTheRepliesDialogWhichPostsOneReplyEveryTenSeconds() throws Exception {
+        AppRun.startMain();
+        // another viewer's comment with four replies
+        String session = viewerSession();
+        JSONObject post = new JSONObject();
+        post.put("forumCid", 43);
+        post.put("forumSid", 1);
+        post.put("content", "长楼主贴");
+        long threadId = ((JSONObject) backendOf().call("Jww.Forum.AddForum", post, session)).getLongValue("forum_id");
+        post.put("forumPid", threadId);
+        for (int i = 1; i <= 4; i++) {
+            post.put("content", "楼中回复" + i);
+            backendOf().call("Jww.Forum.AddForum", post, session);
+        }
+        IntSupplier replies = () -> server(() -> serverForums(43).get(0).getJSONObject("forum").getIntValue("forum_reply_count"));
+
+        PlayerActivity player = open(43);
+        // the comments tab, beside 详情 (its label carries the count)
+        ((ViewGroup) AppRun.findText(player.getWindow().getDecorView(), "详情").getParent()).getChildAt(1).performClick();
+        AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, "长楼主贴") != null);
+        AppRun.row(AppRun.findText(player.dataRecyclerView, "长楼主贴")).findViewById(R.id.forum_replies_toggle).performClick();
+        AppRun.idleUntil(() -> player.getSupportFragmentManager().findFragmentByTag("commentReplys") != null);
+        CommentReplysDialog dialog = (CommentReplysDialog) player.getSupportFragmentManager().findFragmentByTag("commentReplys");
+        View sheet = dialog.getDialog().getWindow().getDecorView();
+        AppRun.idleUntil(() -> AppRun.findText(sheet, "楼中回复1") != null);
+        assertNotNull(AppRun.findText(sheet, "楼中回复1"));
+
+        TextView input = ReflectionHelpers.getField(dialog, "replyEditText");
+        View sendView = ReflectionHelpers.getField(dialog, "sendView");
+        input.setText("第五条回复");
+        sendView.performClick();
+        AppRun.idleUntil(() -> AppRun.findText(sheet, "回复已发布") != null);
+        assertEquals(5, replies.getAsInt());
+        // the next one within ten seconds is refused with the wait
+        input.setText("第六条回复");
+        sendView.performClick();
+        AppRun.idleUntil(() -> shownStartingWith(sheet, "回复发送中，请 "));
+        assertTrue(shownStartingWith(sheet, "回复发送中，请 "));
+        assertEquals(5, replies.getAsInt());
     }
 
     @Test
