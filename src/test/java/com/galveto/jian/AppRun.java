@@ -22,6 +22,7 @@ import com.galveto.jian.view.activity.SplashActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,12 +70,17 @@ public final class AppRun {
 
     /** The first shown TextView under root whose text is the given one, or null. */
     public static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+        return findText(root, view -> text.contentEquals(view.getText()));
+    }
+
+    /** The first shown TextView under root that the test accepts, or null. */
+    public static TextView findText(View root, Predicate<TextView> test) {
+        if (root instanceof TextView && test.test((TextView) root) && root.isShown()) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = findText(((ViewGroup) root).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }

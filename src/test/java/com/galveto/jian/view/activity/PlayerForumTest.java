@@ -25,6 +25,7 @@ import com.kk.taurus.playerbase.assist.RelationAssist;
 
 import java.util.List;
 import java.util.function.IntSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,7 +72,11 @@ public class PlayerForumTest {
     private static void send(PlayerActivity player, String text) throws InterruptedException {
         player.forumsEditText.setText(text);
         player.forumsSend.performClick();
-        // listed, and the post finished (one comment is sent at a time: a send before that is dropped)
+        awaitPosted(player, text);
+    }
+
+    /** Until the text is listed and the post finished (one comment is sent at a time: a send before that is dropped). */
+    private static void awaitPosted(PlayerActivity player, String text) throws InterruptedException {
         AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, text) != null
                 && !ReflectionHelpers.<Boolean>getField(player, "commentSubmitting"));
     }
@@ -90,19 +95,6 @@ public class PlayerForumTest {
     public void restore() {
         RuntimeEnvironment.getApplication().getSharedPreferences("player_danmaku", 0).edit()
                 .remove("font").remove("area").remove("density").remove("opacity").commit();
-    }
-
-    /** Whether a shown TextView under root has a text that starts with the prefix (a message with a count in it). */
-    private static boolean shownStartingWith(View root, String prefix) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shownStartingWith(((ViewGroup) root).getChildAt(i), prefix)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** A session of another viewer, logged in at the server. */
@@ -157,8 +149,7 @@ public class PlayerForumTest {
         player.forumsSend.performClick();
         player.forumsEditText.setText("被挡下的评论");
         player.forumsSend.performClick();
-        AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, "第一条评论") != null
-                && !ReflectionHelpers.<Boolean>getField(player, "commentSubmitting"));
+        awaitPosted(player, "第一条评论");
         assertEquals(1, serverForums(1).size());
         assertEquals("第一条评论", serverForums(1).get(0).getJSONObject("forum").getString("forum_content"));
         AppRun.findText(page, "第一条评论").performClick();
@@ -246,8 +237,10 @@ public class PlayerForumTest {
         // the next one within ten seconds is refused with the wait
         input.setText("第六条回复");
         sendView.performClick();
-        AppRun.idleUntil(() -> shownStartingWith(sheet, "回复发送中，请 "));
-        assertTrue(shownStartingWith(sheet, "回复发送中，请 "));
+        // (the wait in the message counts down from 10 s)
+        Predicate<TextView> waitMessage = view -> view.getText().toString().startsWith("回复发送中，请 ");
+        AppRun.idleUntil(() -> AppRun.findText(sheet, waitMessage) != null);
+        assertNotNull(AppRun.findText(sheet, waitMessage));
         assertEquals(5, replies.getAsInt());
     }
 
