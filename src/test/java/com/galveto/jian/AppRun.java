@@ -41,9 +41,19 @@ public final class AppRun {
     private AppRun() {
     }
 
+    /** When startMain last returned (System.nanoTime): its MainActivity, logged in, checks for an update 3 s (real) later at most. */
+    public static long lastStart;
+
     /** SplashActivity → MainActivity against the stand-in, once the host list and this start's own login are in. */
     public static MainActivity startMain() throws Exception {
         ApiServer.shared();
+        // App's handler ends the test JVM (status 10) and keeps its report among this test's files: the log shows why
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("uncaught on " + thread.getName());
+            e.printStackTrace();
+            app.uncaughtException(thread, e);
+        });
         // an earlier test of the run leaves its App.currentUser: App.loginUser drops the session cookie before it logs
         // in again, so a call made before this login answers carries no session
         User before = App.currentUser;
@@ -55,6 +65,7 @@ public final class AppRun {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idleUntil(() -> App.appHost != null && App.currentUser != null && App.currentUser != before);
+        lastStart = System.nanoTime();
         return main;
     }
 
@@ -109,6 +120,21 @@ public final class AppRun {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /**
+     * Waits (10 s at most) until no call of the app's clients (they share NetworkManager.sharedClient's dispatcher)
+     * has been under way for 200 ms: the cookie jars read a Box of the store, and a call made while it is closed ends
+     * the JVM (ObjectBox's native query on a freed store).
+     */
+    public static void awaitNoCall() throws InterruptedException {
+        long quietSince = System.nanoTime();
+        for (int i = 0; i < 1000 && System.nanoTime() - quietSince < 200_000_000L; i++) {
+            if (NetworkManager.sharedClient != null && NetworkManager.sharedClient.dispatcher().runningCallsCount() > 0) {
+                quietSince = System.nanoTime();
+            }
+            Thread.sleep(10);
+        }
+    }
+
     /** The open store's folder: the files folder of the test whose App opened it first (later tests go on with it). */
     public static File storeDirectory() {
         return ReflectionHelpers.getField(BoxStoreHolder.getBoxStore(), "directory");
@@ -119,7 +145,8 @@ public final class AppRun {
      * the store in the folder is opened again, and the holders of its boxes that live as long as the JVM, the cookie
      * jars and the play-record config, take its boxes.
      */
-    public static void reopenStore(File directory) {
+    public static void reopenStore(File directory) throws InterruptedException {
+        awaitNoCall();
         BoxStoreHolder.closeBoxStore();
         ReflectionHelpers.setStaticField(BoxStoreHolder.class, "boxStore", MyObjectBox.builder().directory(directory).build());
         NetworkManager.hostCookieJar.cookieBox = BoxStoreHolder.getBoxStore().boxFor(Cookies.class);

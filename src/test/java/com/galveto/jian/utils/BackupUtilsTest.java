@@ -29,7 +29,7 @@ public class BackupUtilsTest {
     private File earlierStore;
 
     @After
-    public void reopenEarlierStore() {
+    public void reopenEarlierStore() throws InterruptedException {
         AppRun.reopenStore(earlierStore);
     }
 
@@ -37,6 +37,7 @@ public class BackupUtilsTest {
     public void exportThenImportRestoresStoreDatabaseAndSavedSites() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         earlierStore = AppRun.storeDirectory();
+        AppRun.awaitNoCall();
         BoxStoreHolder.closeBoxStore();
         BoxStoreHolder.initBoxStore(context);
         SearchRecord record = new SearchRecord();

@@ -190,6 +190,8 @@ public class PlayerForumTest {
         backendOf().call("Jww.Danmaku.Send", danmaku, viewerSession());
 
         PlayerActivity player = open(6);
+        // made by a task posted to the list, which runs once a frame has attached it
+        AppRun.idleUntil(() -> PlayerActivity.getDanmakuController(player) != null);
         DanmakuOverlay overlay = PlayerActivity.getDanmakuController(player);
         RelationAssist assist = PlayerActivity.getAssist(player);
         long[] seenAt = {-1};
