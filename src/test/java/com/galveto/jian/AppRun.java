@@ -79,6 +79,15 @@ public final class AppRun {
         return condition.getAsBoolean();
     }
 
+    /** Runs only the main looper's tasks already due (the clock stands), 10 s at most, until the condition holds; returns whether it did. */
+    public static boolean runDueUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
     /** The first shown TextView under root whose text is the given one, or null. */
     public static TextView findText(View root, String text) {
         return findText(root, view -> text.contentEquals(view.getText()));

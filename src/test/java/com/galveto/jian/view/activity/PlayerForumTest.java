@@ -227,8 +227,7 @@ public class PlayerForumTest {
         AppRun.idleUntil(() -> player.getSupportFragmentManager().findFragmentByTag("commentReplys") != null);
         CommentReplysDialog dialog = (CommentReplysDialog) player.getSupportFragmentManager().findFragmentByTag("commentReplys");
         View sheet = dialog.getDialog().getWindow().getDecorView();
-        AppRun.idleUntil(() -> AppRun.findText(sheet, "楼中回复1") != null);
-        assertNotNull(AppRun.findText(sheet, "楼中回复1"));
+        assertTrue(AppRun.idleUntil(() -> AppRun.findText(sheet, "楼中回复1") != null));
 
         TextView input = ReflectionHelpers.getField(dialog, "replyEditText");
         View sendView = ReflectionHelpers.getField(dialog, "sendView");
@@ -241,8 +240,7 @@ public class PlayerForumTest {
         sendView.performClick();
         // (the wait in the message counts down from 10 s)
         Predicate<TextView> waitMessage = view -> view.getText().toString().startsWith("回复发送中，请 ");
-        AppRun.idleUntil(() -> AppRun.findText(sheet, waitMessage) != null);
-        assertNotNull(AppRun.findText(sheet, waitMessage));
+        assertTrue(AppRun.idleUntil(() -> AppRun.findText(sheet, waitMessage) != null));
         assertEquals(5, replies.getAsInt());
     }
 

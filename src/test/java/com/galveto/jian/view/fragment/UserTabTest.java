@@ -228,21 +228,14 @@ public class UserTabTest {
         // the import closes the store whose Box the cookie jars keep until the restart, so no call may be made then:
         // the update checks of this test's MainActivity and the earlier ones (Rx timers, 3 s after their start on the
         // real clock) are made and answered before it, and while it runs only the tasks already due run (the clock stands)
-        while (System.nanoTime() - AppRun.lastStart < 3_500_000_000L) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppRun.runDueUntil(() -> System.nanoTime() - AppRun.lastStart >= 3_500_000_000L);
         AppRun.awaitNoCall();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(main, "com.galveto.jian.fileprovider", backup)));
         MenuUserFragment tab = (MenuUserFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MenuUserFragment).findFirst().get();
         // read before the restart the app posts a second after the import
-        for (int i = 0; i < 1000 && MenuUserFragment.isImportRunning(tab); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(MenuUserFragment.isImportRunning(tab));
+        assertTrue(AppRun.runDueUntil(() -> !MenuUserFragment.isImportRunning(tab)));
         assertTrue(RecordUtils.hasLikeOfType(7L, "me"));
         AppRun.reopenStore(store);
     }
