@@ -28,6 +28,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.ui.list.CompositeVideoAdapter;
 import app.ui.list.NativeAdAdapter;
+import app.ui.list.SearchRecordAdapter;
 import app.ui.list.TagListItem;
 import app.ui.list.VideoGridAdapter2;
 import app.ui.list.VideoRankItem;
@@ -209,6 +210,9 @@ public class SearchRecordsFragment extends BaseFragment {
             if (!TextUtils.isEmpty(videos.getSearch_key())) {
                 EventBus.get().post(videos.getSearch_key(), "searchVideos");
             }
+        } else if (binder instanceof SearchRecordAdapter) {
+            // A history chip: position is the chip's index in the tag row, so its word is searched.
+            EventBus.get().post(((SearchRecord) ((SearchRecordAdapter) binder).records.get(position)).search_key, "searchVideos");
         }
     }
 

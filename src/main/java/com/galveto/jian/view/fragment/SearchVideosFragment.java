@@ -305,7 +305,7 @@ public class SearchVideosFragment extends BaseFragment {
     }
 
     /**
-     * Long presses land here; only VideoTypeItem rows with a non-blank type_url do anything.
+     * Taps on a bound child view land here; only VideoTypeItem rows with a non-blank type_url do anything.
      */
     void handleTypeUrlClick(ViewBinder viewHolder, View view, int position) {
         if (position < 0 || !(viewHolder instanceof VideoTypeItem)) {

@@ -18,12 +18,12 @@ public final class SearchVideosItemListener implements ItemLongClickListener, It
     @Override
     public void onItemClick2(ViewBinder adapter, View view, int relativePosition) {
         SearchVideosFragment subject = this.fragment;
-        subject.handleVideoItemClick(adapter, view, relativePosition);
+        subject.handleTypeUrlClick(adapter, view, relativePosition);
     }
 
     @Override
     public void onItemLongClick(ViewBinder viewHolder, View view, int position) {
         SearchVideosFragment subject = this.fragment;
-        subject.handleTypeUrlClick(viewHolder, view, position);
+        subject.handleVideoItemClick(viewHolder, view, position);
     }
 }

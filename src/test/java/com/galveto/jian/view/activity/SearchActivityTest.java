@@ -35,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Search, opened from the home tab's search box: hot searches, suggestions while typing, results from the backend
- * stand-in with load more, the record kept and shown in the history, the empty keyword and the empty result.
+ * stand-in with load more, the record kept and shown in the history, its chip searching again, a result opening its
+ * video page, the empty keyword and the empty result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -105,7 +106,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void typedWordSuggestsTheMatchWhoseResultsPageAndStayInTheHistory() throws Exception {
+    public void typedWordSuggestsTheMatchWhoseResultsPageStayInTheHistoryAndOpen() throws Exception {
         SearchActivity search = openFromHome();
         assertTrue(shown(search).containsAll(List.of("纸飞机少年", "星河远航", "雨夜追踪", "月光机器人")));
 
@@ -130,6 +131,18 @@ public class SearchActivityTest {
         settle(20);
         List<String> records = shown(search);
         assertEquals(List.of("搜索历史", "全部删除", "›", "星河远航"), records.subList(0, 4));
+
+        tap(search, "星河远航"); // the history chip searches its word again
+        settle(20);
+        assertEquals("星河远航", search.searchEditText.getText().toString());
+        assertTrue(shown(search).containsAll(List.of("共 1 条结果", "星河远航")));
+        tap(search, "星河远航"); // the result row opens its video page
+        Intent[] started = new Intent[1];
+        AppRun.idleUntil(() -> started[0] != null
+                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PlayerActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(1L, started[0].getLongExtra("video_id", 0));
+        assertEquals("星河远航", started[0].getStringExtra("vod_name"));
     }
 
     @Test
