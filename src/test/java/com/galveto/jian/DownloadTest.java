@@ -68,7 +68,8 @@ import server.ApiServer;
 /**
  * Downloads (job 6): from the app's start, DownService started by MainActivity; on the video page the episodes
  * of each source are picked (DownPlayersDialog, Jww.Vod.DownPlayer) and downloaded into the chosen folder, the
- * mp4 over HTTP and the HLS stream with its AES key; the download screens list them and the offline player
+ * mp4 over HTTP and the HLS stream with its AES key (the chooser hints when none is picked); the download screens
+ * list them under the video's name and the offline player
  * opens one. From the download manager: a running download pauses and resumes, or is deleted with its file and
  * blocks; a .torrent link lists its files; a link the add-download entry can't take is refused, an xg:// one fails
  * without the P2P engine; FileDialog's folder takes the next download; finished videos are searched and deleted.
@@ -189,6 +190,11 @@ public class DownloadTest {
             clickRow(find(player.getSupportFragmentManager(), SourceSwitchDialog.class).getView(), R.id.source_recycler, source);
             idleUntil(() -> player.getSupportFragmentManager().findFragmentByTag("downPlayers") != null);
             DownPlayersDialog episodes = (DownPlayersDialog) player.getSupportFragmentManager().findFragmentByTag("downPlayers");
+            if (source == 0) { // nothing chosen yet: the chooser shows its hint
+                episodes.getView().findViewById(R.id.down_button).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(View.VISIBLE, episodes.getView().findViewById(R.id.empty_hint_view).getVisibility());
+            }
             episodes.getView().findViewById(R.id.select_all_button).performClick();
             episodes.getView().findViewById(R.id.down_button).performClick();
             int done = source + 1;
@@ -220,6 +226,11 @@ public class DownloadTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         DownCompleteAllFragment done = find(downs.get().getSupportFragmentManager(), DownCompleteAllFragment.class);
+        // both sources' episodes are listed, and found, under the video's name
+        ((EditText) done.getView().findViewById(R.id.downloadSearchEdit)).setText("星河远航");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) done.getView().findViewById(R.id.dataRecyclerView)).getAdapter().getItemCount());
+        assertNotNull(AppRun.findText(rowView(done.getView(), R.id.dataRecyclerView, 0), "星河远航"));
         clickRow(done.getView(), R.id.dataRecyclerView, 0);
         DownDetailActivity detail = Robolectric.buildActivity(DownDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2791,8 +2791,8 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
                 ? App.userSettings.savePath : Utils.getDefaultDownloadPath(activity);
         String name = TextUtils.isEmpty(activity.downFileName) ? activity.vod_name : activity.downFileName;
         Object task = url.toLowerCase().contains(".m3u8")
-                ? new HlsDownloadTask(url, headers, savePath, activity.imgUrl, name, activity.video_id, activity.downPlayer_title, activity.currentPlayerSourceTitle)
-                : new HttpDownloadTask(url, headers, savePath, activity.imgUrl, name, activity.video_id, activity.downPlayer_title, activity.currentPlayerSourceTitle);
+                ? new HlsDownloadTask(url, headers, savePath, activity.imgUrl, name, activity.video_id, activity.downPlayer_title, activity.vod_name)
+                : new HttpDownloadTask(url, headers, savePath, activity.imgUrl, name, activity.video_id, activity.downPlayer_title, activity.vod_name);
         activity.handler.post(new DispatchRunnable(17, task));
     }
 }

@@ -29,6 +29,7 @@ public class DownPlayersDialog_ViewBinding implements Unbinder {
         View view;
         target.playerRecyclerView = Utils.findRequiredViewAsType(source, R.id.player_list_recycler_view, "field 'playerRecyclerView'", RecyclerView.class);
         target.orderToggle = Utils.findRequiredViewAsType(source, R.id.order_toggle, "field 'orderToggle'", AppCompatTextView.class);
+        target.emptyHintView = Utils.findRequiredViewAsType(source, R.id.empty_hint_view, "field 'emptyHintView'", AppCompatTextView.class);
         view = Utils.findRequiredView(source, R.id.down_button, "field 'downButton' and method 'onViewClicked'");
         target.downButton = Utils.castView(view, R.id.down_button, "field 'downButton'", AppCompatTextView.class);
         // The down button is kept only so unbind can detach its listener.
@@ -47,6 +48,7 @@ public class DownPlayersDialog_ViewBinding implements Unbinder {
 
         target.playerRecyclerView = null;
         target.orderToggle = null;
+        target.emptyHintView = null;
         target.downButton = null;
 
         // Detaching the listener drops the button's reference to the dialog.
