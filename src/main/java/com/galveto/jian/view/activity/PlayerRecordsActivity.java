@@ -431,9 +431,6 @@ public class PlayerRecordsActivity extends BaseActivity {
                 continue;
             }
 
-            // Comma-separated ids of the removed records
-            StringBuffer vodIdStr = new StringBuffer();
-            String record_type = "";
             // Walks backward so that removing index i does not shift the items still to be
             // visited.
             for (int i = videos.getVideos().size() - 1; i >= 0; i--) {
@@ -441,17 +438,12 @@ public class PlayerRecordsActivity extends BaseActivity {
                 if (!selectedRecordKeys.contains(buildRecordKey(video))) {
                     continue;
                 }
-                // IDs are appended in descending index order, each followed by a comma. For
-                // example, indexes 2 and 5 with ids 12 and 7 give "7,12,".
-                vodIdStr.append(video.getVod_id()).append(",");
-                record_type = video.getVod_type_res();
+                // Each record goes with its own type: one grid holds "me" and "short" records.
+                deletePlayerRecords(String.valueOf(video.getVod_id()), video.getVod_type_res());
                 videos.getVideos().remove(i);
                 adapter.notifyItemRemoved(i);
                 deletedAny = true;
             }
-            // This runs for every grid, including grids with no match. An empty id string is
-            // skipped inside deletePlayerRecords.
-            deletePlayerRecords(vodIdStr.toString(), record_type);
         }
 
         // Only a real deletion clears the selection and posts the reload event.

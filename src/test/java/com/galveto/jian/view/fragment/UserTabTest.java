@@ -241,19 +241,23 @@ public class UserTabTest {
     }
 
     @Test
-    public void historyListsPlayedVideosDeletesTheSelectedOneAndClears() throws Exception {
+    public void historyListsPlayedVideosDeletesTheSelectedOnesOfBothKindsAndClears() throws Exception {
         MainActivity main = openUserTab();
         RecordUtils.saveRecord(5L, "海港来信", "", "me", "第1集");
         RecordUtils.saveRecord(6L, "纸飞机少年", "", "me", "第2集");
+        RecordUtils.saveRecord(8L, "逆袭第一天", "", "short", "第1集");
         click(main, 2131298058);
         PlayerRecordsActivity history = next(main, PlayerRecordsActivity.class);
         View page = history.getWindow().getDecorView();
         withText(page, "海港来信");
         AppRun.row(withText(page, "纸飞机少年")).performLongClick();
+        AppRun.row(withText(page, "逆袭第一天")).performClick();
         manage(history, R.id.action_records, "删除所选");
         assertNull(AppRun.findText(page, "纸飞机少年"));
+        assertNull(AppRun.findText(page, "逆袭第一天"));
         withText(page, "海港来信");
         assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getByIdAndType(6L, "me").isEmpty());
+        assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getByIdAndType(8L, "short").isEmpty());
 
         manage(history, R.id.action_records, "清空全部");
         assertTrue(AppDatabase.getInstance(App.instance).playRecordDao().getAll().isEmpty());
