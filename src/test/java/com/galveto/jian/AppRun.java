@@ -117,12 +117,17 @@ public final class AppRun {
         return view;
     }
 
-    /** The activity the next route opens (after ARouter's interceptors, on a pool thread), created, started and resumed. */
-    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+    /** The intent of the next activity the app starts (a route starts it from ARouter's pool thread), or null after 10 s. */
+    public static Intent nextStarted() throws InterruptedException {
         Intent[] started = new Intent[1];
         idleUntil(() -> started[0] != null
                 || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent intent = started[0];
+        return started[0];
+    }
+
+    /** The activity the next route opens (after ARouter's interceptors, on a pool thread), created, started and resumed. */
+    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent intent = nextStarted();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }

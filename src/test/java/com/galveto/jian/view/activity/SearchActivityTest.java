@@ -137,12 +137,10 @@ public class SearchActivityTest {
         assertEquals("星河远航", search.searchEditText.getText().toString());
         assertTrue(shown(search).containsAll(List.of("共 1 条结果", "星河远航")));
         tap(search, "星河远航"); // the result row opens its video page
-        Intent[] started = new Intent[1];
-        AppRun.idleUntil(() -> started[0] != null
-                || (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(PlayerActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals(1L, started[0].getLongExtra("video_id", 0));
-        assertEquals("星河远航", started[0].getStringExtra("vod_name"));
+        Intent started = AppRun.nextStarted();
+        assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1L, started.getLongExtra("video_id", 0));
+        assertEquals("星河远航", started.getStringExtra("vod_name"));
     }
 
     @Test

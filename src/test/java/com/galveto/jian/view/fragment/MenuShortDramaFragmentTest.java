@@ -1,6 +1,7 @@
 package com.galveto.jian.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.util.DataSource.toDataSource;
@@ -175,10 +176,9 @@ public class MenuShortDramaFragmentTest {
         // the play records list opens the "short" record the tab left back in the tab
         PlayRecordInfo record = AppDatabase.getInstance(App.instance).playRecordDao().getByIdAndType(38L, "short").get(0);
         AppHelper.openShortRecord(main, record);
-        Intent[] opened = new Intent[1];
-        assertTrue(AppRun.idleUntil(() -> opened[0] != null
-                || (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        main.onNewIntent(opened[0]);
+        Intent opened = AppRun.nextStarted();
+        assertNotNull(opened);
+        main.onNewIntent(opened);
         assertTrue(AppRun.idleUntil(() -> playing(assist, "38-0")));
         assertTrue(main.isShortDramaPageActive());
     }
