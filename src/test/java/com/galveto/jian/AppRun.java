@@ -42,7 +42,7 @@ public final class AppRun {
     }
 
     /** When startMain last returned (System.nanoTime): its MainActivity, logged in, checks for an update 3 s (real) later at most. */
-    public static long lastStart;
+    private static long lastStart;
 
     /** SplashActivity → MainActivity against the stand-in, once the host list and this start's own login are in. */
     public static MainActivity startMain() throws Exception {
@@ -86,6 +86,15 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Until the update checks of the MainActivities started so far (Rx timers, 3 s after their start on the real clock)
+     * are made and answered, running only the main looper's tasks already due meanwhile (the clock stands).
+     */
+    public static void awaitUpdateChecks() throws InterruptedException {
+        runDueUntil(() -> System.nanoTime() - lastStart >= 3_500_000_000L);
+        awaitNoCall();
     }
 
     /** The first shown TextView under root whose text is the given one, or null. */

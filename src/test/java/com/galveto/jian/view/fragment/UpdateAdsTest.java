@@ -8,11 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -55,38 +51,23 @@ public class UpdateAdsTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             assertNull(shown.findViewById(2131298910));
         }
+        // the update checks of this page and the earlier ones answer this version first: a later one would show its
+        // dialog on top of the ones below
+        AppRun.awaitUpdateChecks();
         JSONObject update = ApiServer.shared().backend().updateInfo();
         update.put("version_code", 2);
         update.put("update_type", true);
         click(main, 2131298170);
-        assertTrue(AppRun.idleUntil(() -> inDialog(main, 2131298910) != null));
-        inDialog(main, 2131298910).performClick();
-        assertTrue(AppRun.idleUntil(() -> inDialog(main, 2131298905) != null));
-        inDialog(main, 2131298905).performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(2131298910) != null));
+        ShadowDialog.getLatestDialog().findViewById(2131298910).performClick();
+        assertTrue(AppRun.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(2131298905) != null));
+        ShadowDialog.getLatestDialog().findViewById(2131298905).performClick();
         File apk = new File(Utils.getNormalSDCardPath(main) + "/apk", "VIDEO_1.0.0.apk");
         for (int i = 0; i < 50 && !apk.exists(); i++) idle(200);
         idle(2000);
         try (ZipFile zip = new ZipFile(apk)) {
             assertNotNull(zip.getEntry("assets/stand-in.txt"));
         }
-    }
-
-    /**
-     * The view in the last showing dialog of the page that holds it: the page's own update check, 3 s after its start,
-     * and an earlier test's page may show their update dialogs on top of the one the test waits for.
-     */
-    static View inDialog(MainActivity main, int id) {
-        View found = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            Context owner = dialog.getContext();
-            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
-            if (owner == main && dialog.isShowing() && dialog.findViewById(id) != null) {
-                found = dialog.findViewById(id);
-            }
-        }
-        return found;
     }
 
     @Test

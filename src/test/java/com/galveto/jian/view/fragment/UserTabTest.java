@@ -226,10 +226,9 @@ public class UserTabTest {
         click(main, 2131296502);
         ShadowDialog.getLatestDialog().findViewById(2131297069).performClick();
         // the import closes the store whose Box the cookie jars keep until the restart, so no call may be made then:
-        // the update checks of this test's MainActivity and the earlier ones (Rx timers, 3 s after their start on the
-        // real clock) are made and answered before it, and while it runs only the tasks already due run (the clock stands)
-        AppRun.runDueUntil(() -> System.nanoTime() - AppRun.lastStart >= 3_500_000_000L);
-        AppRun.awaitNoCall();
+        // the update checks of this test's MainActivity and the earlier ones are made and answered before it, and
+        // while it runs only the tasks already due run (the clock stands)
+        AppRun.awaitUpdateChecks();
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(FileProvider.getUriForFile(main, "com.galveto.jian.fileprovider", backup)));
         MenuUserFragment tab = (MenuUserFragment) main.getSupportFragmentManager().getFragments().stream()
