@@ -76,8 +76,8 @@ public final class SwitchAnimatorListener extends AnimatorListenerAdapter {
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) target;
                 smartRefreshLayout.G0 = null;
                 // Drops to None only when b_3 is 0 and the state is neither None, opening nor
-                // finishing. Otherwise it syncs the vice state if it differs.
-                if (smartRefreshLayout.b_3 == 0 && smartRefreshLayout.x0 != RefreshState.None && !smartRefreshLayout.x0.isOpening && !smartRefreshLayout.x0.isFinishing) {
+                // dragging. Otherwise it syncs the vice state if it differs.
+                if (smartRefreshLayout.b_3 == 0 && smartRefreshLayout.x0 != RefreshState.None && !smartRefreshLayout.x0.isOpening && !smartRefreshLayout.x0.isDragging) {
                     smartRefreshLayout.p(RefreshState.None);
                     return;
                 } else if (smartRefreshLayout.x0 != smartRefreshLayout.y0) {
