@@ -56,8 +56,13 @@ public final class PersistentCookieJar implements CookieJar {
                             box.put(cookies);
                         }
                     }
-                    if ((storedCookies = cookies.cookieList) == null) {
-                        storedCookies = new ArrayList();
+                    storedCookies = new ArrayList();
+                    if (cookies.cookieList != null) {
+                        for (Object stored : cookies.cookieList) {
+                            if (((Cookie) stored).matches(httpUrl)) {
+                                storedCookies.add(stored);
+                            }
+                        }
                     }
                 } else {
                     storedCookies = new ArrayList();
