@@ -51,9 +51,9 @@ public abstract class HexCodec {
             byte[] result = new byte[hex.length / 2];
 
             for (int i = 0; i < result.length; ++i) {
-                byte dig0 = decodeTable[hex[i * 2]];
+                byte dig0 = hex[i * 2] < 0 ? -1 : decodeTable[hex[i * 2]];
                 if (dig0 == -1) return null;
-                byte dig1 = decodeTable[hex[i * 2 + 1]];
+                byte dig1 = hex[i * 2 + 1] < 0 ? -1 : decodeTable[hex[i * 2 + 1]];
                 if (dig1 == -1) return null;
                 // High nibble first, for example digits 1 and 15 give 31.
                 result[i] = (byte) (dig0 << 4 | dig1);
