@@ -106,8 +106,15 @@ public final class DownloadTask extends tasks.ActivityEvent {
         super.run();
 
         try {
-            // GBK bytes of the decoded URL. The P2P cleanup below uses them to name the task.
-            xigua.titleByte=URLDecoder.decode(xigua.url,"UTF-8").getBytes("GBK");
+            // GBK bytes of the decoded URL, or of the URL as is when it cannot be decoded. The P2P
+            // cleanup below uses them to name the task.
+            String title;
+            try {
+                title = URLDecoder.decode(xigua.url,"UTF-8");
+            } catch (IllegalArgumentException iae) {
+                title = xigua.url;
+            }
+            xigua.titleByte=title.getBytes("GBK");
             // The record is timestamped and stored before the service is told about it.
             download.createTime=System.currentTimeMillis();
             BoxStoreHolder.getBoxStore()
