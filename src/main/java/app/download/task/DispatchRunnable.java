@@ -360,9 +360,12 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
 
-                // A missing or non-express ad schedules a retry in 30 s; a non-express ad is not
-                // destroyed here.
+                // A missing or non-express ad schedules a retry in 30 s; a non-express ad is
+                // destroyed first.
                 if (adToShow == null || !adToShow.isNativeExpress()) {
+                    if (adToShow != null) {
+                        try { adToShow.destory(); } catch (Exception ignored) {}
+                    }
                     listener.owner.notifyDataSetChanged();
                     listener.owner.scheduleLoad(30_000L);
                     return;
