@@ -205,6 +205,9 @@ public final class DownloadTask extends Thread implements TaskControl {
                     tempD.downStatus = 6;
                 }
             }
+            if (status == 5 || status == 6) {
+                XLTaskHelper.instance().stopTask(temp.taskId);
+            }
             if (status == 5) {
                 tempD.progress = 100;
                 tempD.speed = "0K/S";
