@@ -38,7 +38,7 @@ public final class ADWebViewClient extends WebViewClient {
 		WebSettings settings = view.getSettings();
 		settings.setBlockNetworkImage(true);
 		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		return true;// 返回true代表由APP自行处理， 设置false代表由框架处理
+		return false;// 返回true代表由APP自行处理， 设置false代表由框架处理
 	}
 
 }
