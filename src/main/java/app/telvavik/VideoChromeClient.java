@@ -81,10 +81,11 @@ public final class VideoChromeClient extends WebChromeClient {
       // A second fullscreen request while one is shown is declined at once.
       callback.onCustomViewHidden();
     } else {
-      webView.customView = view;
       if (webView.contentContainer == null || view == null || webView.videoView == null) {
+        callback.onCustomViewHidden();
         return;
       }
+      webView.customView = view;
       webView.immersiveMode = true;
       FullScreenUtils.enterFullScreen(webView.getContext());
       webView.applyImmersiveMode();
