@@ -67,8 +67,8 @@ public final class CounterTabItem extends ViewBinder {
     int statusColor = ContextCompat.getColor(viewHolder.rootView.getContext(),
         R.color.simple_mobile_detail_counter_status);
 
-    usersTab.setTextColor(tabSelected ? selectedColor : normalColor);
-    commentsTab.setTextColor(tabSelected ? normalColor : selectedColor);
+    usersTab.setTextColor(tabSelected ? normalColor : selectedColor);
+    commentsTab.setTextColor(tabSelected ? selectedColor : normalColor);
     usersTab.setTypeface(Typeface.DEFAULT, tabSelected ? Typeface.NORMAL : Typeface.BOLD);
     commentsTab.setTypeface(Typeface.DEFAULT, tabSelected ? Typeface.BOLD : Typeface.NORMAL);
     usersTab.setAlpha(tabSelected ? 0.68f : 1f);
