@@ -61,7 +61,13 @@ public final class NestedVideoListCell extends ViewBinder {
         if (videos.scrollOffset > 0) {
             manager.scrollToPositionWithOffset(videos.scrollPosition, videos.scrollOffset);
         }
-        rv.addOnScrollListener(new PositionSaver(videos, manager));
+        Object previousSaver = rv.getTag(R.id.recycler_view);
+        if (previousSaver instanceof PositionSaver) {
+            rv.removeOnScrollListener((PositionSaver) previousSaver);
+        }
+        PositionSaver saver = new PositionSaver(videos, manager);
+        rv.addOnScrollListener(saver);
+        rv.setTag(R.id.recycler_view, saver);
         adapter.setClickListener(new androidx.constraintlayout.core.state.a_2(24, this));
     }
 }
