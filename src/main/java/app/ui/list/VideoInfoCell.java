@@ -189,7 +189,13 @@ public final class VideoInfoCell extends ViewBinder {
         if (videos.scrollOffset > 0) {
             layoutManager.scrollToPositionWithOffset(videos.scrollPosition, videos.scrollOffset);
         }
-        rv.addOnScrollListener(new PositionSaver(videos, layoutManager));
+        Object oldSaver = rv.getTag(R.id.tvod_player_playrecyclerview);
+        if (oldSaver instanceof RecyclerView.OnScrollListener) {
+            rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldSaver);
+        }
+        PositionSaver saver = new PositionSaver(videos, layoutManager);
+        rv.addOnScrollListener(saver);
+        rv.setTag(R.id.tvod_player_playrecyclerview, saver);
         adapter.setClickListener(new androidx.constraintlayout.core.state.a_2(22, this));
 
         h.bindClickListeners(R.id.tvod_play_serial);
