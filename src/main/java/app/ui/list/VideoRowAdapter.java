@@ -44,9 +44,10 @@ public final class VideoRowAdapter extends ViewBinder {
 
         recyclerView.setAdapter(adapter);
         // Restore the saved horizontal scroll position
-        if (videos.scrollOffset > 0) {
+        if (videos.scrollPosition > 0 || videos.scrollOffset != 0) {
             layoutManager.scrollToPositionWithOffset(videos.scrollPosition, videos.scrollOffset);
         }
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new PositionSaver(videos, layoutManager));
         adapter.setClickListener(new androidx.constraintlayout.core.state.a_2(20, this));
     }
