@@ -282,7 +282,9 @@ public class App extends Application implements Thread.UncaughtExceptionHandler 
         if (now - lastProxyCheckTime < 2_000L) {
             return;
         }
-        proxyCheckDone.set(true);
+        if (!proxyCheckDone.compareAndSet(false, true)) {
+            return;
+        }
         Schedulers.io().scheduleDirect(new a_2(11));
     }
 
