@@ -305,18 +305,24 @@ public abstract class BoxStoreHolder {
         // When the stream could not be opened, the method returns an empty string instead of a
         // path.
         if (bitmap != null && out != null) {
+            boolean saved = false;
             try {
                 //把bitmap中的图片，压缩到file中，(图片类型，图片质量，要保存到的文件)
                 //File只有一个存储路径的作用，没有其他功能
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out);
                 out.flush();
                 out.close();
+                saved = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    out.close();
+                } catch (IOException ignore) {
+                }
             }
             //释放内存空间
             bitmap.recycle();
-            return fileImage.getPath();
+            return saved ? fileImage.getPath() : "";
         }
         return "";
     }
