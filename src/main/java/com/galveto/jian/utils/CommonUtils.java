@@ -203,9 +203,11 @@ public abstract class CommonUtils {
          int index = lower.indexOf("filename=");
          if (index >= 0) {
             // The +9 skips "filename=". The search uses a lower-cased copy but the name is cut
-            // from the original. Everything after it, with quotes removed, is kept. For example,
-            // attachment; filename="a.torrent" gives a.torrent.
-            fileName = contentDisposition.substring(index + 9).replace("\"", "").trim();
+            // from the original. Everything after it up to the next ';', with quotes removed, is
+            // kept. For example, attachment; filename="a.torrent" gives a.torrent.
+            fileName = contentDisposition.substring(index + 9);
+            int end = fileName.indexOf(';');
+            fileName = (end >= 0 ? fileName.substring(0, end) : fileName).replace("\"", "").trim();
          }
       }
       if (TextUtils.isEmpty(fileName)) {
@@ -430,9 +432,10 @@ public abstract class CommonUtils {
          }
 
          // Cookies for the download URL are preferred. Referer cookies are used only when the URL
-         // has none.
+         // has none and both are on the same host.
          String cookie = CookieManager.getInstance().getCookie(downloadUrl.trim());
-         if (TextUtils.isEmpty(cookie) && !TextUtils.isEmpty(referer)) {
+         if (TextUtils.isEmpty(cookie) && !TextUtils.isEmpty(referer)
+             && url.getHost().equalsIgnoreCase(Uri.parse(referer).getHost())) {
             cookie = CookieManager.getInstance().getCookie(referer);
          }
          if (!TextUtils.isEmpty(cookie)) {
@@ -440,8 +443,8 @@ public abstract class CommonUtils {
          }
 
          int code = connection.getResponseCode();
-         // Any 2xx or 3xx status is accepted as a download.
-         if (code < 200 || code >= 400) {
+         // Only a 2xx status is accepted as a download.
+         if (code < 200 || code >= 300) {
             throw new IOException("download failed " + code);
          }
 
