@@ -105,7 +105,7 @@ public abstract class CrashReporter {
         // For a throwable without a message, error_message is just the class name.
         String message = throwable.getClass().getName();
         if (!TextUtils.isEmpty(throwable.getMessage())) {
-            message = message + ": " + throwable;
+            message = message + ": " + throwable.getMessage();
         }
 
         StringBuilder content = new StringBuilder();
