@@ -205,7 +205,14 @@ public final class DanmakuOverlay {
             // 只重排滚动弹幕（左上对齐），顶部/底部弹幕保持原位
             if (params instanceof FrameLayout.LayoutParams
                     && ((FrameLayout.LayoutParams) params).gravity == (Gravity.TOP | Gravity.START)) {
-                ((FrameLayout.LayoutParams) params).topMargin = index % laneCount * laneHeight + dp(10);
+                int lane = -1;
+                for (int j = 0; j < lanes.size(); j++) {
+                    if (lanes.get(j).textView == view) {
+                        lane = j;
+                        break;
+                    }
+                }
+                ((FrameLayout.LayoutParams) params).topMargin = (lane >= 0 ? lane : index) % laneCount * laneHeight + dp(10);
                 view.setLayoutParams((FrameLayout.LayoutParams) params);
                 index++;
             }
