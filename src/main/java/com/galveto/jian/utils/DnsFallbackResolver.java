@@ -189,7 +189,7 @@ public final class DnsFallbackResolver implements Dns {
         DnsOverHttps.Builder builder = new DnsOverHttps.Builder().client(bootstrapClient).url(httpUrl);
         String host = httpUrl.host();
 
-        // 为常见 DoH 供应商指定自举解析 IP，其余主机使用阿里 DNS 的地址
+        // 为常见 DoH 供应商指定自举解析 IP，其余主机由自举客户端的系统 DNS 解析
         if ("doh.pub".equalsIgnoreCase(host)) {
             builder.bootstrapDnsHosts(resolveAddresses("119.29.29.29", "1.12.12.12", "2402:4e00::", "2402:4e00:1::"));
         } else if ("cloudflare-dns.com".equalsIgnoreCase(host)) {
@@ -198,7 +198,7 @@ public final class DnsFallbackResolver implements Dns {
             builder.bootstrapDnsHosts(resolveAddresses("8.8.8.8", "8.8.4.4", "2001:4860:4860::8888", "2001:4860:4860::8844"));
         } else if ("dns.quad9.net".equalsIgnoreCase(host)) {
             builder.bootstrapDnsHosts(resolveAddresses("9.9.9.9", "149.112.112.112", "2620:fe::fe", "2620:fe::9"));
-        } else {
+        } else if ("dns.alidns.com".equalsIgnoreCase(host)) {
             builder.bootstrapDnsHosts(resolveAddresses("223.5.5.5", "223.6.6.6", "2400:3200::1", "2400:3200:baba::1"));
         }
 
@@ -294,8 +294,11 @@ public final class DnsFallbackResolver implements Dns {
 
     public static void endFallback() {
         // Clamps to zero so an unmatched call cannot leave the counter negative.
-        if (DnsFallbackResolver.fallbackDepth.decrementAndGet() <= 0) {
-            DnsFallbackResolver.fallbackDepth.set(0);
+        int depth;
+        do {
+            depth = DnsFallbackResolver.fallbackDepth.get();
+        } while (!DnsFallbackResolver.fallbackDepth.compareAndSet(depth, depth > 0 ? depth - 1 : 0));
+        if (depth <= 1) {
             EventBus.getInstance().post(new Object(), "dnsFallbackEnd");
         }
     }
