@@ -3,6 +3,7 @@ package com.galveto.jian.utils;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -106,7 +107,18 @@ public abstract class DownloadFiles {
                 resolver.update(insertedUri, exposeCompletedFile, null, null);
                 // On this path the returned location is relative to the storage root, for example
                 // "/Download/Movies/a.mp4", not an absolute path.
-                return new MessageRecycler(true, "/" + relativePath.replace('\\', '/') + "/" + sourceFile.getName());
+                String savedName = sourceFile.getName();
+                Cursor cursor = null;
+                try {
+                    cursor = resolver.query(insertedUri, new String[]{MediaStore.Downloads.DISPLAY_NAME}, null, null, null);
+                    if (cursor != null && cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+                        savedName = cursor.getString(0);
+                    }
+                } catch (Exception ignored) {
+                } finally {
+                    closeQuietly(cursor);
+                }
+                return new MessageRecycler(true, "/" + relativePath.replace('\\', '/') + "/" + savedName);
             } catch (Exception e) {
                 if (insertedUri != null) {
                     resolver.delete(insertedUri, null, null);
