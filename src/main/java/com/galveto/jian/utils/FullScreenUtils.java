@@ -63,8 +63,8 @@ public abstract class FullScreenUtils {
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-            // Below API 30 only the window flags are cleared; the visibility flags set by
-            // applyImmersiveUi are left as they are. Cutout mode is never reset here.
+            // Below API 30 the visibility flags set by applyImmersiveUi are cleared on the decor
+            // view. Cutout mode is never reset here.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 window.setDecorFitsSystemWindows(true);
                 final android.view.WindowInsetsController controller;
@@ -72,6 +72,9 @@ public abstract class FullScreenUtils {
                 if (controller != null) {
                     controller.show(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
                 }
+            } else {
+                //noinspection deprecation
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             }
 
         } catch (Exception ignored) {
