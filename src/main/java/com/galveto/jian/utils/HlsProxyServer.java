@@ -360,15 +360,18 @@ public final class HlsProxyServer extends NanoHTTPD {
                 continue;
             }
 
+            String line = (lower.startsWith("#ext-x-key") || lower.startsWith("#ext-x-map"))
+                    ? resolveUriAttribute(playlistUrl, rawLine)
+                    : rawLine;
             if (lower.startsWith("#extinf")
                     || lower.startsWith("#ext-x-byterange")
                     || lower.startsWith("#ext-x-program-date-time")
                     || lower.startsWith("#ext-x-discontinuity")
                     || lower.startsWith("#ext-x-map")) {
-                pendingMeta.add(rawLine);
+                pendingMeta.add(line);
                 continue;
             }
-            output.add(rawLine);
+            output.add(line);
         }
 
         output.addAll(pendingMeta);
@@ -377,6 +380,24 @@ public final class HlsProxyServer extends NanoHTTPD {
             builder.append(line).append('\n');
         }
         return builder.toString();
+    }
+
+    private static String resolveUriAttribute(String playlistUrl, String line) {
+        int start = line.indexOf("URI=\"");
+        if (start < 0) {
+            return line;
+        }
+        start += 5;
+        int end = line.indexOf('"', start);
+        if (end < 0) {
+            return line;
+        }
+        try {
+            String resolved = new URL(new URL(playlistUrl), line.substring(start, end)).toString();
+            return line.substring(0, start) + resolved + line.substring(end);
+        } catch (Exception ignored) {
+            return line;
+        }
     }
 
     public final String getProxyOrigin(IHTTPSession session) {
