@@ -99,6 +99,8 @@ public abstract class PlayerBootstrap {
                             "ExoPlayer");
             PlayerConfig.addDecoderPlan(exoPlan);
             PlayerConfig.setDefaultPlanId(102);
+            PlayerConfig.setUseDefaultNetworkEventProducer(true);
+            PlayerConfig.playRecord(true);
             PlayerLibrary.init(context);
             setupRecordManager(context);
         }
