@@ -55,6 +55,12 @@ public abstract class UrlClassifier {
         if ("intent".equalsIgnoreCase(scheme)) {
             try {
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.setSelector(null);
+                intent.setComponent(null);
+                intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                        | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
                 String pkg = intent.getPackage();
                 if (!TextUtils.isEmpty(pkg) && netDiskPackages.contains(pkg)
                         && intent.resolveActivity(context.getPackageManager()) != null) {
@@ -204,7 +210,7 @@ public abstract class UrlClassifier {
         String lower = url.trim().toLowerCase(Locale.US);
         String[] exts = {".apk", ".xapk", ".apks", ".aab", ".ipa", ".exe", ".msi"};
         for (String ext : exts) {
-            if (lower.endsWith(ext) || lower.contains(ext + "?") || lower.contains(ext + "#") || lower.contains("filename=" + ext.substring(1))) {
+            if (lower.endsWith(ext) || lower.contains(ext + "?") || lower.contains(ext + "#") || lower.contains(ext + "&") || lower.contains("filename=" + ext.substring(1))) {
                 return true;
             }
         }
