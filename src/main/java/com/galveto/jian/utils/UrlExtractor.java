@@ -81,7 +81,7 @@ public abstract class UrlExtractor {
         String value = cleanUrl(url).toLowerCase(Locale.US);
         if (!value.startsWith("http://") && !value.startsWith("https://")) return false;
         // The static-resource check wins over the video tests below, so a URL containing ".js"
-        // anywhere is never a video.
+        // anywhere, other than as part of ".json", is never a video.
         if (isStaticResource(value)) return false;
 
         return value.contains(".m3u8")
@@ -130,7 +130,7 @@ public abstract class UrlExtractor {
         // Expects lower-case input. ".ts" is matched only at the very end, so segment URLs
         // followed by a query string pass.
         return value.contains(".css")
-                || value.contains(".js")
+                || value.replace(".json", "").contains(".js")
                 || value.contains("adposter")
                 || value.contains("/poster/")
                 || value.contains(".jpg")
