@@ -48,10 +48,12 @@ public class DownActivity extends BaseActivity {
         applyDownloadStatusBar();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
-        // The cast assumes the router path resolves to a Fragment. A fragment is added each time
-        // initView runs.
-        Fragment mainFragment= ( Fragment) ARouter.getInstance().build("/fragment/down/main").navigation();
-        ft.add(R.id.fl_frg,mainFragment);
-        ft.commit();
+        // The cast assumes the router path resolves to a Fragment. A fragment is added only when
+        // the container does not already hold a restored one.
+        if (fm.findFragmentById(R.id.fl_frg) == null) {
+            Fragment mainFragment= ( Fragment) ARouter.getInstance().build("/fragment/down/main").navigation();
+            ft.add(R.id.fl_frg,mainFragment);
+            ft.commit();
+        }
     }
 }
