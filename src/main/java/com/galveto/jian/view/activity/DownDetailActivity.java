@@ -63,6 +63,9 @@ public class DownDetailActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         applyDownloadDetailStatusBar();
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
         // Passes the four values on under the same keys, so the detail fragment must read them by
