@@ -134,11 +134,15 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
             } catch (SocketException e) {
                 e.printStackTrace();
             }
-        } else if (url.startsWith("/") && new File(url).exists()) {
+        } else if ("file".equals(dataSource.getUri().getScheme())
+                && new File(dataSource.getUri().getPath()).exists()) {
             try {
                 int port = ensureLocalCastHttpServerStarted();
                 String ip = LocalCastHttpServer.localIpv4Address();
-                url = "http://" + ip + ":" + port + Uri.encode(url, "/");
+                if (TextUtils.isEmpty(ip)) {
+                    return new StringPair(title, "");
+                }
+                url = "http://" + ip + ":" + port + Uri.encode(dataSource.getUri().getPath(), "/");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -291,7 +295,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
 
         dataSource.setTitle(download.fileName);
         // Same path that validateDownloadBeforePlay checked.
-        dataSource.setUri(Uri.parse(download.savePath + "/" + download.fileName));
+        dataSource.setUri(Uri.fromFile(new File(download.savePath, download.fileName)));
         // The tag depends only on the download record's fields, so the same download gets the same
         // tag on every launch.
         dataSource.setTag(Utils.stringToMD5("download-" + download.id + "-" + download.vod_id + "-" + download.fileName));
