@@ -82,6 +82,9 @@ public class FeedbackActivity extends BaseActivity {
             submitTimer.cancel();
             submitTimer = null;
         }
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -183,6 +186,9 @@ public class FeedbackActivity extends BaseActivity {
     private void addLeaveComments(String comment) {
         // When this returns true no request is made, so the button is unlocked again here.
         if (App.checkProxyAndStart()) {
+            if (alertDialog != null && alertDialog.isShowing()) {
+                alertDialog.dismiss();
+            }
             resetSubmitState();
             return;
         }
