@@ -287,6 +287,7 @@ public class MainActivity extends BaseActivity {
     public void onDestroy() {
         EventBus.get().post(Boolean.FALSE, "shortDramaVisibility");
         hideDnsStatusToast(false);
+        splashHandler.removeCallbacksAndMessages(null);
         try {
             EventBus.get().unregister(this);
         } catch (Exception ignored) {
