@@ -545,6 +545,9 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             return;
         }
         handler.removeMessages(2);
+        if (stallGuard != null) {
+            handler.removeCallbacks(stallGuard);
+        }
         sniffing = false;
         String reason = TextUtils.isEmpty(msg) ? "播放失败" : msg;
         runDiagPlayer(this, "player fail session=" + playbackSession + ",reason=" + reason);
@@ -932,6 +935,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             }
         } catch (SocketException e) {
             e.printStackTrace();
+            return new StringPair(title, "");
         } catch (IOException e) {
             e.printStackTrace();
             return new StringPair(title, "");
