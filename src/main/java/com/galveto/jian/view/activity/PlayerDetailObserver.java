@@ -323,9 +323,10 @@ public final class PlayerDetailObserver implements Observer {
             PlayerActivity.getReceiverGroup(activity).getGroupValue().putBoolean("load_show", false);
             String errorText = activity.vod_name + " - 缺少播放组";
             // 上报缺少播放组的视频
-            if (App.checkProxyAndStart()) return;
-            Observable<Forum> observable = NetworkManager.INSTANCE.getApi().errorVideo("Jww.Forum.ErrorVideo", activity.video_id, -1, errorText, "", "", "", CommonUtils.getClientInfo(App.instance), CommonUtils.getCpuArch(), CommonUtils.trimOrEmpty(android.os.Build.BRAND), CommonUtils.trimOrEmpty(android.os.Build.MODEL), CommonUtils.getNetworkTypeName(App.instance), CommonUtils.getOsVersion());
-            RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new LoginObserver(2));
+            if (!App.checkProxyAndStart()) {
+                Observable<Forum> observable = NetworkManager.INSTANCE.getApi().errorVideo("Jww.Forum.ErrorVideo", activity.video_id, -1, errorText, "", "", "", CommonUtils.getClientInfo(App.instance), CommonUtils.getCpuArch(), CommonUtils.trimOrEmpty(android.os.Build.BRAND), CommonUtils.trimOrEmpty(android.os.Build.MODEL), CommonUtils.getNetworkTypeName(App.instance), CommonUtils.getOsVersion());
+                RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable).subscribe(new LoginObserver(2));
+            }
         }
         // Uses the same value logged above as adapterCount.
         PlayerActivity.setAddForumsIndex(activity, PlayerActivity.getBaseDelegateAdapter(activity).getAdaptersCount());
