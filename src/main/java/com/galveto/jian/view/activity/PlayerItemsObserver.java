@@ -149,6 +149,8 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
                                 PlayerActivity.getDataSource(current).setUri(Uri.parse("http://127.0.0.1:" + P2PClass.port + "/" + fileName));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                current.playerFail("播放组件启动失败");
+                                return;
                             }
                         } else {
                             PlayerActivity.setLoadingPlayerItemSelection(current, true);
