@@ -42,10 +42,12 @@ public class ShareActivity extends BaseActivity {
         }
         applyToolbarTheme(toolbar);
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.container, (Fragment) ARouter.getInstance().build("/menu/share").navigation());
-        // A plain commit throws if the activity state has already been saved.
-        transaction.commit();
+        if (manager.findFragmentById(R.id.container) == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.container, (Fragment) ARouter.getInstance().build("/menu/share").navigation());
+            // A plain commit throws if the activity state has already been saved.
+            transaction.commit();
+        }
     }
 
     @Override
