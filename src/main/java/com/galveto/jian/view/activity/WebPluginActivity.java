@@ -1695,9 +1695,9 @@ public class WebPluginActivity extends BaseActivity {
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             a.guardPickMode = false;
-            float density = view.getResources().getDisplayMetrics().density;
+            float scale = a.webView.getScale();
             String host = a.currentWebHost;
-            a.webView.evaluateJavascript(PICK_SCRIPT + "(" + Math.round(event.getX() / density) + "," + Math.round(event.getY() / density) + ")",
+            a.webView.evaluateJavascript(PICK_SCRIPT + "(" + Math.round(event.getX() / scale) + "," + Math.round(event.getY() / scale) + ")",
                     value -> a.runOnUiThread(() -> a.addGuardRule(host, value)));
         }
         return true;
@@ -1825,10 +1825,10 @@ public class WebPluginActivity extends BaseActivity {
     }
 
     /**
-     * Rules of the listed hosts go when the site's rules are cleared.
+     * Rules of the listed hosts' sites go when the site's rules are cleared.
      */
     public static boolean forwardShouldClearGuardRule(WebPluginActivity a, ArrayList hosts, String rule) {
         GuardRuleEntry entry = GuardRuleEntry.parse(rule);
-        return entry != null && hosts.contains(entry.host);
+        return entry != null && hosts.stream().anyMatch(host -> !TextUtils.isEmpty((String) host) && sameSite((String) host, entry.host));
     }
 }
