@@ -79,6 +79,14 @@ public class WebTipLikesActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (this.actionDialog != null && this.actionDialog.isShowing()) {
+            this.actionDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each bookmark becomes exactly one cell in list order, so adapter position i matches tipLikes
      * index i. deleteTips relies on this.
