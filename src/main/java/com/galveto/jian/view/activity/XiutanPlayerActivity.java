@@ -205,8 +205,9 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
             return Uri.parse(sourceUrl);
         }
         if (hlsProxyServer == null) {
-            hlsProxyServer = new HlsProxyServer();
-            hlsProxyServer.start();
+            HlsProxyServer server = new HlsProxyServer();
+            server.start();
+            hlsProxyServer = server;
         }
         String lowerSourceUrl = sourceUrl.toLowerCase(Locale.US);
         boolean isHlsPlaylist = isHlsPlaybackUrl(lowerSourceUrl);
