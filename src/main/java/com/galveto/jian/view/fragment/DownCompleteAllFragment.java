@@ -186,11 +186,11 @@ public class DownCompleteAllFragment extends BaseFragment {
                         for (int j = 0; j < downloadList.size(); j++) {
                             Download d = downloadList.get(j);
 
-                            // With vod_id 0, members match on playerName plus the id; otherwise
+                            // With vod_id 0 or less, members match on getGroupKey; otherwise
                             // any download with the same vod_id is in the group.
-                            if (remove.vod_id == 0) {
-                                String id_remove = remove.playerName + remove.vod_id;
-                                String id_d = d.playerName + d.vod_id;
+                            if (remove.vod_id <= 0) {
+                                String id_remove = getGroupKey(remove);
+                                String id_d = getGroupKey(d);
                                 if (id_remove.equals(id_d)) {
                                     d.isDeleteFile = true;
                                     delete.add(d);
@@ -285,6 +285,7 @@ public class DownCompleteAllFragment extends BaseFragment {
                 // dropped.
                 if (TextUtils.equals(itDownload_Object.fileName, list.get(j).fileName)) {
                     itDownload.remove();
+                    break;
                 }
             }
 
@@ -294,8 +295,8 @@ public class DownCompleteAllFragment extends BaseFragment {
         baseDelegateAdapter.notifyDataSetChanged();
 
         downloads.clear();
-        // Rebuilt by reloadCompleteGroups below; updateEmptyState tolerates null meanwhile.
-        downloads = null;
+        // Rebuilt by reloadCompleteGroups below; stays an empty list meanwhile.
+        downloads = new ArrayList<>();
 
         reloadCompleteGroups(false);
         updateEmptyState();
