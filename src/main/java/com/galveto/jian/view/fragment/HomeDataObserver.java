@@ -117,7 +117,7 @@ public final class HomeDataObserver implements Observer<Object> {
                 } else {
                     bus.EventBus.get().post(update, "updateAppUpdate");
                     if (update.isUpdate_constraint()) {
-                        if (!App.isRequestDisabled()) {
+                        if (!App.isRequestDisabled() && fragment.isAdded() && fragment.getContext() != null) {
                             View view = LayoutInflater.from(fragment.getContext()).inflate(2131493027, null);
                             ((AppCompatTextView) view.findViewById(2131298908))
                                     .setText(String.format(fragment.getString(2131886621), update.getVersion_name()));
