@@ -429,7 +429,6 @@ public class HomeMainFragment extends BaseFragment {
             // 插入广告 item
             int pos = Math.min(1, adapter.items.size());
             adapter.insertItems(pos, java.util.Collections.singletonList(adView));
-            adapter.items.add(pos, adView);
         } else if (!shouldShow && adInList) {
             // 移除广告 item
             adapter.removeItem(adView);
@@ -560,6 +559,8 @@ public class HomeMainFragment extends BaseFragment {
             // An ad with no content is not placed. updateAdView below adds it once it has content.
             if (adView != null && adView.getItemCount() > 0) {
                 items.add(Math.min(1, items.size()), adView);
+                if (recordSection != null) items.remove(recordSection);
+                if (recordSection != null) items.add(findInsertIndex(items), recordSection);
             }
         }
         adapter.setAdapters(items);
