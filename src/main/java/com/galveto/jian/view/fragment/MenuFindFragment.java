@@ -181,10 +181,11 @@ public class MenuFindFragment extends BaseFragment {
         WebPluginDataDetail target = favorites.get(index);
         ArrayList<WebPluginDataDetail> latestFavorites = loadFavoriteSites();
         // The passed list may be stale compared to storage, so the entry is matched by its
-        // normalized host in a fresh read. The index is only a fallback when no host matches, and
-        // is only used if it is still in range.
-        boolean removed = removeFavoriteByKey(latestFavorites, favoriteKey(target == null ? "" : target.host));
-        if (!removed && index < latestFavorites.size()) {
+        // normalized host in a fresh read. The index is only a fallback when the entry has no host,
+        // and is only used if it is still in range.
+        String targetKey = favoriteKey(target == null ? "" : target.host);
+        boolean removed = removeFavoriteByKey(latestFavorites, targetKey);
+        if (!removed && TextUtils.isEmpty(targetKey) && index < latestFavorites.size()) {
             latestFavorites.remove(index);
         }
         saveFavoriteSites(latestFavorites);
@@ -790,6 +791,7 @@ public class MenuFindFragment extends BaseFragment {
      */
     @Override
     public void onDestroy() {
+        dismissInputDialog();
         super.onDestroy();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
