@@ -30,6 +30,7 @@ import app.ui.list.ViewBinder;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import plugin.PluginDetailItem;
@@ -66,7 +67,7 @@ public class MenuPluginFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initView() {
-        etSearch.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         webImage.setOnClickListener(new FragmentClickListener(this, 3));
 
@@ -110,6 +111,12 @@ public class MenuPluginFragment extends BaseFragment {
         }
         Observable<WebPlugin> observable = NetworkManager.INSTANCE.getApi().webPlugin("Jww.Plugin.WebPlugin");
         observable = RxSchedulers.applySchedulers(AndroidSchedulers.mainThread(), observable);
+        observable = observable.doOnSubscribe(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable d) throws Exception {
+                disposable = d;
+            }
+        });
         observable.subscribe(new FragmentResultObserver(MenuPluginFragment.this, 2));
     }
 
