@@ -593,11 +593,11 @@ public class MenuRankFragment extends BaseFragment {
                 if (absDeltaX < touchSlop || absDeltaX <= absDeltaY * RANK_SWIPE_VERTICAL_RATIO) {
                     return false;
                 }
-                // Set before switching, so the remaining MOVE events of the same gesture return
+                // Set once the switch fires, so the remaining MOVE events of the same gesture return
                 // true and are consumed without firing a second switch. A finger moving left
                 // (negative dx) moves to the next category.
-                this.rankSwipeHandled = true;
-                return switchRankCategoryBySwipe(deltaX < 0.0f ? 1 : -1);
+                this.rankSwipeHandled = switchRankCategoryBySwipe(deltaX < 0.0f ? 1 : -1);
+                return this.rankSwipeHandled;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 resetRankSwipeState();
