@@ -5,6 +5,7 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class ImageViewerPopupView extends FrameLayout {
@@ -17,5 +18,12 @@ public class ImageViewerPopupView extends FrameLayout {
     /** The index of the image shown. */
     public int getRealPosition() {
         return position;
+    }
+
+    /** Closes the popup: takes it off the screen. */
+    public void dismiss() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
     }
 }

@@ -163,7 +163,7 @@ public final class PermissionRequester implements ResultCallback {
 				ImageViewerPopupView popup = (ImageViewerPopupView) ((MultiRoleAdapter) popupHolder).target;
 				popup.getContext();
 				popup.getRealPosition();
-				throw new NullPointerException();
+				popup.dismiss();
 			}
 			popupHolder = null;
 		}
