@@ -265,6 +265,7 @@ public class PluginAllVideosFragment extends BaseFragment {
                 page = 1;
                 refreshLayout.setNoMoreData(false);
                 adapter.clear();
+                emptyItem = null;
 
                 boolean isTypeIdFilter = "type_id".equalsIgnoreCase(filter.getType());
 
