@@ -56,6 +56,9 @@ public final class PluginVideosObserver implements Observer<List<Videos>> {
     @Override
     public void onError(Throwable e) {
 		e.printStackTrace();
+		if (tid != fragment.typeId) {
+			return;
+		}
 		if (fragment.refreshLayout != null) {
 			fragment.refreshLayout.finishRefresh(0, false, null);
 		}
