@@ -151,6 +151,8 @@ public class SearchRecordsFragment extends BaseFragment {
 
         // In this mode only the local history is shown and no hot-search request is made.
         if (App.isRequestDisabled()) {
+            isLoad = false;
+            refreshLayout.finishRefresh();
             return;
         }
 
@@ -164,6 +166,7 @@ public class SearchRecordsFragment extends BaseFragment {
         }
         isLoad = true;
         if (App.isRequestDisabled()) {
+            isLoad = false;
             return;
         }
 
