@@ -75,9 +75,9 @@ public final class SearchRecordsObserver implements Observer {
                 } else if (video.getItemType() == 3) {
                     VideoGridAdapter2 videoGridAdapter2 = new VideoGridAdapter2(searchRecordsFragment, video.getArrangementSize(), new GridLayoutHelper(video.getArrangementSize()), video);
                     SearchRecordsFragment.getBaseDelegateAdapter(searchRecordsFragment).addItem(videoGridAdapter2);
-                    // For a grid, insertedCount is set to the grid's getVideos_size(), and
+                    // For a grid, insertedCount is increased by the grid's getVideos_size(), and
                     // continue skips the shared increment below.
-                    insertedCount = video.getVideos_size();
+                    insertedCount += video.getVideos_size();
                     continue;
                 } else if (video.getItemType() == 4) {
                     HorizontalVideoItem2 horizontalVideoItem2 = new HorizontalVideoItem2(searchRecordsFragment, new LinearLayoutHelper(), video);
