@@ -263,8 +263,12 @@ public final class FragmentResultObserver implements Observer {
                 MenuUserFragment.resetAppNoticeChecking(menuUserFragment);
                 return;
             default:
-                // Search failures finish the search with false, whatever the error.
+                // Search failures finish the search with false; an empty page (9999) also ends
+                // loading more.
                 SearchVideosFragment.finishSearch((SearchVideosFragment) this.fragment, false);
+                if ((th instanceof ApiException) && ((ApiException) th).code == 9999 && ((SearchVideosFragment) this.fragment).refreshLayout != null) {
+                    ((SearchVideosFragment) this.fragment).refreshLayout.setNoMoreData(true);
+                }
                 return;
         }
     }

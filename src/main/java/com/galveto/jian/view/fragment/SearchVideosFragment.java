@@ -567,7 +567,7 @@ public class SearchVideosFragment extends BaseFragment {
         } else {
             replaceResultsWhenLoaded = false;
             if (refreshLayout != null) {
-                refreshLayout.setNoMoreData(true);
+                refreshLayout.setNoMoreData(false);
             }
             // Failure rolls back the page so the next load asks for the same page again.
             page--;
