@@ -369,6 +369,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		super.onCoverDetachedToWindow();
 		controllerShowing = false;
 		hideAudioTrackEntry();
+		if (audioTrackPopup != null && audioTrackPopup.isShowing()) {
+			audioTrackPopup.dismiss();
+		}
 		mTopContainer.setVisibility(View.GONE);
 		mBottomContainer.setVisibility(View.GONE);
 		if (mCenterPlayIcon != null) mCenterPlayIcon.setVisibility(View.GONE);
@@ -390,6 +393,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		super.onReceiverBind();
 		// Binding must come first, because every step below uses bound views.
 		unbinder = ButterKnife.bind(this, getView());
+		if (orientationListener != null) {
+			orientationListener.enable();
+		}
 		fullscreenDanmakuToggle = findViewById(2131297012);
 		fullscreenDanmakuInput = findViewById(2131297010);
 		// These views are looked up before layoutBottomBar, which returns early if either time row
@@ -498,6 +504,9 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 		handler.removeMessages(MSG_AUTO_HIDE);
 		handler.removeCallbacks(clearTimerTask);
 		handler.removeCallbacks(hideControlsTask);
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		unbinder.unbind();
 	}
 
@@ -1962,7 +1971,7 @@ public class ControllerCover extends BaseCover implements OnTimerUpdateListener,
 				next = current + 1;
 			}
 			// The "last episode" toast appears only when next equals the list size.
-			if (videos.getPlayers().size() <= next) {
+			if (next < 0 || videos.getPlayers().size() <= next) {
 				if (videos.getPlayers().size() == next) {
 					Toast.makeText(getContext(), "已经是最后一集", 1).show();
 				}
