@@ -132,7 +132,7 @@ public class IjkPlayer extends BaseInternalPlayer {
                             playerVideoRecord = new PlayerVideoRecord();
                             playerVideoRecord.tag = dataSource.getTag();
                         }
-                        playerVideoRecord.url = dataSource.getUri().toString();
+                        playerVideoRecord.url = dataSource.getUri() != null ? dataSource.getUri().toString() : dataSource.getData();
                         playerVideoRecord.time = time;
                         playerVideoRecordBox.put(playerVideoRecord);
                         return time;
@@ -877,7 +877,7 @@ public class IjkPlayer extends BaseInternalPlayer {
                         case 10001:
                             Bundle bundle = BundlePool.obtain();
                             bundle.putInt("int_data", extra);
-                            submitPlayerEvent(99020, bundle);
+                            submitPlayerEvent(-99020, bundle);
                             return true;
                         // Marks audio rendering as started. The silent-audio fallback is armed
                         // here only when auto-selection is allowed.
@@ -1330,7 +1330,13 @@ public class IjkPlayer extends BaseInternalPlayer {
         }
         codecFallbackRetried = true;
         preferHardwareDecode = false;
-        mHandler.post(() -> openVideo(currentDataSource));
+        mHandler.post(() -> {
+            int targetState = mTargetState;
+            openVideo(currentDataSource);
+            if (getState() != -1) {
+                mTargetState = targetState;
+            }
+        });
     }
 
     /**
