@@ -66,7 +66,7 @@ public class RawDataSourceProvider implements IMediaDataSource {
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
 
-        if (position + 1 >= mMediaBytes.length) {
+        if (position >= mMediaBytes.length) {
             return -1;
         }
 
@@ -74,7 +74,6 @@ public class RawDataSourceProvider implements IMediaDataSource {
             size = (int)(mMediaBytes.length - position);
             if (size > buffer.length)
                 size = buffer.length;
-            size--;
         }
         System.arraycopy(mMediaBytes, (int)position, buffer, offset, size);
         return size;
