@@ -42,7 +42,7 @@ public class ADWeb extends WebView {
         final WebSettings settings = getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);  //无需用户手势即可播放。
         settings.setLoadsImagesAutomatically(true);
         settings.setSupportZoom(false);
