@@ -119,7 +119,7 @@ public class VideoWebView extends WebView {
             }
 
             try (Response response = client.newCall(builder.build()).execute()) {
-                if (response.isSuccessful() && response.body() != null && response.body().contentLength() <= 524288L) {
+                if (response.isSuccessful() && response.body() != null && response.body().contentLength() <= 524288L && response.peekBody(524289L).contentLength() <= 524288L) {
                     String videoUrl = UrlExtractor.findFirstVideoUrl(response.body().string());
                     if (!TextUtils.isEmpty(videoUrl)) {
                         webView.addSniffedUrl(videoUrl, headers);
@@ -199,10 +199,9 @@ public class VideoWebView extends WebView {
                 headers.put("Accept", "application/vnd.apple.mpegurl,application/x-mpegURL,video/*,*/*");
             }
 
-            this.pendingCookie = this.cookieManager == null ? "" : this.cookieManager.getCookie(url);
-            if (!TextUtils.isEmpty(this.pendingCookie)) {
-                headers.put("Cookie", this.pendingCookie);
-                this.pendingCookie = "";
+            String cookie = this.cookieManager == null ? "" : this.cookieManager.getCookie(url);
+            if (!TextUtils.isEmpty(cookie)) {
+                headers.put("Cookie", cookie);
             }
 
             this.sniffedResources.put(url, headers);
@@ -570,10 +569,9 @@ public class VideoWebView extends WebView {
             }
 
             if (webView.currentPlayerItem != null && webView.currentPlayerItem.isCookieEnabled) {
-                ((Activity) webView.getContext()).runOnUiThread(new RunnableDispatcher(webView, trimUrl, 26));
-                if (!TextUtils.isEmpty(webView.cookieHeader)) {
-                    builder.addHeader("Cookie", webView.cookieHeader);
-                    webView.cookieHeader = "";
+                String cookie = webView.cookieManager.getCookie(trimUrl);
+                if (!TextUtils.isEmpty(cookie)) {
+                    builder.addHeader("Cookie", cookie);
                 }
             }
 
