@@ -48,14 +48,16 @@ public final class LoadingSpinnerDrawable extends FillPaintDrawable implements A
         float pivotY = height / 2.0F;
         canvas.rotate(degrees, width / 2.0F, pivotY);
         // Each pass rotates 30 degrees more, so 12 spokes fill the circle. Alpha starts at 85 and
-        // rises by 17 per spoke.
+        // rises by 17 per spoke up to 255, scaled by the paint's own alpha.
+        int baseAlpha = this.paint.getAlpha();
         for (int i = 0; i < 12; i++) {
             float pivotX = width / 2.0F;
             Paint paintDirect = this.paint;
-            paintDirect.setAlpha((i + 5) * 17);
+            paintDirect.setAlpha(Math.min(255, (i + 5) * 17) * baseAlpha / 255);
             canvas.rotate(30.0F, pivotX, pivotY);
             canvas.drawPath(path, paintDirect);
         }
+        this.paint.setAlpha(baseAlpha);
         canvas.restore();
     }
 
