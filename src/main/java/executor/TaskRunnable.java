@@ -288,13 +288,13 @@ public final class TaskRunnable implements Runnable {
                 while (true) {
                     try {
                         while (true) {
-                            // Never returns. Each reference dequeued is handed to
-                            // cleanupEntry, and an interrupt only restores the interrupt
-                            // flag.
+                            // Each reference dequeued is handed to cleanupEntry. An
+                            // interrupt restores the interrupt flag and ends the loop.
                             appUpdateDownloader.cleanupEntry((WeakResourceEntry) ((ReferenceQueue) appUpdateDownloader.current).remove());
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
         }
