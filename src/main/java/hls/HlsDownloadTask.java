@@ -57,7 +57,7 @@ public final class HlsDownloadTask extends ActivityEvent {
 
     public final HLS hls;
     public DownService downService;
-    public final String url = "";
+    public final String url;
     public FragmentManager fragmentManager;
     public int retryCount = 0;
     public final String imgUrl;
@@ -76,6 +76,7 @@ public final class HlsDownloadTask extends ActivityEvent {
         // 注册事件
         EventBus.getInstance().register(this);
         url = url.trim();
+        this.url = url;
 
         executor = DownService.downloadExecutor;
 
@@ -217,21 +218,22 @@ public final class HlsDownloadTask extends ActivityEvent {
                         }
                     }
                 }
-                InputStream is = new BufferedInputStream(body.byteStream());
-                RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd");
-                randomAccessFile.seek(0);
-                // bufferSize must be positive. With a zero-length buffer, read returns 0 and this
-                // loop never ends.
-                byte[] buffer = new byte[App.userSettings.bufferSize];
-                int len;
                 long total = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    randomAccessFile.write(buffer, 0, len);
-                    total += len;
-                }
+                try (InputStream is = new BufferedInputStream(body.byteStream());
+                     RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rwd")) {
+                    randomAccessFile.seek(0);
+                    // bufferSize must be positive. With a zero-length buffer, read returns 0 and this
+                    // loop never ends.
+                    byte[] buffer = new byte[App.userSettings.bufferSize];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        randomAccessFile.write(buffer, 0, len);
+                        total += len;
+                    }
 
-                is.close();
-                randomAccessFile.close();
+                    is.close();
+                    randomAccessFile.close();
+                }
 
                 // 检查数据内容
                 if (total <= 0) {
@@ -254,9 +256,9 @@ public final class HlsDownloadTask extends ActivityEvent {
                     if (downService != null) {
                         // 403, 404 and 410 are reported as an expired link; other codes are
                         // reported with their number.
-                        downService.handleCreateError(new Exception(response.code() == 403 || response
+                        throw new IOException(response.code() == 403 || response
                                 .code() == 404 || response.code() == 410 ? "M3U8链接已失效，请重新获取资源"
-                                : response.code() + ": M3U8连接失败"));
+                                : response.code() + ": M3U8连接失败");
                     }
                 }
             }
@@ -281,6 +283,7 @@ public final class HlsDownloadTask extends ActivityEvent {
         StringBuilder builder = new StringBuilder();
 
         Uri source = Uri.parse(hls.url);
+        try {
         while (true) {
             line = reader.readLine();
             if (line == null) {
@@ -423,6 +426,9 @@ public final class HlsDownloadTask extends ActivityEvent {
             // Every line, rewritten or not, is kept in its original order.
             builder.append(line).append("\n");
 
+        }
+        } finally {
+            reader.close();
         }
 
 
