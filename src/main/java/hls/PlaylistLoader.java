@@ -72,6 +72,7 @@ public final class PlaylistLoader extends Thread {
         String currentInfo = "#EXTINF:10,";
         TSKey currentKey = null;
         String lastKeyUrl = null;
+        TSKey lastKey = null;
         // getBytes() and InputStreamReader both use the platform default charset.
         BufferedReader reader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(content.getBytes())));
         Uri baseUri = Uri.parse(task.url);
@@ -93,6 +94,9 @@ public final class PlaylistLoader extends Thread {
                         // A key already stored under the same absolute URL is reused, and its
                         // bytes are not fetched again.
                         currentKey = (TSKey) RxSchedulers.queryFor(TSKey.class).equal(TSKey_.keyUrl, fullKeyUrl).build().findFirst();
+                        if (currentKey == null && fullKeyUrl.equals(lastKeyUrl)) {
+                            currentKey = lastKey;
+                        }
                         if (currentKey == null) {
                             currentKey = new TSKey();
                             currentKey.keyUrl = fullKeyUrl;
@@ -101,6 +105,7 @@ public final class PlaylistLoader extends Thread {
                             // does not trigger a second request.
                             if (!TextUtils.isEmpty(currentKey.keyUrl) && (TextUtils.isEmpty(lastKeyUrl) || !currentKey.keyUrl.equals(lastKeyUrl))) {
                                 lastKeyUrl = currentKey.keyUrl;
+                                lastKey = currentKey;
                                 OkHttpClient client = NetworkManager.buildClient(null, NetworkManager.hostCookieJar, null, true, true);
                                 Request.Builder keyReqBuilder = new Request.Builder().url(lastKeyUrl);
                                 if (task.headers != null && task.headers.size() > 0) {
