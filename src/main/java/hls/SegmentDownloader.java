@@ -52,6 +52,9 @@ public final class SegmentDownloader extends Thread implements TaskControl {
             listener.onTsDone(task);
             return;
         }
+        if (task.downStatus == 4) {
+            return;
+        }
         task.downStatus = 3;
         TSKey key = HelperUtils.getTsKey(task);
         if (key != null) {
@@ -68,6 +71,7 @@ public final class SegmentDownloader extends Thread implements TaskControl {
                         raf.write(key.key);
                     }
                 } else {
+                    keyFile.delete();
                     throw new Exception("HLS密钥下载失败");
                 }
             }
@@ -152,6 +156,8 @@ public final class SegmentDownloader extends Thread implements TaskControl {
                     // Linear backoff: 700, 1400, 2100, 2800 ms for retries 1 to 4.
                     Thread.sleep(retryCount * 700L);
                 } catch (InterruptedException ignored) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 downloadWithRetry();
             } else {
