@@ -74,7 +74,7 @@ public class HlsGroup implements TaskControl, Runnable {
     /**
      * Starts idle, paused or failed segments while fewer than threadsNumber are downloading.
      */
-    public void startSegments() {
+    public synchronized void startSegments() {
         for (Object item : tsList) {
             TS ts = (TS) item;
             if (downloading.size() >= App.userSettings.threadsNumber || download.downStatus == 6) {

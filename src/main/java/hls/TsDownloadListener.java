@@ -37,15 +37,18 @@ public final class TsDownloadListener implements TsListener {
         }
         finishedMap.put(ts.savePath + File.separator + ts.fileName, ts);
         owner.fileLengths.put(ts.savePath + File.separator + ts.fileName, ts.fileLenth);
-        Iterator i = tsList.iterator();
-        while (i.hasNext()) {
-            TS ts2 = (TS) i.next();
-            // 仅在并发数未满且整体下载未出错时启动待下载的分片
-            if (tasks.size() < App.userSettings.threadsNumber && owner.download.downStatus != 6) {
-                if (ts2.downStatus == 0 || ts2.downStatus == 4 || ts2.downStatus == 6) {
-                    SegmentDownloader downloader = new SegmentDownloader(ts2, owner.listener, owner.executor);
-                    downloader.enqueue();
-                    tasks.put(ts2.savePath + File.separator + ts2.fileName, downloader);
+        synchronized (owner) {
+            Iterator i = tsList.iterator();
+            while (i.hasNext()) {
+                TS ts2 = (TS) i.next();
+                // 仅在并发数未满且整体下载未出错时启动待下载的分片
+                if (tasks.size() < App.userSettings.threadsNumber && owner.download.downStatus != 6) {
+                    if ((ts2.downStatus == 0 || ts2.downStatus == 4 || ts2.downStatus == 6)
+                            && !tasks.containsKey(ts2.savePath + File.separator + ts2.fileName)) {
+                        SegmentDownloader downloader = new SegmentDownloader(ts2, owner.listener, owner.executor);
+                        tasks.put(ts2.savePath + File.separator + ts2.fileName, downloader);
+                        downloader.enqueue();
+                    }
                 }
             }
         }
