@@ -9,6 +9,7 @@ public class HtmlElement extends HtmlNode {
 
     public HtmlElement(HtmlTag tag) {
         this.tag = tag;
+        this.name = tag.name;
     }
 
     /** Whether this element's tag has the given (lower-case) name. */
