@@ -100,8 +100,8 @@ public final class HorizontalVideoItem2 extends ViewBinder {
 		videoAdapter.addItem(item);
 		recyclerView.setAdapter(videoAdapter);
 
-		// Restores only when the saved offset is positive.
-		if (videos.scrollOffset > 0) {
+		// Restores only when a position or offset was saved.
+		if (videos.scrollPosition > 0 || videos.scrollOffset != 0) {
 			layoutManager.scrollToPositionWithOffset(videos.scrollPosition, videos.scrollOffset);
 		}
 		RecyclerView.OnScrollListener scrollListener =

@@ -57,8 +57,8 @@ public final class NestedVideoListCell extends ViewBinder {
         CompositeVideoAdapter adapter = new CompositeVideoAdapter(manager);
         adapter.addItem(new FilterAdapter2(new GridLayoutHelper(1), videos));
         rv.setAdapter(adapter);
-        // A saved offset of 0 or less skips the restore, so the list starts at its first item.
-        if (videos.scrollOffset > 0) {
+        // With nothing saved the list starts at its first item.
+        if (videos.scrollPosition > 0 || videos.scrollOffset != 0) {
             manager.scrollToPositionWithOffset(videos.scrollPosition, videos.scrollOffset);
         }
         Object previousSaver = rv.getTag(R.id.recycler_view);
