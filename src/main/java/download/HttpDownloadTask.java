@@ -54,8 +54,12 @@ public final class HttpDownloadTask extends tasks.ActivityEvent {
     public HttpDownloadTask(String url, Map headers, String savePath, String imgUrl, String fileName, long id, String title, String from) {
         this.executor = DownService.downloadExecutor;
         // This assigns the parameter, not the field; this.url only gets the decoded value at the
-        // end of the constructor.
-        url = URLDecoder.decode(url.trim());
+        // end of the constructor. A URL that cannot be decoded is kept as it is.
+        url = url.trim();
+        try {
+            url = URLDecoder.decode(url);
+        } catch (IllegalArgumentException ignored) {
+        }
         this.download = new Download();
         this.download.url = "";
         this.download.vod_id = id;

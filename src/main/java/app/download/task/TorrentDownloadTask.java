@@ -50,7 +50,10 @@ public final class TorrentDownloadTask extends ActivityEvent {
         if (url.toLowerCase().startsWith("thunder")) {
             url = XLDownloadManager.getInstance().parserThunderUrl(url);
         }
-        url = URLDecoder.decode(url);
+        try {
+            url = URLDecoder.decode(url);
+        } catch (IllegalArgumentException ignored) {
+        }
         Uri uri = Uri.parse(url);
         if (uri == null) {
             this.error = new Exception("链接出错");
