@@ -926,12 +926,13 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
                     return new StringPair(title, "");
                 }
                 url = AppHelper.replaceUrlHost(url, host);
-            } else if (url.startsWith("/") && new File(url).exists()) {
+            } else if ("file".equals(dataSource.getUri().getScheme())
+                    && new File(dataSource.getUri().getPath()).exists()) {
                 String host = LocalCastHttpServer.localIpv4Address();
                 if (TextUtils.isEmpty(host)) {
                     return new StringPair(title, "");
                 }
-                url = "http://" + host + ":" + ensureLocalCastHttpServerStarted() + Uri.encode(url, "/");
+                url = "http://" + host + ":" + ensureLocalCastHttpServerStarted() + Uri.encode(dataSource.getUri().getPath(), "/");
             }
         } catch (SocketException e) {
             e.printStackTrace();
@@ -1931,7 +1932,7 @@ public class PlayerActivity extends BaseActivity implements PictureInPictureHost
             throw new IllegalStateException("thunder task failed");
         }
         if (info.mTaskStatus == 2 || info.mDownloadSize > 2 * 1024 * 1024) {
-            activity.dataSource.setUri(Uri.parse(new File(current.savePath, current.fileName).getAbsolutePath()));
+            activity.dataSource.setUri(Uri.fromFile(new File(current.savePath, current.fileName)));
             callStartResolvedPlayerForSession(activity.thunderSessionId, activity, activity.dataSource);
             return false;
         }

@@ -161,7 +161,7 @@ public final class PlayerItemsObserver implements Observer<List<PlayerItem>> {
                         }
                     } else {
                         // The file path is savePath + "/" + fileName.
-                        PlayerActivity.getDataSource(current).setUri(Uri.parse(local.savePath + "/" + local.fileName));
+                        PlayerActivity.getDataSource(current).setUri(Uri.fromFile(new java.io.File(local.savePath, local.fileName)));
                     }
                     PlayerActivity.callStartResolvedPlayerForSession(id, current, PlayerActivity.getDataSource(current));
                 }
