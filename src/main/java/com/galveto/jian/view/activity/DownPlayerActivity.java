@@ -121,8 +121,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
         String title = dataSource.getTitle();
         String url = dataSource.getUri().toString();
         // A loopback host can't be reached from another device, so it is replaced with the value
-        // from localIpv4Address(). When that is empty, the URL is blanked; after a SocketException
-        // the loopback URL is kept.
+        // from localIpv4Address(). When that is empty or fails, the URL is blanked.
         if (url.contains("//127.0.0.1") || url.contains("//localhost")
                 || url.contains("//0.0.0.0") || url.contains("//[::1]")) {
             try {
@@ -133,6 +132,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
                 url = AppHelper.replaceUrlHost(url, ip);
             } catch (SocketException e) {
                 e.printStackTrace();
+                return new StringPair(title, "");
             }
         } else if ("file".equals(dataSource.getUri().getScheme())
                 && new File(dataSource.getUri().getPath()).exists()) {
@@ -145,6 +145,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
                 url = "http://" + ip + ":" + port + Uri.encode(dataSource.getUri().getPath(), "/");
             } catch (Exception e) {
                 e.printStackTrace();
+                return new StringPair(title, "");
             }
         }
         return new StringPair(title, url);

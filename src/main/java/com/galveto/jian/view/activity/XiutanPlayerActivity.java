@@ -149,8 +149,8 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
     /**
      * Returns (title, url) for the cast screen. A local http URL gets its host replaced, and an
      * existing absolute file path is served through the cast HTTP server. An empty second value
-     * means no usable address, which showDlan checks. A thrown exception or a missing file leaves
-     * the URL as it was.
+     * means no usable address, which showDlan checks; so does a thrown exception. A missing file
+     * leaves the URL as it was.
      */
     private StringPair buildDlnaCastSource() {
         DataSource source = dataSource;
@@ -168,6 +168,7 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
                     netUrl = AppHelper.replaceUrlHost(netUrl, hostAddress);
                 } catch (SocketException e) {
                     e.printStackTrace();
+                    return new StringPair("", "");
                 }
             } else if (netUrl.startsWith("/")) {
                 File file = new File(netUrl);
@@ -180,8 +181,10 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
                         netUrl = "http://" + hostAddress + ":" + ensureLocalCastHttpServerStarted() + Uri.encode(netUrl, "/");
                     } catch (SocketException e) {
                         e.printStackTrace();
+                        return new StringPair("", "");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return new StringPair("", "");
                     }
                 }
             }
