@@ -55,6 +55,7 @@ public final class AllVideosObserver implements Observer<List> {
     @Override
     public void onError(Throwable e) {
         e.printStackTrace();
+        if (typeId != activity.typeId) return;
         if (activity.refreshLayout != null) {
             activity.refreshLayout.finishRefresh(0, false, null);
         }

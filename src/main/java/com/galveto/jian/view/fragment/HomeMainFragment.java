@@ -154,9 +154,11 @@ public class HomeMainFragment extends BaseFragment {
         if (moviesDisposable != null && !moviesDisposable.isDisposed()) {
             moviesDisposable.dispose();
         }
-        // Set before the disabled check, so the flag is true even when no request is sent.
+        // Set before the disabled check; with no request sent it is cleared and the refresh ends.
         loadingMovies = true;
         if (App.isRequestDisabled()) {
+            loadingMovies = false;
+            if (refreshLayout != null) refreshLayout.finishRefresh();
             return;
         }
         io.reactivex.Observable<List<Videos>> observable = NetworkManager.INSTANCE.getApi().homeVideos("Jww.Vod.HomeVideos")
