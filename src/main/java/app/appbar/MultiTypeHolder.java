@@ -521,7 +521,7 @@ public class MultiTypeHolder implements OnRecordCallBack, OnApplyWindowInsetsLis
 			query = new PlayerVideoRecord();
 			query.tag = dataSource.getTag();
 		}
-		query.url = dataSource.getUri().toString();
+		query.url = dataSource.getUri() != null ? dataSource.getUri().toString() : dataSource.getData();
 		query.time = i;
 		box.put(query);
 		return i;
