@@ -1,13 +1,11 @@
 package app.telvavik;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
 
 import bus.EventBus;
 import com.galveto.jian.utils.UrlExtractor;
-import com.galveto.jian.view.activity.RunnableDispatcher;
 import com.galveto.jian.view.view.VideoWebView;
 
 import java.util.HashMap;
@@ -70,11 +68,9 @@ public final class SnifferBridge {
           view.addSniffedUrl(request.getUrl().toString(), VideoWebView.copyHeaders(request));
         } else {
           final HashMap<String, String> headers2 = new HashMap<>();
-          ((Activity) (view.getContext())).runOnUiThread(new RunnableDispatcher(this, playerUrl, 27));
-          if (!TextUtils.isEmpty(view.pendingCookie)) {
-            headers2.put("Cookie", view.pendingCookie);
-            // The pending cookie goes to one new URL only and is then cleared.
-            view.pendingCookie = "";
+          String cookie = view.cookieManager.getCookie(playerUrl);
+          if (!TextUtils.isEmpty(cookie)) {
+            headers2.put("Cookie", cookie);
           }
           mVideos.put(playerUrl, headers2);
           EventBus.getInstance().post(mVideos, "onSniffer");

@@ -1,6 +1,5 @@
 package app.telvavik;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceRequest;
@@ -8,7 +7,6 @@ import android.webkit.WebResourceRequest;
 import bus.EventBus;
 
 import com.galveto.jian.utils.UrlExtractor;
-import com.galveto.jian.view.activity.RunnableDispatcher;
 import com.galveto.jian.view.view.DownVideoWebView;
 
 import java.util.HashMap;
@@ -86,12 +84,9 @@ public final class SnifferJsBridge {
         }
 
         Map<String, String> header = new HashMap<>();
-        Activity maintenance = (Activity) webView.getContext();
-        maintenance.runOnUiThread(new RunnableDispatcher(this, src, 24));
-
-        if (!TextUtils.isEmpty(webView.pendingReferer)) {
-            header.put("Cookie", webView.pendingReferer);
-            webView.pendingReferer = "";
+        String cookie = webView.cookieManager.getCookie(src);
+        if (!TextUtils.isEmpty(cookie)) {
+            header.put("Cookie", cookie);
         }
 
         newHeaders.put(src, header);

@@ -29,7 +29,6 @@ import com.galveto.jian.utils.VideoSourceHelper;
 import com.galveto.jian.utils.UrlExtractor;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.SwitchingWebViewClient;
-import com.galveto.jian.view.activity.RunnableDispatcher;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -394,10 +393,9 @@ public class DownVideoWebView extends WebView {
         }
 
         if (adVideoPlayerView.playerItem != null && adVideoPlayerView.playerItem.isCookieEnabled) {
-            ((Activity) adVideoPlayerView.getContext()).runOnUiThread(new RunnableDispatcher(adVideoPlayerView, url, 23));
-            if (!TextUtils.isEmpty(adVideoPlayerView.pendingCookie)) {
-                builder.addHeader("Cookie", adVideoPlayerView.pendingCookie);
-                adVideoPlayerView.pendingCookie = "";
+            String cookie = adVideoPlayerView.cookieManager.getCookie(url);
+            if (!TextUtils.isEmpty(cookie)) {
+                builder.addHeader("Cookie", cookie);
             }
         }
 

@@ -29,7 +29,6 @@ import com.galveto.jian.utils.VideoSourceHelper;
 import com.galveto.jian.view.activity.BaseActivity;
 import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.SwitchingWebViewClient;
-import com.galveto.jian.view.activity.RunnableDispatcher;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
