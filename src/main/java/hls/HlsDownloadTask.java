@@ -275,6 +275,7 @@ public final class HlsDownloadTask extends ActivityEvent {
         // added per segment line, carrying the latest EXTINF and EXT-X-KEY.
         BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
         String key = null;
+        TSKey fetchedKey = null;
         String line;
         // Used for any segment line that appears before the first #EXTINF.
         String extInf = "#EXTINF:10,";
@@ -371,6 +372,9 @@ public final class HlsDownloadTask extends ActivityEvent {
                         tsKey = (TSKey) RxSchedulers.queryFor(TSKey.class)
                                 .equal(TSKey_.keyUrl, keyUrl)
                                 .build().findFirst();
+                        if (tsKey == null && keyUrl.equals(key)) {
+                            tsKey = fetchedKey;
+                        }
                         if (tsKey == null) {
                             tsKey = new TSKey();
                             tsKey.keyUrl = keyUrl;
@@ -378,6 +382,7 @@ public final class HlsDownloadTask extends ActivityEvent {
                             if (!TextUtils.isEmpty(tsKey.keyUrl)) {
                                 if (TextUtils.isEmpty(key) || !tsKey.keyUrl.equals(key)) {
                                     key = tsKey.keyUrl;
+                                    fetchedKey = tsKey;
 
                                     OkHttpClient client = NetworkManager.buildClient(
                                             null,
