@@ -458,6 +458,7 @@ public class DownPlayerActivity extends BaseActivity implements OnPlayerEventLis
             DlnaManager.release();
         }
         if (mAssist != null) {
+            mReceiverGroup.getGroupValue().putBoolean("onDestroy", true);
             mAssist.reset();
             mAssist.destroy();
             mAssist = null;

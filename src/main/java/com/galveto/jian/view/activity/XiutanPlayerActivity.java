@@ -521,6 +521,7 @@ public class XiutanPlayerActivity extends BaseActivity implements OnPlayerEventL
         }
         // The player is released after DLNA cleanup. The PiP host methods check mAssist for null
         // after this.
+        mReceiverGroup.getGroupValue().putBoolean("onDestroy", true);
         mAssist.reset();
         mAssist.destroy();
         mAssist = null;
