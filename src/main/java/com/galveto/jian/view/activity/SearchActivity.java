@@ -21,6 +21,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.galveto.jian.R;
 import com.galveto.jian.utils.ClickRouter;
 import com.galveto.jian.utils.EditorActionDispatcher;
+import com.galveto.jian.view.fragment.SearchRecordsFragment;
+import com.galveto.jian.view.fragment.SearchVideosFragment;
 import com.google.android.material.appbar.AppBarLayout;
 
 import bus.EventBus;
@@ -147,6 +149,14 @@ public class SearchActivity extends BaseActivity {
         }
         searchEditText.setOnEditorActionListener(new EditorActionDispatcher(2, this));
         searchEditText.addTextChangedListener(this.textWatcher);
+        // Fragments restored after a re-creation are taken back rather than added again.
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof SearchRecordsFragment) {
+                searchRecordsFragment = fragment;
+            } else if (fragment instanceof SearchVideosFragment) {
+                searchVideoFragment = fragment;
+            }
+        }
         showRecords();
     }
 
