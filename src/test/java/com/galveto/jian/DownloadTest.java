@@ -206,6 +206,8 @@ public class DownloadTest {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(new File(folder, mp4.fileName).toPath()));
         }
         Download hls = completed().stream().filter(d -> d.downType == 1).findFirst().get();
+        // the record keeps the playlist it came from
+        assertTrue(hls.url.startsWith(server.base()));
         String playlist = new String(Files.readAllBytes(new File(folder, hls.fileName).toPath()), StandardCharsets.UTF_8);
         // the saved playlist points at the stored key and segments, which decrypt (IV = sequence) to TS packets
         String[] lines = playlist.split("\n");
@@ -319,6 +321,9 @@ public class DownloadTest {
     @Test
     public void addDownloadRefusesBadLinksAndTakesAnXgLinkAsXigua() throws Exception {
         openDownloads();
+        // re-created, as on rotation: the restored download screen is not added again
+        downs.recreate();
+        assertEquals(1, downs.get().getSupportFragmentManager().getFragments().size());
         View screen = downs.get().getWindow().getDecorView();
         int before = DownService.downloads.size();
         addLink("");
@@ -342,6 +347,11 @@ public class DownloadTest {
         Download xg = DownService.downloads.get(before);
         assertEquals(3, xg.downType);
         assertEquals("当前设备暂不支持该片源，请切换其他线路", xg.error.getMessage());
+        // a % that starts no escape is kept as it is: the link is tried, and the answer closes the progress
+        addLink(ApiServer.shared().base() + "media/1-0.mp4?t=50%");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
     }
 
     /** From the add entry's path label: the path dialog, FileDialog, a folder opened and saved; the next link goes there. */

@@ -20,6 +20,8 @@ public class ContentFilterTest {
         // only separators: empty once normalized
         assertEquals("先输入内容", ContentFilter.checkContent("...,,,"));
         assertEquals("内容重复过多，调整一下再发吧", ContentFilter.checkContent("哈哈哈哈哈哈哈哈哈哈哈哈哈哈"));
+        // a banned word, whatever its letters' case
+        assertEquals("内容不太合适，请调整下吧", ContentFilter.checkContent("AV视频"));
         // a disguised contact, found only after normalizing
         assertEquals("内容不能包含广告、链接或联系方式", ContentFilter.checkContent("加 v信 abc12345"));
         // a masked phone number
