@@ -64,7 +64,7 @@ public final class AdRefreshTask implements Runnable {
           return;
         } 
         // A blank render clears the ad and rebinds the list.
-        if (!CommonUtils.isViewBlank(v)) {
+        if (!CommonUtils.hasVisibleContent(v)) {
           w.clearAd(true);
           w.notifyDataSetChanged();
         } 

@@ -28,9 +28,9 @@ public final class BannerRefreshTask implements Runnable {
                 if (owner.disabled) {
                     return;
                 }
-                // Stops when there is no banner, a refresh is in progress, or the view is not
-                // reported blank.
-                if (owner.adView == null || owner.refreshing || CommonUtils.isViewBlank(owner.adView)) {
+                // Stops when there is no banner, a refresh is in progress, or the view shows
+                // content.
+                if (owner.adView == null || owner.refreshing || CommonUtils.hasVisibleContent(owner.adView)) {
                     return;
                 }
                 // loading is cleared here so the reload check below can pass.

@@ -590,7 +590,7 @@ public abstract class CommonUtils {
    /**
     * 将视图缩放绘制到 48x48 的位图上采样，非白色像素达到阈值时返回 true；采样失败时也返回 true。
     */
-   public static boolean isViewBlank(View view) {
+   public static boolean hasVisibleContent(View view) {
       if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return false;
       final int sampleSize = 48;
       final int darkThreshold = 32;

@@ -972,9 +972,9 @@ public class MenuUserFragment extends BaseFragment {
             scheduleUserNativeAdRenderGuard(adView);
             return;
         }
-        // Only an ad marked shown whose view is blank keeps its slot; the guard is just cleared.
+        // Only an ad marked shown whose view has content keeps its slot; the guard is just cleared.
         // Every other on-screen case releases the slot and retries after 30 s.
-        if (userNativeAdShown && CommonUtils.isViewBlank(adView)) {
+        if (userNativeAdShown && CommonUtils.hasVisibleContent(adView)) {
             userNativeAdRenderGuard = null;
             return;
         }
