@@ -185,15 +185,15 @@ public final class EpisodeGridCell extends ViewBinder {
             if (((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).isDown) {
                 h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(R.drawable.ic_item_video_seen_bg);
                 h.setTextColorById(R.id.tvod_cards_play_btn, ContextCompat.getColor(itemView.getContext(), R.color.tvod_show_video_Continue));
-                h.setStrikeThrough(Typeface.DEFAULT);
+                h.setTypeface(Typeface.DEFAULT);
             } else if (((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).click == 2) {
                 h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(R.drawable.ic_item_video_playing_bg);
                 h.setTextColorById(R.id.tvod_cards_play_btn, ContextCompat.getColor(itemView.getContext(), R.color.tvod_main_text_color));
-                h.setStrikeThrough(Typeface.DEFAULT_BOLD);
+                h.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(R.drawable.ic_item_video_bg);
                 h.setTextColorById(R.id.tvod_cards_play_btn, ContextCompat.getColor(itemView.getContext(), R.color.tvod_show_down_Continue));
-                h.setStrikeThrough(Typeface.DEFAULT);
+                h.setTypeface(Typeface.DEFAULT);
             }
             return;
         }
@@ -205,24 +205,24 @@ public final class EpisodeGridCell extends ViewBinder {
             if (((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).click == 2) {
                 h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(darkTheme ? R.drawable.ic_item_video_bgd : R.drawable.ic_item_videof_bg);
                 h.setTextColorById(R.id.tvod_cards_play_btn, cardButtonTextColor);
-                h.setStrikeThrough(Typeface.DEFAULT_BOLD);
+                h.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(darkTheme ? R.drawable.ic_item_videodt_bg : R.drawable.ic_item_videof_bg_seen);
                 h.setTextColorById(R.id.tvod_cards_play_btn, cardSecondaryDisabledTextColor);
-                h.setStrikeThrough(Typeface.DEFAULT);
+                h.setTypeface(Typeface.DEFAULT);
             }
         } else if (((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).click == 2) {
             h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(darkTheme ? R.drawable.ic_item_video_bgd : R.drawable.ic_item_videof_bg);
             h.setTextColorById(R.id.tvod_cards_play_btn, cardButtonTextColor);
-            h.setStrikeThrough(Typeface.DEFAULT_BOLD);
+            h.setTypeface(Typeface.DEFAULT_BOLD);
         } else if (((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).click == 0) {
             h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(darkTheme ? R.drawable.ic_item_videodt_bg : R.drawable.ic_item_videodf_bg);
             h.setTextColorById(R.id.tvod_cards_play_btn, cardButtonSecondaryTextColor);
-            h.setStrikeThrough(Typeface.DEFAULT);
+            h.setTypeface(Typeface.DEFAULT);
         } else if (((com.galveto.jian.base.Player) videos.getPlayers().get(playerIndex)).click == 1) {
             h.findView(R.id.tvod_cards_play_btn).setBackgroundResource(darkTheme ? R.drawable.ic_item_videodt_bg : R.drawable.ic_item_videodf_bg);
             h.setTextColorById(R.id.tvod_cards_play_btn, darkTheme ? cardDisabledTextColor : cardButtonSecondaryTextColor);
-            h.setStrikeThrough(Typeface.DEFAULT);
+            h.setTypeface(Typeface.DEFAULT);
         }
     }
 }

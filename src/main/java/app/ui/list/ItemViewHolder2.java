@@ -1,5 +1,6 @@
 package app.ui.list;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.SparseArray;
 import android.view.View;
@@ -109,16 +110,16 @@ public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Acts only on text2. It ORs 128 into the existing paint flags and keeps the flags already
-     * set.
+     * Acts only on text2: sets its typeface and ORs Paint.SUBPIXEL_TEXT_FLAG into the existing
+     * paint flags, keeping the flags already set.
      */
-    public final void setStrikeThrough(Typeface typeface) {
+    public final void setTypeface(Typeface typeface) {
         TextView textView = (TextView) findView(R.id.text2);
         if (textView == null) {
             return;
         }
         textView.setTypeface(typeface);
-        textView.setPaintFlags(textView.getPaintFlags() | 128);
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
     }
 
     public final void setViewVisibleOrHidden(int id, boolean z) {
