@@ -12,9 +12,9 @@ import java.util.List;
  * playback.
  */
 public final class ShortDramaPageObserver implements Observer {
-	public ShortDramaPageObserver(MenuShortDramaFragment fragment, boolean append) {
+	public ShortDramaPageObserver(MenuShortDramaFragment fragment, boolean refresh) {
 		this.fragment = fragment;
-        this.append = append;
+        this.refresh = refresh;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class ShortDramaPageObserver implements Observer {
 		final List list = (List) androidxCollectionsObjectList;
 		MenuShortDramaFragment.clearLoading(fragment);
 		MenuShortDramaFragment.hideLoading(fragment);
-		if (append) {
+		if (refresh) {
 			// Replace the whole list
 			VideoListAdapter adapter = MenuShortDramaFragment.getAdapter(fragment);
 			ArrayList items = adapter.videos;
@@ -84,5 +84,5 @@ public final class ShortDramaPageObserver implements Observer {
 	}
 
 	public final MenuShortDramaFragment fragment;
-    public final boolean append;
+    public final boolean refresh;
 }
