@@ -66,7 +66,7 @@ import com.galveto.jian.view.fragment.DownFragment;
 import server.ApiServer;
 
 /**
- * Downloads (job 6): from the app's start, DownService started by MainActivity; on the video page the episodes
+ * Downloads: from the app's start, DownService started by MainActivity; on the video page the episodes
  * of each source are picked (DownPlayersDialog, Jww.Vod.DownPlayer) and downloaded into the chosen folder, the
  * mp4 over HTTP and the HLS stream with its AES key (the chooser hints when none is picked); the download screens
  * list them under the video's name and the offline player

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The check that comments, replies and feedback go through before they are posted. */
 @RunWith(RobolectricTestRunner.class)
-// App, which the manifest names, is not in the build yet
 public class ContentFilterTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.ApiServer;
 
 /**
- * Web plugins (job 7): the find tab lists the stand-in's plugin sites, a site opens in the plugin browser, the
+ * Web plugins: the find tab lists the stand-in's plugin sites, a site opens in the plugin browser, the
  * video its page requests is sniffed through the WebView client and plays in the sniffed-video player through
  * the local HLS proxy; the page is bookmarked, listed in the bookmarks and opened again from there. (A WebView runs no page scripts under
  * Robolectric: the test hands the client the request the page's video element makes.)

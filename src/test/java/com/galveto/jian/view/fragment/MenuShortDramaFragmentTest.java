@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import server.ApiServer;
 
 /**
- * Short-drama tab (job 8): shown when the host list enables it, it lists the stand-in's short videos, the
+ * Short-drama tab: shown when the host list enables it, it lists the stand-in's short videos, the
  * visible drama reaches the player with the URL of its first episode (on mobile data too, before the app sets
  * its player up), a comment posted on it is listed, replied to and deleted, its landscape button opens its video
  * page, and scrolling to the end of the feed loads the next page. The card's speed, serial, episode, collect and

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ApiServer;
 
-/** App update and the remove-ads reward (job 11), from the user tab against the stand-in server and ad SDK. */
+/** App update and the remove-ads reward, from the user tab against the stand-in server and ad SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAdsTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
 
-/** The user tab (job 9): the logged-in user, the profile, the settings and the pages the tab opens. */
+/** The user tab: the logged-in user, the profile, the settings and the pages the tab opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
