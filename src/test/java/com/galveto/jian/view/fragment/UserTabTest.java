@@ -44,6 +44,7 @@ import com.galveto.jian.view.activity.PlayerActivity;
 import com.galveto.jian.view.activity.PlayerRecordsActivity;
 import com.galveto.jian.view.activity.ShareActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -191,8 +192,10 @@ public class UserTabTest {
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // read as the plain, upright code it is: without that hint about one share URL (port) in 150 is not found
         assertEquals(App.appUpdate.getShare_url(), new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                java.util.Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         click(main, 2131296592);
         CommentNoticeActivity notices = next(main, CommentNoticeActivity.class);
