@@ -92,7 +92,8 @@ public class PlayerCastTest {
 
         ARouter.getInstance().build("/player/video").withLong("video_id", 4L).withString("vod_name", "长街旧事").navigation();
         PlayerActivity page = AppRun.next(PlayerActivity.class);
-        AppRun.idleUntil(() -> PlayerActivity.getDataSource(page) != null);
+        // the page's data source exists from its start; casting waits for the URI the episode's answer gives it
+        AppRun.idleUntil(() -> PlayerActivity.getDataSource(page) != null && PlayerActivity.getDataSource(page).getUri() != null);
         Intent fromPage = castButton(page);
         assertEquals(PlayerActivity.getDataSource(page).getUri().toString().replace("127.0.0.1", LocalCastHttpServer.localIpv4Address()),
                 fromPage.getStringExtra("dlna_url"));
