@@ -230,9 +230,6 @@ public final class HlsDownloadTask extends ActivityEvent {
                         randomAccessFile.write(buffer, 0, len);
                         total += len;
                     }
-
-                    is.close();
-                    randomAccessFile.close();
                 }
 
                 // 检查数据内容
@@ -441,8 +438,6 @@ public final class HlsDownloadTask extends ActivityEvent {
         // content is already held in builder.
         FileWriter writer = new FileWriter(file.getPath(), false);
         BufferedWriter bufferedWriter = new BufferedWriter(writer);
-
-        reader.close();
 
         // Without EXT-X-ENDLIST the playlist is treated as live.
         if (!builder.toString().contains("EXT-X-ENDLIST")) {

@@ -1,6 +1,5 @@
 package hls;
 
-import com.galveto.jian.app.App;
 import com.galveto.jian.base.Download;
 import com.galveto.jian.base.TS;
 import com.galveto.jian.utils.BoxStoreHolder;
@@ -37,21 +36,8 @@ public final class TsDownloadListener implements TsListener {
         }
         finishedMap.put(ts.savePath + File.separator + ts.fileName, ts);
         owner.fileLengths.put(ts.savePath + File.separator + ts.fileName, ts.fileLenth);
-        synchronized (owner) {
-            Iterator i = tsList.iterator();
-            while (i.hasNext()) {
-                TS ts2 = (TS) i.next();
-                // 仅在并发数未满且整体下载未出错时启动待下载的分片
-                if (tasks.size() < App.userSettings.threadsNumber && owner.download.downStatus != 6) {
-                    if ((ts2.downStatus == 0 || ts2.downStatus == 4 || ts2.downStatus == 6)
-                            && !tasks.containsKey(ts2.savePath + File.separator + ts2.fileName)) {
-                        SegmentDownloader downloader = new SegmentDownloader(ts2, owner.listener, owner.executor);
-                        tasks.put(ts2.savePath + File.separator + ts2.fileName, downloader);
-                        downloader.enqueue();
-                    }
-                }
-            }
-        }
+        // 仅在并发数未满且整体下载未出错时启动待下载的分片
+        owner.startSegments();
         // Finishes only when every segment in tsList has a finished entry.
         if (finishedMap.size() == tsList.size()) {
             owner.finish();

@@ -35,8 +35,6 @@ import com.king.zxing.CaptureHelper;
 import app.adapter.MultiRoleAdapter;
 import app.ui.list.BannerAdAdapter;
 import app.ui.list.NativeAdListener;
-import app.telvavik.SnifferBridge;
-import app.telvavik.SnifferJsBridge;
 import app.telvavik.UserAgentBridge;
 import app.telvavik.UserAgentBridge2;
 
@@ -211,19 +209,6 @@ public final class RunnableDispatcher implements Runnable {
                 view.requestLayout();
                 view.invalidate();
                 return;
-            case 23:
-                DownVideoWebView downVideoWebView = (DownVideoWebView) this.target;
-                String downCookieUrl = (String) this.argument;
-                // Reads the cookie for the given URL now and keeps it on the view; whatever
-                // getCookie returns, including null, is stored.
-                downVideoWebView.pendingCookie = downVideoWebView.cookieManager.getCookie(downCookieUrl);
-                return;
-            case 24:
-                SnifferJsBridge snifferJsBridge = (SnifferJsBridge) this.target;
-                String snifferCookieUrl = (String) this.argument;
-                DownVideoWebView jsBridgeWebView = snifferJsBridge.webView;
-                jsBridgeWebView.pendingReferer = jsBridgeWebView.cookieManager.getCookie(snifferCookieUrl);
-                return;
             case 25:
                 UserAgentBridge userAgentBridge = (UserAgentBridge) this.target;
                 String downUserAgent = (String) this.argument;
@@ -231,17 +216,6 @@ public final class RunnableDispatcher implements Runnable {
                 // A null or empty user agent falls back to the view's own userAgent field, since
                 // TextUtils.isEmpty treats null as empty.
                 agentWebView.getSettings().setUserAgentString(TextUtils.isEmpty(downUserAgent) ? agentWebView.userAgent : downUserAgent);
-                return;
-            case 26:
-                VideoWebView videoWebView = (VideoWebView) this.target;
-                String videoCookieUrl = (String) this.argument;
-                videoWebView.cookieHeader = videoWebView.cookieManager.getCookie(videoCookieUrl);
-                return;
-            case 27:
-                SnifferBridge snifferBridge = (SnifferBridge) this.target;
-                String snifferVideoCookieUrl = (String) this.argument;
-                VideoWebView bridgeWebView = snifferBridge.webView;
-                bridgeWebView.pendingCookie = bridgeWebView.cookieManager.getCookie(snifferVideoCookieUrl);
                 return;
             case 28:
                 UserAgentBridge2 userAgentBridge2 = (UserAgentBridge2) this.target;

@@ -86,8 +86,6 @@ public class DownVideoWebView extends WebView {
      **/
     public int refererMode = ZERO_VALUE - 1;
     public String pageReferer = null;
-    public String pendingCookie = "";
-    public String pendingReferer = "";
 
     public final ConcurrentHashMap sniffedHeaders = new ConcurrentHashMap<>();
     public final ConcurrentHashMap cookieCache = new ConcurrentHashMap<>();

@@ -83,8 +83,6 @@ public class VideoWebView extends WebView {
     public String pendingUrl;
     public PlayerItem currentPlayerItem;
     public String userAgent;
-    public String cookieHeader = "";
-    public String pendingCookie = "";
     public final ConcurrentHashMap<String, HashMap<String, String>> sniffedResources = new ConcurrentHashMap();
     public final ConcurrentHashMap<String, WebResourceRequest> visitedUrls = new ConcurrentHashMap();
     public final CopyOnWriteArrayList<String> urlHistory = new CopyOnWriteArrayList();
