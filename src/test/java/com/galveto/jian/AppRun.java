@@ -20,6 +20,9 @@ import com.galveto.jian.view.activity.MainActivity;
 import com.galveto.jian.view.activity.SplashActivity;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -47,11 +50,13 @@ public final class AppRun {
     /** SplashActivity → MainActivity against the stand-in, once the host list and this start's own login are in. */
     public static MainActivity startMain() throws Exception {
         ApiServer.shared();
-        // App's handler ends the test JVM (status 10) and keeps its report among this test's files: the log shows why
+        // App's handler ends the test JVM (status 10) and keeps its report among this test's files; System.err goes to
+        // the app's log by then, so why is written to the JVM's own stderr, which the build's output shows
         Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            System.err.println("uncaught on " + thread.getName());
-            e.printStackTrace();
+            PrintStream err = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+            err.println("uncaught on " + thread.getName());
+            e.printStackTrace(err);
             app.uncaughtException(thread, e);
         });
         // an earlier test of the run leaves its App.currentUser: App.loginUser drops the session cookie before it logs
