@@ -9,6 +9,7 @@ public class RunnableClickListener extends HtmlNode {
 
     public RunnableClickListener(String text) {
         this.text = text;
+        super.text = text;
     }
 
     public String text() {

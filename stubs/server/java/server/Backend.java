@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -65,6 +66,8 @@ public final class Backend {
     /** Feedback, error reports and danmaku reports, in arrival order. */
     public final List<JSONObject> reports = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** How many times each service has been called, as tests count requests. */
+    public final Map<String, Integer> calls = new ConcurrentHashMap<>();
 
     Backend(String base) throws IOException {
         this.base = base;
@@ -84,6 +87,7 @@ public final class Backend {
     /** Answers one service with its form fields p (all strings); session is the login cookie or null. */
     public synchronized Object call(String service, JSONObject p, String session) {
         JSONObject user = session == null ? null : sessions.get(session);
+        calls.merge(service, 1, Integer::sum);
         switch (service) {
             case "Jww.App.Host": return hosts(p.getIntValue("versionCode"));
             case "Jww.App.Update": return update();

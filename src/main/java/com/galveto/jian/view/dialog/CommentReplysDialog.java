@@ -124,6 +124,13 @@ public class CommentReplysDialog extends BaseDialog {
     TextView counterView;
 
     /**
+     * No-argument form for framework re-creation: an empty sheet without the input bar.
+     */
+    public CommentReplysDialog() {
+        this(null, null, 0L, 0, false, null);
+    }
+
+    /**
      * A null comments list leaves the dialog empty. The views are not bound yet, so everything
      * else waits for onCreateView.
      */

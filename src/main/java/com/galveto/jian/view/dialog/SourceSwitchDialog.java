@@ -59,6 +59,13 @@ public class SourceSwitchDialog extends BottomSheetDialogFragment {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public Unbinder unbinder;
 
+    /**
+     * No-argument form for framework re-creation: a sheet with no sources, closed by its back.
+     */
+    public SourceSwitchDialog() {
+        this(null, null, false, null, null, 0);
+    }
+
     public SourceSwitchDialog(List<Videos> sources, String sourceKey, boolean showTitle, String title, VideoSourceCallback adapter, int style) {
         if (sources != null) {
             this.sourceVideos.addAll(sources);

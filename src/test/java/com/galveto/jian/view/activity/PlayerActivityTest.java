@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ApiServer;
 
@@ -95,7 +96,8 @@ public class PlayerActivityTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(4L, open.getLongExtra("video_id", 0));
 
-        PlayerActivity page = Robolectric.buildActivity(PlayerActivity.class, open).setup().get();
+        ActivityController<PlayerActivity> pageController = Robolectric.buildActivity(PlayerActivity.class, open).setup();
+        PlayerActivity page = pageController.get();
         RelationAssist assist = PlayerActivity.getAssist(page);
         for (int i = 0; i < 100 && !assist.isPlaying(); i++) {
             idle(100);
@@ -159,6 +161,12 @@ public class PlayerActivityTest {
             idle(100);
         }
         assertEquals(server.base() + "media/4-1.mp4", PlayerActivity.getDataSource(page).getUri().toString());
+
+        // re-created with the source menu open, as the system restores a page: the menu comes back
+        page.findViewById(com.galveto.jian.R.id.detail_all_channels_entry).performClick();
+        idle(300);
+        assertTrue(pageController.recreate().get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SourceSwitchDialog));
+        pageController.pause().stop().destroy();
     }
 
     @Test

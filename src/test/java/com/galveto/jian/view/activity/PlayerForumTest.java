@@ -30,8 +30,10 @@ import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -219,7 +221,10 @@ public class PlayerForumTest {
         }
         IntSupplier replies = () -> server(() -> serverForums(43).get(0).getJSONObject("forum").getIntValue("forum_reply_count"));
 
-        PlayerActivity player = open(43);
+        ARouter.getInstance().build("/player/video").withLong("video_id", 43L).navigation();
+        ActivityController<PlayerActivity> page = Robolectric.buildActivity(PlayerActivity.class, AppRun.nextStarted()).setup();
+        PlayerActivity player = page.get();
+        AppRun.idleUntil(() -> !PlayerActivity.isActivityLoad(player));
         // the comments tab, beside 详情 (its label carries the count)
         ((ViewGroup) AppRun.findText(player.getWindow().getDecorView(), "详情").getParent()).getChildAt(1).performClick();
         AppRun.idleUntil(() -> AppRun.findText(player.dataRecyclerView, "长楼主贴") != null);
@@ -242,6 +247,10 @@ public class PlayerForumTest {
         Predicate<TextView> waitMessage = view -> view.getText().toString().startsWith("回复发送中，请 ");
         assertTrue(AppRun.idleUntil(() -> AppRun.findText(sheet, waitMessage) != null));
         assertEquals(5, replies.getAsInt());
+
+        // re-created with the sheet open, as the system restores a page: the sheet comes back
+        assertNotNull(page.recreate().get().getSupportFragmentManager().findFragmentByTag("commentReplys"));
+        page.pause().stop().destroy();
     }
 
     @Test

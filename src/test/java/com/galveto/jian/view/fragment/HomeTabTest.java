@@ -36,6 +36,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +46,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
 
 
 /**
@@ -107,6 +110,15 @@ public class HomeTabTest {
         // its load-more (the footer reached) brings the second page
         movies.refreshLayout.autoLoadMore();
         await(() -> movies.adapter.getItemCount() > 1 + 24);
+        // the third page holds the 49th movie; the fourth is empty (an API error, 9999), which is asked once
+        await(() -> !movies.loading && movies.refreshLayout.getState() == RefreshState.None);
+        movies.refreshLayout.autoLoadMore();
+        await(() -> movies.adapter.getItemCount() == 1 + 49 && !movies.loading && movies.refreshLayout.getState() == RefreshState.None);
+        Map<String, Integer> calls = ApiServer.shared().backend().calls;
+        int asked = calls.get("Jww.Vod.Videos");
+        movies.refreshLayout.autoLoadMore();
+        await(() -> calls.get("Jww.Vod.Videos") > asked && !movies.loading);
+        assertEquals(asked + 1, (int) calls.get("Jww.Vod.Videos"));
 
         // the rank tab (Jww.Vod.Rank): the week's overall rank, most watched first
         ViewGroup nav = main.findViewById(2131297947);
