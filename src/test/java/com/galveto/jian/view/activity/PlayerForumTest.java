@@ -24,6 +24,7 @@ import com.galveto.jian.view.dialog.CommentReplysDialog;
 import com.kk.taurus.playerbase.assist.RelationAssist;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 import java.util.function.Predicate;
 
@@ -258,6 +259,10 @@ public class PlayerForumTest {
         AppRun.startMain();
         PlayerActivity player = open(40);
         AppRun.findText(player.getWindow().getDecorView(), "评论").performClick();
+        AppRun.idleUntil(() -> !PlayerActivity.isActivityLoad(player));
+        // the page's count load (600 ms after the detail, again while no comment is listed) lands first: the list it
+        // brings would replace the rows, and the icon tapped below with them
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         AppRun.idleUntil(() -> !PlayerActivity.isActivityLoad(player));
         send(player, "值得一看");
         View up = AppRun.row(AppRun.findText(player.dataRecyclerView, "值得一看")).findViewById(R.id.thread_reply_up_icon);
