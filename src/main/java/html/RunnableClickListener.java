@@ -5,11 +5,8 @@ package html;
  */
 public class RunnableClickListener extends HtmlNode {
 
-    private final String text;
-
     public RunnableClickListener(String text) {
         this.text = text;
-        super.text = text;
     }
 
     public String text() {

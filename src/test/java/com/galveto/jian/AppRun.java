@@ -29,6 +29,7 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.ApiServer;
@@ -141,11 +142,16 @@ public final class AppRun {
 
     /** The activity the next route opens (after ARouter's interceptors, on a pool thread), created, started and resumed. */
     public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        return nextController(type).get();
+    }
+
+    /** The same activity's controller, for a test that re-creates or destroys it. */
+    public static <T extends Activity> ActivityController<T> nextController(Class<T> type) throws InterruptedException {
         Intent intent = nextStarted();
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /**

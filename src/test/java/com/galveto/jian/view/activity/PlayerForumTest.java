@@ -31,7 +31,6 @@ import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -223,7 +222,7 @@ public class PlayerForumTest {
         IntSupplier replies = () -> server(() -> serverForums(43).get(0).getJSONObject("forum").getIntValue("forum_reply_count"));
 
         ARouter.getInstance().build("/player/video").withLong("video_id", 43L).navigation();
-        ActivityController<PlayerActivity> page = Robolectric.buildActivity(PlayerActivity.class, AppRun.nextStarted()).setup();
+        ActivityController<PlayerActivity> page = AppRun.nextController(PlayerActivity.class);
         PlayerActivity player = page.get();
         AppRun.idleUntil(() -> !PlayerActivity.isActivityLoad(player));
         // the comments tab, beside 详情 (its label carries the count)
